@@ -1,0 +1,119 @@
+package com.evnotor.home.adapter.home.booking;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnotor.home.R;
+import com.evnotor.home.entity.ordertablehouse.ChooseTimeItemEntity;
+import com.evnotor.home.entity.ordertablehouse.OrderTimeItemEntity;
+import com.evnotor.home.event.ShareInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import online.bellenex.DateUtils;
+
+public class NextDayTimeAdapter extends RecyclerView.Adapter<NextDayTimeAdapter.TimeHolder> {
+    private Context context;
+    private ArrayList<OrderTimeItemEntity> orderTimes = new ArrayList<>();
+    private ChooseTimeItemEntity chooseTimeItemEntity=new ChooseTimeItemEntity();
+    private TimeHolder timeHolder;
+    private ArrayList<OrderTimeItemEntity> removeTimeList=new ArrayList<>();
+    private ArrayList<ChooseTimeItemEntity>chooseTimeItemEntities=new ArrayList<>();
+    private  NextDayTimeAdapter.SelectionListener selectionListener;
+    private int selectedPosition = -1;
+    private ClearListener clearListener;
+    private ShareInfo shareInfo;
+   public NextDayTimeAdapter(Context context, ArrayList<OrderTimeItemEntity>orderTimeItemEntities,
+                             ArrayList<ChooseTimeItemEntity>chooseTimeItemEntities,ClearListener listener){
+       this.context=context;
+       this.orderTimes=orderTimeItemEntities;
+       this.chooseTimeItemEntities=chooseTimeItemEntities;
+       this.clearListener=listener;
+   }
+
+
+    @Override
+    public int getItemCount() {
+        return orderTimes.size();
+    }
+
+    @Override
+    public TimeHolder onCreateViewHolder(ViewGroup p_rv_0, int p_menu_1) {
+        View view = LayoutInflater.from(p_rv_0.getContext()).inflate(R.layout.item_ordertime_button, p_rv_0, false);
+        timeHolder = new TimeHolder(view);
+        timeHolder.timeText=view.findViewById(R.id.itemTime);
+        return timeHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(TimeHolder timeHolder, final int position) {
+        timeHolder.timeText.setText(orderTimes.get(position).time);
+        if (orderTimes.get(position).canChoose) {
+            if (chooseTimeItemEntities.size()>0&&chooseTimeItemEntities.get(0).position == position) {
+                timeHolder.timeText.setBackground(context.getResources().getDrawable(R.drawable.order_time_check_bg));
+                timeHolder.timeText.setTextColor(Color.WHITE);
+            } else {
+                timeHolder.timeText.setBackground(context.getResources().getDrawable(R.drawable.order_time_can_bg));
+                timeHolder.timeText.setTextColor(context.getResources().getColor(R.color.black));
+
+            }
+            timeHolder.timeText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    chooseTimeItemEntities.clear();
+                    chooseTimeItemEntity.time=orderTimes.get(position).time;
+                    chooseTimeItemEntity.position=position;
+                    chooseTimeItemEntities.add(chooseTimeItemEntity);
+                    removeTimeList.clear();
+                    notifyDataSetChanged();
+                    clearListener.onCleared();
+
+                    //发送所选的明天时间
+                    Calendar tomorrow=Calendar.getInstance();
+                    tomorrow.clear();
+                    tomorrow.set(DateUtils.getCurrentYear(),DateUtils.getCurrentMonth()-1,DateUtils.getCurrentDay()+1);
+                    if (shareInfo == null) {
+                        shareInfo = new ShareInfo();
+                    }
+                    shareInfo.title = "";
+                    shareInfo.summary = DateUtils.parseSlashMinuteToMillis(DateUtils.formatSlashDate(tomorrow) + " " + orderTimes.get(position).time);
+                    shareInfo.shareTarget = DateUtils.formatSlashDate(tomorrow) + " (" + DateUtils.formatWeekdayShort(tomorrow) + ") " + orderTimes.get(position).time;
+                    EventBus.a().d(shareInfo);
+                }
+            });
+        } else {
+            timeHolder.timeText.setBackground(context.getResources().getDrawable(R.drawable.order_time_no_bg));
+            timeHolder.timeText.setTextColor(context.getResources().getColor(R.color.my_home_bg));
+            timeHolder.timeText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+
+                }
+            });
+        }
+
+    }
+
+    public static class TimeHolder extends RecyclerView.ViewHolder {
+        public TextView timeText;
+
+        public TimeHolder(View itemView) {
+            super(itemView);
+        }
+    }
+    public interface SelectionListener {
+        void onSelected();
+    }
+    public interface ClearListener {
+        void onCleared();
+    }
+}

@@ -1,0 +1,24 @@
+package com.evnotor.home.entity.ordertablehouse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import online.bellenex.newpickview.pick.c.a_2;
+
+/**
+ * Description：预约时间
+ */
+public class LookTime implements Serializable, a_2 {
+
+    public String hour;
+    public ArrayList<String> minlist;
+
+    /**
+     * The picker label is the hour, which is null if hour is unset.
+     */
+    @Override
+    public String getPickerViewText() {
+        return hour;
+    }
+
+}

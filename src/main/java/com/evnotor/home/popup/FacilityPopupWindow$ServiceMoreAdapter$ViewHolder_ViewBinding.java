@@ -1,0 +1,41 @@
+package com.evnotor.home.popup;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evnotor.home.R;
+
+/**
+ * Binds tv and img of one facility row holder to their views by id.
+ */
+public class FacilityPopupWindow$ServiceMoreAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private FacilityPopupWindow.ServiceMoreAdapter.ViewHolder target;
+
+  @UiThread
+  public FacilityPopupWindow$ServiceMoreAdapter$ViewHolder_ViewBinding(FacilityPopupWindow.ServiceMoreAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Throws if the row layout lacks a view with this id or it has another type.
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FacilityPopupWindow.ServiceMoreAdapter.ViewHolder target = this.target;
+    // A second unbind throws. The first clears the holder's view fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv = null;
+    target.img = null;
+  }
+}

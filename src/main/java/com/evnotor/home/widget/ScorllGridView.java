@@ -1,0 +1,36 @@
+package com.evnotor.home.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * Measures like MyGridView: as tall as all its rows.
+ */
+public class ScorllGridView extends GridView {
+
+	public ScorllGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public ScorllGridView(Context context) {
+		super(context);
+	}
+
+	public ScorllGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	/**
+	 * The height the parent offers is ignored and replaced by an unbounded AT_MOST.
+	 */
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		
+		// Let the grid take its full height when placed inside a scrolling parent
+		heightMeasureSpec =MeasureSpec.makeMeasureSpec(0x1FFFFFFF, MeasureSpec.AT_MOST);
+		
+		// 0x1FFFFFFF equals Integer.MAX_VALUE >> 2 and fits the size bits of a MeasureSpec.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

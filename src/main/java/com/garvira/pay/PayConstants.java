@@ -1,0 +1,6 @@
+package com.garvira.pay;
+
+public class PayConstants
+{
+	public static String payResult = "";
+}
