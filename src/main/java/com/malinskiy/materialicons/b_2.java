@@ -33,7 +33,7 @@ public class b_2 extends Drawable {
         this.c = iconValue;
 
         this.d_3 = new TextPaint();
-        d_3.setTypeface(Iconify.a(context));
+        d_3.setTypeface(Iconify.getTypeface(context));
         // Outline by default; a(Paint.Style) switches the style.
         d_3.setStyle(Paint.Style.STROKE);
         d_3.setTextAlign(Paint.Align.CENTER);
@@ -71,7 +71,7 @@ public class b_2 extends Drawable {
      * @return this
      */
     public b_2 b(int dp) {
-        return c(d.a(b, dp));
+        return c(Utils.convertDpToPx(b, dp));
     }
 
     /**
@@ -159,7 +159,7 @@ public class b_2 extends Drawable {
     public boolean setState(int[] state) {
         int oldAlpha = d_3.getAlpha();
         // With f at 255, the other state gives 255 / 2 = 127 by integer division.
-        int newAlpha = d.a(state) ? this.f : this.f / 2;
+        int newAlpha = Utils.isEnabled(state) ? this.f : this.f / 2;
         d_3.setAlpha(newAlpha);
         // True only when the alpha actually changed, so the host redraws only then.
         return oldAlpha != newAlpha;

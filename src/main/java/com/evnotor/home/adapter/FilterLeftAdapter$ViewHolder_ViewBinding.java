@@ -18,8 +18,8 @@ public class FilterLeftAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FilterLeftAdapter$ViewHolder_ViewBinding(FilterLeftAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.llRootView = Utils.b(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
         } else {
             RequestManager requestManager = Glide.with(p_2);
             requestManager.load(item.getPath())
-                    .c(R.mipmap.icon_home_logo).into(imgSelected);
+                    .placeholder(R.mipmap.icon_home_logo).into(imgSelected);
             imgDelete.setVisibility(deletable ? View.VISIBLE : View.GONE);
         }
         imgDelete.setOnClickListener((final View v) -> {

@@ -108,8 +108,8 @@ public class AppContext extends MultiDexApplication {
                             initShare();
                             initJPush();
                             initCrashReport();
-                            MobclickAgent.a(true);
-                            MobclickAgent.b(true);
+                            MobclickAgent.setDebugMode(true);
+                            MobclickAgent.setCatchUncaughtExceptions(true);
                             typeface = Typeface.createFromAsset(getAssets(), "fonts/FuturaStd-Condensed.ttf");
                         }
                     })
@@ -118,7 +118,7 @@ public class AppContext extends MultiDexApplication {
 
             //位置服务
             initLocation();
-            org.greenrobot.eventbus.c.b().e(false).e();
+            org.greenrobot.eventbus.EventBus.builder().throwSubscriberException(false).installDefaultEventBus();
 
             com.hdhz.hezisdk.HzSDKManager.getInstance().setDebug(true).setKey("").init(this);
 
@@ -197,7 +197,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     private void initShare() {
-        com.umeng.commonsdk.b_2.a(this, 1, "");
+        com.umeng.commonsdk.UMConfigure.init(this, com.umeng.commonsdk.UMConfigure.DEVICE_TYPE_PHONE, "");
         PlatformConfig.setQQZone("", "");
         PlatformConfig.setSinaWeibo("", "", "http://www.rentals.example/sub/appdownload/");
         PlatformConfig.setWeixin("", "");

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.evnotor.home.R;
 import com.evnotor.home.base.BaseActivity;
@@ -124,7 +124,7 @@ public class AppStart extends BaseActivity {
             circleProgress.setAnimTime(3000);
             circleProgress.setValue(100);
             ImageLoader.loadImage(this, advertise.startScreenPics.get(picIndex).picUrl, adImg,
-                    new com.bumptech.glide.request.h().a(com.bumptech.glide.load.engine.h.a));
+                    new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
         }
     }
 
@@ -174,9 +174,9 @@ public class AppStart extends BaseActivity {
                 AppExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.request.c<File> future = d_2.a(AppStart.this)
-                                .b(advertise.startScreenPics.get(picIndex).picUrl)
-                                .d(500, 500);
+                        com.bumptech.glide.request.FutureTarget<File> future = Glide.with(AppStart.this)
+                                .download(advertise.startScreenPics.get(picIndex).picUrl)
+                                .submit(500, 500);
                         try {
                             File classPic = future.get();
                         } catch (InterruptedException e) {

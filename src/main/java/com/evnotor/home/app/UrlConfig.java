@@ -74,10 +74,18 @@ public class UrlConfig {
     private static String payStatusUrl;
 
     /**
+     * 系统属性 evnotor.host（如 http://127.0.0.1:8080）替换 URL 的协议和主机；未设置时保持原值。
+     */
+    private static String host(String url) {
+        String host = System.getProperty("evnotor.host");
+        return host == null ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
+    }
+
+    /**
      * Returns the same value as getGmlBaseUrl.
      */
     public static String getServerUrl(){
-        serverUrl = prodGmlBaseUrl;
+        serverUrl = host(prodGmlBaseUrl);
         return serverUrl;
     }
 
@@ -86,29 +94,29 @@ public class UrlConfig {
      * declared further down are already set when this reads them.
      */
     public static String getMlApiUrl() {
-        mlApiUrl = prodMlApiUrl;
+        mlApiUrl = host(prodMlApiUrl);
         return mlApiUrl;
     }
 
     public static String getPayStatusUrl() {
-        payStatusUrl = prodPayStatusUrl;
+        payStatusUrl = host(prodPayStatusUrl);
 
         return payStatusUrl;
     }
 
     public static String getGmlBaseUrl() {
-        gmlBaseUrl = prodGmlBaseUrl;
+        gmlBaseUrl = host(prodGmlBaseUrl);
 
         return gmlBaseUrl;
     }
 
     public static String getH5MlUrl() {
-        h5MlUrl = prodH5MlUrl;
+        h5MlUrl = host(prodH5MlUrl);
         return h5MlUrl;
     }
 
     public static String getRoomDetailUrl() {
-        roomDetailUrl = prodRoomDetailUrl;
+        roomDetailUrl = host(prodRoomDetailUrl);
         return roomDetailUrl;
     }
 

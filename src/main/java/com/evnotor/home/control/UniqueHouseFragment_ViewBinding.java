@@ -39,16 +39,16 @@ public class UniqueHouseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llRootView = Utils.b(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout
         .class);
-    target.ivComeHome = Utils.b(source, R.id.iv_come_home, "field 'ivComeHome'", ImageView
+    target.ivComeHome = Utils.findRequiredViewAsType(source, R.id.iv_come_home, "field 'ivComeHome'", ImageView
         .class);
-    target.tvComeHome = Utils.b(source, R.id.tv_come_home, "field 'tvComeHome'", TextView
+    target.tvComeHome = Utils.findRequiredViewAsType(source, R.id.tv_come_home, "field 'tvComeHome'", TextView
         .class);
     // One view serves both as the rlComeHome field and as a click source. The description string
     // names both, so a missing id reports both uses.
     view = Utils.findRequiredView(source, R.id.rl_come_home, "field 'rlComeHome' and method 'onViewClicked'");
-    target.rlComeHome = Utils.c(view, R.id.rl_come_home, "field 'rlComeHome'", RelativeLayout
+    target.rlComeHome = Utils.castView(view, R.id.rl_come_home, "field 'rlComeHome'", RelativeLayout
         .class);
     viewComeHome = view;
     // ButterKnife's debouncing listener drops a repeat click that arrives right after a previous
@@ -61,12 +61,12 @@ public class UniqueHouseFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivGoodNight = Utils.b(source, R.id.iv_good_night, "field 'ivGoodNight'", ImageView
+    target.ivGoodNight = Utils.findRequiredViewAsType(source, R.id.iv_good_night, "field 'ivGoodNight'", ImageView
         .class);
-    target.tvGoodNight = Utils.b(source, R.id.tv_good_night, "field 'tvGoodNight'", TextView
+    target.tvGoodNight = Utils.findRequiredViewAsType(source, R.id.tv_good_night, "field 'tvGoodNight'", TextView
         .class);
     view = Utils.findRequiredView(source, R.id.rl_good_night, "field 'rlGoodNight' and method 'onViewClicked'");
-    target.rlGoodNight = Utils.c(view, R.id.rl_good_night, "field 'rlGoodNight'",
+    target.rlGoodNight = Utils.castView(view, R.id.rl_good_night, "field 'rlGoodNight'",
         RelativeLayout.class);
     viewGoodNight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,10 +75,10 @@ public class UniqueHouseFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivGoOut = Utils.b(source, R.id.iv_go_out, "field 'ivGoOut'", ImageView.class);
-    target.tvGoOut = Utils.b(source, R.id.tv_go_out, "field 'tvGoOut'", TextView.class);
+    target.ivGoOut = Utils.findRequiredViewAsType(source, R.id.iv_go_out, "field 'ivGoOut'", ImageView.class);
+    target.tvGoOut = Utils.findRequiredViewAsType(source, R.id.tv_go_out, "field 'tvGoOut'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_go_out, "field 'rlGoOut' and method 'onViewClicked'");
-    target.rlGoOut = Utils.c(view, R.id.rl_go_out, "field 'rlGoOut'", RelativeLayout.class);
+    target.rlGoOut = Utils.castView(view, R.id.rl_go_out, "field 'rlGoOut'", RelativeLayout.class);
     viewGoOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class UniqueHouseFragment_ViewBinding implements Unbinder {
     // Unlike the other three click targets, the save button is bound as a TextView rather than a
     // RelativeLayout.
     view = Utils.findRequiredView(source, R.id.tv_save_setting, "field 'tvSaveSetting' and method 'onViewClicked'");
-    target.tvSaveSetting = Utils.c(view, R.id.tv_save_setting, "field 'tvSaveSetting'", TextView
+    target.tvSaveSetting = Utils.castView(view, R.id.tv_save_setting, "field 'tvSaveSetting'", TextView
         .class);
     viewSaveSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,8 +98,8 @@ public class UniqueHouseFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.gridEquipmentControl = Utils.b(source, R.id.grid_equipment_control, "field 'gridEquipmentControl'", NoScrollGridView.class);
-    target.gridOtherEquipment = Utils.b(source, R.id.grid_other_equipment, "field 'gridOtherEquipment'", NoScrollGridView.class);
+    target.gridEquipmentControl = Utils.findRequiredViewAsType(source, R.id.grid_equipment_control, "field 'gridEquipmentControl'", NoScrollGridView.class);
+    target.gridOtherEquipment = Utils.findRequiredViewAsType(source, R.id.grid_other_equipment, "field 'gridOtherEquipment'", NoScrollGridView.class);
   }
 
   @Override

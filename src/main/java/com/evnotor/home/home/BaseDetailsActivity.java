@@ -298,7 +298,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements Smooth
                     iconActivity = (IconActivityEntity) response;
                     if (iconActivity.isNeedShow()) {
                         ivIconActivity.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(this, iconActivity.getIcon(), ivIconActivity, new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+                        ImageLoader.loadImage(this, iconActivity.getIcon(), ivIconActivity, new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                     } else {
                         ivIconActivity.setVisibility(View.GONE);
                     }
@@ -402,7 +402,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements Smooth
         PhoneCallHelper.requestCallPermission((FragmentActivity) mContext,deviceId,new String[]{Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_CALL_LOG});
         saveCallRecord(id, type, 0);
-        MobclickAgent.c(mContext, "PhoneClick");
+        MobclickAgent.onEvent(mContext, "PhoneClick");
     }
     protected void showFeedbackDialog(int type, String id){
         final String[] items = new String[]{"已预约看房","已出租","未打通"};

@@ -169,7 +169,7 @@ public class CityListAndHotCityActivity extends BaseActivity implements DataCall
 
     private static City toCity(CityInfoEntity cityInfoEntity) throws Exception {
         return new City(cityInfoEntity.cityName,
-                com.github.stuxuhai.jpinyin.c.a(cityInfoEntity.cityName),
+                com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(cityInfoEntity.cityName),
                 cityInfoEntity.cityId, cityInfoEntity.locationLng, cityInfoEntity.locationLat);
     }
 

@@ -30,10 +30,10 @@ public class CityListAndHotCityActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.cityRecyclerview = Utils.b(source, R.id.cp_city_recyclerview, "field 'cityRecyclerview'", RecyclerView.class);
-        target.cpSideIndexBar = Utils.b(source, R.id.cp_side_index_bar, "field 'cpSideIndexBar'", SideIndexBar.class);
+        target.cityRecyclerview = Utils.findRequiredViewAsType(source, R.id.cp_city_recyclerview, "field 'cityRecyclerview'", RecyclerView.class);
+        target.cpSideIndexBar = Utils.findRequiredViewAsType(source, R.id.cp_side_index_bar, "field 'cpSideIndexBar'", SideIndexBar.class);
         view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onViewClicked'");
-        target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+        target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
         // Kept so unbind can detach the click listener.
         backButtonView = view;
         // DebouncingOnClickListener ignores taps that arrive in quick succession, so finish runs

@@ -552,7 +552,7 @@ public class DetermineOrderActivity extends BaseActivity {
         AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.title = "我家";
-        EventBus.getDefault().d(shareInfo);
+        EventBus.getDefault().post(shareInfo);
         // Page values used in this class: 0 after scene pageType 1, 1 for completed orders or
         // pageType 2, and 2 for expired orders.
         startActivity(new Intent(DetermineOrderActivity.this, MyHomeOrderActivity.class)

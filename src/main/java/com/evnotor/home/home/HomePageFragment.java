@@ -543,8 +543,8 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
                                 // load is skipped then.
                                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                                     RequestOptions options = new RequestOptions()
-                                            .k()
-                                            .c(R.mipmap.banner);
+                                            .centerCrop()
+                                            .placeholder(R.mipmap.banner);
                                     ImageLoader.load(activity, images.get(0), noBannerImage, options);
                                     noBannerImage.setOnClickListener(view -> {
                                         if (TextUtils.equals(list.get(0).linkUrl, "www.youcash.com")) {
@@ -573,8 +573,8 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
                                     homeBanner.setVisibility(View.GONE);
                                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                                         RequestOptions options = new RequestOptions()
-                                                .k()
-                                                .c(R.mipmap.banner);
+                                                .centerCrop()
+                                                .placeholder(R.mipmap.banner);
                                         ImageLoader.load(activity, images.get(0), noBannerImage, options);
                                         noBannerImage.setOnClickListener(view -> {
                                             if (TextUtils.equals(list.get(0).linkUrl, "www.youcash.com")) {
@@ -749,8 +749,8 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
                     if (imageWidth > 0 && imageHeight > 0) {
                         int dpToPx = DensityUtils.dpToPx(getContext(), 80.0F);
                         RequestOptions options = new RequestOptions()
-                                .k()
-                                .e(imageWidth + dpToPx, imageHeight + dpToPx);
+                                .centerCrop()
+                                .override(imageWidth + dpToPx, imageHeight + dpToPx);
                         ImageLoader.load(activity, vrEntity.vrUrl, gyroscopeImage, options);
                         // The listener removes itself after the first load. A new one is added on
                         // each call.
@@ -789,7 +789,7 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
             brandApartmentRecycle = (RecyclerView) brandApartmentView.findViewById(R.id.brand_apartment_recycle);
             boutiqueHouseLayout = (RelativeLayout) brandApartmentView.findViewById(R.id.rl_boutique_house);
             checkMoreBrandText.setOnClickListener(view -> {
-                MobclickAgent.c(getContext(), "BrandApartmentClick");
+                MobclickAgent.onEvent(getContext(), "BrandApartmentClick");
                 IntentNavigator.openActivity(getContext(), ApartmentListActivity.class);
                 StatInterface.onEvent("MoreBrandApartmentClick");
             });
@@ -817,7 +817,7 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
 
     private void setGuessHouseClickListener() {
         guessHouseAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> {
-            MobclickAgent.c(getContext(), "BoutiqueApartmentClick");
+            MobclickAgent.onEvent(getContext(), "BoutiqueApartmentClick");
             SearchHouseEntity.ResultListBean toResDispersionAptList = (SearchHouseEntity.ResultListBean) adapter.q().get(position);
             //1：集中；其他：分散
             if (toResDispersionAptList.getType() == 1) {

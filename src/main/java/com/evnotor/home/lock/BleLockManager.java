@@ -196,11 +196,11 @@ public class BleLockManager {
         // Both branches read the entity again, so it must still be non-null here or this throws
         // NullPointerException.
         result.message = CityDataManager.getInstance().getBluetoothEntity().lockMac;
-        EventBus.getDefault().d(result);
+        EventBus.getDefault().post(result);
       } else {
         result.success = false;
         result.message = CityDataManager.getInstance().getBluetoothEntity().lockMac;
-        EventBus.getDefault().d(result);
+        EventBus.getDefault().post(result);
       }
 
     }

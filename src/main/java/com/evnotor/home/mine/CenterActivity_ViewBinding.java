@@ -36,14 +36,14 @@ public class CenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.myTittle = Utils.b(source, R.id.myTittle, "field 'myTittle'", TextView.class);
-    target.text2 = Utils.b(source, R.id.text2, "field 'text2'", TextView.class);
-    target.text4 = Utils.b(source, R.id.text4, "field 'text4'", TextView.class);
-    target.itemImageView = Utils.b(source, R.id.itemImageView, "field 'itemImageView'", ImageView.class);
-    target.text5 = Utils.b(source, R.id.text5, "field 'text5'", TextView.class);
-    target.text6 = Utils.b(source, R.id.text6, "field 'text6'", TextView.class);
-    target.baojie = Utils.b(source, R.id.baojie, "field 'baojie'", ScrollView.class);
-    target.weixiu = Utils.b(source, R.id.weixiu, "field 'weixiu'", ScrollView.class);
+    target.myTittle = Utils.findRequiredViewAsType(source, R.id.myTittle, "field 'myTittle'", TextView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+    target.text4 = Utils.findRequiredViewAsType(source, R.id.text4, "field 'text4'", TextView.class);
+    target.itemImageView = Utils.findRequiredViewAsType(source, R.id.itemImageView, "field 'itemImageView'", ImageView.class);
+    target.text5 = Utils.findRequiredViewAsType(source, R.id.text5, "field 'text5'", TextView.class);
+    target.text6 = Utils.findRequiredViewAsType(source, R.id.text6, "field 'text6'", TextView.class);
+    target.baojie = Utils.findRequiredViewAsType(source, R.id.baojie, "field 'baojie'", ScrollView.class);
+    target.weixiu = Utils.findRequiredViewAsType(source, R.id.weixiu, "field 'weixiu'", ScrollView.class);
     // Both backButton and callRelativeLayout call the same target.onClick(View), which tells them
     // apart by the view passed in.
     view = Utils.findRequiredView(source, R.id.backButton, "method 'onClick'");

@@ -32,7 +32,7 @@ public class ComRulesActivity_ViewBinding implements Unbinder {
     // backButton is both a field and a click target, so the view is looked up once and reused for
     // the field and the listener.
     view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onClick'");
-    target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,11 +41,11 @@ public class ComRulesActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.Midtittle = Utils.b(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
-    target.rightButton = Utils.b(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.checkOut = Utils.b(source, R.id.check_out, "field 'checkOut'", ScrollView.class);
-    target.changeRoom = Utils.b(source, R.id.change_room, "field 'changeRoom'", ScrollView.class);
+    target.Midtittle = Utils.findRequiredViewAsType(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
+    target.rightButton = Utils.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.checkOut = Utils.findRequiredViewAsType(source, R.id.check_out, "field 'checkOut'", ScrollView.class);
+    target.changeRoom = Utils.findRequiredViewAsType(source, R.id.change_room, "field 'changeRoom'", ScrollView.class);
   }
 
   @Override

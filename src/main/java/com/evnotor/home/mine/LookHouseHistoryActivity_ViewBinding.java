@@ -35,12 +35,12 @@ public class LookHouseHistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.b(source, R.id.Midtittle, "field 'mTvTitle'", TextView.class);
-    target.empImg = Utils.b(source, R.id.empImg, "field 'empImg'", ImageView.class);
-    target.empDes = Utils.b(source, R.id.empDes, "field 'empDes'", TextView.class);
-    target.emptySearch = Utils.b(source, R.id.emptySearch, "field 'emptySearch'", RelativeLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.swipe_target, "field 'mRecyclerView'", RecyclerView.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.Midtittle, "field 'mTvTitle'", TextView.class);
+    target.empImg = Utils.findRequiredViewAsType(source, R.id.empImg, "field 'empImg'", ImageView.class);
+    target.empDes = Utils.findRequiredViewAsType(source, R.id.empDes, "field 'empDes'", TextView.class);
+    target.emptySearch = Utils.findRequiredViewAsType(source, R.id.emptySearch, "field 'emptySearch'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'mRecyclerView'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
     // backButton is not bound as a field here. Only its click is wired, and onViewClick receives
     // the clicked view to switch on.
     view = Utils.findRequiredView(source, R.id.backButton, "method 'onViewClick'");

@@ -87,7 +87,7 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
      */
     private static class RefreshEvent {
         public static void post() {
-            EventBus.a().d(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
     }
 
@@ -115,7 +115,7 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
         setContentView(R.layout.activity_myhistoryorder);
         ButterKnife.bind(this);
         // Unregistered in onDestroy, so the subscription lasts the activity's whole life.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         // The unrated check and the booking list are separate requests, and pull-to-refresh
         // repeats both.
@@ -299,6 +299,6 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
         super.onDestroy();
         // Matches the registration in onCreate, so a destroyed activity stops receiving refresh
         // events.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -165,7 +165,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
                     }else{
                         ImageLoader.load(mContext, apartment.getImage(), service_img,
-                                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+                                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                     }
 
                     holder.a(R.id.tv_service_title,apartment.getTitle());

@@ -30,7 +30,7 @@ public class ServiceCenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.b(source, R.id.rcv_service, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_service, "field 'mRecyclerView'", RecyclerView.class);
     // Throws if backButton is absent from the layout, and the message names the onClick method it
     // was meant for.
     view = Utils.findRequiredView(source, R.id.backButton, "method 'onClick'");
@@ -39,7 +39,7 @@ public class ServiceCenterActivity_ViewBinding implements Unbinder {
     // double tap calls finish once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -38,17 +38,17 @@ public class SuggestionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTagFlowLayout = Utils.b(source, R.id.tag_suggest_layout, "field 'mTagFlowLayout'", TagFlowLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.rcv_suggest_pic, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEdtSuggest = Utils.b(source, R.id.edt_suggest, "field 'mEdtSuggest'", ClearEditText.class);
+    target.mTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.tag_suggest_layout, "field 'mTagFlowLayout'", TagFlowLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_suggest_pic, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEdtSuggest = Utils.findRequiredViewAsType(source, R.id.edt_suggest, "field 'mEdtSuggest'", ClearEditText.class);
     // tv_service_phone is both a bound field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.tv_service_phone, "field 'tvServicePhone' and method 'onClick'");
-    target.tvServicePhone = Utils.c(view, R.id.tv_service_phone, "field 'tvServicePhone'", TextView.class);
+    target.tvServicePhone = Utils.castView(view, R.id.tv_service_phone, "field 'tvServicePhone'", TextView.class);
     servicePhoneView = view;
     // The clicked view is passed through so onClick can switch on its id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -56,7 +56,7 @@ public class SuggestionActivity_ViewBinding implements Unbinder {
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -64,7 +64,7 @@ public class SuggestionActivity_ViewBinding implements Unbinder {
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -600,7 +600,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                         intent.putExtra("platfrom", "alipay");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        MobclickAgent.c(PayActivity.this, "alipay" + AppPrefs.getTotalFee());
+                        MobclickAgent.onEvent(PayActivity.this, "alipay" + AppPrefs.getTotalFee());
                     } else {
                         // Starting an activity from the application context needs
                         // FLAG_ACTIVITY_NEW_TASK, set two lines below.
@@ -609,7 +609,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                         intent.putExtra("platfrom", "wx");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(intent);
-                        MobclickAgent.c(PayActivity.this, "wxpay" + AppPrefs.getTotalFee());
+                        MobclickAgent.onEvent(PayActivity.this, "wxpay" + AppPrefs.getTotalFee());
                     }
                 } else {
                     if (payPlatform.equals("alipay")) {

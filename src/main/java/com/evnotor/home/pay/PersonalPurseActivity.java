@@ -201,7 +201,7 @@ public class PersonalPurseActivity extends BaseActivity {
                 }
                 ivActivity.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(mContext, activityEntity.getIcon(), ivActivity, new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d).c(0).m());
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(0).fitCenter());
             }else {
                 ivActivity.setVisibility(View.GONE);
             }
@@ -242,7 +242,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         int signType = AppPrefs.getSignType();
                         ShareInfo shareInfo = new ShareInfo();
                         shareInfo.title = "我家";
-                        EventBus.getDefault().d(shareInfo);
+                        EventBus.getDefault().post(shareInfo);
                         // Only this branch finishes this screen; the other leaves it on the back
                         // stack below the order list.
                         if (signType == 2) {
@@ -291,7 +291,7 @@ public class PersonalPurseActivity extends BaseActivity {
                                 size1.width = 1006;
                             }
                         }
-                        EventBus.getDefault().d(size1);
+                        EventBus.getDefault().post(size1);
 
                         // On success, screens above the web view are closed first; on failure only
                         // this screen finishes.
@@ -320,7 +320,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         int signType = AppPrefs.getSignType();
                         ShareInfo shareInfo = new ShareInfo();
                         shareInfo.title = "我家";
-                        EventBus.getDefault().d(shareInfo);
+                        EventBus.getDefault().post(shareInfo);
                         if (signType == 2) {
                             AppActivityManager.getInstance().backTo(MainActivity.class);
 
@@ -366,7 +366,7 @@ public class PersonalPurseActivity extends BaseActivity {
                                 size1.width = 1006;
                             }
                         }
-                        EventBus.getDefault().d(size1);
+                        EventBus.getDefault().post(size1);
 
                         if (payResult == 0) {
                             AppContext.getInstance().appComponent.activityManager().backTo(NewCommonWebViewActivity.class);
@@ -413,7 +413,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         }
                         // No backTo here, unlike the other finance branches; only this screen
                         // finishes.
-                        EventBus.getDefault().d(size1);
+                        EventBus.getDefault().post(size1);
                         finish();
                         break;
                     case "bill"://账单
@@ -438,7 +438,7 @@ public class PersonalPurseActivity extends BaseActivity {
             case "online":
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.title = "我家";
-                EventBus.getDefault().d(shareInfo);
+                EventBus.getDefault().post(shareInfo);
                 AppActivityManager.getInstance().clearTo(this, MainActivity.class);
                 Intent intent = new Intent();
                 if (payResult == 0) {//支付成功

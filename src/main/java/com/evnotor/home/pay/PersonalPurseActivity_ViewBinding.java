@@ -38,10 +38,10 @@ public class PersonalPurseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.moneySuccessTextView = Utils.b(source, R.id.moneySuccessTextView, "field 'moneySuccessTextView'", TextView.class);
-        target.payStyleTextView = Utils.b(source, R.id.payStyleTextView, "field 'payStyleTextView'", TextView.class);
+        target.moneySuccessTextView = Utils.findRequiredViewAsType(source, R.id.moneySuccessTextView, "field 'moneySuccessTextView'", TextView.class);
+        target.payStyleTextView = Utils.findRequiredViewAsType(source, R.id.payStyleTextView, "field 'payStyleTextView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.successOkButton, "field 'successOkButton' and method 'onClick'");
-        target.successOkButton = Utils.c(view, R.id.successOkButton, "field 'successOkButton'", Button.class);
+        target.successOkButton = Utils.castView(view, R.id.successOkButton, "field 'successOkButton'", Button.class);
         successOkButtonView = view;
         // Clicks arriving before the previous one's reset are dropped, so a quick double tap
         // reaches onClick once.
@@ -51,12 +51,12 @@ public class PersonalPurseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.lLPaySuccessLayout = Utils.b(source, R.id.lLPaySuccessLayout, "field 'lLPaySuccessLayout'", ViewGroup.class);
-        target.moneyErrorTextView = Utils.b(source, R.id.moneyErrorTextView, "field 'moneyErrorTextView'", TextView.class);
-        target.payErrorMsgTextView = Utils.b(source, R.id.payErrorMsgTextView, "field 'payErrorMsgTextView'", TextView.class);
-        target.payErrorRelativeLayout = Utils.b(source, R.id.payErrorRelativeLayout, "field 'payErrorRelativeLayout'", RelativeLayout.class);
+        target.lLPaySuccessLayout = Utils.findRequiredViewAsType(source, R.id.lLPaySuccessLayout, "field 'lLPaySuccessLayout'", ViewGroup.class);
+        target.moneyErrorTextView = Utils.findRequiredViewAsType(source, R.id.moneyErrorTextView, "field 'moneyErrorTextView'", TextView.class);
+        target.payErrorMsgTextView = Utils.findRequiredViewAsType(source, R.id.payErrorMsgTextView, "field 'payErrorMsgTextView'", TextView.class);
+        target.payErrorRelativeLayout = Utils.findRequiredViewAsType(source, R.id.payErrorRelativeLayout, "field 'payErrorRelativeLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onClick'");
-        target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+        target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
         backButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class PersonalPurseActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_personal_purse_activity, "field 'ivActivity' and method 'onClick'");
-        target.ivActivity = Utils.c(view, R.id.iv_personal_purse_activity, "field 'ivActivity'", ImageView.class);
+        target.ivActivity = Utils.castView(view, R.id.iv_personal_purse_activity, "field 'ivActivity'", ImageView.class);
         ivActivityView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import com.evnotor.home.event.ShareInfo;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
 import com.evnotor.home.utils.AppActivityManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ContractSuccessPopup extends PopupWindow {
     private View contentView;
@@ -84,7 +84,7 @@ public class ContractSuccessPopup extends PopupWindow {
 
                 ShareInfo event = new ShareInfo();
                 event.title = "";
-                c.a().d(event);
+                EventBus.getDefault().post(event);
                 context.startActivity(new Intent(context, MyHomeOrderActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("page", 0));
 
                 dismiss();

@@ -116,7 +116,7 @@ public class ServiceMorePopupWindow extends BasePopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv.setText(services.get(position).name);
-            ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(services.get(position).code), holder.img, new RequestOptions().k());
+            ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(services.get(position).code), holder.img, new RequestOptions().centerCrop());
             return convertView;
         }
 

@@ -106,7 +106,7 @@ public class StoreMorePopupWindow extends BasePopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv.setText(storeServices.get(position).name);
-            ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(storeServices.get(position).code), holder.img, new RequestOptions().k());
+            ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(storeServices.get(position).code), holder.img, new RequestOptions().centerCrop());
             return convertView;
         }
 

@@ -95,7 +95,7 @@ public class IntentNavigator {
             if (webRequestCode == 6022) {
                 Size size = new Size();
                 size.height = webRequestCode;
-                EventBus.getDefault().d(size);
+                EventBus.getDefault().post(size);
             }
             activity.finish();
             return;
@@ -113,7 +113,7 @@ public class IntentNavigator {
             } else {
                 size.width = 1002;
             }
-            EventBus.getDefault().d(size);
+            EventBus.getDefault().post(size);
             activity.finish();
             return;
         }
@@ -237,7 +237,7 @@ public class IntentNavigator {
         AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.title = "我家";
-        EventBus.getDefault().d(shareInfo);
+        EventBus.getDefault().post(shareInfo);
         intent.putExtra("page", position);
     }
 
@@ -252,7 +252,7 @@ public class IntentNavigator {
         // The bundle and params list are created up front and filled only by the search cases.
         switch (entryCode) {
             case "6005":
-                MobclickAgent.c(activity, "BrandApartmentClick");
+                MobclickAgent.onEvent(activity, "BrandApartmentClick");
                 intent.setClass(activity, SearchActivity.class);
                 params.add("独栋公寓");
                 bundle.putInt("selectType", 3);
@@ -262,12 +262,12 @@ public class IntentNavigator {
                 StatInterface.onEvent("HighQualityApartmentClick");
                 break;
             case "6004":
-                MobclickAgent.c(activity, "ZhinengApartmentClick");
+                MobclickAgent.onEvent(activity, "ZhinengApartmentClick");
                 intent.setClass(activity, IntellectApartmentActivity.class);
                 activity.startActivity(intent);
                 break;
             case "6006":
-                MobclickAgent.c(activity, "TheWholeRentClick");
+                MobclickAgent.onEvent(activity, "TheWholeRentClick");
                 intent.setClass(activity, SearchActivity.class);
                 params.add("1");
                 bundle.putInt("selectType", 0);
@@ -277,7 +277,7 @@ public class IntentNavigator {
                 StatInterface.onEvent("EntireTenancyClick");
                 break;
             case "6007":
-                MobclickAgent.c(activity, "RoommatesClick");
+                MobclickAgent.onEvent(activity, "RoommatesClick");
                 intent.setClass(activity, SearchActivity.class);
                 params.add("2");
                 bundle.putInt("selectType", 0);

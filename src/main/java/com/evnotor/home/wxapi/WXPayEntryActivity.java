@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				intent.putExtra("platfrom", "wx");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(intent);
-				MobclickAgent.c(this, "wxpay" +AppPrefs.getTotalFee());
+				MobclickAgent.onEvent(this, "wxpay" +AppPrefs.getTotalFee());
 			}else {
 //				支付失败
 				intent = new Intent(getApplicationContext(), PersonalPurseActivity.class);
@@ -67,12 +67,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a("wxpay");
+		MobclickAgent.onPageStart("wxpay");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.b("wxpay");
+		MobclickAgent.onPageEnd("wxpay");
 	}
 }

@@ -52,7 +52,7 @@ public class DeviceControlAdapter extends c_2<DeviceControlEntity, BaseViewHolde
             ivKey.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_door_key));
             // throttleFirst passes only the first event in each one-second window, so rapid repeat
             // taps call onResult at most once per second.
-            RxView.d(rlKey)
+            RxView.clicks(rlKey)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
@@ -60,7 +60,7 @@ public class DeviceControlAdapter extends c_2<DeviceControlEntity, BaseViewHolde
                             controlCallback.onResult(entity.usageMode, entity.deviceId, entity.type);
                         }
                     });
-            RxView.d(rlRoot)
+            RxView.clicks(rlRoot)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
@@ -72,7 +72,7 @@ public class DeviceControlAdapter extends c_2<DeviceControlEntity, BaseViewHolde
             // and both the key and the whole row show the same toast.
             rlKey.setBackground(null);
             ivKey.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_door_unable));
-            RxView.d(rlKey)
+            RxView.clicks(rlKey)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
@@ -80,7 +80,7 @@ public class DeviceControlAdapter extends c_2<DeviceControlEntity, BaseViewHolde
                             ToastUtils.show(context, "门锁被禁用,请联系房东");
                         }
                     });
-            RxView.d(rlRoot)
+            RxView.clicks(rlRoot)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override

@@ -46,7 +46,7 @@ public class BrandApartmentAdapter extends BaseMultiItemAdapter<HomePageBrandApa
         // dp.
         String url = NumberUtils.resizeImageUrl(item.imageUrl, DensityUtils.dp2px(mContext, 240f), DensityUtils.dp2px(mContext, 120f));
         ImageLoader.loadImage(mContext, url, ivImg, new RequestOptions()
-                .a(new MultiTransformation(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 5f), 0, RoundedCornersTransformation.CornerType.TOP)))
+                .transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 5f), 0, RoundedCornersTransformation.CornerType.TOP)))
                 .override(DensityUtils.dp2px(mContext, 240f), DensityUtils.dp2px(mContext, 120f)));
         nName.setText(item.estateName);
         // Without a loaded typeface, the price keeps the layout's font.

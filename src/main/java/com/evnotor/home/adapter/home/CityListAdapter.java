@@ -131,7 +131,7 @@ public class CityListAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof LocatedCityHolder) {
             final LocatedCityHolder lHolder = (LocatedCityHolder) holder;
-            RxView.d(lHolder.remarkView)
+            RxView.clicks(lHolder.remarkView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(o -> onLocateRequested(o));
             lHolder.locatedCityName.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class HomePageIconAdapter extends BaseMultiItemAdapter<HomePageIconItemEn
         params.height = ((screenWidth - DensityUtils.dp2px(context, 30)) * 11 / 20 - DensityUtils.dp2px(context, 40)) / 2;
 
         //设置加载图片的Options
-        ImageLoader.loadImage(context, item.picUrl, homePageIconItemImg, new RequestOptions().k());
+        ImageLoader.loadImage(context, item.picUrl, homePageIconItemImg, new RequestOptions().centerCrop());
 
         homePageIconItemName.setText(item.title);
 

@@ -51,7 +51,7 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
             // returns -1, substring throws, and the catch means no image is loaded for this bind.
             String url = NumberUtils.resizeImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120f), DensityUtils.dp2px(mContext, 90f));
             // Rounds all corners by 3 dp.
-            RequestOptions headers = new RequestOptions().a(new MultiTransformation(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3f), 0)));
+            RequestOptions headers = new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3f), 0)));
             ImageLoader.loadImage(mContext, url, image, headers);
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         // The URL asks for a 126×95 dp image in pixels. The loader override uses the same size, so
         // the decoded bitmap matches the request.
         String url = NumberUtils.getResizedImageUrl(item.imageUrl, DensityUtils.dp2px(this.mContext, 126.0F), DensityUtils.dp2px(this.mContext, 95.0F));
-        ImageLoader.load(this.mContext, url, imageView, new RequestOptions().k().override(DensityUtils.dp2px(this.mContext, 126.0F), DensityUtils.dp2px(this.mContext, 95.0F)));
+        ImageLoader.load(this.mContext, url, imageView, new RequestOptions().centerCrop().override(DensityUtils.dp2px(this.mContext, 126.0F), DensityUtils.dp2px(this.mContext, 95.0F)));
 
         helper.a(R.id.tv_look_house_rent_out, item.isFullRent);
         helper.setText(R.id.name, item.name);
@@ -131,8 +131,8 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
 
         url2 = sb.toString();
         ImageLoader.load(this.mContext, url2, iv_look_house_landlord_headIV,
-                new RequestOptions().k()
-                        .c(R.mipmap.icon_round_head)
+                new RequestOptions().centerCrop()
+                        .placeholder(R.mipmap.icon_round_head)
                         .override(DensityUtils.dp2px(this.mContext, 24.0F), DensityUtils.dp2px(this.mContext, 24.0F))
         );
 

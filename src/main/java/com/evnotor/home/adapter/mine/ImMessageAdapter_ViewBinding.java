@@ -22,11 +22,11 @@ public class ImMessageAdapter_ViewBinding implements Unbinder {
   public ImMessageAdapter_ViewBinding(ImMessageAdapter target, View source) {
     this.target = target;
 
-    target.ivMessage = Utils.b(source, R.id.iv_message, "field 'ivMessage'", BGABadgeImageView.class);
-    target.tvImName = Utils.b(source, R.id.tv_im_name, "field 'tvImName'", TextView.class);
-    target.tvImType = Utils.b(source, R.id.tv_im_type, "field 'tvImType'", TextView.class);
-    target.tvImContent = Utils.b(source, R.id.tv_im_content, "field 'tvImContent'", TextView.class);
-    target.tvImTime = Utils.b(source, R.id.tv_im_time, "field 'tvImTime'", TextView.class);
+    target.ivMessage = Utils.findRequiredViewAsType(source, R.id.iv_message, "field 'ivMessage'", BGABadgeImageView.class);
+    target.tvImName = Utils.findRequiredViewAsType(source, R.id.tv_im_name, "field 'tvImName'", TextView.class);
+    target.tvImType = Utils.findRequiredViewAsType(source, R.id.tv_im_type, "field 'tvImType'", TextView.class);
+    target.tvImContent = Utils.findRequiredViewAsType(source, R.id.tv_im_content, "field 'tvImContent'", TextView.class);
+    target.tvImTime = Utils.findRequiredViewAsType(source, R.id.tv_im_time, "field 'tvImTime'", TextView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.evnotor.home.R;
 import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.app.AppContext;
@@ -62,8 +62,8 @@ import online.bellenex.executor.AppExecutor;
 import online.bellenex.newpickview.pick.OptionsPickerView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Booking form for one house. It validates the tenant's name, phone and viewing time, asks for an
@@ -147,13 +147,13 @@ public class OrderTableRoomActivity extends BaseActivity {
         setContentView(R.layout.activity_ordertable);
         //绑定ButterKnife
         ButterKnife.bind(this);
-        if(!c.a().b(this))
-            c.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         loadIntentExtras();
         fillHouseInfo();
         resetPushAlias();
         //RxBinding的过滤操作，防止快速点击
-        o.d(bookButton)
+        RxView.clicks(bookButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onBookClicked);
     }
@@ -162,7 +162,7 @@ public class OrderTableRoomActivity extends BaseActivity {
      * submits at most once per second.
      */
     private void onBookClicked(Object event) throws Exception { submitBooking(); }
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitEvent(ShareInfo message) {
         String strNam = message.title;
         int tag = -1;
@@ -213,7 +213,7 @@ public class OrderTableRoomActivity extends BaseActivity {
                 model.setText(houseDetail.roomArea + "㎡起 | " + houseDetail.houseType + houseDetail.decorationDegree);
             price.setText(houseDetail.price + "元/月起");
             area.setText(houseDetail.address);
-            ImageLoader.load(this, houseDetail.imageUrl, img, new com.bumptech.glide.request.h().k());
+            ImageLoader.load(this, houseDetail.imageUrl, img, new com.bumptech.glide.request.RequestOptions().centerCrop());
         }
     }
 
@@ -650,7 +650,7 @@ public class OrderTableRoomActivity extends BaseActivity {
             // A null result is treated as a failure and shows the generic retry message.
             if(customerInfo!=null) {
                 bookedPosition=customerInfo.position;
-                MobclickAgent.c(this, "ConfirmAppointment_Click");
+                MobclickAgent.onEvent(this, "ConfirmAppointment_Click");
                 showBookingSuccess();
             }else{
                 showErrorDialog("出了点小问题，请重试");
@@ -671,13 +671,13 @@ public class OrderTableRoomActivity extends BaseActivity {
                 ShareInfo messageEvent = new ShareInfo();
                 messageEvent.title="我家圆点显示";
                 messageEvent.pageSize=customerInfo.unHandleOrder.count;
-                c.a().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }else{
                 ShareInfo messageEvent = new ShareInfo();
                 messageEvent.title="我家圆点取消";
-                c.a().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
-            MobclickAgent.c(StringUtils.stripSeparators(phoneText.getText().toString().trim()));
+            MobclickAgent.onProfileSignIn(StringUtils.stripSeparators(phoneText.getText().toString().trim()));
             // Alias registration runs on an executor rather than the UI thread.
             AppExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -721,7 +721,7 @@ public class OrderTableRoomActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         builder=null;
         confirmDialog=null;

@@ -24,9 +24,9 @@ public class ApartmentDetailHeadDetailView$StoreAdapter$SViewHolder_ViewBinding 
       View source) {
     this.target = target;
 
-    target.img_second = Utils.b(source, R.id.img_second, "field 'img_second'", ImageView.class);
-    target.tv_second = Utils.b(source, R.id.tv_second, "field 'tv_second'", TextView.class);
-    target.layout_root_second = Utils.b(source, R.id.layout_root_second, "field 'layout_root_second'", RelativeLayout.class);
+    target.img_second = Utils.findRequiredViewAsType(source, R.id.img_second, "field 'img_second'", ImageView.class);
+    target.tv_second = Utils.findRequiredViewAsType(source, R.id.tv_second, "field 'tv_second'", TextView.class);
+    target.layout_root_second = Utils.findRequiredViewAsType(source, R.id.layout_root_second, "field 'layout_root_second'", RelativeLayout.class);
   }
 
   @Override

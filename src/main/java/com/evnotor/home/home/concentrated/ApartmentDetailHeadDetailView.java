@@ -270,9 +270,9 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
             if (roomDetails.estateInfo.estateName != null) {
                 tvHouseTitle.setText(roomDetails.estateInfo.estateName);    //公寓名称
             }
-            ImageLoader.load(context, roomDetails.estateInfo.estatePicUrl, ivHouseImg, new RequestOptions().k()
+            ImageLoader.load(context, roomDetails.estateInfo.estatePicUrl, ivHouseImg, new RequestOptions().centerCrop()
                     .override(DensityUtils.dp2px(context, 54.0F), DensityUtils.dp2px(context, 54.0F))
-                    .q());
+                    .circleCrop());
             tvRentHouse.setText("待租房源：" + roomDetails.estateInfo.roomCount + "套(所有房型)");   //公寓可租房间
         }
     }
@@ -524,7 +524,7 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
                     ImageView imageView = holder.getView(R.id.iv_house);
                     TextView tvPrice = holder.getView(R.id.tv_house_price);
                     TextView tvDisi = holder.getView(R.id.tv_house_District);
-                    ImageLoader.load(mContext, resultListBean.imageUrl, imageView, new RequestOptions().k());
+                    ImageLoader.load(mContext, resultListBean.imageUrl, imageView, new RequestOptions().centerCrop());
                     tvPrice.setText(resultListBean.minRentPrice + "元/月");
                     tvDisi.setText(resultListBean.region);
                 }
@@ -722,10 +722,10 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
             }
 
             if (position == 5 && services.size() >= 6) {
-                ImageLoader.load(context, R.mipmap.icon_gongyu_more, holder.img, new RequestOptions().k());
+                ImageLoader.load(context, R.mipmap.icon_gongyu_more, holder.img, new RequestOptions().centerCrop());
                 holder.tv.setText("更多");
             } else {
-                ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(services.get(position).code), holder.img, new RequestOptions().k());
+                ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(services.get(position).code), holder.img, new RequestOptions().centerCrop());
                 holder.tv.setText(services.get(position).name);
 
             }
@@ -803,10 +803,10 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
             }
 
             if (position == 5 && storeServices.size() >= 6) {
-                ImageLoader.load(context, R.mipmap.icon_gongyu_more, holder.img_second, new RequestOptions().k());
+                ImageLoader.load(context, R.mipmap.icon_gongyu_more, holder.img_second, new RequestOptions().centerCrop());
                 holder.tv_second.setText("更多");
             } else {
-                ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(storeServices.get(position).code), holder.img_second, new RequestOptions().k());
+                ImageLoader.load(context, FacilityIconResolver.getFacilityIcon(storeServices.get(position).code), holder.img_second, new RequestOptions().centerCrop());
                 holder.tv_second.setText(storeServices.get(position).name);
             }
 

@@ -18,8 +18,8 @@ public class DetailHeadBannerView_ViewBinding implements Unbinder {
     public DetailHeadBannerView_ViewBinding(DetailHeadBannerView target, View source) {
         this.target = target;
 
-        target.mBannerView = Utils.b(source, R.id.banner_view, "field 'mBannerView'", BannerView.class);
-        target.ivVr = Utils.b(source, R.id.iv_vr, "field 'ivVr'", ImageView.class);
+        target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'mBannerView'", BannerView.class);
+        target.ivVr = Utils.findRequiredViewAsType(source, R.id.iv_vr, "field 'ivVr'", ImageView.class);
     }
 
     @Override

@@ -506,7 +506,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
                     TextView tvHouseName = (TextView) helper.getView(R.id.tv_house_District);
 
                     // mContext is the context held by BaseQuickAdapter for this item.
-                    ImageLoader.load(mContext, item.imageUrl, ivHouse, new RequestOptions().k());
+                    ImageLoader.load(mContext, item.imageUrl, ivHouse, new RequestOptions().centerCrop());
                     tvHousePrice.setText(item.minRentPrice + "元/月");
                     tvHouseName.setText(item.region);
                 }

@@ -41,39 +41,39 @@ public class DetailHeadDetailView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvHouseName = Utils.b(source, R.id.tv_house_name, "field 'tvHouseName'", TextView.class);
-        target.mTagLayout = Utils.b(source, R.id.tag_house_detail_layout, "field 'mTagLayout'", TagFlowLayout.class);
-        target.tvHousePrice = Utils.b(source, R.id.tv_house_price, "field 'tvHousePrice'", TextView.class);
-        target.gridFacility = Utils.b(source, R.id.grid_facility, "field 'gridFacility'", GridView.class);
-        target.tvHouseDetail = Utils.b(source, R.id.tv_house_detail, "field 'tvHouseDetail'", TextView.class);
-        target.tvHouseDetailExtended = Utils.b(source, R.id.tv_house_detail_extended, "field 'tvHouseDetailExtended'", TextView.class);
-        target.mMapView = Utils.b(source, R.id.map_view, "field 'mMapView'", TextureMapView.class);
-        target.tvArea = Utils.b(source, R.id.tv_area, "field 'tvArea'", TextView.class);
-        target.facilityName = Utils.b(source, R.id.facilityName, "field 'facilityName'", TextView.class);
-        target.facilitySwitchName = Utils.b(source, R.id.facilitySwitchName, "field 'facilitySwitchName'", TextView.class);
-        target.RLfacility = Utils.b(source, R.id.RLfacility, "field 'RLfacility'", ViewGroup.class);
-        target.tvHouseType = Utils.b(source, R.id.tv_house_type, "field 'tvHouseType'", TextView.class);
-        target.tvHouseFitment = Utils.b(source, R.id.tv_house_fitment, "field 'tvHouseFitment'", TextView.class);
-        target.tvHouseAcreage = Utils.b(source, R.id.tv_house_acreage, "field 'tvHouseAcreage'", TextView.class);
-        target.tvHouseOrientation = Utils.b(source, R.id.tv_house_orientation, "field 'tvHouseOrientation'", TextView.class);
-        target.tvHouseFloor = Utils.b(source, R.id.tv_house_floor, "field 'tvHouseFloor'", TextView.class);
-        target.tvHouseNumber = Utils.b(source, R.id.tv_house_number, "field 'tvHouseNumber'", TextView.class);
-        target.rvRecommendHouse = Utils.b(source, R.id.rv_recommend_house, "field 'rvRecommendHouse'", RecyclerView.class);
-        target.tvForU = Utils.b(source, R.id.tv_for_u, "field 'tvForU'", TextView.class);
+        target.tvHouseName = Utils.findRequiredViewAsType(source, R.id.tv_house_name, "field 'tvHouseName'", TextView.class);
+        target.mTagLayout = Utils.findRequiredViewAsType(source, R.id.tag_house_detail_layout, "field 'mTagLayout'", TagFlowLayout.class);
+        target.tvHousePrice = Utils.findRequiredViewAsType(source, R.id.tv_house_price, "field 'tvHousePrice'", TextView.class);
+        target.gridFacility = Utils.findRequiredViewAsType(source, R.id.grid_facility, "field 'gridFacility'", GridView.class);
+        target.tvHouseDetail = Utils.findRequiredViewAsType(source, R.id.tv_house_detail, "field 'tvHouseDetail'", TextView.class);
+        target.tvHouseDetailExtended = Utils.findRequiredViewAsType(source, R.id.tv_house_detail_extended, "field 'tvHouseDetailExtended'", TextView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mMapView'", TextureMapView.class);
+        target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
+        target.facilityName = Utils.findRequiredViewAsType(source, R.id.facilityName, "field 'facilityName'", TextView.class);
+        target.facilitySwitchName = Utils.findRequiredViewAsType(source, R.id.facilitySwitchName, "field 'facilitySwitchName'", TextView.class);
+        target.RLfacility = Utils.findRequiredViewAsType(source, R.id.RLfacility, "field 'RLfacility'", ViewGroup.class);
+        target.tvHouseType = Utils.findRequiredViewAsType(source, R.id.tv_house_type, "field 'tvHouseType'", TextView.class);
+        target.tvHouseFitment = Utils.findRequiredViewAsType(source, R.id.tv_house_fitment, "field 'tvHouseFitment'", TextView.class);
+        target.tvHouseAcreage = Utils.findRequiredViewAsType(source, R.id.tv_house_acreage, "field 'tvHouseAcreage'", TextView.class);
+        target.tvHouseOrientation = Utils.findRequiredViewAsType(source, R.id.tv_house_orientation, "field 'tvHouseOrientation'", TextView.class);
+        target.tvHouseFloor = Utils.findRequiredViewAsType(source, R.id.tv_house_floor, "field 'tvHouseFloor'", TextView.class);
+        target.tvHouseNumber = Utils.findRequiredViewAsType(source, R.id.tv_house_number, "field 'tvHouseNumber'", TextView.class);
+        target.rvRecommendHouse = Utils.findRequiredViewAsType(source, R.id.rv_recommend_house, "field 'rvRecommendHouse'", RecyclerView.class);
+        target.tvForU = Utils.findRequiredViewAsType(source, R.id.tv_for_u, "field 'tvForU'", TextView.class);
 
         // These three are found as plain View, so no cast is needed. findRequiredView fails when
         // the id is missing from source rather than leaving the field null.
         target.vGridFacility = Utils.findRequiredView(source, R.id.v_grid_facility, "field 'vGridFacility'");
         target.vHouseDetail = Utils.findRequiredView(source, R.id.v_house_detail, "field 'vHouseDetail'");
 
-        target.textView11 = Utils.b(source, R.id.textView11, "field 'textView11'", TextView.class);
-        target.rela_activity = Utils.b(source, R.id.rela_activity, "field 'rela_activity'", RelativeLayout.class);
-        target.text_discounts_desc = Utils.b(source, R.id.text_discounts_desc, "field 'text_discounts_desc'", TextView.class);
-        target.text_continued_time = Utils.b(source, R.id.text_continued_time, "field 'text_continued_time'", TextView.class);
-        target.btn_receive = Utils.b(source, R.id.btn_receive, "field 'btn_receive'", Button.class);
-        target.rlRoomType = Utils.b(source, R.id.rl_room_type, "field 'rlRoomType'", RecyclerView.class);
+        target.textView11 = Utils.findRequiredViewAsType(source, R.id.textView11, "field 'textView11'", TextView.class);
+        target.rela_activity = Utils.findRequiredViewAsType(source, R.id.rela_activity, "field 'rela_activity'", RelativeLayout.class);
+        target.text_discounts_desc = Utils.findRequiredViewAsType(source, R.id.text_discounts_desc, "field 'text_discounts_desc'", TextView.class);
+        target.text_continued_time = Utils.findRequiredViewAsType(source, R.id.text_continued_time, "field 'text_continued_time'", TextView.class);
+        target.btn_receive = Utils.findRequiredViewAsType(source, R.id.btn_receive, "field 'btn_receive'", Button.class);
+        target.rlRoomType = Utils.findRequiredViewAsType(source, R.id.rl_room_type, "field 'rlRoomType'", RecyclerView.class);
         target.cardViewActivity = Utils.findRequiredView(source, R.id.card_view_dispersion_detail, "field 'cardViewActivity'");
-        target.ivHouseAuth = Utils.b(source, R.id.iv_house_detail_auth, "field 'ivHouseAuth'", ImageView.class);
+        target.ivHouseAuth = Utils.findRequiredViewAsType(source, R.id.iv_house_detail_auth, "field 'ivHouseAuth'", ImageView.class);
         // Both clickable views forward to the same target.onClick, which must tell them apart by
         // view id. The debouncing listener drops rapid repeat taps.
         view = Utils.findRequiredView(source, R.id.rl_house_detail_price, "method 'onClick'");

@@ -78,7 +78,7 @@ public class DispersionDetailsActivity extends BaseDetailsActivity {
         houseId = getIntent().getStringExtra(EXTRA_HOUSE_ID);
 
         tittle.setText("房间详情");
-        MobclickAgent.c(this,"BrowseHouseDetail");
+        MobclickAgent.onEvent(this, "BrowseHouseDetail");
         unregisterPhoneReceiver();
 
         shareButton.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class DispersionDetailsActivity extends BaseDetailsActivity {
                 HashMap<String, Object> map = new HashMap<>(16);
                 map.put("houseId", houseId);
                 map.put("rooId", roomId);
-                MobclickAgent.c(this,"AppointmentClick");
+                MobclickAgent.onEvent(this, "AppointmentClick");
                 StatInterface.onEvent("AppointmentClick", map);
                 break;
             case R.id.tv_phone_consult:

@@ -45,7 +45,7 @@ public class MapSearchHouseActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onViewClicked'");
-    target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
     // Kept only so unbind() can remove the click listener later.
     backButtonView = view;
     // Both buttons route to the same onViewClicked, which receives the clicked view.
@@ -55,16 +55,16 @@ public class MapSearchHouseActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.searchEditText = Utils.b(source, R.id.search_editText, "field 'searchEditText'", ClearEditText.class);
-    target.searchButton = Utils.b(source, R.id.search_button, "field 'searchButton'", ImageView.class);
-    target.layoutSearch = Utils.b(source, R.id.layout_search, "field 'layoutSearch'", RelativeLayout.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.mapView = Utils.b(source, R.id.map_view, "field 'mapView'", TextureMapView.class);
-    target.dropDownMenu = Utils.b(source, R.id.dropDownMenu, "field 'dropDownMenu'", DropDownMenu.class);
-    target.rlRoot = Utils.b(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-    target.llTool = Utils.b(source, R.id.ll_tool, "field 'llTool'", LinearLayout.class);
-    target.tvMapHint = Utils.b(source, R.id.tv_map_hint, "field 'tvMapHint'", TextView.class);
-    target.rlTypeSearchResult = Utils.b(source, R.id.rl_type_search_result, "field 'rlTypeSearchResult'", RecyclerView.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_editText, "field 'searchEditText'", ClearEditText.class);
+    target.searchButton = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'searchButton'", ImageView.class);
+    target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", RelativeLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", TextureMapView.class);
+    target.dropDownMenu = Utils.findRequiredViewAsType(source, R.id.dropDownMenu, "field 'dropDownMenu'", DropDownMenu.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.llTool = Utils.findRequiredViewAsType(source, R.id.ll_tool, "field 'llTool'", LinearLayout.class);
+    target.tvMapHint = Utils.findRequiredViewAsType(source, R.id.tv_map_hint, "field 'tvMapHint'", TextView.class);
+    target.rlTypeSearchResult = Utils.findRequiredViewAsType(source, R.id.rl_type_search_result, "field 'rlTypeSearchResult'", RecyclerView.class);
     // This view gets no field; only its click is bound.
     view = Utils.findRequiredView(source, R.id.iv_map_location, "method 'onViewClicked'");
     locationButtonView = view;

@@ -26,15 +26,15 @@ public class TransitRouteFragment_ViewBinding implements Unbinder {
   public TransitRouteFragment_ViewBinding(TransitRouteFragment target, View source) {
     this.target = target;
 
-    target.ivWay = Utils.b(source, R.id.iv_way, "field 'ivWay'", ImageView.class);
-    target.tvWayName = Utils.b(source, R.id.tv_way_name, "field 'tvWayName'", TextView.class);
-    target.clRoot = Utils.b(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
-    target.rlRoute = Utils.b(source, R.id.rl_route, "field 'rlRoute'", RecyclerView.class);
-    target.tvTransitTime = Utils.b(source, R.id.tv_transit_time, "field 'tvTransitTime'", TextView.class);
-    target.ivOne = Utils.b(source, R.id.iv_one, "field 'ivOne'", ImageView.class);
-    target.tvTransitStandOrKm = Utils.b(source, R.id.tv_transit_stand_or_km, "field 'tvTransitStandOrKm'", TextView.class);
-    target.ivTwo = Utils.b(source, R.id.iv_two, "field 'ivTwo'", ImageView.class);
-    target.tvTransitKm = Utils.b(source, R.id.tv_transit_km, "field 'tvTransitKm'", TextView.class);
+    target.ivWay = Utils.findRequiredViewAsType(source, R.id.iv_way, "field 'ivWay'", ImageView.class);
+    target.tvWayName = Utils.findRequiredViewAsType(source, R.id.tv_way_name, "field 'tvWayName'", TextView.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
+    target.rlRoute = Utils.findRequiredViewAsType(source, R.id.rl_route, "field 'rlRoute'", RecyclerView.class);
+    target.tvTransitTime = Utils.findRequiredViewAsType(source, R.id.tv_transit_time, "field 'tvTransitTime'", TextView.class);
+    target.ivOne = Utils.findRequiredViewAsType(source, R.id.iv_one, "field 'ivOne'", ImageView.class);
+    target.tvTransitStandOrKm = Utils.findRequiredViewAsType(source, R.id.tv_transit_stand_or_km, "field 'tvTransitStandOrKm'", TextView.class);
+    target.ivTwo = Utils.findRequiredViewAsType(source, R.id.iv_two, "field 'ivTwo'", ImageView.class);
+    target.tvTransitKm = Utils.findRequiredViewAsType(source, R.id.tv_transit_km, "field 'tvTransitKm'", TextView.class);
   }
 
   @Override

@@ -66,7 +66,7 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
     // that error message, naming the field and method that needed the view. It has no effect on
     // the lookup itself.
     view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onViewClicked'");
-    target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
     // The raw view is kept apart from target.backButton so unbind can still detach its listener
     // after the target fields have been nulled.
     viewBackButton = view;
@@ -82,39 +82,39 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.Midtittle = Utils.b(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
-    target.rightButton = Utils.b(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.billName = Utils.b(source, R.id.billName, "field 'billName'", TextView.class);
-    target.billNameText = Utils.b(source, R.id.billNameText, "field 'billNameText'", TextView.class);
-    target.billNameRl = Utils.b(source, R.id.bill_name_rl, "field 'billNameRl'", RelativeLayout.class);
+    target.Midtittle = Utils.findRequiredViewAsType(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
+    target.rightButton = Utils.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.billName = Utils.findRequiredViewAsType(source, R.id.billName, "field 'billName'", TextView.class);
+    target.billNameText = Utils.findRequiredViewAsType(source, R.id.billNameText, "field 'billNameText'", TextView.class);
+    target.billNameRl = Utils.findRequiredViewAsType(source, R.id.bill_name_rl, "field 'billNameRl'", RelativeLayout.class);
     // Divider lines are bound as plain View with no type check. They may be any View subclass in
     // the layout.
     target.billNameLine = Utils.findRequiredView(source, R.id.billNameLine, "field 'billNameLine'");
-    target.billType = Utils.b(source, R.id.billType, "field 'billType'", TextView.class);
-    target.billTypeText = Utils.b(source, R.id.billTypeText, "field 'billTypeText'", TextView.class);
-    target.billTypeRl = Utils.b(source, R.id.bill_type_rl, "field 'billTypeRl'", RelativeLayout.class);
+    target.billType = Utils.findRequiredViewAsType(source, R.id.billType, "field 'billType'", TextView.class);
+    target.billTypeText = Utils.findRequiredViewAsType(source, R.id.billTypeText, "field 'billTypeText'", TextView.class);
+    target.billTypeRl = Utils.findRequiredViewAsType(source, R.id.bill_type_rl, "field 'billTypeRl'", RelativeLayout.class);
     target.billTypeLine = Utils.findRequiredView(source, R.id.billTypeLine, "field 'billTypeLine'");
-    target.billStatus = Utils.b(source, R.id.billStatus, "field 'billStatus'", TextView.class);
-    target.billStatusText = Utils.b(source, R.id.billStatusText, "field 'billStatusText'", TextView.class);
-    target.billStatusRl = Utils.b(source, R.id.bill_status_rl, "field 'billStatusRl'", RelativeLayout.class);
+    target.billStatus = Utils.findRequiredViewAsType(source, R.id.billStatus, "field 'billStatus'", TextView.class);
+    target.billStatusText = Utils.findRequiredViewAsType(source, R.id.billStatusText, "field 'billStatusText'", TextView.class);
+    target.billStatusRl = Utils.findRequiredViewAsType(source, R.id.bill_status_rl, "field 'billStatusRl'", RelativeLayout.class);
     target.billStatusLine = Utils.findRequiredView(source, R.id.billStatusLine, "field 'billStatusLine'");
-    target.textView15 = Utils.b(source, R.id.textView15, "field 'textView15'", TextView.class);
-    target.checkoutrentPrice = Utils.b(source, R.id.checkoutrentPrice, "field 'checkoutrentPrice'", TextView.class);
-    target.checkoutrentPriceText = Utils.b(source, R.id.checkoutrentPriceText, "field 'checkoutrentPriceText'", TextView.class);
-    target.checkoutRentpriceRl = Utils.b(source, R.id.checkout_rentprice_rl, "field 'checkoutRentpriceRl'", RelativeLayout.class);
+    target.textView15 = Utils.findRequiredViewAsType(source, R.id.textView15, "field 'textView15'", TextView.class);
+    target.checkoutrentPrice = Utils.findRequiredViewAsType(source, R.id.checkoutrentPrice, "field 'checkoutrentPrice'", TextView.class);
+    target.checkoutrentPriceText = Utils.findRequiredViewAsType(source, R.id.checkoutrentPriceText, "field 'checkoutrentPriceText'", TextView.class);
+    target.checkoutRentpriceRl = Utils.findRequiredViewAsType(source, R.id.checkout_rentprice_rl, "field 'checkoutRentpriceRl'", RelativeLayout.class);
     target.billPriceLine = Utils.findRequiredView(source, R.id.billPriceLine, "field 'billPriceLine'");
-    target.deposit = Utils.b(source, R.id.deposit, "field 'deposit'", TextView.class);
-    target.depositText = Utils.b(source, R.id.depositText, "field 'depositText'", TextView.class);
-    target.depositRl = Utils.b(source, R.id.deposit_rl, "field 'depositRl'", RelativeLayout.class);
+    target.deposit = Utils.findRequiredViewAsType(source, R.id.deposit, "field 'deposit'", TextView.class);
+    target.depositText = Utils.findRequiredViewAsType(source, R.id.depositText, "field 'depositText'", TextView.class);
+    target.depositRl = Utils.findRequiredViewAsType(source, R.id.deposit_rl, "field 'depositRl'", RelativeLayout.class);
     target.billMonthLine = Utils.findRequiredView(source, R.id.billMonthLine, "field 'billMonthLine'");
-    target.checkoutservice = Utils.b(source, R.id.checkoutservice, "field 'checkoutservice'", TextView.class);
-    target.checkoutserviceText = Utils.b(source, R.id.checkoutserviceText, "field 'checkoutserviceText'", TextView.class);
-    target.checkoutserviceRl = Utils.b(source, R.id.checkoutservice_rl, "field 'checkoutserviceRl'", RelativeLayout.class);
+    target.checkoutservice = Utils.findRequiredViewAsType(source, R.id.checkoutservice, "field 'checkoutservice'", TextView.class);
+    target.checkoutserviceText = Utils.findRequiredViewAsType(source, R.id.checkoutserviceText, "field 'checkoutserviceText'", TextView.class);
+    target.checkoutserviceRl = Utils.findRequiredViewAsType(source, R.id.checkoutservice_rl, "field 'checkoutserviceRl'", RelativeLayout.class);
     target.billLastLine = Utils.findRequiredView(source, R.id.billLastLine, "field 'billLastLine'");
-    target.checkWater = Utils.b(source, R.id.checkWater, "field 'checkWater'", TextView.class);
+    target.checkWater = Utils.findRequiredViewAsType(source, R.id.checkWater, "field 'checkWater'", TextView.class);
     view = Utils.findRequiredView(source, R.id.checkWaterButton, "field 'checkWaterButton' and method 'onViewClicked'");
-    target.checkWaterButton = Utils.c(view, R.id.checkWaterButton, "field 'checkWaterButton'", RelativeLayout.class);
+    target.checkWaterButton = Utils.castView(view, R.id.checkWaterButton, "field 'checkWaterButton'", RelativeLayout.class);
     viewCheckWaterButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,12 +122,12 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.checkWaterText = Utils.b(source, R.id.checkWaterText, "field 'checkWaterText'", TextView.class);
-    target.checkoutWtaterPricRl = Utils.b(source, R.id.checkoutWtaterPric_rl, "field 'checkoutWtaterPricRl'", RelativeLayout.class);
+    target.checkWaterText = Utils.findRequiredViewAsType(source, R.id.checkWaterText, "field 'checkWaterText'", TextView.class);
+    target.checkoutWtaterPricRl = Utils.findRequiredViewAsType(source, R.id.checkoutWtaterPric_rl, "field 'checkoutWtaterPricRl'", RelativeLayout.class);
     target.billThisTimeLine = Utils.findRequiredView(source, R.id.billThisTimeLine, "field 'billThisTimeLine'");
-    target.checkOutPower = Utils.b(source, R.id.checkOutPower, "field 'checkOutPower'", TextView.class);
+    target.checkOutPower = Utils.findRequiredViewAsType(source, R.id.checkOutPower, "field 'checkOutPower'", TextView.class);
     view = Utils.findRequiredView(source, R.id.checkPowerButton, "field 'checkPowerButton' and method 'onViewClicked'");
-    target.checkPowerButton = Utils.c(view, R.id.checkPowerButton, "field 'checkPowerButton'", RelativeLayout.class);
+    target.checkPowerButton = Utils.castView(view, R.id.checkPowerButton, "field 'checkPowerButton'", RelativeLayout.class);
     viewCheckPowerButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,34 +135,34 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.checkPowerText = Utils.b(source, R.id.checkPowerText, "field 'checkPowerText'", TextView.class);
-    target.checkOutPowerRl = Utils.b(source, R.id.checkOutPower_rl, "field 'checkOutPowerRl'", RelativeLayout.class);
+    target.checkPowerText = Utils.findRequiredViewAsType(source, R.id.checkPowerText, "field 'checkPowerText'", TextView.class);
+    target.checkOutPowerRl = Utils.findRequiredViewAsType(source, R.id.checkOutPower_rl, "field 'checkOutPowerRl'", RelativeLayout.class);
     target.billMoneyLine = Utils.findRequiredView(source, R.id.billMoneyLine, "field 'billMoneyLine'");
-    target.billLatestCheckpay = Utils.b(source, R.id.bill_latest_checkpay, "field 'billLatestCheckpay'", TextView.class);
-    target.billLatestCheckpayTv = Utils.b(source, R.id.bill_latest_checkpay_tv, "field 'billLatestCheckpayTv'", TextView.class);
-    target.billLatestCheckpayRl = Utils.b(source, R.id.bill_latest_checkpay_rl, "field 'billLatestCheckpayRl'", RelativeLayout.class);
+    target.billLatestCheckpay = Utils.findRequiredViewAsType(source, R.id.bill_latest_checkpay, "field 'billLatestCheckpay'", TextView.class);
+    target.billLatestCheckpayTv = Utils.findRequiredViewAsType(source, R.id.bill_latest_checkpay_tv, "field 'billLatestCheckpayTv'", TextView.class);
+    target.billLatestCheckpayRl = Utils.findRequiredViewAsType(source, R.id.bill_latest_checkpay_rl, "field 'billLatestCheckpayRl'", RelativeLayout.class);
     target.billLatestPayLine = Utils.findRequiredView(source, R.id.billLatestPayLine, "field 'billLatestPayLine'");
-    target.checkOutLl = Utils.b(source, R.id.checkOutLl, "field 'checkOutLl'", LinearLayout.class);
-    target.firstrent = Utils.b(source, R.id.firstrent, "field 'firstrent'", TextView.class);
-    target.firstrentText = Utils.b(source, R.id.firstrentText, "field 'firstrentText'", TextView.class);
-    target.firstrentRl = Utils.b(source, R.id.firstrent_rl, "field 'firstrentRl'", RelativeLayout.class);
-    target.firstDesposit = Utils.b(source, R.id.firstDesposit, "field 'firstDesposit'", TextView.class);
-    target.firstDespositText = Utils.b(source, R.id.firstDespositText, "field 'firstDespositText'", TextView.class);
-    target.firstDespositRl = Utils.b(source, R.id.firstDesposit_rl, "field 'firstDespositRl'", RelativeLayout.class);
+    target.checkOutLl = Utils.findRequiredViewAsType(source, R.id.checkOutLl, "field 'checkOutLl'", LinearLayout.class);
+    target.firstrent = Utils.findRequiredViewAsType(source, R.id.firstrent, "field 'firstrent'", TextView.class);
+    target.firstrentText = Utils.findRequiredViewAsType(source, R.id.firstrentText, "field 'firstrentText'", TextView.class);
+    target.firstrentRl = Utils.findRequiredViewAsType(source, R.id.firstrent_rl, "field 'firstrentRl'", RelativeLayout.class);
+    target.firstDesposit = Utils.findRequiredViewAsType(source, R.id.firstDesposit, "field 'firstDesposit'", TextView.class);
+    target.firstDespositText = Utils.findRequiredViewAsType(source, R.id.firstDespositText, "field 'firstDespositText'", TextView.class);
+    target.firstDespositRl = Utils.findRequiredViewAsType(source, R.id.firstDesposit_rl, "field 'firstDespositRl'", RelativeLayout.class);
     target.desipotLine = Utils.findRequiredView(source, R.id.desipotLine, "field 'desipotLine'");
-    target.firstService = Utils.b(source, R.id.firstService, "field 'firstService'", TextView.class);
-    target.firstServiceText = Utils.b(source, R.id.firstServiceText, "field 'firstServiceText'", TextView.class);
-    target.firstServiceRl = Utils.b(source, R.id.firstService_rl, "field 'firstServiceRl'", RelativeLayout.class);
-    target.firstCoupon = Utils.b(source, R.id.firstCoupon, "field 'firstCoupon'", TextView.class);
-    target.firstCouponText = Utils.b(source, R.id.firstCouponText, "field 'firstCouponText'", TextView.class);
-    target.firstCouponRl = Utils.b(source, R.id.firstCoupon_rl, "field 'firstCouponRl'", RelativeLayout.class);
-    target.firstReleayPay = Utils.b(source, R.id.firstReleayPay, "field 'firstReleayPay'", TextView.class);
-    target.firstReleayPayText = Utils.b(source, R.id.firstReleayPayText, "field 'firstReleayPayText'", TextView.class);
-    target.firstReleayPayRl = Utils.b(source, R.id.firstReleayPay_rl, "field 'firstReleayPayRl'", RelativeLayout.class);
-    target.firstrentLl = Utils.b(source, R.id.firstrentLl, "field 'firstrentLl'", LinearLayout.class);
-    target.otherBillPrice = Utils.b(source, R.id.otherBillPrice, "field 'otherBillPrice'", TextView.class);
+    target.firstService = Utils.findRequiredViewAsType(source, R.id.firstService, "field 'firstService'", TextView.class);
+    target.firstServiceText = Utils.findRequiredViewAsType(source, R.id.firstServiceText, "field 'firstServiceText'", TextView.class);
+    target.firstServiceRl = Utils.findRequiredViewAsType(source, R.id.firstService_rl, "field 'firstServiceRl'", RelativeLayout.class);
+    target.firstCoupon = Utils.findRequiredViewAsType(source, R.id.firstCoupon, "field 'firstCoupon'", TextView.class);
+    target.firstCouponText = Utils.findRequiredViewAsType(source, R.id.firstCouponText, "field 'firstCouponText'", TextView.class);
+    target.firstCouponRl = Utils.findRequiredViewAsType(source, R.id.firstCoupon_rl, "field 'firstCouponRl'", RelativeLayout.class);
+    target.firstReleayPay = Utils.findRequiredViewAsType(source, R.id.firstReleayPay, "field 'firstReleayPay'", TextView.class);
+    target.firstReleayPayText = Utils.findRequiredViewAsType(source, R.id.firstReleayPayText, "field 'firstReleayPayText'", TextView.class);
+    target.firstReleayPayRl = Utils.findRequiredViewAsType(source, R.id.firstReleayPay_rl, "field 'firstReleayPayRl'", RelativeLayout.class);
+    target.firstrentLl = Utils.findRequiredViewAsType(source, R.id.firstrentLl, "field 'firstrentLl'", LinearLayout.class);
+    target.otherBillPrice = Utils.findRequiredViewAsType(source, R.id.otherBillPrice, "field 'otherBillPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.otherBillButton, "field 'otherBillButton' and method 'onViewClicked'");
-    target.otherBillButton = Utils.c(view, R.id.otherBillButton, "field 'otherBillButton'", RelativeLayout.class);
+    target.otherBillButton = Utils.castView(view, R.id.otherBillButton, "field 'otherBillButton'", RelativeLayout.class);
     viewOtherBillButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,35 +170,35 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.otherBillPriceText = Utils.b(source, R.id.otherBillPriceText, "field 'otherBillPriceText'", TextView.class);
-    target.otherbillPriceRl = Utils.b(source, R.id.otherbillPrice_rl, "field 'otherbillPriceRl'", RelativeLayout.class);
-    target.othercoupon = Utils.b(source, R.id.othercoupon, "field 'othercoupon'", TextView.class);
-    target.othercouponText = Utils.b(source, R.id.othercouponText, "field 'othercouponText'", TextView.class);
-    target.othercouponRl = Utils.b(source, R.id.othercoupon_rl, "field 'othercouponRl'", RelativeLayout.class);
-    target.otherlastPay = Utils.b(source, R.id.otherlastPay, "field 'otherlastPay'", TextView.class);
-    target.otherlastPayText = Utils.b(source, R.id.otherlastPayText, "field 'otherlastPayText'", TextView.class);
-    target.otherlastPayRl = Utils.b(source, R.id.otherlastPay_rl, "field 'otherlastPayRl'", RelativeLayout.class);
-    target.otherLl = Utils.b(source, R.id.otherLl, "field 'otherLl'", LinearLayout.class);
-    target.rlBillPay = Utils.b(source, R.id.rl_bill_pay, "field 'rlBillPay'", RelativeLayout.class);
-    target.tvBillPay = Utils.b(source, R.id.tv_bill_pay, "field 'tvBillPay'", TextView.class);
-    target.tvBillPayMoney = Utils.b(source, R.id.tv_bill_pay_money, "field 'tvBillPayMoney'", TextView.class);
-    target.llPay = Utils.b(source, R.id.ll_pay, "field 'llPay'", LinearLayout.class);
-    target.remarkText = Utils.b(source, R.id.remarkText, "field 'remarkText'", TextView.class);
-    target.remarkRl = Utils.b(source, R.id.remarkRl, "field 'remarkRl'", RelativeLayout.class);
-    target.billNum = Utils.b(source, R.id.billNum, "field 'billNum'", TextView.class);
-    target.billNumText = Utils.b(source, R.id.billNumText, "field 'billNumText'", TextView.class);
-    target.billNumRl = Utils.b(source, R.id.bill_num_rl, "field 'billNumRl'", RelativeLayout.class);
-    target.paytime = Utils.b(source, R.id.paytime, "field 'paytime'", TextView.class);
-    target.payTimeText = Utils.b(source, R.id.payTimeText, "field 'payTimeText'", TextView.class);
-    target.paytimeRl = Utils.b(source, R.id.paytimeRl, "field 'paytimeRl'", RelativeLayout.class);
-    target.lastpayTime = Utils.b(source, R.id.lastpayTime, "field 'lastpayTime'", TextView.class);
-    target.lastpayTimeText = Utils.b(source, R.id.lastpayTimeText, "field 'lastpayTimeText'", TextView.class);
-    target.lastpaytimeRl = Utils.b(source, R.id.lastpaytimeRl, "field 'lastpaytimeRl'", RelativeLayout.class);
-    target.billList = Utils.b(source, R.id.bill_list, "field 'billList'", ScrollView.class);
+    target.otherBillPriceText = Utils.findRequiredViewAsType(source, R.id.otherBillPriceText, "field 'otherBillPriceText'", TextView.class);
+    target.otherbillPriceRl = Utils.findRequiredViewAsType(source, R.id.otherbillPrice_rl, "field 'otherbillPriceRl'", RelativeLayout.class);
+    target.othercoupon = Utils.findRequiredViewAsType(source, R.id.othercoupon, "field 'othercoupon'", TextView.class);
+    target.othercouponText = Utils.findRequiredViewAsType(source, R.id.othercouponText, "field 'othercouponText'", TextView.class);
+    target.othercouponRl = Utils.findRequiredViewAsType(source, R.id.othercoupon_rl, "field 'othercouponRl'", RelativeLayout.class);
+    target.otherlastPay = Utils.findRequiredViewAsType(source, R.id.otherlastPay, "field 'otherlastPay'", TextView.class);
+    target.otherlastPayText = Utils.findRequiredViewAsType(source, R.id.otherlastPayText, "field 'otherlastPayText'", TextView.class);
+    target.otherlastPayRl = Utils.findRequiredViewAsType(source, R.id.otherlastPay_rl, "field 'otherlastPayRl'", RelativeLayout.class);
+    target.otherLl = Utils.findRequiredViewAsType(source, R.id.otherLl, "field 'otherLl'", LinearLayout.class);
+    target.rlBillPay = Utils.findRequiredViewAsType(source, R.id.rl_bill_pay, "field 'rlBillPay'", RelativeLayout.class);
+    target.tvBillPay = Utils.findRequiredViewAsType(source, R.id.tv_bill_pay, "field 'tvBillPay'", TextView.class);
+    target.tvBillPayMoney = Utils.findRequiredViewAsType(source, R.id.tv_bill_pay_money, "field 'tvBillPayMoney'", TextView.class);
+    target.llPay = Utils.findRequiredViewAsType(source, R.id.ll_pay, "field 'llPay'", LinearLayout.class);
+    target.remarkText = Utils.findRequiredViewAsType(source, R.id.remarkText, "field 'remarkText'", TextView.class);
+    target.remarkRl = Utils.findRequiredViewAsType(source, R.id.remarkRl, "field 'remarkRl'", RelativeLayout.class);
+    target.billNum = Utils.findRequiredViewAsType(source, R.id.billNum, "field 'billNum'", TextView.class);
+    target.billNumText = Utils.findRequiredViewAsType(source, R.id.billNumText, "field 'billNumText'", TextView.class);
+    target.billNumRl = Utils.findRequiredViewAsType(source, R.id.bill_num_rl, "field 'billNumRl'", RelativeLayout.class);
+    target.paytime = Utils.findRequiredViewAsType(source, R.id.paytime, "field 'paytime'", TextView.class);
+    target.payTimeText = Utils.findRequiredViewAsType(source, R.id.payTimeText, "field 'payTimeText'", TextView.class);
+    target.paytimeRl = Utils.findRequiredViewAsType(source, R.id.paytimeRl, "field 'paytimeRl'", RelativeLayout.class);
+    target.lastpayTime = Utils.findRequiredViewAsType(source, R.id.lastpayTime, "field 'lastpayTime'", TextView.class);
+    target.lastpayTimeText = Utils.findRequiredViewAsType(source, R.id.lastpayTimeText, "field 'lastpayTimeText'", TextView.class);
+    target.lastpaytimeRl = Utils.findRequiredViewAsType(source, R.id.lastpaytimeRl, "field 'lastpaytimeRl'", RelativeLayout.class);
+    target.billList = Utils.findRequiredViewAsType(source, R.id.bill_list, "field 'billList'", ScrollView.class);
     // The id is rent_Button while the field is rentButton. The description string uses the field
     // name, so a lookup error names the field, not the id.
     view = Utils.findRequiredView(source, R.id.rent_Button, "field 'rentButton' and method 'onViewClicked'");
-    target.rentButton = Utils.c(view, R.id.rent_Button, "field 'rentButton'", TextView.class);
+    target.rentButton = Utils.castView(view, R.id.rent_Button, "field 'rentButton'", TextView.class);
     viewRentButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,12 +208,12 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
     });
     // statusView is bound as a plain View, so any View type in the layout is accepted for it.
     target.statusView = Utils.findRequiredView(source, R.id.statusView, "field 'statusView'");
-    target.imageError = Utils.b(source, R.id.image_error, "field 'imageError'", ImageView.class);
-    target.errorText = Utils.b(source, R.id.error_text, "field 'errorText'", TextView.class);
+    target.imageError = Utils.findRequiredViewAsType(source, R.id.image_error, "field 'imageError'", ImageView.class);
+    target.errorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'errorText'", TextView.class);
     // requestData is the only click target bound as a Button. Changing it in the layout to a view
     // type outside Button means changing this class name too.
     view = Utils.findRequiredView(source, R.id.requestData, "field 'requestData' and method 'onViewClicked'");
-    target.requestData = Utils.c(view, R.id.requestData, "field 'requestData'", Button.class);
+    target.requestData = Utils.castView(view, R.id.requestData, "field 'requestData'", Button.class);
     viewRequestData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,41 +221,41 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.centertext = Utils.b(source, R.id.centertext, "field 'centertext'", TextView.class);
-    target.emptyLayoutText = Utils.b(source, R.id.empty_layout_text, "field 'emptyLayoutText'", TextView.class);
-    target.goChooseRoom = Utils.b(source, R.id.goChooseRoom, "field 'goChooseRoom'", TextView.class);
-    target.emptycentertext = Utils.b(source, R.id.emptycentertext, "field 'emptycentertext'", TextView.class);
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", RelativeLayout.class);
-    target.error_layout = Utils.b(source, R.id.error_layout, "field 'error_layout'", RelativeLayout.class);
+    target.centertext = Utils.findRequiredViewAsType(source, R.id.centertext, "field 'centertext'", TextView.class);
+    target.emptyLayoutText = Utils.findRequiredViewAsType(source, R.id.empty_layout_text, "field 'emptyLayoutText'", TextView.class);
+    target.goChooseRoom = Utils.findRequiredViewAsType(source, R.id.goChooseRoom, "field 'goChooseRoom'", TextView.class);
+    target.emptycentertext = Utils.findRequiredViewAsType(source, R.id.emptycentertext, "field 'emptycentertext'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", RelativeLayout.class);
+    target.error_layout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'error_layout'", RelativeLayout.class);
     target.othercouponLine = Utils.findRequiredView(source, R.id.othercouponLine, "field 'othercouponLine'");
     target.otherlastPayLine = Utils.findRequiredView(source, R.id.otherlastPayLine, "field 'otherlastPayLine'");
-    target.bgView = Utils.b(source, R.id.bgView, "field 'bgView'", RelativeLayout.class);
-    target.tvHygieneFree = Utils.b(source, R.id.tv_hygiene_free, "field 'tvHygieneFree'", TextView.class);
-    target.rlHygieneFree = Utils.b(source, R.id.rl_hygiene_free, "field 'rlHygieneFree'", RelativeLayout.class);
-    target.tvParkingFree = Utils.b(source, R.id.tv_parking_free, "field 'tvParkingFree'", TextView.class);
-    target.rlParkingFree = Utils.b(source, R.id.rl_parking_free, "field 'rlParkingFree'", RelativeLayout.class);
-    target.tvLiquidatedDamages = Utils.b(source, R.id.tv_liquidated_damages, "field 'tvLiquidatedDamages'", TextView.class);
-    target.rlLiquidatedDamages = Utils.b(source, R.id.rl_liquidated_damages, "field 'rlLiquidatedDamages'", RelativeLayout.class);
-    target.tvDamage = Utils.b(source, R.id.tv_damage, "field 'tvDamage'", TextView.class);
-    target.rlDamage = Utils.b(source, R.id.rl_damage, "field 'rlDamage'", RelativeLayout.class);
-    target.tvNetworkFree = Utils.b(source, R.id.tv_network_free, "field 'tvNetworkFree'", TextView.class);
-    target.rlNetworkFree = Utils.b(source, R.id.rl_network_free, "field 'rlNetworkFree'", RelativeLayout.class);
+    target.bgView = Utils.findRequiredViewAsType(source, R.id.bgView, "field 'bgView'", RelativeLayout.class);
+    target.tvHygieneFree = Utils.findRequiredViewAsType(source, R.id.tv_hygiene_free, "field 'tvHygieneFree'", TextView.class);
+    target.rlHygieneFree = Utils.findRequiredViewAsType(source, R.id.rl_hygiene_free, "field 'rlHygieneFree'", RelativeLayout.class);
+    target.tvParkingFree = Utils.findRequiredViewAsType(source, R.id.tv_parking_free, "field 'tvParkingFree'", TextView.class);
+    target.rlParkingFree = Utils.findRequiredViewAsType(source, R.id.rl_parking_free, "field 'rlParkingFree'", RelativeLayout.class);
+    target.tvLiquidatedDamages = Utils.findRequiredViewAsType(source, R.id.tv_liquidated_damages, "field 'tvLiquidatedDamages'", TextView.class);
+    target.rlLiquidatedDamages = Utils.findRequiredViewAsType(source, R.id.rl_liquidated_damages, "field 'rlLiquidatedDamages'", RelativeLayout.class);
+    target.tvDamage = Utils.findRequiredViewAsType(source, R.id.tv_damage, "field 'tvDamage'", TextView.class);
+    target.rlDamage = Utils.findRequiredViewAsType(source, R.id.rl_damage, "field 'rlDamage'", RelativeLayout.class);
+    target.tvNetworkFree = Utils.findRequiredViewAsType(source, R.id.tv_network_free, "field 'tvNetworkFree'", TextView.class);
+    target.rlNetworkFree = Utils.findRequiredViewAsType(source, R.id.rl_network_free, "field 'rlNetworkFree'", RelativeLayout.class);
     // These ids begin with an underscore, while the fields begin with an uppercase letter.
     // Renaming either side means changing both the id reference and the quoted field name.
-    target.OtherFreeOneName = Utils.b(source, R.id._other_free_one_name, "field 'OtherFreeOneName'", TextView.class);
-    target.OtherFreeOne = Utils.b(source, R.id._other_free_one, "field 'OtherFreeOne'", TextView.class);
-    target.rlOtherFreeOne = Utils.b(source, R.id.rl_other_free_one, "field 'rlOtherFreeOne'", RelativeLayout.class);
-    target.OtherFreeTwoName = Utils.b(source, R.id._other_free_two_name, "field 'OtherFreeTwoName'", TextView.class);
-    target.OtherFreeTwo = Utils.b(source, R.id._other_free_two, "field 'OtherFreeTwo'", TextView.class);
-    target.rlOtherFreeTwo = Utils.b(source, R.id.rl_other_free_two, "field 'rlOtherFreeTwo'", RelativeLayout.class);
-    target.OtherFree = Utils.b(source, R.id._other_free, "field 'OtherFree'", TextView.class);
-    target.rlOtherFree = Utils.b(source, R.id.rl_other_free, "field 'rlOtherFree'", RelativeLayout.class);
-    target.tvCheckOutTime = Utils.b(source, R.id.tv_check_out_time, "field 'tvCheckOutTime'", TextView.class);
-    target.rlCheckOutTime = Utils.b(source, R.id.rl_check_out_time, "field 'rlCheckOutTime'", RelativeLayout.class);
+    target.OtherFreeOneName = Utils.findRequiredViewAsType(source, R.id._other_free_one_name, "field 'OtherFreeOneName'", TextView.class);
+    target.OtherFreeOne = Utils.findRequiredViewAsType(source, R.id._other_free_one, "field 'OtherFreeOne'", TextView.class);
+    target.rlOtherFreeOne = Utils.findRequiredViewAsType(source, R.id.rl_other_free_one, "field 'rlOtherFreeOne'", RelativeLayout.class);
+    target.OtherFreeTwoName = Utils.findRequiredViewAsType(source, R.id._other_free_two_name, "field 'OtherFreeTwoName'", TextView.class);
+    target.OtherFreeTwo = Utils.findRequiredViewAsType(source, R.id._other_free_two, "field 'OtherFreeTwo'", TextView.class);
+    target.rlOtherFreeTwo = Utils.findRequiredViewAsType(source, R.id.rl_other_free_two, "field 'rlOtherFreeTwo'", RelativeLayout.class);
+    target.OtherFree = Utils.findRequiredViewAsType(source, R.id._other_free, "field 'OtherFree'", TextView.class);
+    target.rlOtherFree = Utils.findRequiredViewAsType(source, R.id.rl_other_free, "field 'rlOtherFree'", RelativeLayout.class);
+    target.tvCheckOutTime = Utils.findRequiredViewAsType(source, R.id.tv_check_out_time, "field 'tvCheckOutTime'", TextView.class);
+    target.rlCheckOutTime = Utils.findRequiredViewAsType(source, R.id.rl_check_out_time, "field 'rlCheckOutTime'", RelativeLayout.class);
     // tvCheckReceipt is the last click target bound. Its listener and saved view follow the same
     // pattern as the other six, and unbind releases them in the same order.
     view = Utils.findRequiredView(source, R.id.tv_check_receipt, "field 'tvCheckReceipt' and method 'onViewClicked'");
-    target.tvCheckReceipt = Utils.c(view, R.id.tv_check_receipt, "field 'tvCheckReceipt'", TextView.class);
+    target.tvCheckReceipt = Utils.castView(view, R.id.tv_check_receipt, "field 'tvCheckReceipt'", TextView.class);
     viewCheckReceipt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -263,7 +263,7 @@ public class BillDetailNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.rlCheckReceipt = Utils.b(source, R.id.rl_check_receipt, "field 'rlCheckReceipt'", RelativeLayout.class);
+    target.rlCheckReceipt = Utils.findRequiredViewAsType(source, R.id.rl_check_receipt, "field 'rlCheckReceipt'", RelativeLayout.class);
   }
 
   /**

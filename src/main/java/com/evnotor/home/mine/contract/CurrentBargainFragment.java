@@ -224,7 +224,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
     public void onResume() {
         super.onResume();
         loadBargains();
-        MobclickAgent.a("CurrentBargainFragment");
+        MobclickAgent.onPageStart("CurrentBargainFragment");
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -236,7 +236,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("CurrentBargainFragment");
+        MobclickAgent.onPageEnd("CurrentBargainFragment");
     }
     @Override
     public void onDestroy() {

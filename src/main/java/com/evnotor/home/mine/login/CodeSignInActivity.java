@@ -525,10 +525,10 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
             AppPrefs.setNimUserToken(imToken);
             NimManager.getInstance().login(imId, imToken);
         }
-        MobclickAgent.c(telEditText.getNonSeparatorText());
+        MobclickAgent.onProfileSignIn(telEditText.getNonSeparatorText());
         Map<String, String> map = new HashMap<>();
         map.put("userid", telEditText.getNonSeparatorText());
-        MobclickAgent.a(mContext, "__login", map);
+        MobclickAgent.onEvent(mContext, "__login", map);
 
         // The push alias is set off the main thread.
         AppExecutor.getInstance().execute(new Runnable() {
@@ -544,11 +544,11 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.title = "我家圆点显示";
             shareInfo.pageSize = signupEntity.data.unHandleOrder.count;
-            EventBus.getDefault().d(shareInfo);
+            EventBus.getDefault().post(shareInfo);
         } else {
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.title = "我家圆点取消";
-            EventBus.getDefault().d(shareInfo);
+            EventBus.getDefault().post(shareInfo);
         }
         StatInterface.setCustomerId(AppPrefs.getCustomerId());
     }

@@ -24,7 +24,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.beecool.mvp.manager.ActivityStack;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.evnotor.home.R;
 import com.evnotor.home.app.ApiConstants;
@@ -327,9 +327,9 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
         String url = UrlConfig.getGmlBaseUrl() + "/pms-uac/sms/getGraphCode?phone=" + tel;
 
         // a random signature forces a fresh image on every load
-        d_2.a(this).b(url)
-                .a(new com.bumptech.glide.f.d(UUID.randomUUID().toString()))
-                .a(ivGraphCode);
+        Glide.with(this).load(url)
+                .signature(new com.bumptech.glide.signature.ObjectKey(UUID.randomUUID().toString()))
+                .into(ivGraphCode);
         ivGraphCode.setVisibility(View.VISIBLE);
         tvGraphCode.setVisibility(View.GONE);
     }
@@ -370,15 +370,15 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
                                 AppPrefs.setSession(signinEntity.data.sessionId.toString().trim());
 
                                 LogUtils.debug("to Activity：" + MainActivity.TAG);
-                                MobclickAgent.c(telEditText.getNonSeparatorText());
+                                MobclickAgent.onProfileSignIn(telEditText.getNonSeparatorText());
                                 // 登录成功再统计
                                 Map<String, String> m = new HashMap<>();
                                 m.put("userid", telEditText.getNonSeparatorText());
-                                MobclickAgent.a(mContext, "__login", m);
+                                MobclickAgent.onEvent(mContext, "__login", m);
                                 ActivityStack.getInstance().finishActivity(CodeSignInActivity.class);
                                 ShareInfo shareInfo = new ShareInfo();
                                 shareInfo.title = "我家";
-                                EventBus.a().d(shareInfo);
+                                EventBus.getDefault().post(shareInfo);
                                 finish();
 
                                  /* 成功*/

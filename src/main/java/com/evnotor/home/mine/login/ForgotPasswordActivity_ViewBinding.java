@@ -47,7 +47,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onClick'");
-    target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,11 +55,11 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.signinButton = Utils.b(source, R.id.signinButton, "field 'signinButton'", TextView.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.coordinatorLayout = Utils.b(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.signinButton = Utils.findRequiredViewAsType(source, R.id.signinButton, "field 'signinButton'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
     view = Utils.findRequiredView(source, R.id.telEditText, "field 'telEditText' and method 'telOnTextChanged'");
-    target.telEditText = Utils.c(view, R.id.telEditText, "field 'telEditText'", ClearEditText.class);
+    target.telEditText = Utils.castView(view, R.id.telEditText, "field 'telEditText'", ClearEditText.class);
     telEditTextView = view;
     telEditTextWatcher = new TextWatcher() {
       @Override
@@ -77,7 +77,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(telEditTextWatcher);
     view = Utils.findRequiredView(source, R.id.codeEditText, "field 'codeEditText', method 'codeOnFocusChanged', and method 'codeOnTextChanged'");
-    target.codeEditText = Utils.c(view, R.id.codeEditText, "field 'codeEditText'", ClearEditText.class);
+    target.codeEditText = Utils.castView(view, R.id.codeEditText, "field 'codeEditText'", ClearEditText.class);
     codeEditTextView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -101,7 +101,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(codeEditTextWatcher);
     view = Utils.findRequiredView(source, R.id.codeButton, "field 'codeButton' and method 'onClick'");
-    target.codeButton = Utils.c(view, R.id.codeButton, "field 'codeButton'", TextView.class);
+    target.codeButton = Utils.castView(view, R.id.codeButton, "field 'codeButton'", TextView.class);
     codeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.loginButton, "field 'loginButton' and method 'onClick'");
-    target.loginButton = Utils.c(view, R.id.loginButton, "field 'loginButton'", Button.class);
+    target.loginButton = Utils.castView(view, R.id.loginButton, "field 'loginButton'", Button.class);
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,9 +118,9 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.rootView = Utils.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.pwdEditText, "field 'pwdEditText', method 'pwdOnFocusChanged', and method 'pwdOnTextChanged'");
-    target.pwdEditText = Utils.c(view, R.id.pwdEditText, "field 'pwdEditText'", ClearEditText.class);
+    target.pwdEditText = Utils.castView(view, R.id.pwdEditText, "field 'pwdEditText'", ClearEditText.class);
     pwdEditTextView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -143,9 +143,9 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(pwdEditTextWatcher);
-    target.forgetBg = Utils.b(source, R.id.forgetBg, "field 'forgetBg'", ImageView.class);
+    target.forgetBg = Utils.findRequiredViewAsType(source, R.id.forgetBg, "field 'forgetBg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.img_pwd, "field 'imgPwd' and method 'onClick'");
-    target.imgPwd = Utils.c(view, R.id.img_pwd, "field 'imgPwd'", ImageView.class);
+    target.imgPwd = Utils.castView(view, R.id.img_pwd, "field 'imgPwd'", ImageView.class);
     imgPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,7 +154,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_graph_code, "field 'ivGraphCode' and method 'onClick'");
-    target.ivGraphCode = Utils.c(view, R.id.iv_graph_code, "field 'ivGraphCode'", ImageView.class);
+    target.ivGraphCode = Utils.castView(view, R.id.iv_graph_code, "field 'ivGraphCode'", ImageView.class);
     ivGraphCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_graph_code, "field 'tvGraphCode' and method 'onClick'");
-    target.tvGraphCode = Utils.c(view, R.id.tv_graph_code, "field 'tvGraphCode'", TextView.class);
+    target.tvGraphCode = Utils.castView(view, R.id.tv_graph_code, "field 'tvGraphCode'", TextView.class);
     tvGraphCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,7 +171,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etGraphCode = Utils.b(source, R.id.et_graph_code, "field 'etGraphCode'", ClearEditText.class);
+    target.etGraphCode = Utils.findRequiredViewAsType(source, R.id.et_graph_code, "field 'etGraphCode'", ClearEditText.class);
   }
 
   @Override

@@ -233,14 +233,14 @@ public class ReSetPwdActivity extends BaseActivity {
                 ShareInfo msg = new ShareInfo();
                 msg.type = "我家圆点显示";
                 msg.count = signinEntity.data.unHandleOrder.count;
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
             } else {
                 ShareInfo msg = new ShareInfo();
                 msg.type = "我家圆点取消";
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
             }
             //应用统计
-            MobclickAgent.c(userId);
+            MobclickAgent.onProfileSignIn(userId);
             Map<String, String> params = new HashMap<>();
             params.put("userid", userId);
             MobclickAgent.onEvent(context, "__register", params);

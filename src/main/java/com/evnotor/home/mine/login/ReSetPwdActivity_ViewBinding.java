@@ -32,13 +32,13 @@ public class ReSetPwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.Midtittle = Utils.b(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
-    target.rightButton = Utils.b(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.text = Utils.b(source, R.id.text, "field 'text'", TextView.class);
-    target.pwdEditText = Utils.b(source, R.id.pwdEditText, "field 'pwdEditText'", ClearEditText.class);
+    target.Midtittle = Utils.findRequiredViewAsType(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
+    target.rightButton = Utils.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.pwdEditText = Utils.findRequiredViewAsType(source, R.id.pwdEditText, "field 'pwdEditText'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton' and method 'onClick'");
-    target.nextButton = Utils.c(view, R.id.nextButton, "field 'nextButton'", Button.class);
+    target.nextButton = Utils.castView(view, R.id.nextButton, "field 'nextButton'", Button.class);
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class ReSetPwdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_pwd, "field 'img_pwd' and method 'onClick'");
-    target.img_pwd = Utils.c(view, R.id.img_pwd, "field 'img_pwd'", ImageView.class);
+    target.img_pwd = Utils.castView(view, R.id.img_pwd, "field 'img_pwd'", ImageView.class);
     imgPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -403,7 +403,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
 
                         finish();
 
-                        MobclickAgent.c(telEditText.getNonSeparatorText());
+                        MobclickAgent.onProfileSignIn(telEditText.getNonSeparatorText());
                         Map<String, String> map = new HashMap<>(16);
                         map.put("userid", telEditText.getNonSeparatorText());
                         MobclickAgent.onEvent(mContext, "__login", map);

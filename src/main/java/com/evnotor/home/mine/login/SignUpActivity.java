@@ -489,12 +489,12 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
                                 LogUtils.debug("to Activity：" + MainActivity.TAG);
 
                                 //友盟统计
-                                MobclickAgent.c(telEditText.getNonSeparatorText());
+                                MobclickAgent.onProfileSignIn(telEditText.getNonSeparatorText());
 
                                 //友盟注册事件统计
                                 Map<String, String> map = new HashMap<>();
                                 map.put("userid", telEditText.getNonSeparatorText());
-                                MobclickAgent.a(mContext, "__register", map);
+                                MobclickAgent.onEvent(mContext, "__register", map);
 
                                 StatInterface.setCustomerId(AppPrefs.getCustomerId());
 

@@ -55,13 +55,13 @@ public class SignUpActivity_ViewBinding implements Unbinder {
 
     // Fields that get no listener are only assigned. No view reference is kept for them, so unbind
     // only nulls the activity field.
-    target.rootView = Utils.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.coordinatorLayout = Utils.a(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.coordinatorLayout = Utils.findRequiredView(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
     // The view and its watcher are both stored, because removeTextChangedListener in unbind needs
     // the exact watcher instance that was added.
-    View view = Utils.a(source, R.id.telEditText, "field 'telEditText' and method 'telOnTextChanged'");
-    target.telEditText = Utils.c(view, R.id.telEditText, "field 'telEditText'", ClearEditText.class);
+    View view = Utils.findRequiredView(source, R.id.telEditText, "field 'telEditText' and method 'telOnTextChanged'");
+    target.telEditText = Utils.castView(view, R.id.telEditText, "field 'telEditText'", ClearEditText.class);
     telEditTextView = view;
     telTextWatcher = new TextWatcher() {
       @Override
@@ -78,8 +78,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(telTextWatcher);
-    view = Utils.a(source, R.id.codeEditText, "field 'codeEditText', method 'codeOnFocusChanged', and method 'codeOnTextChanged'");
-    target.codeEditText = Utils.c(view, R.id.codeEditText, "field 'codeEditText'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.codeEditText, "field 'codeEditText', method 'codeOnFocusChanged', and method 'codeOnTextChanged'");
+    target.codeEditText = Utils.castView(view, R.id.codeEditText, "field 'codeEditText'", ClearEditText.class);
     codeEditTextView = view;
     // codeEditText carries both a focus listener and a text watcher, and unbind has to clear both.
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -103,8 +103,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(codeTextWatcher);
-    view = Utils.a(source, R.id.codeButton, "field 'codeButton' and method 'onClick'");
-    target.codeButton = Utils.c(view, R.id.codeButton, "field 'codeButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.codeButton, "field 'codeButton' and method 'onClick'");
+    target.codeButton = Utils.castView(view, R.id.codeButton, "field 'codeButton'", TextView.class);
     codeButtonView = view;
     // Every clickable view here routes to the single target.onClick. SignUpActivity must therefore
     // tell the sources apart by the view passed in.
@@ -114,8 +114,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.loginButton, "field 'loginButton' and method 'onClick'");
-    target.loginButton = Utils.c(view, R.id.loginButton, "field 'loginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.loginButton, "field 'loginButton' and method 'onClick'");
+    target.loginButton = Utils.castView(view, R.id.loginButton, "field 'loginButton'", Button.class);
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +123,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.signinButton, "field 'signinButton' and method 'onClick'");
-    target.signinButton = Utils.c(view, R.id.signinButton, "field 'signinButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.signinButton, "field 'signinButton' and method 'onClick'");
+    target.signinButton = Utils.castView(view, R.id.signinButton, "field 'signinButton'", TextView.class);
     signinButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,11 +134,11 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     });
     // signupbg, checkbox, textAgreement and etGraphCode get no listeners, so there is nothing of
     // theirs to detach later.
-    target.signupbg = Utils.b(source, R.id.signupbg, "field 'signupbg'", ImageView.class);
-    target.checkbox = Utils.b(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.textAgreement = Utils.b(source, R.id.textAgreement, "field 'textAgreement'", TextView.class);
-    view = Utils.a(source, R.id.toAgrement, "field 'toAgrement' and method 'onClick'");
-    target.toAgrement = Utils.c(view, R.id.toAgrement, "field 'toAgrement'", TextView.class);
+    target.signupbg = Utils.findRequiredViewAsType(source, R.id.signupbg, "field 'signupbg'", ImageView.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.textAgreement = Utils.findRequiredViewAsType(source, R.id.textAgreement, "field 'textAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.toAgrement, "field 'toAgrement' and method 'onClick'");
+    target.toAgrement = Utils.castView(view, R.id.toAgrement, "field 'toAgrement'", TextView.class);
     toAgrementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,8 +147,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
       }
     });
     // pwdEditText follows the same focus-plus-watcher pattern as codeEditText.
-    view = Utils.a(source, R.id.pwdEditText, "field 'pwdEditText', method 'pwdOnFocusChanged', and method 'pwdOnTextChanged'");
-    target.pwdEditText = Utils.c(view, R.id.pwdEditText, "field 'pwdEditText'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.pwdEditText, "field 'pwdEditText', method 'pwdOnFocusChanged', and method 'pwdOnTextChanged'");
+    target.pwdEditText = Utils.castView(view, R.id.pwdEditText, "field 'pwdEditText'", ClearEditText.class);
     pwdEditTextView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -171,8 +171,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(pwdTextWatcher);
-    view = Utils.a(source, R.id.backButton, "field 'backButton' and method 'onClick'");
-    target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onClick'");
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -180,8 +180,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.img_pwd, "field 'imgPwd' and method 'onClick'");
-    target.imgPwd = Utils.c(view, R.id.img_pwd, "field 'imgPwd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_pwd, "field 'imgPwd' and method 'onClick'");
+    target.imgPwd = Utils.castView(view, R.id.img_pwd, "field 'imgPwd'", ImageView.class);
     imgPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,8 +189,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.iv_graph_code, "field 'ivGraphCode' and method 'onClick'");
-    target.ivGraphCode = Utils.c(view, R.id.iv_graph_code, "field 'ivGraphCode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_graph_code, "field 'ivGraphCode' and method 'onClick'");
+    target.ivGraphCode = Utils.castView(view, R.id.iv_graph_code, "field 'ivGraphCode'", ImageView.class);
     ivGraphCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,8 +198,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_graph_code, "field 'tvGraphCode' and method 'onClick'");
-    target.tvGraphCode = Utils.c(view, R.id.tv_graph_code, "field 'tvGraphCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_graph_code, "field 'tvGraphCode' and method 'onClick'");
+    target.tvGraphCode = Utils.castView(view, R.id.tv_graph_code, "field 'tvGraphCode'", TextView.class);
     tvGraphCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +207,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etGraphCode = Utils.b(source, R.id.et_graph_code, "field 'etGraphCode'", ClearEditText.class);
+    target.etGraphCode = Utils.findRequiredViewAsType(source, R.id.et_graph_code, "field 'etGraphCode'", ClearEditText.class);
   }
 
   @Override

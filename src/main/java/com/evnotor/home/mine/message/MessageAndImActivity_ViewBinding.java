@@ -36,22 +36,22 @@ public class MessageAndImActivity_ViewBinding implements Unbinder {
   public MessageAndImActivity_ViewBinding(final MessageAndImActivity target, View source) {
     this.target = target;
 
-    target.officialMessage = Utils.b(source, R.id.official_message, "field 'officialMessage'", BGABadgeImageView.class);
-    target.tvOfficialType = Utils.b(source, R.id.tv_official_type, "field 'tvOfficialType'", TextView.class);
-    target.tvOfficialContent = Utils.b(source, R.id.tv_official_content, "field 'tvOfficialContent'", TextView.class);
-    target.tvOfficialTime = Utils.b(source, R.id.tv_official_time, "field 'tvOfficialTime'", TextView.class);
-    target.apartmentMessage = Utils.b(source, R.id.apartment_message, "field 'apartmentMessage'", BGABadgeImageView.class);
-    target.tvApartmentType = Utils.b(source, R.id.tv_apartment_type, "field 'tvApartmentType'", TextView.class);
-    target.tvApartmentContent = Utils.b(source, R.id.tv_apartment_content, "field 'tvApartmentContent'", TextView.class);
-    target.tvApartmentTime = Utils.b(source, R.id.tv_apartment_time, "field 'tvApartmentTime'", TextView.class);
-    target.actionMessage = Utils.b(source, R.id.action_message, "field 'actionMessage'", BGABadgeImageView.class);
-    target.tvActionType = Utils.b(source, R.id.tv_action_type, "field 'tvActionType'", TextView.class);
-    target.tvActionContent = Utils.b(source, R.id.tv_action_content, "field 'tvActionContent'", TextView.class);
-    target.tvActionTime = Utils.b(source, R.id.tv_action_time, "field 'tvActionTime'", TextView.class);
-    target.rlImMessage = Utils.b(source, R.id.rl_im_message, "field 'rlImMessage'", RecyclerView.class);
+    target.officialMessage = Utils.findRequiredViewAsType(source, R.id.official_message, "field 'officialMessage'", BGABadgeImageView.class);
+    target.tvOfficialType = Utils.findRequiredViewAsType(source, R.id.tv_official_type, "field 'tvOfficialType'", TextView.class);
+    target.tvOfficialContent = Utils.findRequiredViewAsType(source, R.id.tv_official_content, "field 'tvOfficialContent'", TextView.class);
+    target.tvOfficialTime = Utils.findRequiredViewAsType(source, R.id.tv_official_time, "field 'tvOfficialTime'", TextView.class);
+    target.apartmentMessage = Utils.findRequiredViewAsType(source, R.id.apartment_message, "field 'apartmentMessage'", BGABadgeImageView.class);
+    target.tvApartmentType = Utils.findRequiredViewAsType(source, R.id.tv_apartment_type, "field 'tvApartmentType'", TextView.class);
+    target.tvApartmentContent = Utils.findRequiredViewAsType(source, R.id.tv_apartment_content, "field 'tvApartmentContent'", TextView.class);
+    target.tvApartmentTime = Utils.findRequiredViewAsType(source, R.id.tv_apartment_time, "field 'tvApartmentTime'", TextView.class);
+    target.actionMessage = Utils.findRequiredViewAsType(source, R.id.action_message, "field 'actionMessage'", BGABadgeImageView.class);
+    target.tvActionType = Utils.findRequiredViewAsType(source, R.id.tv_action_type, "field 'tvActionType'", TextView.class);
+    target.tvActionContent = Utils.findRequiredViewAsType(source, R.id.tv_action_content, "field 'tvActionContent'", TextView.class);
+    target.tvActionTime = Utils.findRequiredViewAsType(source, R.id.tv_action_time, "field 'tvActionTime'", TextView.class);
+    target.rlImMessage = Utils.findRequiredViewAsType(source, R.id.rl_im_message, "field 'rlImMessage'", RecyclerView.class);
     // backButton, cl_official, cl_apartment and cl_action all call onViewClicked, which switches
     // on the view id.
-    View view = Utils.a(source, R.id.backButton, "method 'onViewClicked'");
+    View view = Utils.findRequiredView(source, R.id.backButton, "method 'onViewClicked'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class MessageAndImActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.cl_official, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cl_official, "method 'onViewClicked'");
     officialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class MessageAndImActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.cl_apartment, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cl_apartment, "method 'onViewClicked'");
     apartmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class MessageAndImActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.cl_action, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cl_action, "method 'onViewClicked'");
     actionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

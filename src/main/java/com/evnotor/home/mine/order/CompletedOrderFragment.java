@@ -153,25 +153,25 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
                                             if (entity.data.unHandleOrder.not_pay){
                                                 ShareInfo ss = new ShareInfo();
                                                 ss.title = "待付订单圆点显示";
-                                                EventBus.getDefault().d(ss);
+                                                EventBus.getDefault().post(ss);
                                             }else {
                                                 ShareInfo ss = new ShareInfo();
                                                 ss.title = "待付订单圆点取消";
-                                                EventBus.getDefault().d(ss);
+                                                EventBus.getDefault().post(ss);
                                             }
                                             if (entity.data.unHandleOrder.history){
                                                 ShareInfo ss = new ShareInfo();
                                                 ss.title = "完成订单圆点显示";
-                                                EventBus.getDefault().d(ss);
+                                                EventBus.getDefault().post(ss);
                                             }else {
                                                 ShareInfo ss = new ShareInfo();
                                                 ss.title = "完成订单圆点取消";
-                                                EventBus.getDefault().d(ss);
+                                                EventBus.getDefault().post(ss);
                                             }
                                         }else{
                                             ShareInfo ss = new ShareInfo();
                                             ss.title = "所有圆点取消";
-                                            EventBus.getDefault().d(ss);
+                                            EventBus.getDefault().post(ss);
                                         }
 
                                         // The adapter is replaced on each load rather than

@@ -37,11 +37,11 @@ public class MyRoomListDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listroomName = Utils.b(source, R.id.listroomName, "field 'listroomName'", TextView.class);
-    target.roomlivetime = Utils.b(source, R.id.roomlivetime, "field 'roomlivetime'", TextView.class);
-    target.roomprice = Utils.b(source, R.id.roomprice, "field 'roomprice'", TextView.class);
+    target.listroomName = Utils.findRequiredViewAsType(source, R.id.listroomName, "field 'listroomName'", TextView.class);
+    target.roomlivetime = Utils.findRequiredViewAsType(source, R.id.roomlivetime, "field 'roomlivetime'", TextView.class);
+    target.roomprice = Utils.findRequiredViewAsType(source, R.id.roomprice, "field 'roomprice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.addlivingButton, "field 'addlivingButton' and method 'onClick'");
-    target.addlivingButton = Utils.c(view, R.id.addlivingButton, "field 'addlivingButton'", Button.class);
+    target.addlivingButton = Utils.castView(view, R.id.addlivingButton, "field 'addlivingButton'", Button.class);
     addlivingButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class MyRoomListDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.roomlivinglistView = Utils.b(source, R.id.roomlivinglistView, "field 'roomlivinglistView'", MyListView.class);
+    target.roomlivinglistView = Utils.findRequiredViewAsType(source, R.id.roomlivinglistView, "field 'roomlivinglistView'", MyListView.class);
     view = Utils.findRequiredView(source, R.id.addconfigureButton, "field 'addconfigureButton' and method 'onClick'");
-    target.addconfigureButton = Utils.c(view, R.id.addconfigureButton, "field 'addconfigureButton'", Button.class);
+    target.addconfigureButton = Utils.castView(view, R.id.addconfigureButton, "field 'addconfigureButton'", Button.class);
     addconfigureButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,12 +59,12 @@ public class MyRoomListDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.configuration = Utils.b(source, R.id.configuration, "field 'configuration'", RelativeLayout.class);
-    target.configurelistview = Utils.b(source, R.id.configurelistview, "field 'configurelistview'", MyListView.class);
-    target.configurationLl = Utils.b(source, R.id.configuration_ll, "field 'configurationLl'", LinearLayout.class);
-    target.rent = Utils.b(source, R.id.rent, "field 'rent'", TextView.class);
-    target.rentlistview = Utils.b(source, R.id.rentlistview, "field 'rentlistview'", MyListView.class);
-    target.rentLl = Utils.b(source, R.id.rent_ll, "field 'rentLl'", LinearLayout.class);
+    target.configuration = Utils.findRequiredViewAsType(source, R.id.configuration, "field 'configuration'", RelativeLayout.class);
+    target.configurelistview = Utils.findRequiredViewAsType(source, R.id.configurelistview, "field 'configurelistview'", MyListView.class);
+    target.configurationLl = Utils.findRequiredViewAsType(source, R.id.configuration_ll, "field 'configurationLl'", LinearLayout.class);
+    target.rent = Utils.findRequiredViewAsType(source, R.id.rent, "field 'rent'", TextView.class);
+    target.rentlistview = Utils.findRequiredViewAsType(source, R.id.rentlistview, "field 'rentlistview'", MyListView.class);
+    target.rentLl = Utils.findRequiredViewAsType(source, R.id.rent_ll, "field 'rentLl'", LinearLayout.class);
     target.configureLine = Utils.findRequiredView(source, R.id.configureLine, "field 'configureLine'");
     view = Utils.findRequiredView(source, R.id.backButton, "method 'onClick'");
     backButton = view;

@@ -38,7 +38,7 @@ public class AboutWeActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onClick'");
-    target.backButton = Utils.c(view, R.id.backButton, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
     backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,11 +46,11 @@ public class AboutWeActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.Midtittle = Utils.b(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
-    target.rightButton = Utils.b(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-    target.toolBar = Utils.b(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.Midtittle = Utils.findRequiredViewAsType(source, R.id.Midtittle, "field 'Midtittle'", TextView.class);
+    target.rightButton = Utils.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.rl_intimate_clause, "field 'rlIntimateClause' and method 'onClick'");
-    target.rlIntimateClause = Utils.c(view, R.id.rl_intimate_clause, "field 'rlIntimateClause'", RelativeLayout.class);
+    target.rlIntimateClause = Utils.castView(view, R.id.rl_intimate_clause, "field 'rlIntimateClause'", RelativeLayout.class);
     rlIntimateClause = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class AboutWeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_check_version, "field 'rlCheckVersion' and method 'onClick'");
-    target.rlCheckVersion = Utils.c(view, R.id.rl_check_version, "field 'rlCheckVersion'", RelativeLayout.class);
+    target.rlCheckVersion = Utils.castView(view, R.id.rl_check_version, "field 'rlCheckVersion'", RelativeLayout.class);
     rlCheckVersion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class AboutWeActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.versionName = Utils.b(source, R.id.version_text, "field 'versionName'", TextView.class);
+    target.versionName = Utils.findRequiredViewAsType(source, R.id.version_text, "field 'versionName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'onClick'");
     tvAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -49,13 +49,13 @@ public class PersonalChangeMobileActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     View view1;
-    activity.personTittle = Utils.b(view, R.id.personTittle, "field 'personTittle'", TextView.class);
-    activity.rightButton = Utils.b(view, R.id.rightButton, "field 'rightButton'", TextView.class);
-    activity.loginTop = Utils.b(view, R.id.loginTop, "field 'loginTop'", Toolbar.class);
-    activity.personMobileCode = Utils.b(view, R.id.person_mobile_code, "field 'personMobileCode'", EditText.class);
+    activity.personTittle = Utils.findRequiredViewAsType(view, R.id.personTittle, "field 'personTittle'", TextView.class);
+    activity.rightButton = Utils.findRequiredViewAsType(view, R.id.rightButton, "field 'rightButton'", TextView.class);
+    activity.loginTop = Utils.findRequiredViewAsType(view, R.id.loginTop, "field 'loginTop'", Toolbar.class);
+    activity.personMobileCode = Utils.findRequiredViewAsType(view, R.id.person_mobile_code, "field 'personMobileCode'", EditText.class);
     // Throws if the layout lacks this id; the quoted description is what the error message names.
     view1 = Utils.findRequiredView(view, R.id.second_code_mobile, "field 'secondCodeMobile' and method 'onClick'");
-    activity.secondCodeMobile = Utils.c(view1, R.id.second_code_mobile, "field 'secondCodeMobile'", Button.class);
+    activity.secondCodeMobile = Utils.castView(view1, R.id.second_code_mobile, "field 'secondCodeMobile'", Button.class);
     secondCodeMobileView = view1;
     // The debounced listener drops clicks that arrive in quick succession, so one burst of taps
     // runs onClick once.
@@ -65,9 +65,9 @@ public class PersonalChangeMobileActivity_ViewBinding implements Unbinder {
         activity.onClick(v);
       }
     });
-    activity.personSecondMobileCode = Utils.b(view, R.id.person_second_mobile_code, "field 'personSecondMobileCode'", EditText.class);
+    activity.personSecondMobileCode = Utils.findRequiredViewAsType(view, R.id.person_second_mobile_code, "field 'personSecondMobileCode'", EditText.class);
     view1 = Utils.findRequiredView(view, R.id.confirmButton, "field 'confirmButton' and method 'onClick'");
-    activity.confirmButton = Utils.c(view1, R.id.confirmButton, "field 'confirmButton'", Button.class);
+    activity.confirmButton = Utils.castView(view1, R.id.confirmButton, "field 'confirmButton'", Button.class);
     confirmButtonView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PersonalChangeMobileActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.backButton, "field 'backButton' and method 'onClick'");
-    activity.backButton = Utils.c(view1, R.id.backButton, "field 'backButton'", ImageView.class);
+    activity.backButton = Utils.castView(view1, R.id.backButton, "field 'backButton'", ImageView.class);
     backButtonView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class PersonalChangeMobileActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.iv_graph_code, "field 'ivGraphCode' and method 'onClick'");
-    activity.ivGraphCode = Utils.c(view1, R.id.iv_graph_code, "field 'ivGraphCode'", ImageView.class);
+    activity.ivGraphCode = Utils.castView(view1, R.id.iv_graph_code, "field 'ivGraphCode'", ImageView.class);
     ivGraphCodeView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class PersonalChangeMobileActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.btn_graph_code, "field 'btnGraphCode' and method 'onClick'");
-    activity.btnGraphCode = Utils.c(view1, R.id.btn_graph_code, "field 'btnGraphCode'", TextView.class);
+    activity.btnGraphCode = Utils.castView(view1, R.id.btn_graph_code, "field 'btnGraphCode'", TextView.class);
     btnGraphCodeView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class PersonalChangeMobileActivity_ViewBinding implements Unbinder {
         activity.onClick(v);
       }
     });
-    activity.etGraphCode = Utils.b(view, R.id.et_graph_code, "field 'etGraphCode'", EditText.class);
+    activity.etGraphCode = Utils.findRequiredViewAsType(view, R.id.et_graph_code, "field 'etGraphCode'", EditText.class);
   }
 
   @CallSuper

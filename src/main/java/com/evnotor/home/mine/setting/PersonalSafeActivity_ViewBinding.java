@@ -38,15 +38,15 @@ public class PersonalSafeActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     View view1;
-    activity.personTittle = Utils.b(view, R.id.personTittle, "field 'personTittle'", TextView.class);
-    activity.rightButton = Utils.b(view, R.id.rightButton, "field 'rightButton'", TextView.class);
-    activity.loginTop = Utils.b(view, R.id.loginTop, "field 'loginTop'", Toolbar.class);
-    activity.personSignatureText = Utils.b(view, R.id.person_signature_text, "field 'personSignatureText'", TextView.class);
+    activity.personTittle = Utils.findRequiredViewAsType(view, R.id.personTittle, "field 'personTittle'", TextView.class);
+    activity.rightButton = Utils.findRequiredViewAsType(view, R.id.rightButton, "field 'rightButton'", TextView.class);
+    activity.loginTop = Utils.findRequiredViewAsType(view, R.id.loginTop, "field 'loginTop'", Toolbar.class);
+    activity.personSignatureText = Utils.findRequiredViewAsType(view, R.id.person_signature_text, "field 'personSignatureText'", TextView.class);
     // personSafeMobile is bound without a listener, so unbind() keeps no view of its own for it.
-    activity.personSafeMobile = Utils.b(view, R.id.person_safe_mobile, "field 'personSafeMobile'", RelativeLayout.class);
+    activity.personSafeMobile = Utils.findRequiredViewAsType(view, R.id.person_safe_mobile, "field 'personSafeMobile'", RelativeLayout.class);
     // Fails with the quoted description if the layout lacks this id.
     view1 = Utils.findRequiredView(view, R.id.person_safe_alterPwd, "field 'personSafeAlterPwd' and method 'onClick'");
-    activity.personSafeAlterPwd = Utils.c(view1, R.id.person_safe_alterPwd, "field 'personSafeAlterPwd'", RelativeLayout.class);
+    activity.personSafeAlterPwd = Utils.castView(view1, R.id.person_safe_alterPwd, "field 'personSafeAlterPwd'", RelativeLayout.class);
     personSafeAlterPwdView = view1;
     // Debounced, so rapid repeated taps do not start the target screen twice.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class PersonalSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.person_safe_replace_mobile, "field 'personSafeReplaceMobile' and method 'onClick'");
-    activity.personSafeReplaceMobile = Utils.c(view1, R.id.person_safe_replace_mobile, "field 'personSafeReplaceMobile'", RelativeLayout.class);
+    activity.personSafeReplaceMobile = Utils.castView(view1, R.id.person_safe_replace_mobile, "field 'personSafeReplaceMobile'", RelativeLayout.class);
     personSafeReplaceMobileView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class PersonalSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.backButton, "field 'backButton' and method 'onClick'");
-    activity.backButton = Utils.c(view1, R.id.backButton, "field 'backButton'", ImageView.class);
+    activity.backButton = Utils.castView(view1, R.id.backButton, "field 'backButton'", ImageView.class);
     backButtonView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class PersonalSafeActivity_ViewBinding implements Unbinder {
         activity.onClick(v);
       }
     });
-    activity.tvRemind = Utils.b(view, R.id.tv_remind, "field 'tvRemind'", TextView.class);
+    activity.tvRemind = Utils.findRequiredViewAsType(view, R.id.tv_remind, "field 'tvRemind'", TextView.class);
   }
 
   @CallSuper

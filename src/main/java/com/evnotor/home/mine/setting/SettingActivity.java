@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity   {
     private void resetPushAlias() {
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.title = "退出";
-        org.greenrobot.eventbus.EventBus.getDefault().d(shareInfo);
+        org.greenrobot.eventbus.EventBus.getDefault().post(shareInfo);
         clearPushAlias();
     }
     /**

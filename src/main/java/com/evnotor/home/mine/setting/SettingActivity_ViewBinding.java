@@ -45,7 +45,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view1;
     // Throws with the quoted description if the layout lacks this id.
     view1 = Utils.findRequiredView(view, R.id.backButton, "field 'backButton' and method 'onClick'");
-    activity.backButton = Utils.c(view1, R.id.backButton, "field 'backButton'", ImageView.class);
+    activity.backButton = Utils.castView(view1, R.id.backButton, "field 'backButton'", ImageView.class);
     backButtonView = view1;
     // The debounced listener drops clicks that arrive in quick succession, so one burst of taps
     // runs onClick once.
@@ -56,7 +56,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.tv_safe, "field 'tvSafe' and method 'onClick'");
-    activity.tvSafe = Utils.c(view1, R.id.tv_safe, "field 'tvSafe'", RelativeLayout.class);
+    activity.tvSafe = Utils.castView(view1, R.id.tv_safe, "field 'tvSafe'", RelativeLayout.class);
     tvSafeView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.tv_cache, "field 'tvCache' and method 'onClick'");
-    activity.tvCache = Utils.c(view1, R.id.tv_cache, "field 'tvCache'", RelativeLayout.class);
+    activity.tvCache = Utils.castView(view1, R.id.tv_cache, "field 'tvCache'", RelativeLayout.class);
     tvCacheView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.tv_version, "field 'tvVersion' and method 'onClick'");
-    activity.tvVersion = Utils.c(view1, R.id.tv_version, "field 'tvVersion'", RelativeLayout.class);
+    activity.tvVersion = Utils.castView(view1, R.id.tv_version, "field 'tvVersion'", RelativeLayout.class);
     tvVersionView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.tv_about_us, "field 'tvAboutUs' and method 'onClick'");
-    activity.tvAboutUs = Utils.c(view1, R.id.tv_about_us, "field 'tvAboutUs'", RelativeLayout.class);
+    activity.tvAboutUs = Utils.castView(view1, R.id.tv_about_us, "field 'tvAboutUs'", RelativeLayout.class);
     tvAboutUsView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, R.id.tv_logout, "field 'tvLogout' and method 'onClick'");
-    activity.tvLogout = Utils.c(view1, R.id.tv_logout, "field 'tvLogout'", TextView.class);
+    activity.tvLogout = Utils.castView(view1, R.id.tv_logout, "field 'tvLogout'", TextView.class);
     tvLogoutView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -115,7 +115,7 @@ public class PersonInfoActivity extends BaseActivity {
         MyHomeEntity homeEntity = (MyHomeEntity) getIntent().getSerializableExtra("homeEntity");
         if (homeEntity != null) {
             if (homeEntity.avatarUrl != null) {
-                ImageLoader.load(this, homeEntity.avatarUrl, personNickHeadImage, new RequestOptions().c(R.mipmap.icon_myhome_avatar));
+                ImageLoader.load(this, homeEntity.avatarUrl, personNickHeadImage, new RequestOptions().placeholder(R.mipmap.icon_myhome_avatar));
             }
             birthdayText.setText(homeEntity.birthday);
         }
@@ -407,8 +407,8 @@ public class PersonInfoActivity extends BaseActivity {
         if (ApiConstants.uploadImageAction.equals(action) && result instanceof PictureEntity) {
             PictureEntity pictureEntity = (PictureEntity) result;
             ImageLoader.load(this, pictureEntity.getImageUrl(), personNickHeadImage, new RequestOptions()
-                    .c(R.mipmap.icon_myhome_avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.b));
+                    .placeholder(R.mipmap.icon_myhome_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE));
             saveAvatarUrl(pictureEntity.getImageUrl());
         }
     }

@@ -127,7 +127,7 @@ public class AlipayOrderRequest {
                                                         balanceActivity.putExtra("platfrom", "alipay");
                                                         balanceActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         activity.startActivity(balanceActivity);
-                                                        MobclickAgent.c(activity, "alipay" + AppPrefs.getTotalFee());
+                                                        MobclickAgent.onEvent(activity, "alipay" + AppPrefs.getTotalFee());
                                                         activity.finish();
                                                     } else if (TextUtils.equals(resultStatus, "8000")) {
                                                         Toast.makeText(activity, "支付确认中", Toast.LENGTH_SHORT).show();

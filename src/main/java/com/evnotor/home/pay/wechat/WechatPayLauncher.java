@@ -86,7 +86,7 @@ public class WechatPayLauncher {
     }
 
     private static void postPaymentEvent() {
-        EventBus.a().d(new StringHolder("wxpay"));
+        EventBus.getDefault().post(new StringHolder("wxpay"));
     }
 
     private void requestPayment() {

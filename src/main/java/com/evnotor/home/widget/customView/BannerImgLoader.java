@@ -16,7 +16,7 @@ public class BannerImgLoader implements BannerImageLoader {
         // The context must be an Activity, or the cast throws. No load is started once the
         // activity is finishing or destroyed.
         if (isActivityDead((Activity) context)) return;
-        ImageLoader.load(context, path, imageView, new RequestOptions().k().c(R.mipmap.banner));
+        ImageLoader.load(context, path, imageView, new RequestOptions().centerCrop().placeholder(R.mipmap.banner));
     }
 
     private static boolean isActivityDead(Activity activity) {

@@ -425,7 +425,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                             try {
                                 if(!imagesUrl.get(0).equals(imageView.getTag())) {
                                     imageView.setTag(null);
-                                    ImageLoader.load(context, imagesUrl.get(0), imageView, new RequestOptions().k().override(imageWidth + delta, imageHeight + delta));
+                                    ImageLoader.load(context, imagesUrl.get(0), imageView, new RequestOptions().centerCrop().override(imageWidth + delta, imageHeight + delta));
                                     imageView.setTag(imagesUrl.get(0));
                                 }
                             } catch (Exception e) {
@@ -451,7 +451,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                                 try {
                                     if(!imagesUrl.get(0).equals(imageView.getTag())) {
                                         imageView.setTag(null);
-                                        ImageLoader.load(context, imagesUrl.get(0), imageView, new RequestOptions().k().override(imageWidth + delta, imageHeight + delta));
+                                        ImageLoader.load(context, imagesUrl.get(0), imageView, new RequestOptions().centerCrop().override(imageWidth + delta, imageHeight + delta));
                                         imageView.setTag(imagesUrl.get(0));
                                     }
                                 } catch (Exception e) {

@@ -86,7 +86,7 @@ public class NextDayTimeAdapter extends RecyclerView.Adapter<NextDayTimeAdapter.
                     shareInfo.title = "";
                     shareInfo.summary = DateUtils.parseSlashMinuteToMillis(DateUtils.formatSlashDate(tomorrow) + " " + orderTimes.get(position).time);
                     shareInfo.shareTarget = DateUtils.formatSlashDate(tomorrow) + " (" + DateUtils.formatWeekdayShort(tomorrow) + ") " + orderTimes.get(position).time;
-                    EventBus.a().d(shareInfo);
+                    EventBus.getDefault().post(shareInfo);
                 }
             });
         } else {

@@ -84,7 +84,7 @@ public class TodayTimeAdapter extends RecyclerView.Adapter<TodayTimeAdapter.Time
                     shareInfo.title = "";
                     shareInfo.summary = DateUtils.parseSlashMinuteToMillis(DateUtils.formatSlashDate(Calendar.getInstance()) + " " + orderTimes.get(position).time);
                     shareInfo.shareTarget = DateUtils.formatSlashDate(Calendar.getInstance()) + " (" + DateUtils.formatWeekdayShort(Calendar.getInstance()) + ") " + orderTimes.get(position).time;
-                    EventBus.a().d(shareInfo);
+                    EventBus.getDefault().post(shareInfo);
 
                 }
             });

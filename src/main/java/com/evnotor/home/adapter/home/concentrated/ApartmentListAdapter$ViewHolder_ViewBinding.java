@@ -17,11 +17,11 @@ public class ApartmentListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ApartmentListAdapter$ViewHolder_ViewBinding(ApartmentListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.img=butterknife.internal.Utils.b(source, R.id.img, "field 'img'", ImageView.class);
-        target.tvArea=butterknife.internal.Utils.b(source, R.id.tv_area, "field 'tvArea'", TextView.class);
-        target.tvName = butterknife.internal.Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvPrice = butterknife.internal.Utils.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.tvCount=butterknife.internal.Utils.b(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.img=butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+        target.tvArea=butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvCount=butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
 
     @CallSuper

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.evnotor.home.R;
 import com.evnotor.home.app.AppContext;
 import com.evnotor.home.entity.ApartmentListEntity;
@@ -65,7 +65,7 @@ public class ApartmentListAdapter extends BaseAdapter {
         }
 
         ApartmentListEntity.EstateListBean bean = estateList.get(position);
-        ImageLoader.load(context, bean.imageUrl, viewHolder.img, new h().k());
+        ImageLoader.load(context, bean.imageUrl, viewHolder.img, new RequestOptions().centerCrop());
         viewHolder.tvName.setText(bean.estateName);
         viewHolder.tvArea.setText(bean.address);
         if (bean.minPrice > 0) {

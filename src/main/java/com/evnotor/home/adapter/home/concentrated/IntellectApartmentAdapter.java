@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnotor.home.R;
@@ -38,8 +38,8 @@ public class IntellectApartmentAdapter extends BaseQuickAdapter<IntellectApartme
         TextView tvPrice = helper.getView(R.id.tv_price);
         TextView tvCount = helper.getView(R.id.tv_count);
 
-        ImageLoader.load(context, item.imageUrl, img,new h().k()
-                .a(new com.bumptech.glide.load.d(new RoundedCornersTransformation(DensityUtils.dp2px(context, 10), 0)))
+        ImageLoader.load(context, item.imageUrl, img,new RequestOptions().centerCrop()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(context, 10), 0)))
         );
 
         tvName.setText(item.typeName);

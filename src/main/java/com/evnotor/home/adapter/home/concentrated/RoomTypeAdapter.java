@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.evnotor.home.R;
 import com.evnotor.home.adapter.home.HouseTagAdapter;
 import com.evnotor.home.entity.ApartmentDetailEntity;
@@ -89,8 +89,8 @@ public class RoomTypeAdapter extends BaseAdapter {
             String imageUrl = NumberUtils.resizeImageUrl(roomTypes.imageUrl,
                     DensityUtils.dp2px(context, 120), DensityUtils.dp2px(context, 90));
             ImageLoader.load(context, imageUrl, houseViewHolder.houseImage,
-                    new h().k()
-                            .a(new com.bumptech.glide.load.d(new RoundedCornersTransformation(DensityUtils.dp2px(context, 3), 0)))
+                    new RequestOptions().centerCrop()
+                            .transform(new com.bumptech.glide.load.MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(context, 3), 0)))
             );
         } catch (Exception e) {
             e.printStackTrace();

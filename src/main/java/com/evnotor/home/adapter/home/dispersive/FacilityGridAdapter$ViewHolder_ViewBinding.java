@@ -23,9 +23,9 @@ public class FacilityGridAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FacilityGridAdapter$ViewHolder_ViewBinding(FacilityGridAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.img = Utils.b(source, R.id.img, "field 'img'", ImageView.class);
-    target.tv = Utils.b(source, R.id.tv, "field 'tv'", TextView.class);
-    target.layoutRoot = Utils.b(source, R.id.layout_root, "field 'layoutRoot'", RelativeLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", RelativeLayout.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ public class PrivateFacilityGridAdapter$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.img = Utils.b(source, R.id.img, "field 'img'", ImageView.class);
-    target.tv = Utils.b(source, R.id.tv, "field 'tv'", TextView.class);
-    target.layoutRoot = Utils.b(source, R.id.layout_root, "field 'layoutRoot'", RelativeLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", RelativeLayout.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         try {
             String format = NumberUtils.formatImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(context, 120), DensityUtils.dp2px(context, 90));
             ImageLoader.load(context, format, helper.getView(R.id.iv_house),
-                    new RequestOptions().a(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(context, 3), 0))));
+                    new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(context, 3), 0))));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -373,13 +373,13 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
 
     private void showCallDialog(String name, String phone){
         new MaterialDialog.Builder(context)
-                .b("确定联系房东" + name + "？")// 消息
-                .k(context.getResources().getColor(R.color.black))// 消息字体颜色
-                .e(context.getResources().getString(R.string.cancel))// 否定按钮
-                .c("拨打")// 肯定按钮
-                .a((dialog, which) -> callLandlord(phone,dialog, which))
-                .e(true)// 设置是否可以通过点击对话框外区域或者返回按键关闭对话框
-                .i();
+                .content("确定联系房东" + name + "？")// 消息
+                .contentColor(context.getResources().getColor(R.color.black))// 消息字体颜色
+                .negativeText(context.getResources().getString(R.string.cancel))// 否定按钮
+                .positiveText("拨打")// 肯定按钮
+                .onPositive((dialog, which) -> callLandlord(phone,dialog, which))
+                .cancelable(true)// 设置是否可以通过点击对话框外区域或者返回按键关闭对话框
+                .show();
     }
 
     private void callLandlord(String phone, MaterialDialog dialog, DialogAction which){
@@ -406,14 +406,14 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
 
     private void showMonthlyPayDialog(String orderNo, int hasSubBillDetail, String firstFeePayOnceAMonth){
         new MaterialDialog.Builder(context)
-                .b("使用悦付后\n" + "将按月支付房租，并附加一定手续费\n" + "金额以实际支付为准")// 消息
-                .k(context.getResources().getColor(R.color.font_333333))// 消息字体颜色
-                .b(GravityEnum.CENTER)
-                .e(context.getResources().getString(R.string.cancel))// 否定按钮
-                .c("确定")// 肯定按钮
-                .a((dialog, which) -> confirmMonthlyPay(orderNo, hasSubBillDetail, firstFeePayOnceAMonth, dialog, which))
-                .e(true)// 设置是否可以通过点击对话框外区域或者返回按键关闭对话框
-                .i();
+                .content("使用悦付后\n" + "将按月支付房租，并附加一定手续费\n" + "金额以实际支付为准")// 消息
+                .contentColor(context.getResources().getColor(R.color.font_333333))// 消息字体颜色
+                .contentGravity(GravityEnum.CENTER)
+                .negativeText(context.getResources().getString(R.string.cancel))// 否定按钮
+                .positiveText("确定")// 肯定按钮
+                .onPositive((dialog, which) -> confirmMonthlyPay(orderNo, hasSubBillDetail, firstFeePayOnceAMonth, dialog, which))
+                .cancelable(true)// 设置是否可以通过点击对话框外区域或者返回按键关闭对话框
+                .show();
     }
 
     private void confirmMonthlyPay(String orderNo, int hasSubBillDetail, String firstFeePayOnceAMonth, MaterialDialog dialog, DialogAction which){
