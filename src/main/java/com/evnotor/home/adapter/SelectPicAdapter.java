@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.PictureEntity;
 import com.evnotor.home.home.BrowserViewPagerActivity;
@@ -21,14 +21,14 @@ import java.util.List;
  * A picture grid that can add one add-picture cell after the pictures, but only while fewer than
  * maxCount are present.
  */
-public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
+public class SelectPicAdapter extends BaseQuickAdapter<PictureEntity, BaseViewHolder> {
     private boolean deletable;
     private boolean showAddButton;
     private int maxCount;
 
     private SelectPicAdapter(Builder builder) {
         super(R.layout.item_select_pic, builder.pictures);
-        this.s = builder.pictures;
+        this.mData = builder.pictures;
         this.deletable = builder.deletable;
         this.showAddButton = builder.showAddButton;
         this.maxCount = builder.maxCount;
@@ -38,7 +38,7 @@ public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
     public int getItemCount() {
         // Example with maxCount 15: 15 pictures give no extra cell, while 14 pictures with
         // showAddButton get one extra cell after them.
-        if (s.size() >= maxCount) {
+        if (mData.size() >= maxCount) {
             return super.getItemCount();
         }
         if (showAddButton) {
@@ -49,13 +49,13 @@ public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
     }
 
     @Override public int getItemViewType(int position) {
-        if (s.size() >= maxCount) {
+        if (mData.size() >= maxCount) {
             return super.getItemViewType(position);
         }
         if (showAddButton) {
-            // The extra cell sits at index s.size(), the first position after the pictures, and
+            // The extra cell sits at index mData.size(), the first position after the pictures, and
             // reports view type 0.
-            if (position == s.size()) {
+            if (position == mData.size()) {
                 return 0;
             }
         }
@@ -63,14 +63,14 @@ public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, PictureEntity item) {
-        ImageView imgSelected = helper.e(R.id.iv_selected);
-        ImageView imgDelete = helper.e(R.id.iv_delete);
-        TextView tv_type = helper.e(R.id.tv_img_type);
-        // The cell at index s.size() gets no preview listener. Every other cell opens the preview
+    protected void convert(final BaseViewHolder helper, PictureEntity item) {
+        ImageView imgSelected = helper.getView(R.id.iv_selected);
+        ImageView imgDelete = helper.getView(R.id.iv_delete);
+        TextView tv_type = helper.getView(R.id.tv_img_type);
+        // The cell at index mData.size() gets no preview listener. Every other cell opens the preview
         // when tapped.
-        if (helper.getAdapterPosition() == s.size()) {
-            helper.b(R.id.iv_selected);
+        if (helper.getAdapterPosition() == mData.size()) {
+            helper.addOnClickListener(R.id.iv_selected);
         } else {
             imgSelected.setOnClickListener((final View v) -> {
                 openPreview(helper, v);
@@ -79,12 +79,12 @@ public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
         // The position is captured at bind time. The delete listener uses this value, not the
         // position at the moment of the click.
         final int position = helper.getAdapterPosition();
-        if (q().size() == position) {
-            imgSelected.setImageDrawable(p_2.getResources().getDrawable(R.mipmap.ic_add_picture));
+        if (getData().size() == position) {
+            imgSelected.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_add_picture));
             imgDelete.setVisibility(View.GONE);
             tv_type.setVisibility(View.GONE);
         } else {
-            RequestManager requestManager = Glide.with(p_2);
+            RequestManager requestManager = Glide.with(mContext);
             requestManager.load(item.getPath())
                     .placeholder(R.mipmap.icon_home_logo).into(imgSelected);
             imgDelete.setVisibility(deletable ? View.VISIBLE : View.GONE);
@@ -97,22 +97,22 @@ public class SelectPicAdapter extends a_2<PictureEntity, BaseViewHolder> {
 
     private void openPreview(BaseViewHolder helper, View view) {
         ArrayList<String> pathList = new ArrayList<>();
-        List<PictureEntity> pictures = q();
+        List<PictureEntity> pictures = getData();
         for (int i = 0; i < pictures.size(); i++) {
             pathList.add(pictures.get(i).getPath());
         }
         // The preview receives every picture path plus the tapped adapter position, under the
         // extras "pathList" and "position".
-        Intent intent = new Intent(p_2, BrowserViewPagerActivity.class);
+        Intent intent = new Intent(mContext, BrowserViewPagerActivity.class);
         intent.putStringArrayListExtra("pathList", pathList);
         intent.putExtra("position", helper.getAdapterPosition());
-        p_2.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     private void deletePicture(int position, View view) {
-        // Position must be a valid index into s. The whole list is then refreshed, not just the
+        // Position must be a valid index into mData. The whole list is then refreshed, not just the
         // removed cell.
-        s.remove(position);
+        mData.remove(position);
         notifyDataSetChanged();
     }
 

@@ -263,11 +263,11 @@ public class AppStart extends BaseActivity {
         return null;
     }
 
-    private static void addArea(List<AreaEntity> list, AreaEntity bean) throws Exception {
+    private static void addArea(List<AreaEntity.ChildrenBeanX> list, AreaEntity bean) throws Exception {
         list.addAll(bean.children);
     }
 
-    private static void saveCities(List<AreaEntity> areaList) throws Exception {
+    private static void saveCities(List<AreaEntity.ChildrenBeanX> areaList) throws Exception {
         CityDataManager.getInstance().setAreaList(areaList);
     }
 

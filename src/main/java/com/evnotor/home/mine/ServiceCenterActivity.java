@@ -168,7 +168,7 @@ public class ServiceCenterActivity extends BaseActivity {
                                 new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                     }
 
-                    holder.a(R.id.tv_service_title,apartment.getTitle());
+                    holder.setText(R.id.tv_service_title,apartment.getTitle());
                 }
             };
             recyclerView.setAdapter(subAdapter);

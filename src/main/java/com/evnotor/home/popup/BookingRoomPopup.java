@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnotor.home.R;
 import com.evnotor.home.adapter.home.concentrated.BookingRoomAdapter;
 import com.evnotor.home.adapter.home.concentrated.RoomClickListener;
@@ -24,16 +24,16 @@ import online.bellenex.BasePopupWindow;
 public class BookingRoomPopup extends BasePopupWindow {
     private Context context;
     private BookingRoomAdapter bookingAdapter;
-    private c_2.f bookingCallback;
+    private BaseQuickAdapter.OnItemChildClickListener bookingCallback;
     private RoomClickListener bookingListener;
     private ApartmentRoomDetailsEntity.RoomsBean selectedRoom;
     private int page;
 
-    public static BookingRoomPopup createPopup(Context context, c_2.f bookingCallback, RoomClickListener bookingListener) {
+    public static BookingRoomPopup createPopup(Context context, BaseQuickAdapter.OnItemChildClickListener bookingCallback, RoomClickListener bookingListener) {
         return new BookingRoomPopup(context, bookingCallback, bookingListener);
     }
 
-    private BookingRoomPopup(Context context, c_2.f bookingCallback, RoomClickListener bookingListener) {
+    private BookingRoomPopup(Context context, BaseQuickAdapter.OnItemChildClickListener bookingCallback, RoomClickListener bookingListener) {
         super(context, R.layout.popup_apartment_booking_room, true);
         this.context = context;
         this.bookingCallback = bookingCallback;
@@ -60,7 +60,7 @@ public class BookingRoomPopup extends BasePopupWindow {
         View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_search_layout, null);
         roomsView.setLayoutManager(new LinearLayoutManager(context));
         bookingAdapter = new BookingRoomAdapter();
-        bookingAdapter.h(emptyView);
+        bookingAdapter.setEmptyView(emptyView);
         roomsView.setAdapter(bookingAdapter);
     }
 
@@ -74,14 +74,14 @@ public class BookingRoomPopup extends BasePopupWindow {
                 rooms.get(0).isClick = true;
                 this.selectedRoom = rooms.get(0);
             }
-            bookingAdapter.b(rooms);
+            bookingAdapter.setNewData(rooms);
         } else {
-            bookingAdapter.a((Collection) rooms);
+            bookingAdapter.addData((Collection) rooms);
         }
         if (pageCur >= pageTotal) {
-            bookingAdapter.m();
+            bookingAdapter.loadMoreEnd();
         } else {
-            bookingAdapter.n();
+            bookingAdapter.loadMoreComplete();
         }
     }
 }

@@ -79,11 +79,11 @@ public class SelectBankPopup extends BasePopupWindow implements View.OnClickList
 
                 // Shows the last four digits, e.g. bankNo "12345678" gives "储蓄卡(5678)". A bankNo
                 // shorter than four characters throws.
-                holder.a(R.id.tv_bank_limit,
+                holder.setText(R.id.tv_bank_limit,
                         "储蓄卡" + "(" + entity.bankNo.substring(entity.bankNo.length() - 4, entity.bankNo.length()) + ")");
 
-                final ImageView ivBankState = holder.e(R.id.iv_select_bank);
-                ImageView ivBankSign = holder.e(R.id.iv_bank_sign);
+                final ImageView ivBankState = holder.getView(R.id.iv_select_bank);
+                ImageView ivBankSign = holder.getView(R.id.iv_bank_sign);
 
                 // With a null bankCode, the icon and name keep whatever the recycled row showed
                 // before.
@@ -92,7 +92,7 @@ public class SelectBankPopup extends BasePopupWindow implements View.OnClickList
                     ivBankSign.setImageDrawable(mContext.getResources()
                             .getDrawable(CommonUtils.BankResources.getBankIconByAlias(entity.bankCode)));
 
-                    holder.a(R.id.tv_bank_name,
+                    holder.setText(R.id.tv_bank_name,
                             CommonUtils.BankResources.getBankNameByCode(entity.bankCode));
                 }
 

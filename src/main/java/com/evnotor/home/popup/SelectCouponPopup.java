@@ -72,13 +72,13 @@ public class SelectCouponPopup extends BasePopupWindow implements View.OnClickLi
             protected void convert(final BaseViewHolder holder,
                     CouponDetailEntity entity) {
 
-                TextView tvMoney = holder.e(R.id.tv_coupon_money);
-                TextView tvCondition = holder.e(R.id.tv_coupon_condition);
-                TextView tvCouponName = holder.e(R.id.tv_coupon_name);
-                TextView tvCouponRange = holder.e(R.id.tv_coupon_range);
-                TextView tvCouponTime = holder.e(R.id.tv_coupon_time);
-                TextView tvCenterMoney = holder.e(R.id.tv_coupon_money_center);
-                ImageView ivSelect = holder.e(R.id.iv_select_coupon);
+                TextView tvMoney = holder.getView(R.id.tv_coupon_money);
+                TextView tvCondition = holder.getView(R.id.tv_coupon_condition);
+                TextView tvCouponName = holder.getView(R.id.tv_coupon_name);
+                TextView tvCouponRange = holder.getView(R.id.tv_coupon_range);
+                TextView tvCouponTime = holder.getView(R.id.tv_coupon_time);
+                TextView tvCenterMoney = holder.getView(R.id.tv_coupon_money_center);
+                ImageView ivSelect = holder.getView(R.id.iv_select_coupon);
 
                 if (entity.couponName != null) {
                     tvCouponName.setText(entity.couponName);

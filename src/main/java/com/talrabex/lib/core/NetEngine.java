@@ -60,7 +60,7 @@ public class NetEngine {
 
     }
 
-    class MyCallBack extends HttpCallback {
+    class MyCallBack extends HttpCallback<String> {
         @Override
         public void onSuccess(String s, Call call, Response response) {
             // 返回值中 code 为 "0" 表示上传成功

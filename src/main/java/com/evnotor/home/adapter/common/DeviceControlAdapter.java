@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.evnotor.home.R;
 import com.evnotor.home.control.ControlCallback;
@@ -26,7 +26,7 @@ import online.bellenex.CityPicker.utils.ToastUtils;
 /**
  * Binds one door lock row. Whether the key can be used depends only on lodgerStatus.
  */
-public class DeviceControlAdapter extends c_2<DeviceControlEntity, BaseViewHolder> {
+public class DeviceControlAdapter extends BaseQuickAdapter<DeviceControlEntity, BaseViewHolder> {
     private ControlCallback controlCallback;
     private Context context;
 

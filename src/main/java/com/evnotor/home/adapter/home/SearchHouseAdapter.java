@@ -64,17 +64,17 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
         } else if (item.getType() == 2) {
             info.setText(item.roomArea + " | " + item.getHouseType() + (TextUtils.isEmpty(item.getRoomDirection()) ? "" : " | " + item.getRoomDirection()));
         }
-        helper.a(R.id.iv_house_authenticated, item.isOrgAuth);
+        helper.setGone(R.id.iv_house_authenticated, item.isOrgAuth);
         NumberUtils.stylePriceView(price);
         // The int cast drops the fraction, e.g. 1299.5 gives "¥1299/月起".
         setPriceText(price, "¥" + (int) NumberUtils.toPriceValue(item.minRentPrice) + "/月起");
 
         // An empty distance hides the address text. A null value would throw here.
         if (item.getDistanceInfo().isEmpty()) {
-            helper.a(R.id.iv_house_address, false);
+            helper.setGone(R.id.iv_house_address, false);
             address.setVisibility(View.GONE);
         } else {
-            helper.a(R.id.iv_house_address, true);
+            helper.setGone(R.id.iv_house_address, true);
             address.setVisibility(View.VISIBLE);
             address.setText(item.getDistanceInfo());
         }

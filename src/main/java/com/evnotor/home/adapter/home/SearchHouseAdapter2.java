@@ -59,7 +59,7 @@ public class SearchHouseAdapter2 extends BaseMultiItemAdapter<SearchHouseEntity.
         if (AppContext.typeface != null) {
             tvPrice.setTypeface(AppContext.typeface);
         }
-        helper.a(R.id.img_attestation, item.isOrgAuth);
+        helper.setGone(R.id.img_attestation, item.isOrgAuth);
         // The price is cut to a whole number, e.g. 2999.9 gives "¥2999/月". setPriceText then
         // shrinks the last two characters.
         setPriceText(tvPrice, "¥" + (int) NumberUtils.toDouble(item.minRentPrice) + "/月");

@@ -69,7 +69,7 @@ public class SearchTypeAdapter extends BaseMultiItemAdapter<SearchTypeDetailEnti
         }
 
         helper.setText(R.id.tv_search_type_name, categoryHeadStaring);
-        helper.a(R.id.tv_search_house_count, item.getCategoryType() != 5);
+        helper.setGone(R.id.tv_search_house_count, item.getCategoryType() != 5);
         // Count is shown with the 套 suffix, e.g. 12 gives "12套".
         helper.setText(R.id.tv_search_house_count, item.getHouseCount() + "套");
 

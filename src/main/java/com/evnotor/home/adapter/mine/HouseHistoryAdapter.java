@@ -66,7 +66,7 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         String url = NumberUtils.getResizedImageUrl(item.imageUrl, DensityUtils.dp2px(this.mContext, 126.0F), DensityUtils.dp2px(this.mContext, 95.0F));
         ImageLoader.load(this.mContext, url, imageView, new RequestOptions().centerCrop().override(DensityUtils.dp2px(this.mContext, 126.0F), DensityUtils.dp2px(this.mContext, 95.0F)));
 
-        helper.a(R.id.tv_look_house_rent_out, item.isFullRent);
+        helper.setGone(R.id.tv_look_house_rent_out, item.isFullRent);
         helper.setText(R.id.name, item.name);
         if (item.getType() != 1) {
             helper.setText(R.id.model, item.getRoomArea() + " | " + item.getHouseType() + " | " + item.getDecorationDegree());
@@ -111,13 +111,13 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
                 (item.getZone() != null && !StringUtils.isEmpty(item.getZone()) ? " " + item.getZone() : "");
         helper.setText(R.id.area, measureStatus);
         // Concatenation turns a null region into "null", so that literal also hides the view.
-        helper.a(R.id.area, !TextUtils.isEmpty(measureStatus) && !"null".equals(measureStatus));
+        helper.setGone(R.id.area, !TextUtils.isEmpty(measureStatus) && !"null".equals(measureStatus));
 
         // The divider and landlord row appear when landlordDisplay is 0 or isRate is 1.
-        helper.a(R.id.line_room_and_rate, item.landlordDisplay == 0 || item.isRate == 1);
-        helper.a(R.id.ll_look_house_landlord_root, item.landlordDisplay == 0 || item.isRate == 1);
+        helper.setGone(R.id.line_room_and_rate, item.landlordDisplay == 0 || item.isRate == 1);
+        helper.setGone(R.id.ll_look_house_landlord_root, item.landlordDisplay == 0 || item.isRate == 1);
 
-        helper.a(R.id.iv_look_house_landlord_head, item.landlordDisplay == 0);
+        helper.setGone(R.id.iv_look_house_landlord_head, item.landlordDisplay == 0);
         ImageView iv_look_house_landlord_headIV = helper.getView(R.id.iv_look_house_landlord_head);
         String url2 = item.landlordHead;
         // String.valueOf keeps a null head URL from throwing; it becomes "null" with the query
@@ -136,7 +136,7 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
                         .override(DensityUtils.dp2px(this.mContext, 24.0F), DensityUtils.dp2px(this.mContext, 24.0F))
         );
 
-        helper.a(R.id.tv_look_house_landlord_name, item.landlordDisplay == 0);
+        helper.setGone(R.id.tv_look_house_landlord_name, item.landlordDisplay == 0);
         helper.setText(R.id.tv_look_house_landlord_name, item.landlordName);
 
         TextView addRatesTV = helper.getView(R.id.tv_look_house_add_rate);
@@ -165,24 +165,24 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         }
 
         // 查看合同的显示逻辑
-        helper.a(R.id.tv_look_house_contract, item.landlordDisplay == 0);
+        helper.setGone(R.id.tv_look_house_contract, item.landlordDisplay == 0);
 
-        helper.a(R.id.ll_look_house_rate_root, item.isRate == 1);
+        helper.setGone(R.id.ll_look_house_rate_root, item.isRate == 1);
 
         StarRatingBar roomRateRating = helper.getView(R.id.rate_bar_look_house_room);
         roomRateRating.setStarProgress(item.roomRateScore);
         helper.setText(R.id.tv_look_house_room_rate_content, item.roomRateContent);
-        helper.a(R.id.tv_look_house_room_rate_content, !StringUtils.isBlank(item.roomRateContent));
+        helper.setGone(R.id.tv_look_house_room_rate_content, !StringUtils.isBlank(item.roomRateContent));
 
         StarRatingBar lookProgressRating = helper.getView(R.id.rate_bar_look_house_look);
         lookProgressRating.setStarProgress(item.experienceScore);
         helper.setText(R.id.tv_look_house_look_rate_content, item.experienceContent);
-        helper.a(R.id.tv_look_house_look_rate_content, !StringUtils.isBlank(item.experienceContent));
+        helper.setGone(R.id.tv_look_house_look_rate_content, !StringUtils.isBlank(item.experienceContent));
 
 
-        helper.b(R.id.rl_loo_house_room_root);
-        helper.b(R.id.tv_look_house_add_rate);
-        helper.b(R.id.tv_look_house_contract);
+        helper.addOnClickListener(R.id.rl_loo_house_room_root);
+        helper.addOnClickListener(R.id.tv_look_house_add_rate);
+        helper.addOnClickListener(R.id.tv_look_house_contract);
     }
 
     private boolean onTagClick(SearchHouseEntity.ResultListBean item, View view, int position, FlowLayout parent) {

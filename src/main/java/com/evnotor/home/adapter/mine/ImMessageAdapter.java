@@ -41,8 +41,8 @@ public class ImMessageAdapter extends BaseMultiItemAdapter<RecentContact> {
 
     @Override
     protected void convert(BaseViewHolder helper, RecentContact item) {
-        BGABadgeImageView ivMessage = helper.e(R.id.iv_message);
-        helper.a(R.id.tv_im_name, UserInfoHelper.getUserTitleName(item.getContactId(), SessionTypeEnum.P2P));
+        BGABadgeImageView ivMessage = helper.getView(R.id.iv_message);
+        helper.setText(R.id.tv_im_name, UserInfoHelper.getUserTitleName(item.getContactId(), SessionTypeEnum.P2P));
         NimUserInfo userInfo = (NimUserInfo) NimUIKit.getUserInfoProvider().getUserInfo(item.getContactId());
         // Stays empty when the user info or its avatar is missing. The image is requested at 44dp
         // square.
@@ -62,17 +62,17 @@ public class ImMessageAdapter extends BaseMultiItemAdapter<RecentContact> {
             }
         }
 
-        helper.a(R.id.tv_im_type, adminTitle);
-        helper.b(R.id.tv_im_type, TextUtils.isEmpty(adminTitle) ? false : true);
+        helper.setText(R.id.tv_im_type, adminTitle);
+        helper.setVisible(R.id.tv_im_type, TextUtils.isEmpty(adminTitle) ? false : true);
 
         // A null content still writes an empty string, so a recycled row never keeps the previous
         // contact's text.
         if (item.getContent() != null) {
-            helper.a(R.id.tv_im_content, item.getContent());
+            helper.setText(R.id.tv_im_content, item.getContent());
         } else {
-            helper.a(R.id.tv_im_content, "");
+            helper.setText(R.id.tv_im_content, "");
         }
-        helper.a(R.id.tv_im_time, DateUtils.formatRecentTime(item.getTime()));
+        helper.setText(R.id.tv_im_time, DateUtils.formatRecentTime(item.getTime()));
         // Only a positive unread count is passed to the badge as text. Zero and negative counts
         // take the other branch.
         if (item.getUnreadCount() > 0) {

@@ -62,14 +62,14 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
 
     @Override
     protected void convert(BaseViewHolder helper, MessageDetailEntity.Data.MessageList item) {
-        TextView timeText = helper.e(R.id.timeText);
-        TextView content = helper.e(R.id.msg_content_text);
-        TextView clickButtonText=helper.e(R.id.click_button_text);
-        RelativeLayout receiveMax=helper.e(R.id.msg_recieve_content);
-        RelativeLayout noRead=helper.e(R.id.noRead);
-        RelativeLayout hasRead=helper.e(R.id.hasRead);
-        View lineContent=helper.e(R.id.line_content);
-        RelativeLayout clickButton=helper.e(R.id.click_Button);
+        TextView timeText = helper.getView(R.id.timeText);
+        TextView content = helper.getView(R.id.msg_content_text);
+        TextView clickButtonText=helper.getView(R.id.click_button_text);
+        RelativeLayout receiveMax=helper.getView(R.id.msg_recieve_content);
+        RelativeLayout noRead=helper.getView(R.id.noRead);
+        RelativeLayout hasRead=helper.getView(R.id.hasRead);
+        View lineContent=helper.getView(R.id.line_content);
+        RelativeLayout clickButton=helper.getView(R.id.click_Button);
         // Every branch sets both the divider and the button visibility, so recycled rows never
         // keep the previous message's state. "房屋状态" and "欢迎入住" hide the button; the other named
         // types show it with a label.

@@ -144,7 +144,7 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
     }
 
     private void requestCoupons() {
-        setShowLoading(!swipeToLoadLayout.c());
+        setShowLoading(!swipeToLoadLayout.isRefreshing());
         // params is shared between requests, so it is cleared first. Otherwise a list request
         // would still carry redeemCode.
         params.clear();

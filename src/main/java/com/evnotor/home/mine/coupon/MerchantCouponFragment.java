@@ -82,7 +82,7 @@ public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> imp
     }
 
     private void requestCoupons() {
-        setShowLoading(!swipeToLoadLayout.c());
+        setShowLoading(!swipeToLoadLayout.isRefreshing());
         // params is shared between requests, so it is cleared before the page keys are added.
         params.clear();
         putParam("pageNo",pageNo);

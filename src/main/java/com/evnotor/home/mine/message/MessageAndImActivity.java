@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnotor.home.R;
 import com.evnotor.home.adapter.mine.ImMessageAdapter;
 import com.evnotor.home.app.ApiConstants;
@@ -107,13 +107,13 @@ public class MessageAndImActivity extends BaseMvpActivity<MessageAndImPresenter>
         messageAdapter = new ImMessageAdapter();
         rlImMessage.setAdapter(messageAdapter);
         // List item clicks are routed to onContactClick.
-        messageAdapter.a((c_2.d) (adapter, view, position) -> onContactClick(adapter, view, position));
+        messageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onContactClick(adapter, view, position));
     }
 
     /**
      * 消息项被点击
      */
-    private void onContactClick(c_2 adapter, View view, int position) {
+    private void onContactClick(BaseQuickAdapter adapter, View view, int position) {
         RecentContact recentContact = (RecentContact) adapter.g(position);
         // An empty entry at the position ends the click without doing anything.
         if (recentContact != null) {

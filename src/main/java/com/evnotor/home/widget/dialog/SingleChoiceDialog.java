@@ -153,7 +153,7 @@ public class SingleChoiceDialog {
     private static class ItemAdapter extends BaseMultiItemAdapter<String> {
         @Override
         protected void bindItem(BaseViewHolder holder, String name) {
-            holder.a(R.id.tv_single_choice, name);
+            holder.setText(R.id.tv_single_choice, name);
         }
 
         @Override

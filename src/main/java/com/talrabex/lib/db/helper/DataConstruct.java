@@ -181,8 +181,20 @@ public class DataConstruct {
         StaticsAgent.deleteData();
     }
 
+    /**
+     * 记录应用启动("1")或退出("2")，作为一条名为 app_action 的事件存储
+     */
     public static void storeAppAction(String action) {
-
+        Event appEvent = new Event();
+        appEvent.setUuid(StaticsConfig.Params.UUID);
+        appEvent.setCityId(StaticsConfig.Params.CITY_ID);
+        appEvent.setCustomerId(StaticsConfig.Params.CUSTOMER_ID);
+        appEvent.setPageName(pageName);
+        appEvent.setReferPageName(referPageName);
+        appEvent.setEventName("app_action");
+        appEvent.setEventTime(System.currentTimeMillis());
+        appEvent.getData().put("action", action);
+        storeEvent(appEvent);
     }
 
     private static void recordPageId(final Context context, final String pageId) {

@@ -39,9 +39,9 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
 
     @Override
     protected void convert(BaseViewHolder helper, SearchHouseEntity.ResultListBean item) {
-        TextView price_dt = helper.e(R.id.price);
-        ImageView imageView = helper.e(R.id.img);
-        ImageView iv_contacts = helper.e(R.id.iv_contacts);
+        TextView price_dt = helper.getView(R.id.price);
+        ImageView imageView = helper.getView(R.id.img);
+        ImageView iv_contacts = helper.getView(R.id.iv_contacts);
 
         String url = NumberUtils.getResizedImageUrl(item.imageUrl, (int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95));
         ImageLoader.loadImage(mContext, url, imageView, new RequestOptions().centerCrop().override((int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95)));
@@ -51,25 +51,25 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
 
         String s = NumberUtils.getResizedImageUrl(item.imageUrl, (int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24));
         ImageLoader.loadImage(mContext, s, iv_contacts, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override((int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24)));
-        helper.a(R.id.name, item.name)
-                .a(R.id.area, item.getRegion() + ((item.getZone() != null&&!StringUtils.isEmpty(item.getZone())) ? " " + item.getZone() : ""))
-                .a(R.id.tv_week_look, item.bookWeek)//周几带看
-                .a(R.id.tv_look_time, item.bookTime)//带看时间
-                .a(R.id.tv_contacts_name, item.landlordName)
-                .b(R.id.tv_immediately_contact)
-                .b(R.id.rl_house_detail);
+        helper.setText(R.id.name, item.name)
+                .setText(R.id.area, item.getRegion() + ((item.getZone() != null&&!StringUtils.isEmpty(item.getZone())) ? " " + item.getZone() : ""))
+                .setText(R.id.tv_week_look, item.bookWeek)//周几带看
+                .setText(R.id.tv_look_time, item.bookTime)//带看时间
+                .setText(R.id.tv_contacts_name, item.landlordName)
+                .addOnClickListener(R.id.tv_immediately_contact)
+                .addOnClickListener(R.id.rl_house_detail);
         //根据是否已出租切换出租标记
         if (item.isFullRent) {//已经出租了
-            helper.b(R.id.tv_rent_out, true);
+            helper.setVisible(R.id.tv_rent_out, true);
         } else {//未出租
-            helper.b(R.id.tv_rent_out, false);
+            helper.setVisible(R.id.tv_rent_out, false);
         }
         //根据房屋合租类型分别显示房间类型
         if (item.getType() == 1) {
-            helper.a(R.id.model, item.getRoomArea() + " | " + item.getHouseType() + " | " + item.getDecorationDegree());
+            helper.setText(R.id.model, item.getRoomArea() + " | " + item.getHouseType() + " | " + item.getDecorationDegree());
 
         } else if (item.getType() == 2) {
-            helper.a(R.id.model, item.getRoomArea() + " | " + item.getHouseType() + " | " + item.getDecorationDegree());
+            helper.setText(R.id.model, item.getRoomArea() + " | " + item.getHouseType() + " | " + item.getDecorationDegree());
 
         }
         NumberUtils.applyPriceStyle(price_dt);

@@ -27,16 +27,16 @@ public class AddressSearchAdapter extends BaseMultiItemAdapter<AddressDetailEnti
 
     @Override
     protected void convert(BaseViewHolder helper, AddressDetailEntity item) {
-        helper.a(R.id.text_address_street, item.getAddress());
+        helper.setText(R.id.text_address_street, item.getAddress());
         if (!StringUtils.isEmpty(keyword) && item.getPoiName().contains(keyword)) {
             String name = item.getPoiName();
             int start = name.indexOf(keyword);
             Spannable spannable = new SpannableString(name);
             spannable.setSpan(new ForegroundColorSpan(ViewStyleHelper.getColorRes(R.color.font_ff8c07)),
                     start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.a(R.id.text_address, spannable);
+            helper.setText(R.id.text_address, spannable);
         } else {
-            helper.a(R.id.text_address, item.getPoiName());
+            helper.setText(R.id.text_address, item.getPoiName());
         }
     }
 

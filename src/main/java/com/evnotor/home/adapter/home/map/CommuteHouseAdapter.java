@@ -49,25 +49,25 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         // 地址（带地图钉）
         TextView tvAddress = helper.getView(R.id.tv_house_address);
         if (item.getDistanceInfo().isEmpty()) {
-            helper.a(R.id.iv_house_address, false);
+            helper.setGone(R.id.iv_house_address, false);
             tvAddress.setVisibility(View.GONE);
         } else {
-            helper.a(R.id.iv_house_address, true);
+            helper.setGone(R.id.iv_house_address, true);
             tvAddress.setVisibility(View.VISIBLE);
             tvAddress.setText(item.getDistanceInfo());
         }
 
         // 房屋名称
-        helper.a(R.id.tv_house_name, item.getName());
+        helper.setText(R.id.tv_house_name, item.getName());
 
-        helper.a(R.id.iv_house_vr, item.isVr);
+        helper.setGone(R.id.iv_house_vr, item.isVr);
         // 房屋面积 | 房型 | 房屋朝向
         if (item.getType() == 1) {
-            helper.a(R.id.tv_house_info, item.getHouseArea() + " | " + item.getHouseType() + (item.getRoomDirection().isEmpty() ? "" : (" | " + item.getRoomDirection())));
+            helper.setText(R.id.tv_house_info, item.getHouseArea() + " | " + item.getHouseType() + (item.getRoomDirection().isEmpty() ? "" : (" | " + item.getRoomDirection())));
         } else if (item.getType() == 2) {
-            helper.a(R.id.tv_house_info, item.getRoomArea() + " | " + item.getHouseType() + (item.getRoomDirection().isEmpty() ? "" : (" | " + item.getRoomDirection())));
+            helper.setText(R.id.tv_house_info, item.getRoomArea() + " | " + item.getHouseType() + (item.getRoomDirection().isEmpty() ? "" : (" | " + item.getRoomDirection())));
         }
-        helper.a(R.id.iv_house_authenticated, item.isOrgAuth); // 是否机构认证
+        helper.setGone(R.id.iv_house_authenticated, item.isOrgAuth); // 是否机构认证
 
         TextView tv = helper.getView(R.id.tv_house_price);
         NumberUtils.setNumberTypeface(tv);
@@ -75,7 +75,7 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         if (item.getMinRentPrice() != null) {
             setPriceWithUnit(tv, "" + (int) NumberUtils.parsePrice(item.getMinRentPrice()) + "");
         }
-        helper.a(R.id.text_navigation_time, item.getCommuteTime() + ViewStyleHelper.getStringRes(R.string.minute));
+        helper.setText(R.id.text_navigation_time, item.getCommuteTime() + ViewStyleHelper.getStringRes(R.string.minute));
         TagFlowLayout tagFlowLayout = helper.getView(R.id.tfl_house_type);
         List<HouseShowTagEntity> list = new ArrayList<>();
         List<HouseShowTagEntity> list1 = ListUtils.emptyIfNull(item.showTagList);
@@ -92,8 +92,8 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         } else {
             tagFlowLayout.setVisibility(View.GONE);
         }
-        helper.b(R.id.lin_navigation);
-        helper.b(R.id.tfl_house_type);
+        helper.addOnClickListener(R.id.lin_navigation);
+        helper.addOnClickListener(R.id.tfl_house_type);
     }
     public void setPriceWithUnit(TextView tv, String content) {
         SpannableString ss = new SpannableString(content);

@@ -1,0 +1,12 @@
+// Stand-in for the com.beecool.mvp MVP/DI framework (not served): written from the app's callers.
+package com.beecool.mvp.integration.lifecycle;
+
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import io.reactivex.subjects.Subject;
+
+/** 提供 Fragment 生命周期事件流，供 RxLifecycle 绑定 */
+public interface FragmentLifecycleable {
+
+    Subject<FragmentEvent> provideLifecycleSubject();
+}

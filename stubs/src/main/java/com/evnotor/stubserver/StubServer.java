@@ -1,0 +1,215 @@
+// Replacement of the app's backend server (its gateway can't be reached here): a small HTTP server on
+// 127.0.0.1 that takes the app's JSON envelope {v, method, reqId, params} and answers
+// {code, message, data, reqId}, computing each answer from its in-memory data (seeded from
+// stubserver/data.json) and the request's params. Images are plain placeholder PNGs it serves itself.
+package com.evnotor.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+public class StubServer {
+
+    /** Answers one method of one path; `names` are the params that tell it apart when the method is blank. */
+    public interface Endpoint {
+        Object answer(JsonObject params);
+    }
+
+    private static class Route {
+        final String[] names;
+        final Endpoint endpoint;
+
+        Route(String[] names, Endpoint endpoint) {
+            this.names = names;
+            this.endpoint = endpoint;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Map<String, Route>> routes = new LinkedHashMap<>();
+    final JsonObject data;
+    /** Every envelope received, in order: path, method and params (tests read it). */
+    public final List<JsonObject> received = new CopyOnWriteArrayList<>();
+    /** The statistics records that createLog received. */
+    public final List<JsonElement> logs = new CopyOnWriteArrayList<>();
+
+    public StubServer(int port) throws IOException {
+        data = JsonParser.parseReader(new InputStreamReader(
+                StubServer.class.getResourceAsStream("/stubserver/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/img/", this::image);
+        server.createContext("/", this::api);
+        HomeApi.register(this);
+    }
+
+    public StubServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public HttpServer httpServer() {
+        return server;
+    }
+
+    public void route(String path, String method, Endpoint endpoint, String... names) {
+        Map<String, Route> byMethod = routes.get(path);
+        if (byMethod == null) {
+            byMethod = new LinkedHashMap<>();
+            routes.put(path, byMethod);
+        }
+        byMethod.put(method, new Route(names, endpoint));
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/pms-oml/ml", "");
+        JsonObject request;
+        try {
+            request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            request = new JsonObject();
+        }
+        String method = string(request, "method");
+        JsonObject params = request.has("params") && request.get("params").isJsonObject()
+                ? request.getAsJsonObject("params") : new JsonObject();
+        JsonObject seen = new JsonObject();
+        seen.addProperty("path", path);
+        seen.addProperty("method", method);
+        seen.add("params", params);
+        received.add(seen);
+
+        JsonObject answer = new JsonObject();
+        Route route = find(path, method, params);
+        if (route == null) {
+            answer.addProperty("code", "404");
+            answer.addProperty("message", "没有这个接口: " + path + " " + method);
+            answer.add("data", new JsonObject());
+        } else {
+            Object result = route.endpoint.answer(params);
+            answer.addProperty("code", "0");
+            answer.addProperty("message", "成功");
+            answer.add("data", absolute(result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result)));
+        }
+        answer.addProperty("reqId", request.has("reqId") ? string(request, "reqId") : method);
+        send(exchange, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** By the method's name; a blank method (the code hides some names) goes by the params it carries. */
+    private Route find(String path, String method, JsonObject params) {
+        Map<String, Route> byMethod = routes.get(path);
+        if (byMethod == null) {
+            return null;
+        }
+        if (!method.isEmpty()) {
+            return byMethod.get(method);
+        }
+        for (Route route : byMethod.values()) {
+            boolean all = true;
+            for (String name : route.names) {
+                all &= params.has(name);
+            }
+            if (all) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the server's own rooted links ("/img/..") into full URLs on this server. */
+    private JsonElement absolute(JsonElement element) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().startsWith("/") && element.getAsString().length() > 1) {
+            return new JsonPrimitive(url() + element.getAsString());
+        } else if (element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                array.add(absolute(item));
+            }
+            return array;
+        } else if (element.isJsonObject()) {
+            JsonObject object = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                object.add(entry.getKey(), absolute(entry.getValue()));
+            }
+            return object;
+        }
+        return element;
+    }
+
+    /** A placeholder picture: one solid colour taken from its name. */
+    private void image(HttpExchange exchange) throws IOException {
+        int rgb = exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f | 0x404040;
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 160; y++) {
+            for (int x = 0; x < 320; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    static String string(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static long number(JsonObject object, String name, long fallback) {
+        String value = string(object, name);
+        try {
+            return value.isEmpty() ? fallback : (long) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static List<JsonObject> list(JsonObject object, String name) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement item : object.getAsJsonArray(name)) {
+            items.add(item.getAsJsonObject());
+        }
+        return items;
+    }
+
+    /** `java com.evnotor.stubserver.StubServer [port]` serves until killed. */
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("stub server at " + server.url());
+    }
+}
