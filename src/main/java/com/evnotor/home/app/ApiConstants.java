@@ -183,6 +183,14 @@ public class ApiConstants {
      */
     public static String uploadPath = "/api/sys/upload";
 
+    //版本详情
+    public static String versionDetailUrl = "/api/version";
+    //订单场景
+    public static String sceneUrl = orderApiUrl;
+    public static String sceneMethod = "orderScene";
+    public static String checkSessionMethod = "checkSession";//校验登录状态
+    public static String messageDeleteMethod = "deleteMessage";//删除消息
+
 
 
 }

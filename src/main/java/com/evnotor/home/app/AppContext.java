@@ -56,7 +56,7 @@ import online.bellenex.OkHttpUtils;
 public class AppContext extends MultiDexApplication {
 
     public static String TAG = "AppContext";
-    private com.leak.detector.LeakWatcher networkState;
+    private com.squareup.leakcanary.RefWatcher networkState;
     public static SharedPreferences appPrefs;
 
     public static SharedPreferences userPrefs;
@@ -96,7 +96,7 @@ public class AppContext extends MultiDexApplication {
         // 以下逻辑只在主进程初始化时执行
         if (NIMUtil.isMainProcess(this)) {
             appComponent = DaggerAppComponent.builder().application(this)
-                    .globalConfigModule(buildAppComponent(this,
+                    .appModule(buildAppComponent(this,
                             new com.beecool.mvp.manifest.ManifestParser(this).parse())).build();
             appComponent.inject(this);
 
@@ -146,11 +146,11 @@ public class AppContext extends MultiDexApplication {
         return builder.build();
     }
 
-    private com.leak.detector.LeakWatcher getNetworkState() {
-        if (com.leak.detector.LeakDetector.isAnalyzerProcess(this)) {
-            return com.leak.detector.LeakWatcher.DISABLED;
+    private com.squareup.leakcanary.RefWatcher getNetworkState() {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
+            return com.squareup.leakcanary.RefWatcher.DISABLED;
         } else {
-            return com.leak.detector.LeakDetector.install(this);
+            return com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
 
@@ -334,6 +334,10 @@ public class AppContext extends MultiDexApplication {
         int[] bases = DeviceUtils.getBaseStationInfo(getApplicationContext());
         commonParams.put("baseStation", bases[0]);
         commonParams.put("", bases[1]);
+        return commonParams;
+    }
+
+    public Map<String, Object> getCommonParams() {
         return commonParams;
     }
 

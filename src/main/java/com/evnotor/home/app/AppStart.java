@@ -143,7 +143,7 @@ public class AppStart extends BaseActivity {
     private void requestHome() {
         setShowLoading(false);
         putParam("cityId", (long) AppPrefs.getNewCityId());
-        sendRequest(ApiConstants.homeKey, "/api/home", "2.3", AdvertiseEntity.class);
+        sendRequest(ApiConstants.startScreenPicPath, "/api/home", "2.3", AdvertiseEntity.class);
     }
 
     private void requestCustomer() {
@@ -166,7 +166,7 @@ public class AppStart extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (action.equals(ApiConstants.homeKey)) {
+        if (action.equals(ApiConstants.startScreenPicPath)) {
             advertise = (AdvertiseEntity) data;
 
             if (advertise != null && advertise.startScreenPics != null && advertise.startScreenPics.size() > 0) {
@@ -189,7 +189,7 @@ public class AppStart extends BaseActivity {
             }
             showSplashAd();
             scheduleJump();
-        } else if (action.equals(ApiConstants.configKey)) {
+        } else if (action.equals(ApiConstants.settingPath)) {
             if (data instanceof AreaVersionEntity) {
                 areaVersion = (AreaVersionEntity) data;
                 String localAreaVersion = AppPrefs.getAreaVersion();
@@ -203,7 +203,7 @@ public class AppStart extends BaseActivity {
     }
 
     private void requestAreaVersion() {
-        sendRequest(ApiConstants.configKey, "/api/config", "1.0", AreaVersionEntity.class);
+        sendRequest(ApiConstants.settingPath, "/api/config", "1.0", AreaVersionEntity.class);
     }
 
     private void requestCityData() {
@@ -296,7 +296,7 @@ public class AppStart extends BaseActivity {
 
     @Override
     protected void showErrorToast(String tag, String message) {
-        if (ApiConstants.homeKey.equals(tag)) {
+        if (ApiConstants.startScreenPicPath.equals(tag)) {
             scheduleJump();
         }
     }
@@ -304,7 +304,7 @@ public class AppStart extends BaseActivity {
     @Override
     protected void showRequestError(String tag, String message) {
         super.showRequestError(tag, message);
-        if (ApiConstants.homeKey.equals(tag)) {
+        if (ApiConstants.startScreenPicPath.equals(tag)) {
             scheduleJump();
         }
     }

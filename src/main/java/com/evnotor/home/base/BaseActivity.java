@@ -170,12 +170,12 @@ public class BaseActivity extends RxAppCompatActivity {
      */
     protected void applyStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.a.a.c.b(this, 0, null);
+            com.statusbar.helper.StatusBarHelper.setTranslucentForImageView(this, 0, null);
         } else {
-            com.a.a.c.b(this, 20, null);
+            com.statusbar.helper.StatusBarHelper.setTranslucentForImageView(this, 20, null);
         }
 
-        com.a.a.c.e(this);
+        com.statusbar.util.StatusBarMode.setLightMode(this);
     }
 
     public void setShowLoading(boolean show) {
@@ -199,7 +199,7 @@ public class BaseActivity extends RxAppCompatActivity {
             params.remove(key);
     }
 
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getRequestParams() {
         return params;
     }
 

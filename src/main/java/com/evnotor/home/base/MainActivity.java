@@ -191,13 +191,13 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
         locationParams.putAll(AppContext.getInstance().getLocationParams());
         // The request body is the location params plus version, method and a nested params map.
         locationParams.put("v", "2.3");
-        locationParams.put("method", ApiConstants.waitGuestMethod);
+        locationParams.put("method", ApiConstants.waitGuestPath);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
         params.put("sessionId", AppPrefs.getSession());
         locationParams.put("params", params);
         String s = new Gson().toJson(locationParams);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.waitGuestUrl)
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl)
                 .tag(this)
                 .upJson(s);
         postRequest.execute(new HttpCallback() {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
 
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
-            public void onSuccess(Object o, Call call, Response response) {
+            public void onSuccess(File o, Call call, Response response) {
                 onApkDownloaded((File) o, call, response);
             }
 

@@ -37,7 +37,7 @@ import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CityDataManager;
 import com.evnotor.home.utils.CommonUtils.BluetoothSettings;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.utils.LoadingHelper;
 import com.ttlock.bl.sdk.util.LogUtil;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -228,10 +228,10 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
         String method = "";
         switch (houseType) {
             case 1:
-                method =ApiConstants.controlMethodOne;
+                method =ApiConstants.openEstateRoomDoorPath;
                 break;
             case 2:
-                method =ApiConstants.controlMethodTwo;
+                method =ApiConstants.openHouseRoomDoorPath;
                 break;
         }
         Map<String, Object> params = new LinkedHashMap<>();

@@ -45,11 +45,11 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.BandToast.a_2;
-import online.bellenex.HttpUtils.a.d;
-import online.bellenex.HttpUtils.d.b_2;
-import online.bellenex.HttpUtils.d.h;
-import online.bellenex.k;
+import online.bellenex.BandToast.BandToastUtils;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
+import online.bellenex.HttpUtils.request.PostRequest;
+import online.bellenex.OkHttpUtils;
 import online.bellenex.ProgressView.ProgressView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -239,7 +239,7 @@ public class GuestControlFragment extends Fragment {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "3.2.1");
-        params.put("method", ApiConstants.controlMethod);
+        params.put("method", ApiConstants.myRoomListPath);
 
         Map<String, String> opParams = new LinkedHashMap<>();
         opParams.put("devId", AppContext.deviceId);
@@ -249,38 +249,38 @@ public class GuestControlFragment extends Fragment {
         String body = new Gson().toJson(params);
         // The JSON body keeps insertion order: location params first, then v, method and the
         // nested params map.
-        h request = (h) k.b(
+        PostRequest request = (PostRequest) OkHttpUtils.post(
                 ApiConstants.gmlBaseUrl + "/control/api/control")
-                .a(this);
-        ((h) request.b(body)).b(new d() {
+                .tag(this);
+        ((PostRequest) request.upJson(body)).execute(new HttpCallback() {
             @Override
             public void onSuccess(Object s, Call call, Response response) {
                 handleResponse((String) s, call, response);
             }
 
             @Override
-            public void onBefore(b_2 request) {
+            public void onBefore(BaseRequest request) {
                 super.onBefore(request);
                 // The spinner shows only while no response has been parsed yet, so later refreshes
                 // run without it.
                 if (loadingView != null && liveRoomResult == null) {
-                    loadingView.a();
+                    loadingView.show();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (loadingView != null && loadingView.b()) {
-                    loadingView.c();
+                if (loadingView != null && loadingView.isShowing()) {
+                    loadingView.dismiss();
                 }
             }
 
             public void handleResponse(String s, Call call, Response response) {
                 // The spinner is dismissed before parsing, so a parse failure caught below still
                 // leaves it closed.
-                if (loadingView != null && loadingView.b()) {
-                    loadingView.c();
+                if (loadingView != null && loadingView.isShowing()) {
+                    loadingView.dismiss();
                 }
                 try {
                     Gson gson = new Gson();
@@ -377,14 +377,14 @@ public class GuestControlFragment extends Fragment {
                         controlNoneRoom.setVisibility(View.VISIBLE);
                     } else if ("1015".equals(liveRoomResult.code) || "1016".equals(liveRoomResult.code)) {
                         // Session expired — redirect to login
-                        a_2.a(getContext(), liveRoomResult.message, 0, 3);
+                        BandToastUtils.show(getContext(), liveRoomResult.message, 0, 3);
                         // All stored user prefs are wiped before sign-in opens, so the old session
                         // id is not sent again.
                         AppContext.userPrefs.edit().clear().apply();
                         startActivity(new Intent(getActivity(), SignInActivity.class)
                                 .putExtra("noSession", "isSession"));
                     } else if (!"1002".equals(liveRoomResult.code)) {
-                        a_2.a(getContext(), liveRoomResult.message, 0, 3);
+                        BandToastUtils.show(getContext(), liveRoomResult.message, 0, 3);
                     }
                 } catch (Exception e) {
                     // Any parse or view failure is only logged, and the screen keeps its previous
@@ -402,7 +402,7 @@ public class GuestControlFragment extends Fragment {
     private void showUniqueHouse() {
         for (RoomControlEntity room : roomControls) {
             if (room.roomId == AppPrefs.getRoomId()) {
-                mUniqueHouseFragment.showRoomDevices(room);
+                mUniqueHouseFragment.setRoomControl(room);
                 break;
             }
         }

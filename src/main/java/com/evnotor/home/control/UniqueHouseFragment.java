@@ -47,7 +47,7 @@ import com.evnotor.home.popup.CurtainControlPopup;
 import com.evnotor.home.popup.TemperaturePopup;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CityDataManager;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.utils.LoadingHelper;
 import com.evnotor.home.widget.customView.NoScrollGridView;
 import com.ttlock.bl.sdk.util.LogUtil;
@@ -484,7 +484,7 @@ public class UniqueHouseFragment extends BaseFragment {
         PostRequest request = OkHttpUtils.post(ApiConstants.gmlBaseUrl + "/control/api/control")
                 .tag(this)
                 .upJson(json);
-        request.execute(new HttpCallback() {
+        request.execute(new HttpCallback<String>() {
 
             @Override
             public void onSuccess(String o, Call call, Response response) {
@@ -579,7 +579,7 @@ public class UniqueHouseFragment extends BaseFragment {
         PostRequest request = OkHttpUtils.post(ApiConstants.gmlBaseUrl + "/control/api/control")
                 .tag(this)
                 .upJson(json);
-        request.execute(new HttpCallback() {
+        request.execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String o, Call call, Response response) {
                 parseResponse(o, call, response);
@@ -621,7 +621,7 @@ public class UniqueHouseFragment extends BaseFragment {
         PostRequest request = OkHttpUtils.post(ApiConstants.gmlBaseUrl + "/control/api/control")
                 .tag(this)
                 .upJson(json);
-        request.execute(new HttpCallback() {
+        request.execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String o, Call call, Response response) {
                 parseResponse(o, call, response);
@@ -662,7 +662,7 @@ public class UniqueHouseFragment extends BaseFragment {
         PostRequest request = OkHttpUtils.post(ApiConstants.gmlBaseUrl + "/control/api/control")
                 .tag(this)
                 .upJson(json);
-        request.execute(new HttpCallback() {
+        request.execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String o, Call call, Response response) {
                 parseResponse(o, call, response);
@@ -793,10 +793,10 @@ public class UniqueHouseFragment extends BaseFragment {
         String addRess = "";
         switch (AppPrefs.getHouseType()) {
             case 1:
-                addRess = ApiConstants.controlPathPrimary;
+                addRess = ApiConstants.openEstateRoomDoorPath;
                 break;
             case 2:
-                addRess = ApiConstants.controlPathSecondary;
+                addRess = ApiConstants.openHouseRoomDoorPath;
                 break;
         }
 
@@ -819,7 +819,7 @@ public class UniqueHouseFragment extends BaseFragment {
         PostRequest request = OkHttpUtils.post(ApiConstants.gmlBaseUrl + "/control/api/control")
                 .tag(this)
                 .upJson(json);
-        request.execute(new HttpCallback() {
+        request.execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String o, Call call, Response response) {
                 parseResponse(o, call, response);
@@ -1039,7 +1039,7 @@ public class UniqueHouseFragment extends BaseFragment {
         builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                com.evnotor.home.utils.CommonUtils.BluetoothSettings.open();
+                com.evnotor.home.utils.CommonUtils.BluetoothSettings.openBluetooth();
                 dialog.dismiss();
             }
         });

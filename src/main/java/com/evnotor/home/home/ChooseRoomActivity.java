@@ -30,11 +30,11 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.BandToast.a_2;
-import online.bellenex.HttpUtils.a.d;
-import online.bellenex.HttpUtils.d.b_2;
+import online.bellenex.BandToast.BandToastUtils;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.ProgressView.ProgressView;
-import online.bellenex.k;
+import online.bellenex.OkHttpUtils;
 
 public class ChooseRoomActivity extends BaseActivity {
 
@@ -91,11 +91,11 @@ public class ChooseRoomActivity extends BaseActivity {
         Map<String, Object> args = new LinkedHashMap<>();
         args.putAll(AppContext.getInstance().getCommonParams());
         args.put("", "1.0");
-        args.put("method", ApiConstants.CHOOSE_ROOM_METHOD);
+        args.put("method", ApiConstants.getUsableRoomsPath);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
-        params.put("jpushId", AppContext.jpushId);
+        params.put("jpushId", AppContext.registrationId);
         params.put("estateId", estateId);
         params.put("estateRoomTypeId", roomTypeId);
         params.put("startDate", startDay);
@@ -105,13 +105,13 @@ public class ChooseRoomActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String json = gson.toJson(args);
-        k.b(ApiConstants.API_URL)
-                .a(this)
-                .b(json)
-                .b(new d<String>() {
+        OkHttpUtils.post(ApiConstants.estateApiUrl)
+                .tag(this)
+                .upJson(json)
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response, Call call, Response resp) {
-                        loadingView.c();
+                        loadingView.dismiss();
                         try {
                             Gson gson = new Gson();
                             roomData = gson.fromJson(response, ChooseRoomEntity.class);
@@ -127,7 +127,7 @@ public class ChooseRoomActivity extends BaseActivity {
                                 ensureButton.setVisibility(View.GONE);
                                 emptyLayoutText.setText("没有剩余的房间了╮(╯▽╰)╭");
                             } else {
-                                a_2.a(ChooseRoomActivity.this, roomData.message, Toast.LENGTH_SHORT, 3);
+                                BandToastUtils.show(ChooseRoomActivity.this, roomData.message, Toast.LENGTH_SHORT, 3);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -135,17 +135,17 @@ public class ChooseRoomActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        loadingView = LoadingHelper.create(mContext);
-                        loadingView.a();
+                        loadingView = LoadingHelper.createSpinner(mContext);
+                        loadingView.show();
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        loadingView.c();
-                        a_2.a(ChooseRoomActivity.this, "", Toast.LENGTH_SHORT, 3);
+                        loadingView.dismiss();
+                        BandToastUtils.show(ChooseRoomActivity.this, "", Toast.LENGTH_SHORT, 3);
                     }
                 });
 

@@ -304,7 +304,7 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
         // Otherwise the saved city is used directly.
         if (AppPrefs.getNewCity().equals("")) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.d(
+            rxPermissions.request(
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION")
                     .subscribe(granted -> {
@@ -426,8 +426,8 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
             guessHouseAdapter = new SearchHouseAdapter(AppPrefs.getHomeSearchByPage().resultList);
             // headerView must be added before brandApartmentView, because this order fixes their
             // position above the list.
-            guessHouseAdapter.b(headerView);
-            guessHouseAdapter.b(brandApartmentView);
+            guessHouseAdapter.addHeaderView(headerView);
+            guessHouseAdapter.addHeaderView(brandApartmentView);
             View guessHouseFootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home_page_foot, null);
             guessHouseFootView.findViewById(R.id.tv_check_more_room).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -438,11 +438,11 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
                     StatInterface.onEvent("MoreGuessHouseClick");
                 }
             });
-            guessHouseAdapter.d(guessHouseFootView);
+            guessHouseAdapter.addFooterView(guessHouseFootView);
             setGuessHouseClickListener();
             homePageRecycle.setAdapter(guessHouseAdapter);
         }
-        guessHouseAdapter.b(resApartmentList.getResultList());
+        guessHouseAdapter.setNewData(resApartmentList.getResultList());
     }
 
     /**
@@ -661,8 +661,8 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
             iconRecycle.setLayoutManager(new GridLayoutManager(activity, 4));
             iconAdapter = new HomePageIconAdapter(screenWidth);
             iconRecycle.setAdapter(iconAdapter);
-            iconAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> {
-                HomePageIconItemEntity entity = (HomePageIconItemEntity) adapter.q().get(position);
+            iconAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+                HomePageIconItemEntity entity = (HomePageIconItemEntity) adapter.getData().get(position);
                 IntentNavigator.openHomeEntry(activity, entity.code, entity.title, entity.destinationUrl);
             });
         }
@@ -670,7 +670,7 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
             iconRecycle.setVisibility(View.GONE);
         } else {
             iconRecycle.setVisibility(View.VISIBLE);
-            iconAdapter.b(iconList);
+            iconAdapter.setNewData(iconList);
         }
     }
 
@@ -790,21 +790,21 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
             boutiqueHouseLayout = (RelativeLayout) brandApartmentView.findViewById(R.id.rl_boutique_house);
             checkMoreBrandText.setOnClickListener(view -> {
                 MobclickAgent.onEvent(getContext(), "BrandApartmentClick");
-                IntentNavigator.openActivity(getContext(), ApartmentListActivity.class);
+                IntentNavigator.launchActivity(getContext(), ApartmentListActivity.class);
                 StatInterface.onEvent("MoreBrandApartmentClick");
             });
             brandApartmentRecycle.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             brandApartmentAdapter = new BrandApartmentAdapter();
             brandApartmentRecycle.setAdapter(brandApartmentAdapter);
-            brandApartmentAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> {
-                HomePageBrandApartmentEntity entity = (HomePageBrandApartmentEntity) adapter.q().get(position);
+            brandApartmentAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+                HomePageBrandApartmentEntity entity = (HomePageBrandApartmentEntity) adapter.getData().get(position);
                 ApartmentDetailActivity.start(activity, entity.estateId, entity.talent);
                 StatInterface.onEvent("BrandApartmentClick");
             });
         }
         if (!ListUtils.isEmpty(estate_list)) {
             brandApartmentLayout.setVisibility(View.VISIBLE);
-            brandApartmentAdapter.b(estate_list);
+            brandApartmentAdapter.setNewData(estate_list);
         } else {
             brandApartmentLayout.setVisibility(View.GONE);
         }
@@ -816,9 +816,9 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     private void setGuessHouseClickListener() {
-        guessHouseAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> {
+        guessHouseAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             MobclickAgent.onEvent(getContext(), "BoutiqueApartmentClick");
-            SearchHouseEntity.ResultListBean toResDispersionAptList = (SearchHouseEntity.ResultListBean) adapter.q().get(position);
+            SearchHouseEntity.ResultListBean toResDispersionAptList = (SearchHouseEntity.ResultListBean) adapter.getData().get(position);
             //1：集中；其他：分散
             if (toResDispersionAptList.getType() == 1) {
                 ApartmentRoomDetailsActivity.start(activity, toResDispersionAptList.getId(), NumberUtils.toDouble(toResDispersionAptList.getMinRentPrice()));
@@ -961,15 +961,15 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
             // appended. pageIndex advances only while pages remain. For example, with totalPages 3
             // it goes 1, 2, 3 and then stops.
             if (pageIndex == 1) {
-                guessHouseAdapter.b(resApartmentList.getResultList());
+                guessHouseAdapter.setNewData(resApartmentList.getResultList());
                 AppPrefs.setHomeSearchByPage(resApartmentList);
             } else {
-                guessHouseAdapter.a((Collection) resApartmentList.getResultList());
+                guessHouseAdapter.addData((Collection) resApartmentList.getResultList());
             }
             if (pageIndex >= totalPages) {
-                guessHouseAdapter.m();
+                guessHouseAdapter.loadMoreEnd();
             } else {
-                guessHouseAdapter.n();
+                guessHouseAdapter.loadMoreComplete();
                 pageIndex++;
             }
         }
@@ -986,7 +986,7 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
         if ("recommendList".equals(tag) && AppPrefs.getCityId() != 330100L) {
             scrollToTop();
             AppPrefs.setHomeSearchByPage((SearchHouseEntity) null);
-            guessHouseAdapter.q().clear();
+            guessHouseAdapter.getData().clear();
             locationNameTextView.setText(cityName);
             boutiqueHouseLayout.setVisibility(View.GONE);
             removeRecentCity();
@@ -1185,7 +1185,7 @@ public class HomePageFragment extends BaseFragment implements OnLoadMoreListener
         requestMap.put("params", params);
         String paramObjString = new Gson().toJson(requestMap);
         // Tagged with this fragment so its pending requests can be cancelled together.
-        PostRequest<String> request = OkHttpUtils.post(ApiConstants.CUSTOMER_API_URL)
+        PostRequest request = OkHttpUtils.post(ApiConstants.customerApiUrl)
                 .cancelTag(this)
                 .upJson(paramObjString);
         request.execute(new HttpCallback<String>() {

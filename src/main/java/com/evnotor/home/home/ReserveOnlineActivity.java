@@ -28,7 +28,7 @@ import com.evnotor.home.mine.MyHomeOrderConfirmationActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CommonUtils.PickerUtils;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -370,7 +370,7 @@ public class ReserveOnlineActivity extends BaseActivity {
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.CREATE_ORDER_METHOD);
+        map.put("method", ApiConstants.createOrderPath);
 
         //填充params
         Map<String, Object> ms = new LinkedHashMap<>();
@@ -392,7 +392,7 @@ public class ReserveOnlineActivity extends BaseActivity {
         map.put("params", ms);
         final String path = new Gson().toJson(map);
         // Tagging the request with this activity lets onDestroy cancel it with cancelTag.
-        OkHttpUtils.post(ApiConstants.API_URL)
+        OkHttpUtils.post(ApiConstants.orderApiUrl)
                 .tag(this)
                 .upJson(path)
                 .execute(new StringCallback() {

@@ -231,11 +231,11 @@ public class SearchActivity extends BaseActivity {
         loadHistoryTags();
         initEditText();
         houseListAdapter = new SearchHouseAdapter();
-        houseListAdapter.a(() -> loadMore(), mRecyclerView);
-        houseListAdapter.a((adapter, view, position) -> onHouseItemClick(adapter, view, position));
+        houseListAdapter.setOnLoadMoreListener(() -> loadMore(), mRecyclerView);
+        houseListAdapter.setOnItemClickListener((adapter, view, position) -> onHouseItemClick(adapter, view, position));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.empty_search_layout, null);
-        houseListAdapter.h(inflate);
+        houseListAdapter.setEmptyView(inflate);
         mRecyclerView.setAdapter(houseListAdapter);
         initDropDownMenu();
         // selectType is only set from the intent extra, so any launch with that extra requests
@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void onHouseItemClick(BaseQuickAdapter adapter, View view, int position) {
-        List<SearchHouseEntity.ResultListBean> datas = adapter.q();
+        List<SearchHouseEntity.ResultListBean> datas = adapter.getData();
         SearchHouseEntity.ResultListBean bean = datas.get(position);
         // Type 1 opens the apartment room screen with the minimum rent. Every other type opens the
         // dispersion screen with both mainId and id.
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity {
         rlTypeSearchResult.setLayoutManager(new LinearLayoutManager(this));
         searchTypeAdapter = new SearchTypeAdapter();
         rlTypeSearchResult.setAdapter(searchTypeAdapter);
-        searchTypeAdapter.a((adapter, view, position) -> onSearchTypeItemClick(adapter, view, position));
+        searchTypeAdapter.setOnItemClickListener((adapter, view, position) -> onSearchTypeItemClick(adapter, view, position));
         searchEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void onSearchTypeItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchTypeDetailEntity data = (SearchTypeDetailEntity) adapter.g(position);
+        SearchTypeDetailEntity data = (SearchTypeDetailEntity) adapter.getItem(position);
         resetFilters();
         double longitude = 0.0;
         double latitude = 0.0;
@@ -748,14 +748,14 @@ public class SearchActivity extends BaseActivity {
             putParam("roomAttributeTags", roomAttribute);
         else
             removeParam("roomAttributeTags");
-        sendRequest(ApiConstants.houseSearch, "/api/search", "1.0",
+        sendRequest(ApiConstants.searchByPagePath, "/api/search", "1.0",
                 SearchHouseEntity.class);
     }
 
     @Override
     protected <T> void onDataLoaded(String requestTag, T t) {
         super.onDataLoaded(requestTag, t);
-        if (requestTag.equals(ApiConstants.houseSearch)) {
+        if (requestTag.equals(ApiConstants.searchByPagePath)) {
 
             llSearchHotAndHistory.setVisibility(View.GONE);
             rlTypeSearchResult.setVisibility(View.GONE);
@@ -774,14 +774,14 @@ public class SearchActivity extends BaseActivity {
                 // append. pageNo advances only while more pages remain. With totalPages 3, pageNo
                 // goes 1 → 2 → 3 and then stays at 3.
                 if (pageNo == 1) {
-                    houseListAdapter.b(data.getResultList());
+                    houseListAdapter.setNewData(data.getResultList());
                 } else {
-                    houseListAdapter.a(data.getResultList());
+                    houseListAdapter.addData(data.getResultList());
                 }
                 if (pageNo >= totalPages) {
-                    houseListAdapter.m();
+                    houseListAdapter.loadMoreEnd();
                 } else {
-                    houseListAdapter.n();
+                    houseListAdapter.loadMoreComplete();
                     pageNo++;
                 }
             }
@@ -839,11 +839,11 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void showRequestError(String requestTag, String responseDescription) {
         super.showRequestError(requestTag, responseDescription);
-        if (ApiConstants.houseSearch.equals(requestTag)) {
+        if (ApiConstants.searchByPagePath.equals(requestTag)) {
             setSearchFocusable(false);
             hideKeyboard();
             mSwipeRefreshLayout.setRefreshing(false);
-            houseListAdapter.m();
+            houseListAdapter.loadMoreEnd();
             // pageNo below 2 means the first page failed, so the empty state is shown. A failed
             // later page keeps the rows already loaded.
             if (pageNo < 2) {
@@ -859,10 +859,10 @@ public class SearchActivity extends BaseActivity {
     protected void showErrorToast(String requestTag, String requestDescription) {
         super.showErrorToast(requestTag, requestDescription);
         // Unlike showRequestError, this shows the empty state on any page.
-        if (ApiConstants.houseSearch.equals(requestTag)) {
+        if (ApiConstants.searchByPagePath.equals(requestTag)) {
             setSearchFocusable(false);
             hideKeyboard();
-            houseListAdapter.m();
+            houseListAdapter.loadMoreEnd();
             ToastUtils.show(getApplicationContext(), "网络错误");
             showEmptyState();
         } else if ("houseCategory".equals(requestTag)) {
@@ -883,7 +883,7 @@ public class SearchActivity extends BaseActivity {
         bigText.setVisibility(View.VISIBLE);
         empDes.setText("更换筛选条件试试吧");
         emptySearch.setVisibility(View.VISIBLE);
-        houseListAdapter.m();
+        houseListAdapter.loadMoreEnd();
     }
 
     private void initDropDownMenu() {

@@ -192,7 +192,7 @@ public class AddMateActivity extends BaseActivity {
                 Map<String, Object> mapParams = new LinkedHashMap<>();
                 mapParams.putAll(AppContext.getInstance().getLocationParams());
                 mapParams.put("v", "1.0");
-                mapParams.put("method", ApiConstants.ADD_MATE_METHOD);
+                mapParams.put("method", ApiConstants.addGuestPath2);
                 // The payload goes nested under "params" and carries the device id, push id and
                 // session with every call.
                 final Map<String, Object> mapData = new LinkedHashMap<>();
@@ -212,7 +212,7 @@ public class AddMateActivity extends BaseActivity {
                 //封装即将发送的参数
                 String json = new Gson().toJson(mapParams);
                 //发送数据
-                OkHttpUtils.post(ApiConstants.API_URL)///添加租客
+                OkHttpUtils.post(ApiConstants.roomApiUrl)///添加租客
                         .tag(this)
                         .upJson(json)
                         .execute

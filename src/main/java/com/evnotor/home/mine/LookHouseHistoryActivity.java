@@ -103,7 +103,7 @@ public class LookHouseHistoryActivity extends BaseActivity {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // submitRate reads the bean kept here, so a row must be tapped before a rating is
         // submitted.
-        selectedBean = (SearchHouseEntity.ResultListBean) this.adapter.q().get(position);
+        selectedBean = (SearchHouseEntity.ResultListBean) this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.tv_look_house_add_rate: // 添加评价
                 // The rating dialog opens only when isRate is 0. Any other value ignores the tap.
@@ -149,7 +149,7 @@ public class LookHouseHistoryActivity extends BaseActivity {
         putParam("pageNo", currentPage);
         putParam("pageSize", 10);
         putParam("processStatus", 1);
-        sendRequest(ApiConstants.BOOKING_LIST, "/api/home", "3.7.0",
+        sendRequest(ApiConstants.myBookingsPath, "/api/home", "3.7.0",
                 SearchHouseEntity.class);
     }
 
@@ -166,7 +166,7 @@ public class LookHouseHistoryActivity extends BaseActivity {
         putParam("roomRateContent", (Object) tip);
         putParam("experienceScore", rateOfRoom);
         putParam("experienceContent", (Object) good);
-        sendRequest(ApiConstants.ADD_RATE, "/api/rate", "3.7.0",
+        sendRequest(ApiConstants.addRatePath, "/api/rate", "3.7.0",
                 BaseEntity.class);
     }
 
@@ -176,34 +176,34 @@ public class LookHouseHistoryActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (ApiConstants.BOOKING_LIST.equals(tag)) {
+        if (ApiConstants.myBookingsPath.equals(tag)) {
             // 历史记录
             SearchHouseEntity entity = (SearchHouseEntity) data;
             // A null resultList is treated as an empty page.
             List<SearchHouseEntity.ResultListBean> beans =
                     ListUtils.orEmpty(entity.resultList);
             if (currentPage == 1) {
-                adapter.b(beans);
+                adapter.setNewData(beans);
             } else {
-                adapter.a(beans);
+                adapter.addData(beans);
             }
             // Example: with totalPages 3, loading page 3 calls m() and currentPage stays 3. Pages
             // 1 and 2 call n() and advance the counter. totalPages 0 on page 1 also calls m().
             if (currentPage >= entity.totalPages) {
-                adapter.m();
+                adapter.loadMoreEnd();
             } else {
-                adapter.n();
+                adapter.loadMoreComplete();
                 currentPage++;
             }
             // If the list is still empty after the merge, the empty state is shown through
             // showRequestError with a blank message.
-            if (ListUtils.isEmpty(adapter.q())) {
+            if (ListUtils.isEmpty(adapter.getData())) {
                 showRequestError(tag, "");
             } else {
                 emptySearch.setVisibility(View.GONE);
                 swipeToLoadLayout.setVisibility(View.VISIBLE);
             }
-        } else if (ApiConstants.ADD_RATE.equals(tag)) {
+        } else if (ApiConstants.addRatePath.equals(tag)) {
             // 提交评价成功
             showToast("评价成功");
             // After a successful rating, history reloads from page 1 without the loader, and the

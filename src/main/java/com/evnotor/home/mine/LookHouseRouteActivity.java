@@ -103,7 +103,7 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
     protected void injectComponent(@NonNull AppComponent appComponent) {
         DaggerLookHouseRouteComponent
                 .builder()
-                .initialize(appState)
+                .appComponent(appState)
                 .lookHouseRouteModule(new LookHouseRouteModule(this))
                 .build()
                 .inject(this);
@@ -145,9 +145,9 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
         switch (view.getId()) {
             case R.id.rl_house_detail:
                 // 房源详情
-                if (adapter.q().size() > 0) {
+                if (adapter.getData().size() > 0) {
                     SearchHouseEntity.ResultListBean bean = (SearchHouseEntity.ResultListBean)
-                            adapter.q().get(position);
+                            adapter.getData().get(position);
                     if (bean.getType() == 1) {
                         // 集中式公寓
                         ApartmentRoomDetailsActivity.start(mContext,
@@ -164,7 +164,7 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
             // No size check here, so position must lie within the list.
             case R.id.tv_immediately_contact:
                 PhoneCallHelper.confirmCall(this, ((SearchHouseEntity.ResultListBean)
-                        adapter.q().get(position)).landlordMobile);
+                        adapter.getData().get(position)).landlordMobile);
                 break;
         }
     }
@@ -179,7 +179,7 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
         params.put("pageNo", currentPage);
         params.put("pageSize", 10);
         params.put("processStatus", 0);
-        sendRequest(ApiConstants.BOOKING_LIST, "3.7.0",
+        sendRequest(ApiConstants.myBookingsPath, "3.7.0",
                 params, this::fetchBookings);
     }
 
@@ -248,16 +248,16 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
                 swipeToLoadLayout.setVisibility(View.VISIBLE);
                 // 搜索结果不为空
                 if (currentPage == 1) {
-                    adapter.b(entity.resultList);
+                    adapter.setNewData(entity.resultList);
                 } else {
-                    adapter.a(entity.resultList);
+                    adapter.addData(entity.resultList);
                 }
                 // Example: with totalPages 3, page 3 calls m() and currentPage stays 3. Pages 1
                 // and 2 call n() and advance the counter.
                 if (currentPage >= totalPages) {
-                    adapter.m();
+                    adapter.loadMoreEnd();
                 } else {
-                    adapter.n();
+                    adapter.loadMoreComplete();
                     currentPage++;
                 }
             } else {

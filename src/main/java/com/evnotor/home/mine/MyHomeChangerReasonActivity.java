@@ -147,7 +147,7 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
         //设置版本号
         params.put("", "1.0");
         //设置接口名称
-        params.put("method", ApiConstants.CHANGE_ROOM_METHOD);
+        params.put("method", ApiConstants.applyChangeRoomPath);
         Map<String, Object> tempMap = new LinkedHashMap<>();
         tempMap.put("devId", AppContext.deviceId);
         tempMap.put("jpushId", AppContext.registrationId);
@@ -156,7 +156,7 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
         tempMap.put("reason", inputReasonEditText.getText().toString().trim());
         params.put("params", tempMap);
         String json = new Gson().toJson(params);
-        ((PostRequest) OkHttpUtils.post(ApiConstants.API_URL).cancelTag(this)
+        ((PostRequest) OkHttpUtils.post(ApiConstants.roomApiUrl).cancelTag(this)
                 .upJson(json))
                 .execute(new HttpCallback() {
                     @Override

@@ -30,7 +30,7 @@ import com.evnotor.home.pay.alipay.AlipayOrderRequest;
 import com.evnotor.home.pay.wechat.WechatPayLauncher;
 import com.evnotor.home.popup.RentPayPopup;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.utils.LoadingHelper;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("", "1.0");
-        params.put("method", ApiConstants.methodName);
+        params.put("method", ApiConstants.orderDetailPath);
 
 
         Map<String, String> data = new LinkedHashMap<>();
@@ -234,7 +234,7 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
 
         String str = new Gson().toJson(params);
 
-        OkHttpUtils.post(ApiConstants.loadOrderUrl)//
+        OkHttpUtils.post(ApiConstants.orderApiUrl)//
                 .tag(this)
 
                 .upJson(str)

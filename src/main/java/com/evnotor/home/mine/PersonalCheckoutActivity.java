@@ -141,11 +141,11 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 	 * unmasked.
 	 */
 	private void showUserInfo() {
-		myhomeUsernick.setText(AppPrefs.getNickname());
-		String p = AppPrefs.getPhone();
-		if (AppPrefs.getPhone().length() > 7) {
-			String temp = AppPrefs.getPhone().substring(0, 3) + "****" +
-					AppPrefs.getPhone().substring(7, AppPrefs.getPhone().length());
+		myhomeUsernick.setText(AppPrefs.getNick());
+		String p = AppPrefs.getTel();
+		if (AppPrefs.getTel().length() > 7) {
+			String temp = AppPrefs.getTel().substring(0, 3) + "****" +
+					AppPrefs.getTel().substring(7, AppPrefs.getTel().length());
 			myhomePhomeNum.setText(temp);
 		} else {
 			myhomePhomeNum.setText(p);
@@ -161,20 +161,20 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 		Map<String, Object> map = new LinkedHashMap<>();
 		map.putAll(AppContext.getInstance().getLocationParams());
 		map.put("v", "1.0");
-		map.put("method", ApiConstants.METHOD_ROOM_LIST);
+		map.put("method", ApiConstants.queryLivingRoomListPath);
 
 		Map<String, Object> map1 = new LinkedHashMap<>();
 		map1.put("devId", AppContext.deviceId);
 		map1.put("jpushId", AppContext.registrationId);
-		map1.put("sessionId", AppPrefs.getSessionId());
+		map1.put("sessionId", AppPrefs.getSession());
 		map.put("params", map1);
 		Gson gson = new Gson();
 		final String jsonBeanStr = gson.toJson(map);
 		// Tagged with the activity so onDestroy can cancel it.
-		OkHttpUtils.post(ApiConstants.API_URL)
+		OkHttpUtils.post(ApiConstants.roomApiUrl)
 				.tag(this)
 				.upJson(jsonBeanStr)
-				.execute(new HttpCallback() {
+				.execute(new HttpCallback<String>() {
 					@Override
 					public void onBefore(BaseRequest request) {
 						super.onBefore(request);
@@ -275,19 +275,19 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 		Map<String, Object> map = new LinkedHashMap<>();
 		map.putAll(AppContext.getInstance().getLocationParams());
 		map.put("v", "1.0");
-		map.put("method", ApiConstants.METHOD_CHECKOUT);
+		map.put("method", ApiConstants.applyCheckOutRoomPath);
 		Map<String, Object> map1 = new LinkedHashMap<>();
 		map1.put("devId", AppContext.deviceId);
 		map1.put("jpushId", AppContext.registrationId);
-		map1.put("sessionId", AppPrefs.getSessionId());
+		map1.put("sessionId", AppPrefs.getSession());
 		map1.put("roomId", roomId);
 		map.put("params", map1);
 		Gson gson = new Gson();
 		final String jsonBeanStr = gson.toJson(map);
-		OkHttpUtils.post(ApiConstants.API_URL)
+		OkHttpUtils.post(ApiConstants.roomApiUrl)
 				.tag(this)
 				.upJson(jsonBeanStr)
-				.execute(new HttpCallback() {
+				.execute(new HttpCallback<String>() {
 
 					@Override
 					public void onBefore(BaseRequest request) {

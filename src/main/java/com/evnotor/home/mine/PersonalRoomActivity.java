@@ -42,12 +42,12 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.BandToast.a_2;
-import online.bellenex.HttpUtils.a.d;
-import online.bellenex.HttpUtils.d.b_2;
-import online.bellenex.HttpUtils.d.h;
+import online.bellenex.BandToast.BandToastUtils;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
+import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.ProgressView.ProgressView;
-import online.bellenex.k;
+import online.bellenex.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.METHOD_ROOM_LIST);
+        map.put("method", ApiConstants.queryLivingRoomListPath);
         Map<String, Object> map01 = new LinkedHashMap<>();
         map01.put("devId", AppContext.deviceId);
         map01.put("jpushId", AppContext.registrationId);
@@ -177,24 +177,24 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
-        h stringPostRequest = (h) ((h) k.b(ApiConstants.SERVICE_URL)
-                .a(this))
-                .b(json);
+        PostRequest stringPostRequest = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.roomApiUrl)
+                .tag(this))
+                .upJson(json);
 
-        stringPostRequest.b(new d() {
+        stringPostRequest.execute(new HttpCallback() {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 handleRooms((String) o, call, response);
             }
 
             @Override
-            public void onBefore(b_2 request) {
+            public void onBefore(BaseRequest request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
-                    progressDialog.a();
+                    progressDialog.show();
                 } else {
                     progressDialog = LoadingHelper.createSpinner(mContext);
-                    progressDialog.a();
+                    progressDialog.show();
                 }
             }
 
@@ -202,7 +202,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
             // therefore stop even when the list is empty or parsing throws. Any exception is
             // printed and swallowed, and the screen keeps what it showed before.
             public void handleRooms(String s, Call call, Response response) {
-                progressDialog.c();
+                progressDialog.dismiss();
                 errorLayout.setVisibility(View.GONE);
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -242,7 +242,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                     } else if ("1015".equals(allRoom.code) || "1016".equals(allRoom.code)) {
                         // Codes 1015 and 1016 show the server's message, clear userPrefs and open
                         // sign-in with the "noSession" extra. This activity is not finished.
-                        a_2.a(getApplicationContext(), allRoom.message, Toast.LENGTH_SHORT, 3);
+                        BandToastUtils.show(getApplicationContext(), allRoom.message, Toast.LENGTH_SHORT, 3);
                         AppContext.userPrefs.edit().clear().apply();
                         Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                         startActivity(intent.putExtra("noSession", "isSession"));
@@ -250,13 +250,13 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                         // Code 1002 uses a fixed re-login message instead of the server's one. The
                         // return keeps the generic toast below from also showing.
                         if ("1002".equals(allRoom.code)) {
-                            a_2.a(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
+                            BandToastUtils.show(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
                             AppContext.userPrefs.edit().clear().apply();
                             Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                             startActivity(intent.putExtra("noSession", "isSession"));
                             return;
                         }
-                        a_2.a(getApplicationContext(), allRoom.message, Toast.LENGTH_SHORT, 3);
+                        BandToastUtils.show(getApplicationContext(), allRoom.message, Toast.LENGTH_SHORT, 3);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                progressDialog.c();
+                progressDialog.dismiss();
                 super.onError(call, response, e);
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -291,7 +291,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.METHOD_ROOM_GUESTS);
+        map.put("method", ApiConstants.roomGuestListPath);
         Map<String, Object> map01 = new LinkedHashMap<>();
         map01.put("devId", AppContext.deviceId);
         map01.put("jpushId", AppContext.registrationId);
@@ -301,31 +301,31 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         Gson gson = new Gson();
         String s = gson.toJson(map);
 
-        ((h) ((h) k
-                .b(ApiConstants.SERVICE_URL)
-                .a(this))
-                .b(s))
-                .b(new d() {
+        ((PostRequest) ((PostRequest) OkHttpUtils
+                .post(ApiConstants.roomApiUrl)
+                .tag(this))
+                .upJson(s))
+                .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         handleGuests((String) o, call, response);
                     }
 
                     @Override
-                    public void onBefore(b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         if (progressDialog != null) {
-                            progressDialog.a();
+                            progressDialog.show();
                         } else {
                             progressDialog = LoadingHelper.createSpinner(mContext);
-                            progressDialog.a();
+                            progressDialog.show();
                         }
                     }
 
                     public void handleGuests(String s, Call call, Response response) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         // Logs the raw response body.
-                        online.bellenex.DebugLog.d.b(s, new Object[0]);
+                        online.bellenex.DebugLog.PrettyLogger.debug(s, new Object[0]);
                         try {
                             RoomGuest roomGuest = new Gson().fromJson(s, RoomGuest.class);
                             if ("0".equals(roomGuest.code)) {
@@ -339,7 +339,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                                     swipeTarget.expandGroup(groupPosition);
                                 }
                             } else if ("1015".equals(roomGuest.code) || "1016".equals(roomGuest.code)) {
-                                a_2.a(getApplicationContext(), roomGuest.message, Toast.LENGTH_SHORT, 3);
+                                BandToastUtils.show(getApplicationContext(), roomGuest.message, Toast.LENGTH_SHORT, 3);
                                 AppContext.userPrefs.edit().clear().apply();
                                 Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                                 startActivity(intent.putExtra("noSession", "isSession"));
@@ -351,12 +351,12 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                                     roomAdapter.notifyDataSetChanged();
                                     swipeTarget.expandGroup(groupPosition);
                                 } else if ("1002".equals(roomGuest.code)) {
-                                    a_2.a(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
+                                    BandToastUtils.show(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
                                     AppContext.userPrefs.edit().clear().apply();
                                     Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                                     startActivity(intent.putExtra("noSession", "isSession"));
                                 } else {
-                                    a_2.a(PersonalRoomActivity.this, roomGuest.message, Toast.LENGTH_SHORT, 3);
+                                    BandToastUtils.show(PersonalRoomActivity.this, roomGuest.message, Toast.LENGTH_SHORT, 3);
                                 }
                             }
                         } catch (Exception e) {
@@ -367,8 +367,8 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        progressDialog.c();
-                        a_2.a(PersonalRoomActivity.this, "网络错误，查看同住人失败", Toast.LENGTH_SHORT, 3);
+                        progressDialog.dismiss();
+                        BandToastUtils.show(PersonalRoomActivity.this, "网络错误，查看同住人失败", Toast.LENGTH_SHORT, 3);
                     }
                 });
     }
@@ -391,7 +391,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.METHOD_DELETE_GUEST);
+        map.put("method", ApiConstants.removeGuestPath);
         Map<String, Object> map01 = new LinkedHashMap<>();
         map01.put("devId", AppContext.deviceId);
         map01.put("jpushId", AppContext.registrationId);
@@ -401,29 +401,29 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         map.put("params", map01);
         Gson gson = new Gson();
         String s = gson.toJson(map);
-        ((h) ((h) k
-                .b(ApiConstants.SERVICE_URL)
-                .a(this))
-                .b(s))
-                .b(new d() {
+        ((PostRequest) ((PostRequest) OkHttpUtils
+                .post(ApiConstants.roomApiUrl)
+                .tag(this))
+                .upJson(s))
+                .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         handleDelete((String) o, call, response);
                     }
 
                     @Override
-                    public void onBefore(b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         if (progressDialog != null) {
-                            progressDialog.a();
+                            progressDialog.show();
                         } else {
                             progressDialog = LoadingHelper.createSpinner(mContext);
-                            progressDialog.a();
+                            progressDialog.show();
                         }
                     }
 
                     public void handleDelete(String s, Call call, Response response) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         try {
                             // JSONObject.getString throws JSONException when "code" or "message"
                             // is missing. That case is only printed, with no toast.
@@ -431,18 +431,18 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                             if ("0".equals(object.getString("code"))) {
                                 adapter.removeTenant();
                             } else if ("1015".equals(object.getString("code")) || "1016".equals(object.getString("code"))) {
-                                a_2.a(getApplicationContext(), object.getString("message"), Toast.LENGTH_SHORT, 3);
+                                BandToastUtils.show(getApplicationContext(), object.getString("message"), Toast.LENGTH_SHORT, 3);
                                 AppContext.userPrefs.edit().clear().apply();
                                 Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                                 startActivity(intent.putExtra("noSession", "isSession"));
                             } else {
                                 if ("1002".equals(object.getString("code"))) {
-                                    a_2.a(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
+                                    BandToastUtils.show(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
                                     AppContext.userPrefs.edit().clear().apply();
                                     Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                                     startActivity(intent.putExtra("noSession", "isSession"));
                                 } else {
-                                    a_2.a(PersonalRoomActivity.this, object.getString("message"), Toast.LENGTH_SHORT, 3);
+                                    BandToastUtils.show(PersonalRoomActivity.this, object.getString("message"), Toast.LENGTH_SHORT, 3);
                                 }
                             }
                         } catch (JSONException e) {
@@ -453,8 +453,8 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        progressDialog.c();
-                        a_2.a(PersonalRoomActivity.this, "网络错误，删除同住人失败", Toast.LENGTH_SHORT, 3);
+                        progressDialog.dismiss();
+                        BandToastUtils.show(PersonalRoomActivity.this, "网络错误，删除同住人失败", Toast.LENGTH_SHORT, 3);
                     }
                 });
     }
@@ -502,7 +502,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
     public void onDestroy() {
         super.onDestroy();
         // Passes this activity, the same object given to .a(this) when each request was built.
-        k.a().a(this);
+        OkHttpUtils.getInstance().cancelTag(this);
         // Only drops the reference; no call is made on the spinner here.
         if (progressDialog != null)
             progressDialog = null;

@@ -105,7 +105,7 @@ public class ServiceCenterActivity extends BaseActivity {
                 ServiceCenterEntity.ServiceCenterListEntity otherListEntity = new ServiceCenterEntity.ServiceCenterListEntity("第三方服务",entity1.getList());
                 serviceList.add(otherListEntity);
                 itemDecoration.setData(serviceList);
-                adapter.a(serviceList);
+                adapter.addData(serviceList);
             }else{
                 showErrorToast(requestTag,"");
             }
@@ -116,7 +116,7 @@ public class ServiceCenterActivity extends BaseActivity {
     protected void showErrorToast(String requestTag, String errorMsg) {
         super.showErrorToast(requestTag, errorMsg);
         itemDecoration.setData(serviceList);
-        adapter.a(serviceList);
+        adapter.addData(serviceList);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ServiceCenterActivity extends BaseActivity {
         private void handleItemClick(ServiceCenterEntity.ServiceCenterListEntity item, BaseQuickAdapter adapter, View view, int position) {
             ServiceCenterEntity model = (ServiceCenterEntity) adapter.getData().get(position);
             if("悦享服务".equals(item.getTag())){
-                if (AppPrefs.isTenant()) {
+                if (AppPrefs.getMaster()) {
                     CenterActivity.start(mContext,position==0?2:1);
                 }
                 else {

@@ -116,7 +116,7 @@ public class SuggestionActivity extends BaseActivity {
             if (position == pictureAdapter.getData().size()) {
                 //先请求读写权限，再进行选择图片
                 RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.d("android.permission.READ_EXTERNAL_STORAGE",
+                rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                         .subscribe(granted -> onStoragePermissionResult(granted));
 
@@ -229,12 +229,12 @@ public class SuggestionActivity extends BaseActivity {
                     List<PictureEntity> list = new ArrayList<>();
                     for (LocalMedia localMedia : media) {
                         PictureEntity entity = new PictureEntity();
-                        entity.setPath(localMedia.b());
+                        entity.setPath(localMedia.getPath());
                         list.add(entity);
                     }
                     // New pictures are appended after the existing ones. Each holds only a local
                     // path until it is uploaded.
-                    pictureAdapter.a((Collection<? extends PictureEntity>) list);
+                    pictureAdapter.addData((Collection<? extends PictureEntity>) list);
                     break;
             }
         }
@@ -247,7 +247,7 @@ public class SuggestionActivity extends BaseActivity {
     private void uploadPicture(String path, int position) {
         showLoading = false;
         showLoading2();
-        uploadFile(new File(path), position, ApiConstants.UPLOAD_IMAGE, ApiConstants.UPLOAD_IMAGE, PictureEntity.class);
+        uploadFile(new File(path), position, ApiConstants.uploadPath, ApiConstants.uploadPath, PictureEntity.class);
     }
 
     private void submitFeedback() {
@@ -266,14 +266,14 @@ public class SuggestionActivity extends BaseActivity {
         //图片地址：多个地址逗号隔开
         putParam("imgUrl", builder.toString());
         putParam("useEnvironment", "android");
-        sendRequest(ApiConstants.SUBMIT_FEEDBACK, ApiConstants.SUBMIT_FEEDBACK_URL, "2.1", MessageCodeEntity.class);
+        sendRequest(ApiConstants.createFeedBackPath, ApiConstants.feedbackPath, "2.1", MessageCodeEntity.class);
 
     }
 
     @Override
     protected <T> void onDataLoaded(String requestTag, T entity) {
         super.onDataLoaded(requestTag, entity);
-        if (ApiConstants.SUBMIT_FEEDBACK.equals(requestTag)) {
+        if (ApiConstants.createFeedBackPath.equals(requestTag)) {
             showToast("提交成功");
             finish();
         }
@@ -282,7 +282,7 @@ public class SuggestionActivity extends BaseActivity {
     @Override
     protected <T> void onDataLoadedWithCode(String requestTag, T entity, int code) {
         super.onDataLoadedWithCode(requestTag, entity, code);
-        if (ApiConstants.UPLOAD_IMAGE.equals(requestTag)) {
+        if (ApiConstants.uploadPath.equals(requestTag)) {
             if (entity instanceof PictureEntity) {
                 PictureEntity pic = (PictureEntity) entity;
                 // code is the list index that was given to uploadFile for this picture.

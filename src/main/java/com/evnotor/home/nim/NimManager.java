@@ -121,7 +121,7 @@ public class NimManager {
     public void startP2PSessionWithPermission(Context context, String accid) {
         if (context instanceof FragmentActivity) {
             com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions((FragmentActivity) context);
-            rxPermissions.f(PERMISSIONS)
+            rxPermissions.requestEach(PERMISSIONS)
                     .subscribe(permission -> onPermissionResult(context, accid, permission));
         }
     }

@@ -533,7 +533,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                 // to messageHandler as message 1.
                 String payParam = JsonUtils.toJson((LianLianPayEntity) data);
                 //连连支付，支付
-                PayLauncher.startPay(PayActivity.this, messageHandler, payParam, 1, 1);
+                PayLauncher.pay(PayActivity.this, messageHandler, payParam, 1, 1);
                 break;
 
             case "payWay":

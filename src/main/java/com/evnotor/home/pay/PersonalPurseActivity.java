@@ -246,7 +246,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         // Only this branch finishes this screen; the other leaves it on the back
                         // stack below the order list.
                         if (signType == 2) {
-                            AppActivityManager.getInstance().backTo(MainActivity.class);
+                            AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
 
                             Intent intent = new Intent(this, MyHomeOrderActivity.class);
                             intent.putExtra("page", 1);
@@ -255,7 +255,7 @@ public class PersonalPurseActivity extends BaseActivity {
                             overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                             finish();
                         } else {
-                            AppActivityManager.getInstance().backTo(MainActivity.class);
+                            AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
 
                             Intent intent = new Intent(this, MyHomeOrderActivity.class);
                             if (payResult == 0) {//支付成功
@@ -267,7 +267,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         }
                         break;
                     case "bill"://账单
-                        AppActivityManager.getInstance().clearTo(this, MainActivity.class);
+                        AppActivityManager.getInstance().finishOthersExcept(this, MainActivity.class);
                         startActivity(new Intent(this, MyHomeBillActivity.class).putExtra("page", 1));
                         overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                         finish();
@@ -296,12 +296,12 @@ public class PersonalPurseActivity extends BaseActivity {
                         // On success, screens above the web view are closed first; on failure only
                         // this screen finishes.
                         if (payResult == 0) {
-                            AppContext.getInstance().appComponent.activityManager().backTo(NewCommonWebViewActivity.class);
+                            AppContext.getInstance().appComponent.activityManager().finishAllExcept(NewCommonWebViewActivity.class);
                         }
                         finish();
                         break;
                     case "facility"://设备
-                        AppActivityManager.getInstance().clearTo(this, MainActivity.class);
+                        AppActivityManager.getInstance().finishOthersExcept(this, MainActivity.class);
                         startActivity(new Intent(this, MyHomeOrderActivity.class));
                         overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                         finish();
@@ -322,7 +322,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         shareInfo.title = "我家";
                         EventBus.getDefault().post(shareInfo);
                         if (signType == 2) {
-                            AppActivityManager.getInstance().backTo(MainActivity.class);
+                            AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
 
                             Intent intent = new Intent(this, MyHomeOrderActivity.class);
                             intent.putExtra("page", 1);
@@ -331,7 +331,7 @@ public class PersonalPurseActivity extends BaseActivity {
                             overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                             finish();
                         } else {
-                            AppActivityManager.getInstance().backTo(MainActivity.class);
+                            AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
 
                             Intent intent = new Intent(this, MyHomeOrderActivity.class);
                             if (payResult == 0) {//支付成功
@@ -343,7 +343,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         }
                         break;
                     case "bill"://账单
-                        AppActivityManager.getInstance().clearTo(this, MainActivity.class);
+                        AppActivityManager.getInstance().finishOthersExcept(this, MainActivity.class);
                         startActivity(new Intent(this, MyHomeBillActivity.class));
                         overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                         finish();
@@ -369,7 +369,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         EventBus.getDefault().post(size1);
 
                         if (payResult == 0) {
-                            AppContext.getInstance().appComponent.activityManager().backTo(NewCommonWebViewActivity.class);
+                            AppContext.getInstance().appComponent.activityManager().finishAllExcept(NewCommonWebViewActivity.class);
                         }
                         finish();
                         break;
@@ -383,7 +383,7 @@ public class PersonalPurseActivity extends BaseActivity {
                     case "order"://订单
                     case "online":
                     case "facility"://设备
-                        AppActivityManager.getInstance().backTo(MainActivity.class);
+                        AppActivityManager.getInstance().finishAllExcept(MainActivity.class);
 
                         Intent intent = new Intent(this, MyHomeOrderActivity.class);
                         if (payResult == 0) {//支付成功
@@ -417,7 +417,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         finish();
                         break;
                     case "bill"://账单
-                        AppActivityManager.getInstance().clearTo(this, MainActivity.class);
+                        AppActivityManager.getInstance().finishOthersExcept(this, MainActivity.class);
                         startActivity(new Intent(this, MyHomeBillActivity.class));
                         overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                         finish();
@@ -439,7 +439,7 @@ public class PersonalPurseActivity extends BaseActivity {
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.title = "我家";
                 EventBus.getDefault().post(shareInfo);
-                AppActivityManager.getInstance().clearTo(this, MainActivity.class);
+                AppActivityManager.getInstance().finishOthersExcept(this, MainActivity.class);
                 Intent intent = new Intent();
                 if (payResult == 0) {//支付成功
                     intent.putExtra("page", 1);
@@ -451,7 +451,7 @@ public class PersonalPurseActivity extends BaseActivity {
                 finish();
                 break;
             case "bill"://账单
-                AppActivityManager.getInstance().clearTo(this, MainActivity.class);
+                AppActivityManager.getInstance().finishOthersExcept(this, MainActivity.class);
                 startActivity(new Intent(this, MyHomeBillActivity.class));
                 overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                 finish();
@@ -460,7 +460,7 @@ public class PersonalPurseActivity extends BaseActivity {
             case "finance":
                 //成功
                 if (payResult == 0) {
-                    AppContext.getInstance().appComponent.activityManager().backTo(NewCommonWebViewActivity.class);
+                    AppContext.getInstance().appComponent.activityManager().finishAllExcept(NewCommonWebViewActivity.class);
                 }
                 finish();
                 break;

@@ -257,7 +257,7 @@ public class AirConditionerPopup extends BasePopupWindow implements View.OnClick
         PostRequest postRequest = OkHttpUtils.post(ApiConstants.gmlBaseUrl + "/control/api/control");
         postRequest.tag(this)
                 .upJson(jsonBack)
-                .execute(new HttpCallback() {
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
                         try {

@@ -110,17 +110,17 @@ public class ChooseRoomPopup extends PopupWindow {
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("", "1.0");
-        map.put("method", ApiConstants.customerRoomsMethod);
+        map.put("method", ApiConstants.queryLivingRoomListPath);
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("devId", AppContext.deviceId);
         paramsMap.put("customerId", AppPrefs.getCustomerId());
         map.put("params", paramsMap);
         String json = new Gson().toJson(map);
 
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.customerRoomsUrl);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl);
         postRequest.tag(this)
                 .upJson(json)
-                .execute(new HttpCallback() {
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
                         try {

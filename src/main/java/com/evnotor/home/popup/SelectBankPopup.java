@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.PayWayEntity;
-import com.evnotor.home.utils.CommonUtils;
+import com.evnotor.home.utils.CommonUtils.BankResources;
 import online.bellenex.BasePopupWindow;
 
 import java.util.ArrayList;
@@ -90,10 +90,10 @@ public class SelectBankPopup extends BasePopupWindow implements View.OnClickList
                 if (entity.bankCode != null) {
 
                     ivBankSign.setImageDrawable(mContext.getResources()
-                            .getDrawable(CommonUtils.BankResources.getBankIconByAlias(entity.bankCode)));
+                            .getDrawable(BankResources.getBankIconByAlias(entity.bankCode)));
 
                     holder.setText(R.id.tv_bank_name,
-                            CommonUtils.BankResources.getBankNameByCode(entity.bankCode));
+                            BankResources.getBankNameByCode(entity.bankCode));
                 }
 
                 // Both visibility and image are set on every bind because row views are recycled.
@@ -119,7 +119,7 @@ public class SelectBankPopup extends BasePopupWindow implements View.OnClickList
                 dismiss();
             }
         });
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class SelectCouponPopup extends BasePopupWindow implements View.OnClickLi
             }
         };
 
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

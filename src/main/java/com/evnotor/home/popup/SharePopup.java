@@ -28,15 +28,15 @@ import com.evnotor.home.R;
 import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.entity.share.ShareEntity;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.CommonUtils.HostConfig;
+import com.evnotor.home.utils.CommonUtils.ApiConfig;
 import com.evnotor.home.utils.OffsetEvaluator;
-import com.tbruyelle.rxpermissions2.d;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMWeb;
 
 import online.bellenex.ClipboardUtils;
 import online.bellenex.CityPicker.utils.ToastUtils;
@@ -59,7 +59,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     private String rentPrice;// 租金，随roomId的分享链接一起传递
     private UMImage shareImage;// 分享内容中用到的图片
     private String shareText;// 用于新浪微博分享文本内容
-    private k webMedia;// 分享的网页对象
+    private UMWeb webMedia;// 分享的网页对象
 
     /*分享渠道动作的监听器*/
     private UMShareListener shareListener = new UMShareListener() {//分享监听事件
@@ -150,16 +150,16 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 
         /*houseId设置分享内容*/
         if (houseId != null && !houseId.isEmpty()) {
-            shareUrl = ApiConstants.roomDetailUrl + "?" + "roomId" + "=" + houseId + "&evnotorHost=" + HostConfig.getApiPrefix() + "&type=2";
+            shareUrl = ApiConstants.roomDetailUrl + "?" + "roomId" + "=" + houseId + "&evnotorHost=" + ApiConfig.getApiPrefix() + "&type=2";
             shareEntity.introduction = "我在示例之家发现了一个不错的房间，赶快来看看吧。";
         }
 
         /*roomId设置分享内容*/
         if (roomId != null && !roomId.isEmpty()) {
             if (shareEntity.isIntelligent)
-                shareUrl = ApiConstants.roomDetailUrl + "?" + "roomId" + "=" + roomId + "&evnotorHost=" + HostConfig.getApiPrefix() + "&isIntel=bolin+&type=" + "1" + "&rentPrice=" + rentPrice;
+                shareUrl = ApiConstants.roomDetailUrl + "?" + "roomId" + "=" + roomId + "&evnotorHost=" + ApiConfig.getApiPrefix() + "&isIntel=bolin+&type=" + "1" + "&rentPrice=" + rentPrice;
             else
-                shareUrl = ApiConstants.roomDetailUrl + "?" + "roomId" + "=" + roomId + "&evnotorHost=" + HostConfig.getApiPrefix() + "&type=" + "1" + "&rentPrice=" + rentPrice;
+                shareUrl = ApiConstants.roomDetailUrl + "?" + "roomId" + "=" + roomId + "&evnotorHost=" + ApiConfig.getApiPrefix() + "&type=" + "1" + "&rentPrice=" + rentPrice;
             shareEntity.introduction = "我在示例之家发现了一个不错的房间，赶快来看看吧。";
         }
 
@@ -174,19 +174,19 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         }
 
         shareImage = new UMImage(activity, R.mipmap.share_weibo_logo);
-        webMedia = new k(shareUrl);
-        webMedia.b(shareEntity.title != null ? shareEntity.title : "");
+        webMedia = new UMWeb(shareUrl);
+        webMedia.setTitle(shareEntity.title != null ? shareEntity.title : "");
 
         /*有缩略图时使用缩略图，否则动态申请存储卡权限*/
         if (shareEntity.thumbnail != null && !TextUtils.isEmpty(shareEntity.thumbnail)) {
             shareImage = new UMImage(activity, shareEntity.thumbnail);
-            webMedia.a(new UMImage(activity, shareEntity.thumbnail));
+            webMedia.setThumb(new UMImage(activity, shareEntity.thumbnail));
         } else {
-            new d((FragmentActivity) activity)
-                    .d(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            new RxPermissions((FragmentActivity) activity)
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> onPermissionResult(granted));
         }
-        webMedia.a(shareEntity.introduction != null && !shareEntity.introduction.isEmpty() ? shareEntity.introduction : shareEntity.linkUrl);
+        webMedia.setDescription(shareEntity.introduction != null && !shareEntity.introduction.isEmpty() ? shareEntity.introduction : shareEntity.linkUrl);
 
         shareText = (shareEntity.title != null && !shareEntity.title.equals("") ? shareEntity.title + "" : "") + shareUrl;
         return this;
@@ -195,7 +195,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
             shareImage = new UMImage(activity, R.mipmap.share_weibo_logo);
-            webMedia.a(new UMImage(activity, R.mipmap.share_logo));
+            webMedia.setThumb(new UMImage(activity, R.mipmap.share_logo));
         }
     }
 
@@ -433,7 +433,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     private void reportShareResult() {
         if (reportPending) {
             reportPending = false;
-            com.hdhz.hezisdk.a_2.a().a(activity, trackingId, null);
+            com.hdhz.hezisdk.HzSDKManager.getInstance().shareSuccess(activity, trackingId, null);
         }
     }
 

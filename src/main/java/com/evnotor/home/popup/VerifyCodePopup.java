@@ -17,7 +17,7 @@ import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.app.AppContext;
 import com.evnotor.home.entity.customer.MessageCodeEntity;
 import com.evnotor.home.mine.login.RegulationsActivity;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.utils.LoadingHelper;
 
 import java.util.LinkedHashMap;
@@ -139,7 +139,7 @@ public class VerifyCodePopup extends BasePopupWindow {
         // add common params
         cotrolParams.putAll(AppContext.getInstance().getLocationParams());
         cotrolParams.put("", "1.0");
-        cotrolParams.put("method", ApiConstants.sendCodeMethod);
+        cotrolParams.put("method", ApiConstants.sendCheckcodePath);
         Map params = new LinkedHashMap();
         params.put("mobile", phone);
         params.put("devId", AppContext.deviceId);

@@ -51,10 +51,10 @@ public class HzActionHandler {
     }
 
     public static void launchHzSdk(Activity activity, String tel, String tel1) {
-        com.hdhz.hezisdk.bean.b_2 bean = new com.hdhz.hezisdk.bean.b_2();
-        bean.f(HzSDKEventType.LOGIN.getType());
-        bean.g(tel);
-        bean.h(tel1);
+        com.hdhz.hezisdk.bean.HzSDKBean bean = new com.hdhz.hezisdk.bean.HzSDKBean();
+        bean.setEventType(HzSDKEventType.LOGIN.getType());
+        bean.setMobile(tel);
+        bean.setUsername(tel1);
         HashMap<String, String> extraParams = new HashMap<>();
         JSONObject json = new JSONObject();
         try {
@@ -64,11 +64,11 @@ public class HzActionHandler {
         }
         String content = json.toString();
         extraParams.put("extra_params",content);
-        bean.a(extraParams);
-        bean.a(new com.hdhz.hezisdk.h.b_2() {
+        bean.setExtraParams(extraParams);
+        bean.setListener(new com.hdhz.hezisdk.listener.HzSDKListener() {
             //收到分享内容后弹出分享框
             @Override
-            public void a(Context context, String activityLink, String itemTitle, String itemContent, String picUrl, String trackingId) {
+            public void onShare(Context context, String activityLink, String itemTitle, String itemContent, String picUrl, String trackingId) {
                 ShareEntity shareEntity = new ShareEntity();
                 shareEntity.picUrl = picUrl;
                 shareEntity.linkUrl = activityLink;
@@ -81,31 +81,31 @@ public class HzActionHandler {
             }
 
             @Override
-            public void a() {
+            public void onDismiss() {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onError(String s) {
 
             }
 
             @Override
-            public boolean a(boolean b, HzSDKTriggerView hzSDKTriggerView) {
+            public boolean onTrigger(boolean b, HzSDKTriggerView hzSDKTriggerView) {
                 return false;
             }
 
             @Override
-            public void b() {
+            public void onShow() {
 
             }
 
             @Override
-            public boolean a(Context context, String s) {
+            public boolean onOpenLink(Context context, String s) {
                 return true;
             }
         });
-        com.hdhz.hezisdk.a_2.a().a(activity, bean);
+        com.hdhz.hezisdk.HzSDKManager.getInstance().triggerEvent(activity, bean);
     }
 
     public static Map<String, String> parseQuery(String action) {

@@ -57,9 +57,9 @@ public class IntentNavigator {
     public static void openShareWebView(Activity activity, String url, int requestCode, ShareEntity shareEntity) {
         Intent intent = new Intent(activity, NewCommonWebViewActivity.class);
         intent.putExtra("urlItem", url);
-        intent.putExtra(NewCommonWebViewActivity.EXTRA_TYPE, requestCode);
+        intent.putExtra(NewCommonWebViewActivity.resourceExtraKey, requestCode);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(NewCommonWebViewActivity.EXTRA_SHARE_ENTITY, shareEntity);
+        bundle.putSerializable(NewCommonWebViewActivity.shareEntityExtraKey, shareEntity);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -71,14 +71,14 @@ public class IntentNavigator {
     }
 
     /**
-     * The url argument is sent as EXTRA_CONTRACT_NO, and "urlItem" is always ApiConstants.webUrl.
+     * The url argument is sent as EXTRA_CONTRACT_NO, and "urlItem" is always ApiConstants.contractSignUrl.
      * This is the same extra layout that setContractWebIntent builds.
      */
     public static void openWebView(Context context, String url, int webRequestCode) {
         Intent intent = new Intent(context, NewCommonWebViewActivity.class);
-        intent.putExtra(NewCommonWebViewActivity.EXTRA_TYPE, webRequestCode);
-        intent.putExtra(NewCommonWebViewActivity.EXTRA_CONTRACT_NO, url);
-        intent.putExtra("urlItem", ApiConstants.webUrl);
+        intent.putExtra(NewCommonWebViewActivity.resourceExtraKey, webRequestCode);
+        intent.putExtra(NewCommonWebViewActivity.contractNumberExtraKey, url);
+        intent.putExtra("urlItem", ApiConstants.contractSignUrl);
         context.startActivity(intent);
     }
 
@@ -216,16 +216,16 @@ public class IntentNavigator {
 
     /**
      * The contract number is added only when params exist. The page url is always
-     * ApiConstants.webUrl.
+     * ApiConstants.contractSignUrl.
      */
     private static void setContractWebIntent(Activity activity, WebViewJumpToNativePagesEntity entity, Intent intent,
                                              int requestCode) {
         intent.setClass(activity, NewCommonWebViewActivity.class);
-        intent.putExtra(NewCommonWebViewActivity.EXTRA_TYPE, requestCode);
+        intent.putExtra(NewCommonWebViewActivity.resourceExtraKey, requestCode);
         if (entity.params != null) {
-            intent.putExtra(NewCommonWebViewActivity.EXTRA_CONTRACT_NO, entity.params.contractNo);
+            intent.putExtra(NewCommonWebViewActivity.contractNumberExtraKey, entity.params.contractNo);
         }
-        intent.putExtra("urlItem", ApiConstants.webUrl);
+        intent.putExtra("urlItem", ApiConstants.contractSignUrl);
     }
 
     /**

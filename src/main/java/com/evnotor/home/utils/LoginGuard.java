@@ -20,7 +20,7 @@ public class LoginGuard {
         if (NimManager.getInstance().isLoggedIn()) {
             NimManager.getInstance().startP2PSessionWithPermission(context, account);
         } else {
-            NimManager.getInstance().requireLogin(new NimManager.LoginCallback(context) {
+            NimManager.getInstance().loginWithCallback(new NimManager.LoginCallback(context) {
                 @Override
                 public void onLoginSuccess() {
                     NimManager.getInstance().startP2PSessionWithPermission(context, account);

@@ -74,7 +74,7 @@ public class PhoneCallHelper {
     public static void requestCallPermission(FragmentActivity activity, String phone, String[] permissions) {
         if (DeviceUtils.isSimReady(activity.getApplicationContext())) {
             new RxPermissions(activity)
-                    .f(permissions).subscribe(permission -> dialIfPermitted(phone, activity, permission));
+                    .requestEach(permissions).subscribe(permission -> dialIfPermitted(phone, activity, permission));
         } else {
             ToastUtils.showToast(activity.getApplicationContext(), "请插入SIM卡");
         }
@@ -86,12 +86,12 @@ public class PhoneCallHelper {
      * request ends silently.
      */
     private static void dialIfPermitted(String phone, FragmentActivity activity, Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             Intent intent = new Intent(
                     Intent.ACTION_CALL, Uri.parse("tel:" + formatPhoneNumber(phone)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRequestPermissionRationale) {
             showSettingsDialog(activity, "请到设置中开启拨打电话相关权限");
         }
     }

@@ -12,51 +12,51 @@ import com.evnotor.home.R;
 public class PictureSelectHelper {
 
     /**
-     * Same chain as openDefaultPictureSelector, except that c(...) takes selectionLimit instead of
+     * Same chain as openDefaultPictureSelector, except that maxSelectNum takes selectionLimit instead of
      * 15. Keep the two chains in step when changing one.
      */
     public static void openPictureSelector(Activity activity, int selectionLimit) {
         PictureSelector.create(activity)
-                .a(PictureMimeType.b())
-                .a(R.style.picture_default_style)
-                .c(selectionLimit)
-                .d(1)
-                .i(4).b(2)
-                .p(true)
-                .n(true)
-                .l(true)
-                .a(".png")
-                .j(true)
-                .k(true)
-                .c(160, 160)
-                .k(90)
-                .j(100)
-                .l(188);
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style)
+                .maxSelectNum(selectionLimit)
+                .minSelectNum(1)
+                .imageSpanCount(4).selectionMode(2)
+                .previewImage(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .imageFormat(".png")
+                .enableCrop(true)
+                .compress(true)
+                .glideOverride(160, 160)
+                .cropCompressQuality(90)
+                .minimumCompressSize(100)
+                .forResult(188);
     }
 
     public static void openDefaultPictureSelector(Activity activity) {
         PictureSelector.create(activity)
-                .a(PictureMimeType.b())
-                .a(R.style.picture_default_style)
-                .c(15)
-                .d(1)
-                .i(4).b(2)
-                .p(true)
-                .n(true)
-                .l(true)
-                .a(".png")
-                .j(true)
-                .k(true)
-                .c(160, 160)
-                .k(90)
-                .j(100)
-                .l(188);
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style)
+                .maxSelectNum(15)
+                .minSelectNum(1)
+                .imageSpanCount(4).selectionMode(2)
+                .previewImage(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .imageFormat(".png")
+                .enableCrop(true)
+                .compress(true)
+                .glideOverride(160, 160)
+                .cropCompressQuality(90)
+                .minimumCompressSize(100)
+                .forResult(188);
     }
 
     /**
-     * Separate chain with its own code, 909, passed to l(...), where the image chains pass 188.
+     * Separate chain with its own code, 909, passed to forResult(...), where the image chains pass 188.
      */
     public static void openVideoPicker(Activity activity) {
-        PictureSelector.create(activity).b(PictureMimeType.b()).l(909);
+        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).forResult(909);
     }
 }

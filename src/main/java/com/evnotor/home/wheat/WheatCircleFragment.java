@@ -84,7 +84,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
     @Override
     protected void injectComponent(@NonNull AppComponent component) {
         DaggerWheatCircleComponent.builder()
-                .initialize(appState)
+                .appComponent(appState)
                 .wheatCircleModule(new WheatCircleModule(this))
                 .build()
                 .inject(this);
@@ -236,7 +236,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
                 }
             }
         };
-        friendAdapter.b(headerView);
+        friendAdapter.addHeaderView(headerView);
         wheatFriendList.setAdapter(friendAdapter);
         ((SimpleItemAnimator) wheatFriendList.getItemAnimator()).setSupportsChangeAnimations(false);
         friendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -283,7 +283,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
             if (entity.interviewList != null) {
                 friendList.clear();
                 friendList.addAll(entity.interviewList);
-                friendAdapter.a(friendList);
+                friendAdapter.addData(friendList);
             }
         }
         // Runs even when nothing new arrived, so the empty state matches the current list.

@@ -39,10 +39,10 @@ class BankListTask extends BankInfoTask {
             return;
         }
         if (!refresh) {
-            activity.lastQueryCardNo = cardNo;
+            activity.lastCheckedCardNo = cardNo;
             activity.bankItems = new ArrayList<>();
         } else {
-            activity.lastSmsCardNo = cardNo;
+            activity.lastSmsSendCardNo = cardNo;
         }
         // An empty or missing bank_list goes to showBankInfo. Otherwise the list is loaded.
         if (TextUtils.isEmpty(result.optString("bank_list"))) {

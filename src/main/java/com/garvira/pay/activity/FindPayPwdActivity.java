@@ -33,7 +33,7 @@ public class FindPayPwdActivity extends BaseActivity implements
 		// binding a new card.
 		boundCards = intent.getParcelableArrayListExtra("bankcards");
 		if (null != boundCards && !boundCards.isEmpty()) {
-			bankCardAdapter.setBankCards(false, boundCards, false, false);
+			bankCardAdapter.setData(false, boundCards, false, false);
 			// Must run after the adapter has the cards, because the height comes from getCount.
 			adjustListHeight(bankCardList);
 		} else {

@@ -21,7 +21,7 @@ import com.garvira.pay.util.IdCardValidator;
 import com.garvira.pay.util.InputValidator;
 import com.garvira.pay.util.PayTypeUtils;
 import com.garvira.pay.util.ToastUtil;
-import com.garvira.pay.util.storage.SessionManager;
+import com.garvira.pay.util.session.SessionManager;
 import com.garvira.pay.model.AccountInfo;
 import com.garvira.pay.model.BankCard;
 import com.garvira.pay.model.BankItem;
@@ -124,8 +124,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         this.validityText = (TextView) findViewById(AppResources.Id.tv_validity);
         // The expiry defaults to the current month and year until the user picks another in the
         // date dialog.
-        this.expiryYear = CardUtils.currentYear();
-        this.expiryMonth = CardUtils.currentMonth();
+        this.expiryYear = CardUtils.getCurrentYear();
+        this.expiryMonth = CardUtils.getCurrentMonth();
         this.validityText.setText(this.expiryMonth + "月/" + this.expiryYear + "年");
         this.agreeCheckBox = (CheckBox) findViewById(AppResources.Id.cb_agree_check);
         this.obtainSmsButton = (Button) findViewById(AppResources.Id.bt_obtain_sms);
@@ -325,8 +325,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         JSONObject content = new JSONObject();
         try {
             content.put("card_no", cardNo);
-            content.put("oid_userno", this.merchantSession.userNo);
-            content.put("oid_partner", this.merchantSession.partnerId);
+            content.put("oid_userno", this.merchantSession.oidUserNo);
+            content.put("oid_partner", this.merchantSession.oidPartner);
             content.put("token", SessionManager.getToken(this));
             // Note the mapping: isQuery true is sent as "0" and false as "1".
             content.put("flag_query", isQuery ? "0" : "1");
@@ -435,8 +435,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         }
         if ('1' == this.bankParams.charAt(6)) {
             this.cardValidityLayout.setVisibility(0);
-            this.expiryYear = CardUtils.currentYear();
-            this.expiryMonth = CardUtils.currentMonth();
+            this.expiryYear = CardUtils.getCurrentYear();
+            this.expiryMonth = CardUtils.getCurrentMonth();
             this.validityText.setText(this.expiryMonth + "月/" + this.expiryYear + "年");
             this.validityEnabled = true;
         } else {
@@ -477,9 +477,9 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         }
         JSONObject content = new JSONObject();
         try {
-            content.put("oid_partner", this.merchantSession.partnerId);
+            content.put("oid_partner", this.merchantSession.oidPartner);
             content.put("token", SessionManager.getToken(this));
-            content.put("oid_userno", this.merchantSession.userNo);
+            content.put("oid_userno", this.merchantSession.oidUserNo);
             content.put("card_no", this.cardNoEdit.getText().toString().replace(" ", ""));
             content.put("bind_mob", this.phoneEdit.getText().toString().replace(" ", ""));
             content.put("acct_name", this.holderName);
@@ -518,9 +518,9 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         }
         JSONObject content = new JSONObject();
         try {
-            content.put("oid_partner", this.merchantSession.partnerId);
+            content.put("oid_partner", this.merchantSession.oidPartner);
             content.put("token", SessionManager.getToken(this));
-            content.put("oid_userno", this.merchantSession.userNo);
+            content.put("oid_userno", this.merchantSession.oidUserNo);
             content.put("sms_token", SessionManager.getSmsToken(this));
             content.put("verify_code", this.verifyCodeEdit.getText().toString().trim());
         } catch (JSONException e) {
@@ -675,7 +675,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void cancelSmsCountdown() {
-        if (this.smsCountdown != null && !this.smsCountdown.isRunning()) {
+        if (this.smsCountdown != null && !this.smsCountdown.isFinished()) {
             this.smsCountdown.cancel();
         }
     }

@@ -92,7 +92,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 			jsonObject.put("oid_partner", userInfo.oidPartner);
 			jsonObject.put("token", SessionManager.getToken(this));
 			jsonObject.put("oid_userno", userInfo.oidUserNo);
-			jsonObject.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payProduct));
+			jsonObject.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payType));
 			jsonObject.put("offset", "0");
 			jsonObject.put("maxrecordes", "100");
 		} catch (JSONException e) {
@@ -155,7 +155,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 			jsonObject.put("token", SessionManager.getToken(this));
 			jsonObject.put("oid_userno", userInfo.oidUserNo);
 			jsonObject.put("pay_type", PayTypeUtils.getPayType(
-					AccountInfo.payProduct, card.cardType));
+					AccountInfo.payType, card.cardType));
 			jsonObject.put("pwd_pay", pwd);
 			jsonObject.put("no_order", orderNo);
 			jsonObject.put("money_order", moneyOrder);

@@ -17,9 +17,9 @@ class PayPwdWatcher extends SimpleTextWatcher {
         String pwd = editable.toString().replace(" ", "");
         // Spaces are ignored, so confirm enables at 6 or more other characters, e.g. "12 34 56".
         if (pwd.length() >= 6) {
-            activity.btConfirm.setEnabled(true);
+            activity.confirmButton.setEnabled(true);
         } else {
-            activity.btConfirm.setEnabled(false);
+            activity.confirmButton.setEnabled(false);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.garvira.pay.AppResources;
 import com.garvira.pay.AppResources.Id;
 import com.garvira.pay.AppResources.StringRes;
 import com.garvira.pay.bankcard.BankCardRef;
-import com.garvira.pay.c.Cache;
+import com.garvira.pay.c.EncodedStrings;
 import com.garvira.pay.model.AccountInfo;
 import com.garvira.pay.model.BankCard;
 import com.garvira.pay.util.PayTypeUtils;
@@ -87,11 +87,11 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 		// 商品名称
 		goodsNameView = (TextView) findViewById(Id.tv_name_goods);
 		// 商品名称
-		goodsNameView.setText(Cache.payOrder.getNameGoods());
+		goodsNameView.setText(EncodedStrings.config.getGoodsName());
 		// 商品价格
 		moneyView = (TextView) findViewById(Id.tv_money);
 		// 商品价格
-		moneyView.setText("￥" + Cache.payOrder.getMoneyOrder());
+		moneyView.setText("￥" + EncodedStrings.config.getMoneyOrder());
 		// 银行卡信息
 		bankNameView = (TextView) findViewById(Id.tv_bankcard_bank_name);
 		bankTailView = (TextView) findViewById(Id.tv_bankcard_tail);
@@ -159,7 +159,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	// 显示选择银行卡对话框
-	private void showCardDialog(List<BankCard> cards) {
+	void showCardDialog(List<BankCard> cards) {
 		// 点击银行卡列表的某一项
 		CardCallback onClickItemListener = new CardCallback(this);
 		// 当前选中银行卡
@@ -214,7 +214,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 					jsonObject.put("oid_partner", userInfo.oidPartner);
 					jsonObject.put("token", SessionManager.getToken(this));
 					jsonObject.put("oid_userno", userInfo.oidUserNo);
-					jsonObject.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payProduct));
+					jsonObject.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payType));
 					jsonObject.put("offset", "0");
 					jsonObject.put("maxrecordes", "100");
 				} catch (JSONException e) {
@@ -288,7 +288,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 			jsonObject.put("token", SessionManager.getToken(this));
 			jsonObject.put("oid_userno", accountInfo.oidUserNo);
 			jsonObject.put("pay_type", PayTypeUtils.getPayType(
-					AccountInfo.payProduct, bankCard.cardType));
+					AccountInfo.payType, bankCard.cardType));
 			jsonObject.put("no_order", orderNo);
 			jsonObject.put("money_order", moneyOrder);
 			jsonObject.put("card_no", bankCard.cardNo);
@@ -322,7 +322,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 			jsonObject.put("oid_partner", accountInfo.oidPartner);
 			jsonObject.put("token", SessionManager.getToken(this));
 			jsonObject.put("oid_userno", accountInfo.oidUserNo);
-			jsonObject.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payProduct));
+			jsonObject.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payType));
 			jsonObject.put("offset", "0");
 			jsonObject.put("maxrecordes", "100");
 		} catch (JSONException e) {

@@ -160,7 +160,7 @@ public class PaySignActivity extends BaseActivity implements
 		smsButton = (Button) findViewById(Id.bt_obtain_sms);
 		agreeCheck = (CheckBox) findViewById(Id.cb_agree_check);
 		smsCountdown = new CountDownHelper();
-		smsCountdown.setCallback(new CountdownCallback(this));
+		smsCountdown.setListener(new CountdownCallback(this));
 		protocolText = (TextView) findViewById(Id.tv_service_protocol);
 		rootLayout = findViewById(Id.sign_root_layout);
 	}
@@ -230,12 +230,12 @@ public class PaySignActivity extends BaseActivity implements
 		JSONObject params = new JSONObject();
 		try {
 			params.put("card_no", cardNo);
-			params.put("oid_userno", orderInfo.userNo);
-			params.put("oid_partner", orderInfo.partnerId);
+			params.put("oid_userno", orderInfo.oidUserNo);
+			params.put("oid_partner", orderInfo.oidPartner);
 			params.put("token", SessionManager.getToken(this));
 			// The flag is inverted on the wire: true is sent as "0" and false as "1".
 			params.put("flag_query", flag_query ? "0" : "1");
-			params.put("pay_type", PayTypeUtils.toPayType(AccountInfo.payType));
+			params.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payType));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -243,7 +243,7 @@ public class PaySignActivity extends BaseActivity implements
 				flag_query, cardNo).execute(params);
 	}
 
-	private void handleBankList(JSONObject json, boolean flag_query) {
+	void handleBankList(JSONObject json, boolean flag_query) {
 		// The list is parsed only when flag_query is false. A true flag, or an empty or unparsable
 		// list, falls through to the busy toast.
 		if (flag_query ? false : true) {
@@ -347,9 +347,9 @@ public class PaySignActivity extends BaseActivity implements
 		}
 		// Pay types "D" and "M" with signType "0" lock the prefilled name and ID. Other sign types
 		// leave them editable.
-		boolean flag_credit_card = PayTypeUtils.toPayType(AccountInfo.payType).equals(
+		boolean flag_credit_card = PayTypeUtils.getPayType(AccountInfo.payType).equals(
 				"D")
-				|| PayTypeUtils.toPayType(AccountInfo.payType).equals("M") ? true : false;
+				|| PayTypeUtils.getPayType(AccountInfo.payType).equals("M") ? true : false;
 		// 预填姓名和证件号，视情况锁定输入框
 		if(!"1".equals(orderInfo.signType) && !"2".equals(orderInfo.signType)){
 			if(flag_credit_card && "0".equals(orderInfo.signType)){
@@ -403,15 +403,15 @@ public class PaySignActivity extends BaseActivity implements
 		String orderId = getIntent().getStringExtra("no_order");
 		JSONObject params = new JSONObject();
 		try {
-			params.put("oid_partner", orderInfo.partnerId);
+			params.put("oid_partner", orderInfo.oidPartner);
 			params.put("token", SessionManager.getToken(this));
-			params.put("oid_userno", orderInfo.userNo);
+			params.put("oid_userno", orderInfo.oidUserNo);
 			// A missing bank aborts before any request is sent or the countdown starts.
 			if (selectedBank == null) {
 				ToastUtil.show(this, "系统繁忙，请稍候重试", 0);
 				return;
 			}
-			params.put("pay_type", PayTypeUtils.toPayTypeForCard(AccountInfo.payType, selectedBank.getCardType()));
+			params.put("pay_type", PayTypeUtils.getPayType(AccountInfo.payType, selectedBank.getCardType()));
 			params.put("no_order", orderId);
 			params.put("money_order",money);
 			params.put("card_no", cardNoEdit.getText().toString().replace(" ", ""));
@@ -439,7 +439,7 @@ public class PaySignActivity extends BaseActivity implements
 		new SmsSendTask2(this, this,
 				StringRes.agg_processing).execute(params);
 		if (smsCountdown != null) {
-			smsCountdown.setCallback(new CountdownCallback(this));
+			smsCountdown.setListener(new CountdownCallback(this));
 			smsCountdown.start();
 		}
 	}
@@ -452,9 +452,9 @@ public class PaySignActivity extends BaseActivity implements
 		String orderId = getIntent().getStringExtra("no_order");
 		String money = getIntent().getStringExtra("money_order");
 		try {
-			params.put("oid_partner", orderInfo.partnerId);
+			params.put("oid_partner", orderInfo.oidPartner);
 			params.put("token", SessionManager.getToken(this));
-			params.put("oid_userno", orderInfo.userNo);
+			params.put("oid_userno", orderInfo.oidUserNo);
 			// Payment sends only the session's SMS token and the code. The card details went with
 			// the SMS request.
 			params.put("sms_token", SessionManager.getSmsToken(this));
@@ -585,7 +585,7 @@ public class PaySignActivity extends BaseActivity implements
 
 	final void cancelSmsCountdown() {
 		// The countdown is cancelled only while it is still running.
-		if (smsCountdown != null && !smsCountdown.isStopped())
+		if (smsCountdown != null && !smsCountdown.isFinished())
 			smsCountdown.cancel();
 	}
 	

@@ -53,7 +53,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 // A missing "result_type" yields -1, which shows the unknown-result state. Other
                 // unlisted values only fill the order and money texts.
                 int resultType = this.getIntent().getIntExtra("result_type", -1);
-                String no_order = EncodedStrings.config.getNoOrder();
+                String no_order = EncodedStrings.config.getOrderNo();
                 String money_order = EncodedStrings.config.getMoneyOrder();
                 orderText.setText(no_order);
                 moneyText.setText(money_order);

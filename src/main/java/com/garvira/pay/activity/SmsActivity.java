@@ -93,7 +93,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         try {
             payParams.put("oid_partner", payInfo.oidPartner);
             payParams.put("token", SessionManager.getToken(this));
-            payParams.put("oid_userno", payInfo.userNo);
+            payParams.put("oid_userno", payInfo.oidUserNo);
             payParams.put("sms_token", SessionManager.getSmsToken(this));
             payParams.put("no_order", no_order);
             payParams.put("money_order", money_order);
@@ -117,7 +117,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         try {
             payParams.put("oid_partner", payInfo.oidPartner);
             payParams.put("token", SessionManager.getToken(this));
-            payParams.put("oid_userno", payInfo.userNo);
+            payParams.put("oid_userno", payInfo.oidUserNo);
             payParams.put("sms_token", SessionManager.getSmsToken(this));
             payParams.put("no_order", no_order);
             payParams.put("money_order", money_order);
@@ -161,7 +161,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         try {
             paramJson.put("oid_partner", payInfo.oidPartner);
             paramJson.put("token", SessionManager.getToken(this));
-            paramJson.put("oid_userno", payInfo.userNo);
+            paramJson.put("oid_userno", payInfo.oidUserNo);
             String no_order = this.getIntent().getStringExtra("no_order");
             String money_order = this.getIntent().getStringExtra("money_order");
             paramJson.put("pwd_pay", this.getIntent().getStringExtra("pwd_pay"));
@@ -183,7 +183,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         try {
             paramJson.put("oid_partner", payInfo.oidPartner);
             paramJson.put("token", SessionManager.getToken(this));
-            paramJson.put("oid_userno", payInfo.userNo);
+            paramJson.put("oid_userno", payInfo.oidUserNo);
             /**
              * according to payType to decide pay type
              */
@@ -196,8 +196,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
             paramJson.put("card_no", bankcard.cardNo);
             paramJson.put("id_type", "0");
             paramJson.put("bank_code", bankcard.bankCode);
-            paramJson.put("bind_mob", bankcard.bindMobile);
-            paramJson.put("vali_date", bankcard.validDate);
+            paramJson.put("bind_mob", bankcard.bindMob);
+            paramJson.put("vali_date", bankcard.valiDate);
             paramJson.put("cvv2", bankcard.cvv2);
             paramJson.put("no_agree", bankcard.noAgree);
         } catch (JSONException exception) {

@@ -22,7 +22,7 @@ final class BankCardItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Reads the static adapter, which belongs to the most recently shown select dialog.
-        BankCardRef ref = BankCardSelectDialog.adapter.getCardRef(position);
+        BankCardRef ref = BankCardSelectDialog.adapter.getRef(position);
         listener.onBankCardSelected(ref);
         commDialog.dismiss();
     }

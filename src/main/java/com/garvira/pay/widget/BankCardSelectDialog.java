@@ -36,7 +36,7 @@ public class BankCardSelectDialog {
         listView.setOnItemClickListener(new BankCardItemClickListener(listener,
                 commDialog));
         // The current card is set before setData, so it is already known when the data is applied.
-        adapter.setSelectedCard(curRef);
+        adapter.setSelected(curRef);
 
         adapter.setData(friendlyPosition, bcs, true, true);
         commDialog.applyTitle(AppResources.StringRes.agg_select_bank);

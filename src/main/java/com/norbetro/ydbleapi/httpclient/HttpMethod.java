@@ -771,7 +771,7 @@ public class HttpMethod {
      * @param bleKeyIdList
      * @param actionListener
      */
-    public void uploadBleKeyIdList2Server(Context context, String uuid, List<Integer> bleKeyIdList , final YDBleCallback
+    public void uploadBleKeyIdList2Server(Context context, String uuid, List<Integer> bleKeyIdList , final HttpInterface
             .GeneralCallback actionListener) {
         HashMap<String, String> param = YDAsyncHttpClient.getGeneralParam(context, "gatewaylessbleapi/synchronize_ble_ids");
         if (null == param) {

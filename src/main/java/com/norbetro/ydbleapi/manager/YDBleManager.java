@@ -219,7 +219,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
             // The key sent with the request is the current time in milliseconds, written as a
             // decimal string.
             final String key = System.currentTimeMillis() + "";
-            mHttpMethod.getEncryptKey(mContext, key, new HttpInterface.GeneralCallback() {
+            mHttpMethod.getEncryptKey(context, key, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... s) {
                     // 返回加密秘钥后再调用重新读取transkey的接口
@@ -512,7 +512,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                     }
                     if (mMatchLockCallback != null) {
                         MyLogger.ddLog(TAG).e("配置连接门锁超时了，开始回调.");
-                        mGeneralCallback.onError(-1, "连接门锁失败");
+                        mMatchLockCallback.onError(-1, "连接门锁失败");
                     }
                     break;
                 case MSG_SCAN_BLE_DEVICE:
@@ -1332,7 +1332,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 			else if (result.containsKey(164))
 			{
 				List<Integer> pwdIdList = StackL2.parsePwdIdList((byte[]) result.get(164));
-				mHttpMethod.uploadBleKeyIdList2Server(mContext, mCurUuid, pwdIdList, new YDBleCallback.GeneralCallback() {
+				mHttpMethod.uploadBleKeyIdList2Server(mContext, mCurUuid, pwdIdList, new HttpInterface.GeneralCallback() {
 					
 					@Override
 					public void onSuccess(Object... result) {
@@ -1342,6 +1342,11 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 					@Override
 					public void onError(int errorCode, String reason) {
 						mGeneralCallback.onError(errorCode, reason);
+					}
+
+					@Override
+					public void onWrong(String reason) {
+
 					}
 				});
 			}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import online.bellenex.HeaderList.util.DensityUtils;
+import online.bellenex.DensityUtils;
 import online.bellenex.HeaderList.view.FilterCheckedTextView;
 import online.bellenex.res.AppResources;
 

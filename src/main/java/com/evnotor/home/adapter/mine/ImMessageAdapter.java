@@ -76,9 +76,9 @@ public class ImMessageAdapter extends BaseMultiItemAdapter<RecentContact> {
         // Only a positive unread count is passed to the badge as text. Zero and negative counts
         // take the other branch.
         if (item.getUnreadCount() > 0) {
-            ivMessage.a("" + item.getUnreadCount());
+            ivMessage.showTextBadge("" + item.getUnreadCount());
         } else {
-            ivMessage.b();
+            ivMessage.hiddenBadge();
         }
     }
 

@@ -26,7 +26,7 @@ import com.evnotor.home.mine.message.MessageDeleteListener;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CommonUtils.GuestInviteDialog;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.web.CommonWebViewActivity;
 
 import java.util.LinkedHashMap;
@@ -274,14 +274,14 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
     }
 
     private void requestBizDetail(String tradeNo, String bizType,int position) {
-        String url = ApiConstants.bizDetailUrl;
+        String url = ApiConstants.messageApiUrl;
 
         // LinkedHashMap keeps the JSON keys in insertion order: location params, "v", "method",
         // then the nested "params" object.
         Map<String, Object> postForm = new LinkedHashMap<>();
         postForm.putAll(AppContext.getInstance().getLocationParams());
         postForm.put("v", "2.3");
-        postForm.put("method", ApiConstants.bizDetailMethod);//这个是后台写接口的方法，用于区分接口
+        postForm.put("method", ApiConstants.messagesBizPath);//这个是后台写接口的方法，用于区分接口
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("devId",AppContext.deviceId);
         params.put("sessionId", AppPrefs.getSession());

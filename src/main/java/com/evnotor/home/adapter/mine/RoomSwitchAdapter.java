@@ -131,7 +131,7 @@ public class RoomSwitchAdapter extends BaseAdapter {
                             @Override
                             public void onItemClick(Object o, int i) {
                             }
-                        }).setCancelable(true).e();
+                        }).setCancelable(true).show();
 
                     }
                 } else {
@@ -145,7 +145,7 @@ public class RoomSwitchAdapter extends BaseAdapter {
                             @Override
                             public void onItemClick(Object o, int i) {
                             }
-                        }).setCancelable(true).e();
+                        }).setCancelable(true).show();
                     }
                 }
             }

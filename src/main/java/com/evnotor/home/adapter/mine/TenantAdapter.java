@@ -203,7 +203,7 @@ public class TenantAdapter extends RecyclerView.Adapter implements OnAlertDismis
 	}
 
 	@Override
-	public void onAlertItemClick(Object o, int position) {
+	public void onItemClick(Object o, int position) {
 
 		// Position 0 is handled as the confirm button and -1 as cancel. Any other value is
 		// ignored.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.beecool.mvp.di.module.ClientModule;
 import com.beecool.mvp.di.module.GlobalConfigModule;
-import com.beecool.mvp.integration.ConfigModule;
+import com.beecool.mvp.config.ConfigModule;
 import com.beecool.mvp.log.FormatPrinter;
 import com.beecool.mvp.log.RequestInterceptor;
 
@@ -13,7 +13,7 @@ import com.evnotor.home.app.UrlConfig;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;

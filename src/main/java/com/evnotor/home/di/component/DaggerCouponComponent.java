@@ -38,12 +38,12 @@ public final class DaggerCouponComponent implements CouponComponent {
     private CouponModel createModel() {
         return new CouponModel(
                 Preconditions.checkNotNull(
-                        appComponent.repositoryManager(),
+                        appComponent.getAppManager(),
                         "Cannot return null from a non-@Nullable component method"));
     }
 
     private CouponContract.Model createContractModel() {
-        return CouponModule_ProvideModelFactory.provideModel(couponModule, createModel());
+        return CouponModule_ProvideModelFactory.proxyProvideModel(couponModule, createModel());
     }
 
     /**
@@ -53,7 +53,7 @@ public final class DaggerCouponComponent implements CouponComponent {
     private CouponPresenter createPresenter() {
         return injectPresenter(
                 CouponPresenterFactory.newInstance(
-                        createContractModel(), CouponModule_ProvideViewFactory.provideView(couponModule)));
+                        createContractModel(), CouponModule_ProvideViewFactory.proxyProvideView(couponModule)));
     }
 
     /**
@@ -82,7 +82,7 @@ public final class DaggerCouponComponent implements CouponComponent {
         CouponPresenter_MembersInjector.injectErrorHandler(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.errorHandler(),
+                        appComponent.rxErrorHandler(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

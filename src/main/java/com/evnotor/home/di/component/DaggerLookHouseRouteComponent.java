@@ -36,11 +36,11 @@ public final class DaggerLookHouseRouteComponent implements LookHouseRouteCompon
      */
     private LookHouseRouteModel createModel() {
         return new LookHouseRouteModel(
-                Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private LookHouseRouteContract.Model createContractModel() {
-        return LookHouseRouteModule_ProvideModelFactory.provideModel(lookHouseRouteModule, createModel());
+        return LookHouseRouteModule_ProvideModelFactory.proxyProvideModel(lookHouseRouteModule, createModel());
     }
 
     /**
@@ -48,8 +48,8 @@ public final class DaggerLookHouseRouteComponent implements LookHouseRouteCompon
      */
     private LookHouseRoutePresenter createPresenter() {
         return injectPresenter(LookHouseRoutePresenter_Factory
-                .newInstance(
-                        createContractModel(), LookHouseRouteModule_ProvideViewFactory.provideView(lookHouseRouteModule)));
+                .newLookHouseRoutePresenter(
+                        createContractModel(), LookHouseRouteModule_ProvideViewFactory.proxyProvideView(lookHouseRouteModule)));
     }
 
     private void initialize(Builder builder) {
@@ -70,7 +70,7 @@ public final class DaggerLookHouseRouteComponent implements LookHouseRouteCompon
      * it. A null handler throws NullPointerException.
      */
     private LookHouseRoutePresenter injectPresenter(LookHouseRoutePresenter instance) {
-        LookHouseRoutePresenter_MembersInjector.injectErrorHandler(instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
+        LookHouseRoutePresenter_MembersInjector.injectErrorHandler(instance, Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

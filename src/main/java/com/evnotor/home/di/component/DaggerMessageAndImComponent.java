@@ -37,12 +37,12 @@ public final class DaggerMessageAndImComponent implements MessageAndImComponent 
     private MessageAndImModel createModel() {
         return new MessageAndImModel(
                 Preconditions.checkNotNull(
-                        appComponent.repositoryManager(),
+                        appComponent.getAppManager(),
                         "Cannot return null from a non-@Nullable component method"));
     }
 
     private MessageAndImContract.Model createContractModel() {
-        return MessageAndImModule_ProvideModelFactory.provideModel(messageAndImModule, createModel());
+        return MessageAndImModule_ProvideModelFactory.proxyProvideModel(messageAndImModule, createModel());
     }
 
     /**
@@ -52,7 +52,7 @@ public final class DaggerMessageAndImComponent implements MessageAndImComponent 
     private MessageAndImPresenter createPresenter() {
         return injectPresenter(
                 MessageAndImPresenter_Factory
-                        .newInstance(createContractModel(), MessageAndImModule_ProvideViewFactory.provideView(messageAndImModule)));
+                        .newMessageAndImPresenter(createContractModel(), MessageAndImModule_ProvideViewFactory.proxyProvideView(messageAndImModule)));
     }
 
     private void initialize(Builder builder) {
@@ -73,7 +73,7 @@ public final class DaggerMessageAndImComponent implements MessageAndImComponent 
      */
     private MessageAndImPresenter injectPresenter(MessageAndImPresenter instance) {
         MessageAndImPresenter_MembersInjector.injectErrorHandler(
-                instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
+                instance, Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

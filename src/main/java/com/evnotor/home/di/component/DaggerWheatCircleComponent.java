@@ -37,12 +37,12 @@ public final class DaggerWheatCircleComponent implements WheatCircleComponent {
     private WheatCircleModel createModel() {
         return new WheatCircleModel(
                 Preconditions.checkNotNull(
-                        appComponent.repositoryManager(),
+                        appComponent.getAppManager(),
                         "Cannot return null from a non-@Nullable component method"));
     }
 
     private WheatCircleContract.Model createContractModel() {
-        return WheatCircleModule_ProvideModelFactory.provideModel(wheatCircleModule, createModel());
+        return WheatCircleModule_ProvideModelFactory.proxyProvideModel(wheatCircleModule, createModel());
     }
 
     /**
@@ -52,7 +52,7 @@ public final class DaggerWheatCircleComponent implements WheatCircleComponent {
     private WheatCirclePresenter createPresenter() {
         return injectPresenter(
                 WheatCirclePresenter_Factory
-                        .newInstance(createContractModel(), WheatCircleModule_ProvideViewFactory.provideView(wheatCircleModule)));
+                        .newWheatCirclePresenter(createContractModel(), WheatCircleModule_ProvideViewFactory.proxyProvideView(wheatCircleModule)));
     }
 
     private void initialize(Builder builder) {
@@ -74,7 +74,7 @@ public final class DaggerWheatCircleComponent implements WheatCircleComponent {
      */
     private WheatCirclePresenter injectPresenter(WheatCirclePresenter instance) {
         WheatCirclePresenter_MembersInjector.injectErrorHandler(
-                instance, Preconditions.checkNotNull(appComponent.errorHandler(), "Cannot return null from a non-@Nullable component method"));
+                instance, Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

@@ -3,12 +3,12 @@ package com.evnotor.home.entity.ordertablehouse;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import online.bellenex.newpickview.pick.c.a_2;
+import online.bellenex.newpickview.pick.IPickerViewData;
 
 /**
  * Description：预约时间
  */
-public class LookTime implements Serializable, a_2 {
+public class LookTime implements Serializable, IPickerViewData {
 
     public String hour;
     public ArrayList<String> minlist;

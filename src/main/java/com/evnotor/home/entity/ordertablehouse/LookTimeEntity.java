@@ -3,12 +3,12 @@ package com.evnotor.home.entity.ordertablehouse;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import online.bellenex.newpickview.pick.c.a_2;
+import online.bellenex.newpickview.pick.IPickerViewData;
 
 /**
  * Description：预约看房时间实体
  */
-public class LookTimeEntity implements Serializable, a_2 {
+public class LookTimeEntity implements Serializable, IPickerViewData {
 
     // 表示日期
     public String day;

@@ -638,14 +638,14 @@ public class OrderTableRoomActivity extends BaseActivity {
         putParam("positionId",(Object) houseDetail.id);
         putParam("remark", (Object) remarkTenant.getText().toString().trim());
         putParam("isIntelligent",Boolean.valueOf(isIntelligent));
-        // The type key ApiConstants.CUSTOMER_BOOKING is what onDataLoaded matches the reply
+        // The type key ApiConstants.tenantBookingPath is what onDataLoaded matches the reply
         // against.
-        sendRequest(ApiConstants.CUSTOMER_BOOKING,  "/api/customer","3.1.0",   LookSiginEntity.class);
+        sendRequest(ApiConstants.tenantBookingPath,  "/api/customer","3.1.0",   LookSiginEntity.class);
     }
     @Override
     protected <T> void onDataLoaded(String type, T result) {
         super.onDataLoaded(type, result);
-        if (type.equals(ApiConstants.CUSTOMER_BOOKING)) {
+        if (type.equals(ApiConstants.tenantBookingPath)) {
             customerInfo = (LookSiginEntity)result;
             // A null result is treated as a failure and shows the generic retry message.
             if(customerInfo!=null) {
@@ -659,11 +659,11 @@ public class OrderTableRoomActivity extends BaseActivity {
         }
     }
     private void saveUserSession() {
-        AppPrefs.setAccount(StringUtils.stripSeparators(phoneText.getText().toString().trim()));
-        AppPrefs.setPassword("");
-        AppPrefs.setSessionId(customerInfo.sessionId);
-        AppPrefs.setAccount(customerInfo.customerId);
-        AppPrefs.setNickname(customerInfo.customerNick);
+        AppPrefs.setTel(StringUtils.stripSeparators(phoneText.getText().toString().trim()));
+        AppPrefs.setPwd("");
+        AppPrefs.setSession(customerInfo.sessionId);
+        AppPrefs.setCustomerId(customerInfo.customerId);
+        AppPrefs.setNick(customerInfo.customerNick);
         // The unread-order event and the alias registration happen only when unHandleOrder is
         // present. A count of 0 or less posts the cancel event.
         if(customerInfo.unHandleOrder!=null) {

@@ -127,13 +127,13 @@ public class OrderTableTimeActivity extends BaseActivity implements OnRefreshLis
             setSessionEnabled(false);
         }
         putParam("estateRoomTypeId", roomTypeId);
-        sendRequest(ApiConstants.ORDER_TIME, "/api/estate", "3.1.0", OrderTimeEntity.class);
+        sendRequest(ApiConstants.intelligentTenantTimePath, "/api/estate", "3.1.0", OrderTimeEntity.class);
     }
 
     @Override
     protected <T> void onDataLoaded(String tag, T data) {
         super.onDataLoaded(tag, data);
-        if (tag.equals(ApiConstants.ORDER_TIME)) {
+        if (tag.equals(ApiConstants.intelligentTenantTimePath)) {
             OrderTimeEntity entity = (OrderTimeEntity) data;
             if (entity != null) {
                 // Every load clears the selection lists, so a reload drops earlier choices.

@@ -19,7 +19,7 @@ import com.evnotor.home.R;
 import com.evnotor.home.adapter.home.concentrated.RoomTypeAdapter;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.entity.ApartmentDetailEntity;
-import com.evnotor.home.utils.UiUtils;
+import com.evnotor.home.utils.ViewStyleHelper;
 import com.evnotor.home.widget.SmoothListView.SmoothListView;
 
 import java.util.ArrayList;
@@ -170,12 +170,12 @@ public class ApartmentDetailActivity extends BaseActivity {
                 // INVISIBLE keeps the title's space, so the bar does not change size.
                 if (firstVisibleItem > 1) {//变深色
 
-                    UiUtils.tintImage(mContext, backButton, R.mipmap.icon_back, "#333333");
-                    fakeStatusBar.setBackgroundColor(UiUtils.getColorRes(R.color.white));
+                    ViewStyleHelper.tintImage(mContext, backButton, R.mipmap.icon_back, "#333333");
+                    fakeStatusBar.setBackgroundColor(ViewStyleHelper.getColorRes(R.color.white));
                     title_relativeLayout.setVisibility(View.VISIBLE);
                 } else {//变浅色
-                    UiUtils.tintImage(mContext, backButton, R.mipmap.icon_back, "#ffffff");
-                    fakeStatusBar.setBackgroundColor(UiUtils.getColorRes(R.color.transparent));
+                    ViewStyleHelper.tintImage(mContext, backButton, R.mipmap.icon_back, "#ffffff");
+                    fakeStatusBar.setBackgroundColor(ViewStyleHelper.getColorRes(R.color.transparent));
                     title_relativeLayout.setVisibility(View.INVISIBLE);
                 }
             }

@@ -488,7 +488,7 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
         if (showIconList.get(position).url == null || showIconList.get(position).url.isEmpty()) {
             return;
         }
-        IntentNavigator.openUrl((Activity) context, showIconList.get(position).url, 6020, null);
+        IntentNavigator.openShareWebView((Activity) context, showIconList.get(position).url, 6020, null);
     }
 
     private void onActivityClick(ActivityBean activity, View v) {

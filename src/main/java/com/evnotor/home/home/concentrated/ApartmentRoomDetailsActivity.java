@@ -350,7 +350,7 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
                 // loadActivity runs after every recommendation reply, even an empty one.
                 loadActivity();
 
-            } else if (method.equals(ApiConstants.INTELLIGENT_ENABLE)) {
+            } else if (method.equals(ApiConstants.enableStatusPath)) {
                 IntelligentEnableEntity entity = (IntelligentEnableEntity) data;
                 if (entity != null) {
                     // Together with intelligent, this decides whether ll_order opens booking.
@@ -447,7 +447,7 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
     private void requestIntelligentEnable() {
         setSessionEnabled(false);
         setShowLoading(false);
-        sendRequest(ApiConstants.INTELLIGENT_ENABLE, "/api/intelligentEstate", "3.1.0", IntelligentEnableEntity.class);
+        sendRequest(ApiConstants.enableStatusPath, "/api/intelligentEstate", "3.1.0", IntelligentEnableEntity.class);
     }
 
 

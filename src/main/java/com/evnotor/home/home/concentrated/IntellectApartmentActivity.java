@@ -95,14 +95,14 @@ public class IntellectApartmentActivity extends BaseActivity implements OnRefres
         putParam("pageNo",pageNo);
         putParam("pageSize",pageSize);
 
-        sendRequest(ApiConstants.ESTATE_LIST, "/api/estate", "3.1.0",
+        sendRequest(ApiConstants.intelligentRoomTypeListPath, "/api/estate", "3.1.0",
                 IntellectApartmentEntity.class);
     }
 
     @Override
     protected <T> void onDataLoaded(String key, T data) {
         super.onDataLoaded(key, data);
-        if (key.equals(ApiConstants.ESTATE_LIST)) {
+        if (key.equals(ApiConstants.intelligentRoomTypeListPath)) {
             emptySearch.setVisibility(View.GONE);
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             // Both spinners stop on every reply, empty ones included, so neither stays running.
@@ -154,7 +154,7 @@ public class IntellectApartmentActivity extends BaseActivity implements OnRefres
 
 
             if (roomAdapter != null) {
-                roomAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> {
+                roomAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
 
                     onRoomItemClick(adapter, view, position);
                 });

@@ -261,7 +261,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
             rlRoomType.setVisibility(View.VISIBLE);
             RoomTypeTagAdapter roomTypeTagAdapter = new RoomTypeTagAdapter(showIconEntityList);
             rlRoomType.setAdapter(roomTypeTagAdapter);
-            roomTypeTagAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> onRoomTypeClick(showIconEntityList, adapter, view, position));
+            roomTypeTagAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onRoomTypeClick(showIconEntityList, adapter, view, position));
         } else {
             rlRoomType.setVisibility(View.GONE);
         }
@@ -512,7 +512,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
                 }
             };
             rvRecommendHouse.setAdapter(recommendAdapter);
-            recommendAdapter.a((BaseQuickAdapter.d) this::onRecommendClick);
+            recommendAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onRecommendClick);
         } else {
             tvForU.setVisibility(View.GONE);
             rvRecommendHouse.setVisibility(View.GONE);

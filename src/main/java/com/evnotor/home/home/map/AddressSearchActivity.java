@@ -160,12 +160,12 @@ public class AddressSearchActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         resultAdapter = new AddressSearchAdapter();
         // Taps on a result row go to onResultItemClick.
-        resultAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> onResultItemClick(adapter, view, position));
+        resultAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onResultItemClick(adapter, view, position));
         recyclerView.setAdapter(resultAdapter);
     }
 
     private void onResultItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AddressDetailEntity entity = (AddressDetailEntity) resultAdapter.q().get(position);
+        AddressDetailEntity entity = (AddressDetailEntity) resultAdapter.getData().get(position);
         // Stored as longitude first, e.g. 120.1 and 30.2 give "120.1,30.2", the same order as the
         // location tag.
         String latlng = entity.getLongitude() + "," + entity.getLatitude();

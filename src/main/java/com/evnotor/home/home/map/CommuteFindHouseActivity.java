@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import online.bellenex.DropDownMenu.DensityUtils;
+import online.bellenex.DensityUtils;
 import online.bellenex.StringUtils;
 
 public class CommuteFindHouseActivity extends BaseActivity implements View.OnClickListener, CommuteTabAdapter.TabSelectListener, OnRefreshListener, OnLoadMoreListener {
@@ -763,7 +763,7 @@ public class CommuteFindHouseActivity extends BaseActivity implements View.OnCli
                 totalPages = entity.getTotalPages();
                 if (pageNo == 1) {
                     resultList.clear();
-                    houseAdapter.b(entity.getResultList());
+                    houseAdapter.setNewData(entity.getResultList());
                 } else
                     houseAdapter.addData((Collection) entity.getResultList());
                 resultList.addAll(entity.getResultList());
@@ -792,7 +792,7 @@ public class CommuteFindHouseActivity extends BaseActivity implements View.OnCli
         super.showRequestError(action, error);
         // The bottom bar stays only with more than 10 params. requestHouses always puts seven
         // keys, so at least four optional filters must be set.
-        if (getParams().size() > 10){
+        if (getRequestParams().size() > 10){
             viewLineBottom.setVisibility(View.VISIBLE);
             linBottom.setVisibility(View.VISIBLE);
         } else {

@@ -24,7 +24,7 @@ import com.evnotor.home.entity.bill.BillDetailNewEntity;
 import com.evnotor.home.pay.PayActivity;
 import com.evnotor.home.popup.BillDetailPopup;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.CommonUtils.BillTypeNames;
+import com.evnotor.home.utils.CommonUtils.ApiConfig;
 import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.utils.NumberUtils;
 
@@ -695,7 +695,7 @@ public class BillDetailNewActivity extends BaseActivity {
             tvBillPayMoney.setText(StringUtils.formatYuan(billDetail.billFee));
         }
         billNameText.setText(billDetail.billName);
-        billTypeText.setText(BillTypeNames.getLabel(billDetail.type));
+        billTypeText.setText(ApiConfig.getLabel(billDetail.type));
 
         if (billDetail.status == 1) {
             billStatusText.setText("待付款");

@@ -31,7 +31,7 @@ import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppActivityManager;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
 import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
@@ -177,7 +177,7 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
         params.putAll(AppContext.getInstance().getLocationParams());
 
         params.put("v", "2.3");
-        params.put("method", ApiConstants.billListMethod);
+        params.put("method", ApiConstants.billListPath);
 
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
@@ -190,7 +190,7 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
         params.put("params", data);
         String upJson = new Gson().toJson(params);
         // Tagged with this fragment so cancelTag in onDestroy can drop the call.
-        PostRequest x = (PostRequest) OkHttpUtils.post(ApiConstants.billListUrl).tag(this);
+        PostRequest x = (PostRequest) OkHttpUtils.post(ApiConstants.billApiUrl).tag(this);
         ((PostRequest) ((PostRequest) x.upJson(upJson)))
                 .execute(new HttpCallback() {
 

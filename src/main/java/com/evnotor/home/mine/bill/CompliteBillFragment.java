@@ -28,7 +28,7 @@ import com.evnotor.home.entity.bill.BillEntity;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppActivityManager;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
 import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
@@ -138,7 +138,7 @@ public class CompliteBillFragment extends Fragment implements OnRefreshListener,
         Map<String, Object> paramsOut = new LinkedHashMap<>();
         paramsOut.putAll(AppContext.getInstance().getLocationParams());
         paramsOut.put("v", "2.3");
-        paramsOut.put("method", ApiConstants.billListMethod);
+        paramsOut.put("method", ApiConstants.billListPath);
         Map<String, Object> paramsIn = new LinkedHashMap<>();
         paramsIn.put("devId", AppContext.deviceId);
         paramsIn.put("sessionId", AppPrefs.getSession());
@@ -150,7 +150,7 @@ public class CompliteBillFragment extends Fragment implements OnRefreshListener,
 
         String json = new Gson().toJson(paramsOut);
         // The tag lets onDestroy cancel this request with cancelTag(this).
-        OkHttpUtils.post(ApiConstants.billListUrl).tag(this).upJson(json).execute(new HttpCallback() {
+        OkHttpUtils.post(ApiConstants.billApiUrl).tag(this).upJson(json).execute(new HttpCallback() {
 
             @Override
             public void onBefore(BaseRequest request) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnotor.home.R;
-import com.evnotor.home.adapter.mine.bill.HistoryBillAdapter;
+import com.evnotor.home.adapter.mine.bill.BillListAdapter2;
 import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.entity.bill.BillYerEntity;
@@ -34,7 +34,7 @@ public class MyHomeHistoryBillActivity extends BaseActivity {
     private ArrayList<Integer> monthList = new ArrayList<>();
     private ArrayList<ArrayList<Integer>> monthGroups = new ArrayList<>();
 
-    private HistoryBillAdapter adapter;
+    private BillListAdapter2 adapter;
     @BindView(R.id.backButton)
     ImageView backButton;
     @BindView(R.id.Midtittle)
@@ -78,13 +78,13 @@ public class MyHomeHistoryBillActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        adapter = new HistoryBillAdapter(this);
+        adapter = new BillListAdapter2(this);
 
     }
 
     //获取历史账单列表
     private void loadHistoryBills() {
-        sendRequest(ApiConstants.BILL_HISTORY, "/api/bill", "2.0", HistoryBillEntity.class);
+        sendRequest(ApiConstants.historyListPath, "/api/bill", "2.0", HistoryBillEntity.class);
     }
 
     /**

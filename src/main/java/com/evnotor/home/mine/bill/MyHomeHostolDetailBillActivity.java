@@ -26,7 +26,7 @@ import com.evnotor.home.entity.bill.BillEntity;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
 import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
@@ -135,7 +135,7 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
         // These are put after the location params, so they replace any keys of the same name that
         // came from there.
         rootParameters.put("v", "2.3");
-        rootParameters.put("method", ApiConstants.BILL_LIST);
+        rootParameters.put("method", ApiConstants.billListPath);
         Map<String, Object> shiftParameters = new LinkedHashMap<>();
         shiftParameters.put("devId", AppContext.deviceId);
         shiftParameters.put("sessionId", AppPrefs.getSession());
@@ -149,10 +149,10 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
         String shiftpostJson = shitLogGon.toJson(rootParameters);
 
         // Tagged with this activity so the request can be found by that tag.
-        OkHttpUtils.post(ApiConstants.API_URL)
+        OkHttpUtils.post(ApiConstants.billApiUrl)
                 .tag(this)
                 .upJson(shiftpostJson)
-                .execute(new HttpCallback() {
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response, Call call, Response response1) {
                         // The spinner is dismissed on both success and error. onBefore shows it

@@ -46,12 +46,12 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.BandToast.a_2;
-import online.bellenex.HttpUtils.a.d;
-import online.bellenex.HttpUtils.d.h;
-import online.bellenex.HttpUtils.d.b_2;
+import online.bellenex.BandToast.BandToastUtils;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.PostRequest;
+import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.ProgressView.ProgressView;
-import online.bellenex.k;
+import online.bellenex.OkHttpUtils;
 
 /**
  * Lists the current contracts. Refresh and retry both reload the whole list. Load-more fetches
@@ -129,7 +129,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());// 定位信息
         map.put("v", "1.0");
-        map.put("method", ApiConstants.contractListMethod);
+        map.put("method", ApiConstants.currentContractListPath);
         Map<String, Object> paramMap = new LinkedHashMap<>();
         paramMap.put("devId", AppContext.deviceId);
         paramMap.put("jpushId", AppContext.registrationId);
@@ -139,18 +139,18 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
         map.put("params", paramMap);
         Gson gson = new Gson();
         String jsonObject = gson.toJson(map);
-        ((h) ((h) k.b(ApiConstants.contractListUrl)
-                .a(this.getContext()))
+        ((PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.contractApiUrl)
+                .tag(this.getContext()))
                 //添加json格式参数
-                .b(jsonObject))
-                .b(new d() {
+                .upJson(jsonObject))
+                .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object s, Call call, Response response) {
                         handleResponse((String) s, call, response);
                     }
 
                     @Override
-                    public void onBefore(b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                     }
 
@@ -186,7 +186,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
                                     }
 
                                 } else if ("1015".equals(entity.code) || "1016".equals(entity.code)) {
-                                    a_2.a(getContext(), entity.message, Toast.LENGTH_SHORT, 3);
+                                    BandToastUtils.show(getContext(), entity.message, Toast.LENGTH_SHORT, 3);
                                     AppContext.userPrefs.edit().clear().apply();
                                     AppActivityManager.getInstance().finishActivity(getActivity());
                                     startActivity(new Intent(getActivity(), SignInActivity.class).putExtra("noSession", "isSession"));
@@ -196,14 +196,14 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
                                 } else if ("1002".equals(entity.code)) {
                                     // Same as the session codes, except that the host activity is
                                     // not finished.
-                                    a_2.a(getContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
+                                    BandToastUtils.show(getContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
                                     AppContext.userPrefs.edit().clear().apply();
                                     startActivity(new Intent(getActivity(), SignInActivity.class).putExtra("noSession", "isSession"));
                                 } else {
-                                    a_2.a(getContext(), entity.message, Toast.LENGTH_SHORT, 3);
+                                    BandToastUtils.show(getContext(), entity.message, Toast.LENGTH_SHORT, 3);
                                 }
                             } else {
-                                a_2.a(getContext(), "获取合同失败", Toast.LENGTH_SHORT, 3);
+                                BandToastUtils.show(getContext(), "获取合同失败", Toast.LENGTH_SHORT, 3);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -241,7 +241,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.a().a(getContext());
+        OkHttpUtils.getInstance().cancelTag(getContext());
     }
 
     @OnClick(R.id.requestData)

@@ -134,7 +134,7 @@ public class FinishBargainFragment extends Fragment implements OnRefreshListener
         Map<String, Object> common = new LinkedHashMap<>();
         common.putAll(AppContext.getInstance().getLocationParams());
         common.put("v", "1.0");
-        common.put("method", ApiConstants.contractListMethod);
+        common.put("method", ApiConstants.invalidContractListPath);
 
         Map<String, String> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
@@ -143,7 +143,7 @@ public class FinishBargainFragment extends Fragment implements OnRefreshListener
         common.put("params", params);
         String json = new Gson().toJson(common);
         // Tagged with the context so onDestroy can cancel it by the same tag.
-        PostRequest request = OkHttpUtils.post(ApiConstants.contractListUrl)
+        PostRequest request = OkHttpUtils.post(ApiConstants.contractApiUrl)
                 .tag(getContext())
                 .upJson(json);
         request

@@ -48,8 +48,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import online.bellenex.BandToast.BandToastUtils;
-import online.bellenex.HttpUtils.a.HttpCallback;
-import online.bellenex.HttpUtils.d.BaseRequest;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.HttpUtils.model.HttpHeaders;
 import online.bellenex.ProgressView.ProgressView;
 import online.bellenex.OkHttpUtils;
@@ -202,14 +202,14 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.contractListMethod);
+        params.put("method", ApiConstants.unsignedContractListPath);
         Map<String, Object> paramsParams = new LinkedHashMap<>();
         paramsParams.put("devId", AppContext.deviceId);
         paramsParams.put("jpushId", AppContext.registrationId);
         paramsParams.put("sessionId", AppPrefs.getSession());
         params.put("params", paramsParams);
         String json = new Gson().toJson(params);
-        OkHttpUtils.post(ApiConstants.contractListUrl)
+        OkHttpUtils.post(ApiConstants.contractApiUrl)
                 .tag(getContext())
                 .upJson(json)
                 .execute(new HttpCallback() {

@@ -38,7 +38,7 @@ import online.bellenex.EditText.ClearEditText;
 /**
  * 需求说明：优惠券-优惠券列表
  */
-public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View, OnLoadMoreListener {
+public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View2, OnLoadMoreListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
@@ -70,7 +70,7 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
     @Override
     protected void injectComponent(@NonNull AppComponent appComponent) {
         DaggerCouponComponent.builder()
-                .initialize(appState)
+                .appComponent(appState)
                 .couponModule(new CouponModule(this))
                 .build()
                 .inject(this);
@@ -89,12 +89,12 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeTarget.setLayoutManager(new FoucsLinearLayoutManager(activity));
         adapter = new CouponListAdapter();
-        adapter.a(this, swipeTarget);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnLoadMoreListener(this, swipeTarget);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked item is cast to CouponDetailEntity and passed to the detail screen.
-                CouponDetailEntity couponDetail = (CouponDetailEntity) adapter.g(position);
+                CouponDetailEntity couponDetail = (CouponDetailEntity) adapter.getItem(position);
                 IntentNavigator.openCouponDetail(activity, couponDetail);
             }
         });
@@ -137,9 +137,9 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
                 }
             }
         });
-        adapter.b(headView);
-        adapter.h(emptyView);
-        adapter.i(true);
+        adapter.addHeaderView(headView);
+        adapter.setEmptyView(emptyView);
+        adapter.setHeaderAndEmpty(true);
         swipeTarget.setAdapter(adapter);
     }
 
@@ -215,16 +215,16 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
         if (couponList != null && couponList.couponList != null){
             totalPages = couponList.totalPages;
             if (pageNo == 1) {
-                adapter.b(couponList.couponList);
+                adapter.setNewData(couponList.couponList);
             } else {
-                adapter.a((Collection) couponList.couponList);
+                adapter.addData((Collection) couponList.couponList);
             }
             // totalPages is a double. With totalPages 3, pages 1 and 2 take the else branch and
             // advance pageNo, and page 3 takes the first branch.
             if (pageNo >= totalPages) {
-                adapter.m();
+                adapter.loadMoreEnd();
             } else {
-                adapter.n();
+                adapter.loadMoreComplete();
                 pageNo++;
             }
         }

@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 需求说明：优惠券-商家券
  */
-public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View, OnLoadMoreListener {
+public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View2, OnLoadMoreListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
@@ -55,7 +55,7 @@ public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> imp
     @Override
     protected void injectComponent(@NonNull AppComponent appComponent) {
         DaggerCouponComponent.builder()
-                .initialize(appState)
+                .appComponent(appState)
                 .couponModule(new CouponModule(this))
                 .build()
                 .inject(this);
@@ -73,12 +73,12 @@ public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> imp
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeTarget.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MerchantCouponAdapter();
-        adapter.a(this, swipeTarget);
+        adapter.setOnLoadMoreListener(this, swipeTarget);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_coupon_layout, (ViewGroup) swipeTarget.getParent(), false);
-        adapter.h(emptyView);
-        adapter.i(true);
+        adapter.setEmptyView(emptyView);
+        adapter.setHeaderAndEmpty(true);
         swipeTarget.setAdapter(adapter);
-        adapter.b(couponList);
+        adapter.setNewData(couponList);
     }
 
     private void requestCoupons() {
@@ -108,14 +108,14 @@ public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> imp
         if (couponList != null && couponList.couponList != null){
             totalPages = couponList.totalPages;
             if (pageNo == 1) {
-                adapter.b(couponList.couponList);
+                adapter.setNewData(couponList.couponList);
             } else {
-                adapter.a((Collection) couponList.couponList);
+                adapter.addData((Collection) couponList.couponList);
             }
             if (pageNo >= totalPages) {
-                adapter.m();
+                adapter.loadMoreEnd();
             } else {
-                adapter.n();
+                adapter.loadMoreComplete();
                 pageNo++;
             }
         }

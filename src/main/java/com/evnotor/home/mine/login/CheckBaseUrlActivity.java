@@ -15,7 +15,7 @@ import com.evnotor.home.R;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.utils.AppPrefs;
 
-import online.bellenex.CityPicker.d.c;
+import online.bellenex.CityPicker.util.ToastUtils;
 
 /**
  * Lets the user choose which base-URL index is stored in AppPrefs, and shows the current choice in
@@ -192,7 +192,7 @@ public class CheckBaseUrlActivity extends BaseActivity{
     // Every click, including close, ends the activity after storing the choice.
     finish();
     // The message text asks the user to kill the process and enter again.
-    c.a(getApplicationContext(), "请杀死进程重新进入");
+    ToastUtils.show(getApplicationContext(), "请杀死进程重新进入");
   }
 
 }

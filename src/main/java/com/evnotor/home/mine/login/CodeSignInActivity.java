@@ -41,7 +41,7 @@ import com.evnotor.home.mine.user.AuthenNewActivity;
 import com.evnotor.home.nim.NimManager;
 import com.evnotor.home.utils.AppActivityManager;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.talrabex.lib.core.StatInterface;
 import com.umeng.analytics.MobclickAgent;
@@ -339,7 +339,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.1");
-        params.put("method", ApiConstants.smsCodeMethod);
+        params.put("method", ApiConstants.sendCheckcodePath);
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("mobile", telEditText.getNonSeparatorText().toString().trim());
         paramsMap.put("graphCode", etGraphCode.getNonSeparatorText().toString().trim());
@@ -418,7 +418,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.loginMethod);
+        params.put("method", ApiConstants.loginByVcodePath);
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("mobile", telEditText.getNonSeparatorText().trim());
         paramsMap.put("devId", AppContext.deviceId);

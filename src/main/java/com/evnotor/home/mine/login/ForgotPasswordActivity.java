@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
-import com.beecool.mvp.manager.ActivityStack;
+import com.beecool.mvp.integration.AppManager;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.evnotor.home.R;
@@ -37,7 +37,7 @@ import com.evnotor.home.entity.customer.SignupEntity;
 import com.evnotor.home.event.ShareInfo;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CommonUtils.KeyboardHider;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -339,7 +339,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
         Map<String, Object> postParamMap = new LinkedHashMap<>();
         postParamMap.putAll(AppContext.getInstance().getLocationParams());
         postParamMap.put("v", "1.0");
-        postParamMap.put("method", ApiConstants.resetPasswordMethod);
+        postParamMap.put("method", ApiConstants.forgetPasswordPath);
 
         Map<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("mobile", telEditText.getNonSeparatorText().toString().trim());
@@ -355,7 +355,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
         OkHttpUtils.post(ApiConstants.customerApiUrl)
                 .tag(this)
                 .upJson(postObjParam)
-                .execute(new HttpCallback() {
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String result, Call call, Response
                             response) {
@@ -375,7 +375,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
                                 Map<String, String> m = new HashMap<>();
                                 m.put("userid", telEditText.getNonSeparatorText());
                                 MobclickAgent.onEvent(mContext, "__login", m);
-                                ActivityStack.getInstance().finishActivity(CodeSignInActivity.class);
+                                AppManager.getAppManager().finishActivity(CodeSignInActivity.class);
                                 ShareInfo shareInfo = new ShareInfo();
                                 shareInfo.title = "我家";
                                 EventBus.getDefault().post(shareInfo);
@@ -410,7 +410,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
         Map<String, Object> postParamMap = new LinkedHashMap<>();
         postParamMap.putAll(AppContext.getInstance().getLocationParams());
         postParamMap.put("v", "1.1");
-        postParamMap.put("method", ApiConstants.sendMessageCodeMethod);
+        postParamMap.put("method", ApiConstants.sendCheckcodePath);
 
         Map<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("mobile", telEditText.getNonSeparatorText().toString().trim());
@@ -425,7 +425,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
         OkHttpUtils.post(ApiConstants.customerApiUrl)
                 .tag(this)
                 .upJson(postObjParam)
-                .execute(new HttpCallback() {
+                .execute(new HttpCallback<String>() {
 
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -160,7 +160,7 @@ public class ReSetPwdActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("", "1.0");
-        params.put("method", ApiConstants.RESET_PASSWORD);
+        params.put("method", ApiConstants.createLoginPasswordPath);
         //私有参数
         Map<String, Object> param = new LinkedHashMap<>();
         param.put("devId", AppContext.deviceId);
@@ -170,7 +170,7 @@ public class ReSetPwdActivity extends BaseActivity {
         String jsonParam = new Gson().toJson(params);
         PostRequest post = (PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this);
         PostRequest postRequest = (PostRequest) post.upJson(jsonParam);
-        postRequest.execute(new HttpCallback() {
+        postRequest.execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -219,24 +219,24 @@ public class ReSetPwdActivity extends BaseActivity {
      */
     private void saveLoginInfo() {
         //保存手机号
-        AppPrefs.savePhone(userId);
+        AppPrefs.setTel(userId);
         //保持密码
-        AppPrefs.savePassword(pwdEditText.getNonSeparatorText().trim());
+        AppPrefs.setPwd(pwdEditText.getNonSeparatorText().trim());
         //保存sessionId
-        AppPrefs.saveSessionId(signinEntity.data.sessionId);
+        AppPrefs.setSession(signinEntity.data.sessionId);
         //保存用户id
-        AppPrefs.saveCustomerId(signinEntity.data.customerId);
+        AppPrefs.setCustomerId(signinEntity.data.customerId);
         // 保存用户昵称
-        AppPrefs.saveNickname(signinEntity.data.customerNick);
+        AppPrefs.setNick(signinEntity.data.customerNick);
         if (signinEntity.data.unHandleOrder != null) {
             if (signinEntity.data.unHandleOrder != null && signinEntity.data.unHandleOrder.count > 0) {
                 ShareInfo msg = new ShareInfo();
-                msg.type = "我家圆点显示";
-                msg.count = signinEntity.data.unHandleOrder.count;
+                msg.title = "我家圆点显示";
+                msg.pageSize = signinEntity.data.unHandleOrder.count;
                 EventBus.getDefault().post(msg);
             } else {
                 ShareInfo msg = new ShareInfo();
-                msg.type = "我家圆点取消";
+                msg.title = "我家圆点取消";
                 EventBus.getDefault().post(msg);
             }
             //应用统计
@@ -265,7 +265,7 @@ public class ReSetPwdActivity extends BaseActivity {
         String jsonParam = new Gson().toJson(params);
         PostRequest post = (PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this);
         PostRequest postRequest = (PostRequest) post.upJson(jsonParam);
-        postRequest.execute(new HttpCallback() {
+        postRequest.execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 ZhongYouEntity zhongYouEntity = new Gson().fromJson(body, ZhongYouEntity.class);
@@ -295,7 +295,7 @@ public class ReSetPwdActivity extends BaseActivity {
      * 设置JPush别名
      */
     private void setJPushAlias() {
-        JPushInterface.setAliasAndTags(getApplicationContext(), AppPrefs.getAlias() + "", null, new TagAliasCallback() {
+        JPushInterface.setAliasAndTags(getApplicationContext(), AppPrefs.getTel() + "", null, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i == 0) {

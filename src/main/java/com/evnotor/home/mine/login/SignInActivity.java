@@ -40,8 +40,8 @@ import com.evnotor.home.mine.user.AuthenNewActivity;
 import com.evnotor.home.nim.NimManager;
 import com.evnotor.home.utils.AppActivityManager;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.CommonUtils;
-import com.evnotor.home.utils.LogUtils;
+import com.evnotor.home.utils.CommonUtils.KeyboardHider;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.talrabex.lib.core.StatInterface;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -138,7 +138,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
                 @Override
                 public void run() {
                     com.evnotor.home.event.ShareInfo shareInfo = new ShareInfo();
-                    shareInfo.message=("退出");
+                    shareInfo.title=("退出");
                     //清理掉之前的account
                     EventBus.getDefault().post(shareInfo);
                     setJPushAlias();
@@ -146,7 +146,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
             });
         }
 
-        NimManager.getInstance().logout();
+        NimManager.getInstance().logout2();
         ButterKnife.bind(this);
 
         new RxPermissions(this)
@@ -163,7 +163,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        NimManager.getInstance().logout();
+        NimManager.getInstance().logout2();
     }
 
     private void initViews() {
@@ -176,8 +176,8 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         pwdEditText.setDisableEmoji(true);
 
         //读取缓存的账号以及密码到输入框
-        telEditText.setText(AppPrefs.getAccount());
-        pwdEditText.setText(AppPrefs.getPassword());
+        telEditText.setText(AppPrefs.getTel());
+        pwdEditText.setText(AppPrefs.getPwd());
 
         Editable telPendingEditable = telEditText.getText();
         Selection.setSelection(telPendingEditable, telPendingEditable.length());
@@ -192,7 +192,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
 
                 //返回上级目录
                 LogUtils.log("to Activity：" + TAG);
-                new CommonUtils.KeyboardHider(getApplicationContext(),telEditText,pwdEditText);
+                new KeyboardHider(getApplicationContext(),telEditText,pwdEditText);
                 this.finish();
                 break;
             case R.id.signupButton:
@@ -323,7 +323,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         Map<String, Object> result = new LinkedHashMap<>();//jsonObject
         result.putAll(AppContext.getInstance().getLocationParams());
         result.put("v", "1.0");
-        result.put("method", ApiConstants.LOGIN_BY_PASSWORD);//接口地址
+        result.put("method", ApiConstants.loginByPasswordPath);//接口地址
 
         Map<String, String> params = new LinkedHashMap<String, String>();//参数
 
@@ -364,29 +364,27 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
                             }
                         });
 
-                    AppPrefs.saveAccount(telEditText.getNonSeparatorText().trim());
-                    AppPrefs.savePassword(pwdEditText.getNonSeparatorText().trim());
-                    AppPrefs.saveSessionId(bean.data.sessionId);
-                    AppPrefs.saveCustomerNick(bean.data.customerNick);
-                    AppPrefs.saveCustomerId(bean.data.customerId);
-                    AppPrefs.saveVerificationStatus(bean.data.verificationStatus);
-                    AppPrefs.setLoggedIn(true);
-                    AppPrefs.syncLoginState();
+                    AppPrefs.setTel(telEditText.getNonSeparatorText().trim());
+                    AppPrefs.setPwd(pwdEditText.getNonSeparatorText().trim());
+                    AppPrefs.setSession(bean.data.sessionId);
+                    AppPrefs.setNick(bean.data.customerNick);
+                    AppPrefs.setCustomerId(bean.data.customerId);
+                    AppPrefs.setAuthStatus(bean.data.verificationStatus);
                     String imId = bean.data.imId;
                     String imToken = bean.data.imToken;
                     if (!TextUtils.isEmpty(imId) && !TextUtils.isEmpty(imToken)) {
-                        AppPrefs.saveImId(imId);
-                        AppPrefs.saveImToken(imToken);
+                        AppPrefs.setNimUserAccount(imId);
+                        AppPrefs.setNimUserToken(imToken);
                         NimManager.getInstance().login(imId, imToken);
                     }
                         if (bean.data.unHandleOrder != null && bean.data.unHandleOrder.count > 0) {
                             com.evnotor.home.event.ShareInfo shareInfo = new ShareInfo();
-                            shareInfo.message=("我家圆点显示");
-                            shareInfo.count=bean.data.unHandleOrder.count;
+                            shareInfo.title=("我家圆点显示");
+                            shareInfo.pageSize=bean.data.unHandleOrder.count;
                             EventBus.getDefault().post(shareInfo);
                         } else {
                             com.evnotor.home.event.ShareInfo shareInfo = new ShareInfo();
-                            shareInfo.message=("我家圆点取消");
+                            shareInfo.title=("我家圆点取消");
                             EventBus.getDefault().post(shareInfo);
 
                         }
@@ -477,7 +475,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
     }
 
     private void setJPushAlias() {
-        String alias = "MY+"+AppPrefs.getAccount();
+        String alias = "MY+"+AppPrefs.getTel();
 
         JPushInterface.setAliasAndTags(getApplicationContext(), alias, null, new TagAliasCallback() {
             @Override

@@ -42,7 +42,7 @@ import com.evnotor.home.mine.user.AuthenNewActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CommonUtils.KeyboardHider;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.talrabex.lib.core.StatInterface;
 import com.umeng.analytics.MobclickAgent;
@@ -392,7 +392,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
         Map<String, Object> parentHash = new LinkedHashMap<String, Object>();
         parentHash.putAll(AppContext.getInstance().getLocationParams());
         parentHash.put("v", "1.1");
-        parentHash.put("method", ApiConstants.FETCH_CODE);
+        parentHash.put("method", ApiConstants.sendCheckcodePath);
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("mobile", telEditText.getNonSeparatorText().toString().trim());
         params.put("graphCode", etGraphCode.getNonSeparatorText().toString().trim());
@@ -455,7 +455,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
         Map<String, Object> parentHash = new LinkedHashMap<String, Object>();
         parentHash.putAll(AppContext.getInstance().getLocationParams());
         parentHash.put("v", "1.0");
-        parentHash.put("method", ApiConstants.SIGNUP);
+        parentHash.put("method", ApiConstants.registerPath);
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("mobile", telEditText.getNonSeparatorText().toString().trim());
         params.put("password", pwdEditText.getText().toString().trim());

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import online.bellenex.BadgeView.BGABadgeImageView;
-import online.bellenex.h;
+import online.bellenex.DateUtils;
 
 /**
  * Shows three system-message categories and the recent IM contacts. The presenter reports back
@@ -80,7 +80,7 @@ public class MessageAndImActivity extends BaseMvpActivity<MessageAndImPresenter>
     protected void injectComponent(@NonNull AppComponent component) {
         // The module receives this activity, which is how the presenter can call back into it.
         DaggerMessageAndImComponent.builder()
-                .initialize(appState)
+                .appComponent(appState)
                 .messageAndImModule(new MessageAndImModule(this))
                 .build()
                 .inject(this);
@@ -114,7 +114,7 @@ public class MessageAndImActivity extends BaseMvpActivity<MessageAndImPresenter>
      * 消息项被点击
      */
     private void onContactClick(BaseQuickAdapter adapter, View view, int position) {
-        RecentContact recentContact = (RecentContact) adapter.g(position);
+        RecentContact recentContact = (RecentContact) adapter.getItem(position);
         // An empty entry at the position ends the click without doing anything.
         if (recentContact != null) {
             LoginGuard.runAfterLogin(recentContact.getContactId(), this);
@@ -172,7 +172,7 @@ public class MessageAndImActivity extends BaseMvpActivity<MessageAndImPresenter>
     private void requestMessages() {
         // The loading state is set before the request is sent.
         setShowLoading(true);
-        sendRequest(ApiConstants.LOCAL_MESSAGE, "1.0", params,
+        sendRequest(ApiConstants.messageCenterPath, "1.0", params,
                 responseObject -> loadLocalMessage(responseObject)
         );
     }
@@ -209,7 +209,7 @@ public class MessageAndImActivity extends BaseMvpActivity<MessageAndImPresenter>
             recentContacts.clear();
             recentContacts.addAll(contacts);
             rlImMessage.setVisibility(View.VISIBLE);
-            messageAdapter.b(recentContacts);
+            messageAdapter.setNewData(recentContacts);
         } else {
             rlImMessage.setVisibility(View.GONE);
         }
@@ -227,40 +227,40 @@ public class MessageAndImActivity extends BaseMvpActivity<MessageAndImPresenter>
             if (message.platformMessage != null && message.platformMessage.account > 0) {
                 tvOfficialContent.setText(message.platformMessage.title);
                 tvOfficialTime.setVisibility(View.VISIBLE);
-                tvOfficialTime.setText(h.n(message.platformMessage.sendTimeTimestamp));
-                officialMessage.a("" + message.platformMessage.account);
+                tvOfficialTime.setText(DateUtils.formatRecentTime(message.platformMessage.sendTimeTimestamp));
+                officialMessage.showTextBadge("" + message.platformMessage.account);
             } else {
                 tvOfficialContent.setText("暂无青禾消息");
                 tvOfficialTime.setVisibility(View.GONE);
-                officialMessage.b();
+                officialMessage.hiddenBadge();
             }
             if (message.estateMessage != null && message.estateMessage.account > 0) {
                 tvApartmentContent.setText(message.estateMessage.title);
                 tvApartmentTime.setVisibility(View.VISIBLE);
-                tvApartmentTime.setText(h.n(message.estateMessage.sendTimeTimestamp));
-                apartmentMessage.a("" + message.estateMessage.account);
+                tvApartmentTime.setText(DateUtils.formatRecentTime(message.estateMessage.sendTimeTimestamp));
+                apartmentMessage.showTextBadge("" + message.estateMessage.account);
             } else {
                 tvApartmentContent.setText("暂无公寓消息");
                 tvApartmentTime.setVisibility(View.GONE);
-                apartmentMessage.b();
+                apartmentMessage.hiddenBadge();
             }
             if (message.activityMessage != null && message.activityMessage.account > 0) {
                 tvActionContent.setText(message.activityMessage.title);
                 tvActionTime.setVisibility(View.VISIBLE);
-                tvActionTime.setText(h.n(message.activityMessage.sendTimeTimestamp));
-                actionMessage.a("" + message.activityMessage.account);
+                tvActionTime.setText(DateUtils.formatRecentTime(message.activityMessage.sendTimeTimestamp));
+                actionMessage.showTextBadge("" + message.activityMessage.account);
             } else {
                 tvActionContent.setText("暂无活动消息");
                 tvActionTime.setVisibility(View.GONE);
-                actionMessage.b();
+                actionMessage.hiddenBadge();
             }
         } else {
             tvOfficialContent.setText("暂无青禾消息");
-            officialMessage.b();
+            officialMessage.hiddenBadge();
             tvApartmentContent.setText("暂无公寓消息");
-            apartmentMessage.b();
+            apartmentMessage.hiddenBadge();
             tvActionContent.setText("暂无活动消息");
-            actionMessage.b();
+            actionMessage.hiddenBadge();
         }
     }
 

@@ -30,7 +30,7 @@ import com.evnotor.home.entity.notify.MessageDetailEntity;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
 import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
 import com.evnotor.home.widget.refreshView.OnRefreshListener;
@@ -180,14 +180,14 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("", "2.3");//版本标识
-        map.put("method", ApiConstants.messageListMethod);
+        map.put("method", ApiConstants.messagesQueryByPagePath);
         paramsMap.put("devId", AppContext.deviceId);
         paramsMap.put("sessionId", AppPrefs.getSession());
         paramsMap.put("type", typeCode);
         paramsMap.put("pageNo", pageNo);//页码
         map.put("params", paramsMap);
         String json = new Gson().toJson(map);
-        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.serverUrl).tag(this)).upJson(json);
+        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.messageApiUrl).tag(this)).upJson(json);
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(Object data, Call call, Response response) {
@@ -314,7 +314,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
         paramsMap.put("messegeId", messageId);//消息id
         map.put("params", paramsMap);
         String json = new Gson().toJson(map);
-        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.serverUrl).tag(this)).upJson(json);
+        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.messageApiUrl).tag(this)).upJson(json);
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(Object data, Call call, Response response) {

@@ -102,7 +102,7 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "2.3");
-        map.put("method", ApiConstants.orderListMethod);
+        map.put("method", ApiConstants.queryOrderListPath);
         Map<String, Object> map2 = new LinkedHashMap<>();
         map2.put("devId", AppContext.deviceId);
         map2.put("jpushId", AppContext.registrationId);
@@ -111,7 +111,7 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
         map.put("params", map2);
         String data = new Gson().toJson(map);
 
-        OkHttpUtils.post(ApiConstants.orderListUrl)
+        OkHttpUtils.post(ApiConstants.orderApiUrl)
                 .tag(getContext())
                 .upJson(data)
                 .execute(new HttpCallback() {

@@ -42,9 +42,9 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.BandToast.a_2;
-import online.bellenex.HttpUtils.a.d;
-import online.bellenex.k;
+import online.bellenex.BandToast.BandToastUtils;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.OkHttpUtils;
 
 /**
  * 已失效
@@ -93,7 +93,7 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.putAll(AppContext.getInstance().getLocationParams());
         paramsMap.put("v", "2.3");
-        paramsMap.put("method", ApiConstants.ORDER_LIST_API);
+        paramsMap.put("method", ApiConstants.queryOrderListPath);
         Map<String, Object> sessionMap = new LinkedHashMap<>();
         sessionMap.put("devId", AppContext.deviceId);//设备号
         sessionMap.put("jpushId", AppContext.registrationId);//极光推送id
@@ -101,10 +101,10 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
         sessionMap.put("type", 3);
         paramsMap.put("params", sessionMap);
         String json = new Gson().toJson(paramsMap);
-        k.b(ApiConstants.API)
-                .a(getContext())
-                .b(json)
-                .b(new d<String>() {
+        OkHttpUtils.post(ApiConstants.orderApiUrl)
+                .tag(getContext())
+                .upJson(json)
+                .execute(new HttpCallback<String>() {
 
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
@@ -139,7 +139,7 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
                                         emptyLayoutText.setText("当前订单为空哦");
                                     }
                                 } else if ("1015".equals(bean.code) || "1016".equals(bean.code)) {
-                                    a_2.a(getContext(), bean.message, 0, 3);
+                                    BandToastUtils.show(getContext(), bean.message, 0, 3);
                                     AppContext.userPrefs.edit().clear().apply();
                                     AppActivityManager.getInstance().finishActivity(getActivity());
                                     startActivity(new Intent(getActivity(), SignInActivity.class).putExtra("noSession", "isSession"));
@@ -147,16 +147,16 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     emptyLayoutText.setText("当前订单为空哦");
                                 } else if ("1002".equals(bean.code)) {
-                                    a_2.a(getContext(), "已在其他设备登录,请重新登录", 0, 2);
+                                    BandToastUtils.show(getContext(), "已在其他设备登录,请重新登录", 0, 2);
                                     AppContext.userPrefs.edit().clear().apply();
                                     startActivity(new Intent(getActivity(), SignInActivity.class).putExtra("noSession", "isSession"));
                                 } else {
-                                    a_2.a(getContext(), bean.message, 0, 3);
+                                    BandToastUtils.show(getContext(), bean.message, 0, 3);
                                 }
                             } else {
                                 // Gson returns null for an empty body, so this branch covers a
                                 // blank response.
-                                a_2.a(getContext(), "获取合同失败", 0, 3);
+                                BandToastUtils.show(getContext(), "获取合同失败", 0, 3);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -222,7 +222,7 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.a().a(this);
+        OkHttpUtils.getInstance().cancelTag(this);
         System.gc();
     }
 

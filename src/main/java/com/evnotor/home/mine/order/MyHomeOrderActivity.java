@@ -60,7 +60,7 @@ public class MyHomeOrderActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         initViewPager();
-        AppContext.locationHelper.requestLocation();
+        AppContext.getInstance().requestLocation();
     }
 
     /**

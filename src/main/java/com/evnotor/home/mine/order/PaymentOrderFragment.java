@@ -47,8 +47,8 @@ import online.bellenex.BandToast.BandToastUtils;
 import online.bellenex.OkHttpUtils;
 import online.bellenex.ProgressView.ProgressView;
 import online.bellenex.StringUtils;
-import online.bellenex.HttpUtils.a.HttpCallback;
-import online.bellenex.HttpUtils.d.BaseRequest;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         //整合BODY
         bodyPair.putAll(AppContext.getInstance().getLocationParams());
         bodyPair.put("v", "2.3");
-        bodyPair.put("method", ApiConstants.orderListMethod);
+        bodyPair.put("method", ApiConstants.queryOrderListPath);
         params.put("devId", AppContext.deviceId);
         params.put("jpushId", AppContext.registrationId);
         params.put("sessionId", AppPrefs.getSession());
@@ -112,7 +112,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         bodyPair.put("params", params);
         String jsonString = new Gson().toJson(bodyPair);
         //进行数据请求
-        OkHttpUtils.<String>post(ApiConstants.apiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
+        OkHttpUtils.<String>post(ApiConstants.roomApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -246,7 +246,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         //整合BODY
         bodyPair.putAll(AppContext.getInstance().getLocationParams());
         bodyPair.put("v", "2.3");
-        bodyPair.put("method", ApiConstants.cancelOrderMethod);
+        bodyPair.put("method", ApiConstants.cancelOrderPath);
         params.put("devId", AppContext.deviceId);
         params.put("jpushId", AppContext.registrationId);
         params.put("sessionId", AppPrefs.getSession());
@@ -256,7 +256,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         bodyPair.put("params", params);
         String jsonString = new Gson().toJson(bodyPair);
         //进行数据请求
-        OkHttpUtils.<String>post(ApiConstants.apiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
+        OkHttpUtils.<String>post(ApiConstants.roomApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -505,7 +505,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
             Intent intent = new Intent(getActivity(), LookBookWebViewActivity.class);
             // The session is URL-encoded for the query string, and the timestamp makes every load
             // a distinct URL.
-            intent.putExtra("urlItem", ApiConstants.contractUrl + "orderNo=" + orderNo + "&type=1&sessionId=" + StringUtils.urlEncode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
+            intent.putExtra("urlItem", ApiConstants.contractViewerUrl + "orderNo=" + orderNo + "&type=1&sessionId=" + StringUtils.urlEncode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
             intent.putExtra("tittle", "合同");
             intent.putExtra("page", 1);
             startActivity(intent);

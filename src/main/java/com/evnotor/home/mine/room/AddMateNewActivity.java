@@ -111,7 +111,7 @@ public class AddMateNewActivity extends BaseActivity {
         String api = "/api/room";
         // Action ADD_ROOM_MATE, path "/api/room", version "2.3". The response is parsed as
         // MakeTureEntity.
-        sendRequest(ApiConstants.ADD_ROOM_MATE, api, "2.3", MakeTureEntity.class);
+        sendRequest(ApiConstants.addGuestPath, api, "2.3", MakeTureEntity.class);
     }
 
     /**

@@ -304,7 +304,7 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
         Map map = new LinkedHashMap();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.ADD_FACILITY_BILL);
+        map.put("method", ApiConstants.previewAddFacilityPath);
 
 
         Map kvParams = new LinkedHashMap();
@@ -317,7 +317,7 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
 
         String jsonbody = new Gson().toJson(map);
 
-        OkHttpUtils.post(ApiConstants.API_URL).tag(this).upJson(jsonbody).execute(new HttpCallback() {
+        OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this).upJson(jsonbody).execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // The spinner shown in onBefore is dismissed on both the success and error paths.

@@ -37,12 +37,12 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.BandToast.a_2;
-import online.bellenex.HttpUtils.a.d;
-import online.bellenex.HttpUtils.d.b_2;
-import online.bellenex.HttpUtils.d.h;
+import online.bellenex.BandToast.BandToastUtils;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
+import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.ProgressView.ProgressView;
-import online.bellenex.k;
+import online.bellenex.OkHttpUtils;
 
 /**
  * @describe 房间可选配置项
@@ -131,7 +131,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
         Map<String, Object> hashMap = new LinkedHashMap<>();
         hashMap.putAll(AppContext.getInstance().getLocationParams());
         hashMap.put("", "1.0");
-        hashMap.put("method", ApiConstants.facilityListMethod);
+        hashMap.put("method", ApiConstants.facilityListPath);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
@@ -141,14 +141,14 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
 
         String json = new Gson().toJson(hashMap);
 
-        h post = k.b(ApiConstants.facilityListUrl)
-                .a(this);
-        post.b(json)
-                .b(new d() {
+        PostRequest post = OkHttpUtils.post(ApiConstants.estateApiUrl)
+                .tag(this);
+        post.upJson(json)
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
-                        if (progressView17 != null && progressView17.b()) {
-                            progressView17.c();
+                        if (progressView17 != null && progressView17.isShowing()) {
+                            progressView17.dismiss();
                         }
 
                         errorLayout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
                             } else if ("1015".equals(allFacility.code) || "1016".equals(allFacility.code)) {
-                                a_2.a(getApplicationContext(), allFacility.message, Toast.LENGTH_SHORT,
+                                BandToastUtils.show(getApplicationContext(), allFacility.message, Toast.LENGTH_SHORT,
                                         3);
                                 AppContext.userPrefs.edit().clear().apply();
                                 startActivity(new Intent(getApplicationContext(), SignInActivity.class).putExtra("noSession", "isSession"));
@@ -175,7 +175,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
 
                             } else {
                                 if (!"1002".equals(AppPrefs.getSession())) {
-                                    a_2.a(MyRoomConfigureSelectListActivity.this, allFacility.message, Toast.LENGTH_SHORT,
+                                    BandToastUtils.show(MyRoomConfigureSelectListActivity.this, allFacility.message, Toast.LENGTH_SHORT,
                                             3);
                                 }
 
@@ -187,18 +187,18 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         if (progressView17 != null) {
-                            progressView17.a();
+                            progressView17.show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView17 != null && progressView17.b()) {
-                            progressView17.c();
+                        if (progressView17 != null && progressView17.isShowing()) {
+                            progressView17.dismiss();
                         }
 
                         errorLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                             public void onClick(View view) {
                             }
                         });
-                        a_2.a(MyRoomConfigureSelectListActivity.this, "", Toast.LENGTH_SHORT, 3);
+                        BandToastUtils.show(MyRoomConfigureSelectListActivity.this, "", Toast.LENGTH_SHORT, 3);
                     }
                 });
     }
@@ -233,13 +233,13 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                                 }
                                 handler.sendEmptyMessage(messageWhat);
                             } else {
-                                a_2.a(MyRoomConfigureSelectListActivity.this, "",
+                                BandToastUtils.show(MyRoomConfigureSelectListActivity.this, "",
                                         Toast.LENGTH_SHORT, 6);
                             }
                         }
                     }.start();
                 }else{
-                    a_2.a(this, "",
+                    BandToastUtils.show(this, "",
                             Toast.LENGTH_SHORT, 6);
                 }
 
@@ -256,7 +256,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
         Map<String, Object> hashMap = new LinkedHashMap<>();
         hashMap.putAll(AppContext.getInstance().getLocationParams());
         hashMap.put("", "1.0");
-        hashMap.put("method", ApiConstants.addFacilityMethod);
+        hashMap.put("method", ApiConstants.addFacilityPath);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
@@ -267,14 +267,14 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
 
         String json = new Gson().toJson(hashMap);
 
-        h post = k.b(ApiConstants.addFacilityUrl)
-                .a(this);
-        post.b(json)
-                .b(new d() {
+        PostRequest post = OkHttpUtils.post(ApiConstants.roomApiUrl)
+                .tag(this);
+        post.upJson(json)
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
-                        if (progressView17 != null && progressView17.b()) {
-                            progressView17.c();
+                        if (progressView17 != null && progressView17.isShowing()) {
+                            progressView17.dismiss();
                         }
 
                         try {
@@ -290,19 +290,19 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                                     startActivity(intent);
 
                                 } else {
-                                    a_2.a(getApplicationContext(), "", Toast.LENGTH_SHORT, 3);
+                                    BandToastUtils.show(getApplicationContext(), "", Toast.LENGTH_SHORT, 3);
 
                                 }
                             } else if ("1015".equals(addFacility.code) || "1016".equals(addFacility.code)) {
-                                a_2.a(getApplicationContext(), addFacility.message, Toast.LENGTH_SHORT,
+                                BandToastUtils.show(getApplicationContext(), addFacility.message, Toast.LENGTH_SHORT,
                                         3);
                                 AppContext.userPrefs.edit().clear().apply();
                                 startActivity(new Intent(getApplicationContext(), SignInActivity.class).putExtra("noSession", "isSession"));
                             } else if ("1011".equals(addFacility.code)) {
-                                a_2.a(getApplicationContext(), "", Toast.LENGTH_SHORT,
+                                BandToastUtils.show(getApplicationContext(), "", Toast.LENGTH_SHORT,
                                         3);
                             } else {
-                                a_2.a(MyRoomConfigureSelectListActivity.this, addFacility.message, Toast.LENGTH_SHORT,
+                                BandToastUtils.show(MyRoomConfigureSelectListActivity.this, addFacility.message, Toast.LENGTH_SHORT,
                                         3);
                             }
 
@@ -313,22 +313,22 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         if (progressView17 != null) {
-                            progressView17.a();
+                            progressView17.show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView17 != null && progressView17.b()) {
-                            progressView17.c();
+                        if (progressView17 != null && progressView17.isShowing()) {
+                            progressView17.dismiss();
                         }
 
 
-                        a_2.a(MyRoomConfigureSelectListActivity.this, "", Toast.LENGTH_SHORT, 3);
+                        BandToastUtils.show(MyRoomConfigureSelectListActivity.this, "", Toast.LENGTH_SHORT, 3);
                     }
                 });
     }

@@ -30,7 +30,7 @@ import com.evnotor.home.mine.contract.PersonalBargainActivity;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.mine.user.AuthenNewActivity;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.CommonUtils;
+import com.evnotor.home.utils.CommonUtils.SessionValidator;
 import com.evnotor.home.utils.LoadingHelper;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
 import com.evnotor.home.widget.refreshView.OnRefreshListener;
@@ -217,14 +217,14 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
         Map<String, Object> mapReq = new LinkedHashMap<>();
         mapReq.putAll(AppContext.getInstance().getLocationParams());
         mapReq.put("v", "1.0");
-        mapReq.put("method", ApiConstants.roomListMethod);
+        mapReq.put("method", ApiConstants.myRoomListPath);
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("devId", AppContext.deviceId);
         map.put("sessionId", AppPrefs.getSession());
         mapReq.put("params", map);
 
         String requestJson = new Gson().toJson(mapReq);
-        OkHttpUtils.post(ApiConstants.roomListUrl)
+        OkHttpUtils.post(ApiConstants.roomApiUrl)
                 .tag(this)
                 .upJson(requestJson)
                 .execute(new HttpCallback() {
@@ -260,8 +260,8 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
                                         // Gson builds List fields as ArrayList, which this cast
                                         // relies on.
                                         rooms = (ArrayList<NewRoomListEntity.Room>) bean.data.roomList;
-                                        adapter.b(rooms);
-                                        adapter.m();
+                                        adapter.setNewData(rooms);
+                                        adapter.loadMoreEnd();
                                     } else {
                                         emptyLayout.setVisibility(View.VISIBLE);
                                     }
@@ -332,7 +332,7 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
 
             case R.id.requestData:
                 // Constructed only for its side effects; the instance is not kept.
-                new CommonUtils.SessionValidator(MyRoomListActivity.this);
+                new SessionValidator(MyRoomListActivity.this);
                 // Retry proceeds only for these two statuses. Any other status makes the click do
                 // nothing.
                 if ("尚未实名认证".equals(AppPrefs.getAuthStatusText())) {

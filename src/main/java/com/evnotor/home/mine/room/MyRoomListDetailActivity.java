@@ -179,7 +179,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.repayPlanMethod);
+        params.put("method", ApiConstants.roomRepayPlanListPath);
 
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
@@ -192,7 +192,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String jsonstr = gson.toJson(params);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.apiUrl).tag(this);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this);
         postRequest.upJson(jsonstr).execute(new HttpCallback() {
 
             @Override
@@ -253,7 +253,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.roomGuestMethod);
+        params.put("method", ApiConstants.roomGuestListPath);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
         data.put("jpushId", AppContext.registrationId);
@@ -263,7 +263,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         params.put("params", data);
         Gson gson = new Gson();
         String jsonstr = gson.toJson(params);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.apiUrl).tag(this);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this);
         postRequest.upJson(jsonstr).execute(new HttpCallback() {
 
             @Override
@@ -335,7 +335,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.deleteTenantMethod);
+        params.put("method", ApiConstants.removeGuestPath);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
         data.put("jpushId", AppContext.registrationId);
@@ -347,7 +347,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String jsonstr = gson.toJson(params);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.apiUrl).tag(this);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this);
         postRequest.upJson(jsonstr).execute(new HttpCallback() {
 
             @Override
@@ -410,7 +410,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.allFacilityMethod);
+        params.put("method", ApiConstants.facilityListPath);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
         data.put("jpushId", AppContext.registrationId);
@@ -418,7 +418,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         params.put("params", data);
         Gson gson = new Gson();
         String jsonstr = gson.toJson(params);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.allFacilityUrl).tag(this);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.estateApiUrl).tag(this);
         postRequest.upJson(jsonstr).execute(new HttpCallback() {
 
             @Override
@@ -484,7 +484,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.currentFacilityMethod);
+        params.put("method", ApiConstants.currentFacilityListPath);
 
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
@@ -495,7 +495,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String jsonstr = gson.toJson(params);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.apiUrl).tag(this);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this);
         postRequest.upJson(jsonstr).execute(new HttpCallback() {
 
             @Override
@@ -676,7 +676,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "1.0");
-        params.put("method", ApiConstants.checkoutMethod);
+        params.put("method", ApiConstants.applyCheckOutRoomPath);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("devId", AppContext.deviceId);
         data.put("sessionId", AppPrefs.getSession());
@@ -686,7 +686,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String jsonstr = gson.toJson(params);
-        PostRequest postRequest = OkHttpUtils.post(ApiConstants.apiUrl).tag(this);
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this);
         postRequest.upJson(jsonstr).execute(new HttpCallback() {
 
             @Override

@@ -1,5 +1,6 @@
 package com.evnotor.home.mine.setting;
 
+import com.evnotor.home.app.ApiConstants;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -22,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnotor.home.R;
-import com.evnotor.home.app.ApiUrls;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.entity.VersionInfo;
 import com.evnotor.home.home.ActionListener;
@@ -109,7 +109,7 @@ public class AboutWeActivity extends BaseActivity implements ActionListener {
         putParam("opSystem", "android");
         putParam("versionName", DeviceUtils.getVersionName(getApplicationContext()));
         putParam("application", 2);
-        sendRequest("versionDetail", ApiUrls.VERSION_DETAIL_URL, "1.0", VersionInfo.VersionInfoDetail.class);
+        sendRequest("versionDetail", ApiConstants.versionDetailUrl, "1.0", VersionInfo.VersionInfoDetail.class);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AboutWeActivity extends BaseActivity implements ActionListener {
                 dialog.dismiss();
 
                 new RxPermissions(AboutWeActivity.this)
-                        .d("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer() {
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         onPermissionResult((Boolean) o);
@@ -196,7 +196,7 @@ public class AboutWeActivity extends BaseActivity implements ActionListener {
                 .execute(new FileCallback("rentalapp.apk") {
                     @RequiresApi(api = Build.VERSION_CODES.O)
                     @Override
-                    public void onSuccess(Object o, Call call, Response response) {
+                    public void onSuccess(File o, Call call, Response response) {
                         onDownloaded((File) o, call, response);
                     }
 

@@ -115,7 +115,7 @@ public class PersonChangPwdActivity extends BaseActivity {
         Map<String, String> locationMap = AppContext.getInstance().getLocationParams();
         map.putAll(locationMap);
         map.put("v", "1.0");
-        map.put("method", ApiConstants.changePasswordMethod);
+        map.put("method", ApiConstants.modifyPasswordPath);
         Map<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("oldPassword", oldPassword);
         paramsMap.put("devId", AppContext.deviceId);

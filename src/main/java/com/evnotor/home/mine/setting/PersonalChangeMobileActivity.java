@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.beecool.mvp.manager.AppManager;
+import com.beecool.mvp.integration.AppManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.gson.Gson;
@@ -187,7 +187,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
         Map<String, String> locationMap = AppContext.getInstance().getLocationParams();
         map.putAll(locationMap);
         map.put("v", "1.0");
-        map.put("method", ApiConstants.bindMobileMethod);
+        map.put("method", ApiConstants.modifyMobilePath);
         Map<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("mobile", personMobileCode.getText().toString().trim());
         paramsMap.put("devId", AppContext.deviceId);
@@ -225,8 +225,8 @@ public class PersonalChangeMobileActivity extends BaseActivity {
                             public void run() {
                                 AppContext.userPrefs.edit().clear().apply();
                                 startActivity(new Intent(PersonalChangeMobileActivity.this, SignInActivity.class));
-                                AppManager.getInstance().finishActivity(SettingActivity.class);
-                                AppManager.getInstance().finishActivity(PersonalSafeActivity.class);
+                                AppManager.getAppManager().finishActivity(SettingActivity.class);
+                                AppManager.getAppManager().finishActivity(PersonalSafeActivity.class);
                                 finish();
                             }
                         }, 2000);
@@ -268,7 +268,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
         Map<String, String> locationMap = AppContext.getInstance().getLocationParams();
         map.putAll(locationMap);
         map.put("v", "1.1");
-        map.put("method", ApiConstants.sendSmsMethod);
+        map.put("method", ApiConstants.sendCheckcodePath);
         Map<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("mobile", personMobileCode.getText().toString().trim());
         paramsMap.put("graphCode", etGraphCode.getText().toString().trim());

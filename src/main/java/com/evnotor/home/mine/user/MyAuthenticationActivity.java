@@ -97,7 +97,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         Map<String, Object> dataMap = new LinkedHashMap<>();
         dataMap.putAll(AppContext.getInstance().getLocationParams());
         dataMap.put("v", "1.0");
-        dataMap.put("method", ApiConstants.authInfoMethod);
+        dataMap.put("method", ApiConstants.authenticationStatusPath);
 
         Map<String, Object> mMap = new LinkedHashMap<>();
         mMap.put("devId", AppContext.deviceId);

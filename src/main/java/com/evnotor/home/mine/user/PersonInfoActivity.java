@@ -218,7 +218,7 @@ public class PersonInfoActivity extends BaseActivity {
         Map<String, Object> dataMap = new LinkedHashMap<>();
         dataMap.putAll(AppContext.getInstance().getLocationParams());
         dataMap.put("v", "1.0");
-        dataMap.put("method", ApiConstants.updateCustomerMethod);
+        dataMap.put("method", ApiConstants.modifyCustomerPath);
 
         Map<String, Object> mMap = new LinkedHashMap<>();
         mMap.put("devId", AppContext.deviceId);
@@ -365,7 +365,7 @@ public class PersonInfoActivity extends BaseActivity {
                     List<PictureEntity> mResultList = new ArrayList<>();
                     for (LocalMedia media : mMediaList) {
                         PictureEntity subModel = new PictureEntity();
-                        subModel.setPath(media.b());
+                        subModel.setPath(media.getPath());
                         mResultList.add(subModel);
                     }
 
@@ -386,7 +386,7 @@ public class PersonInfoActivity extends BaseActivity {
         File file = new File(path);
         // The upload action is passed twice. onDataLoadedWithCode matches on it to pick up the
         // resulting PictureEntity.
-        uploadFile(file, 0, ApiConstants.uploadImageAction, ApiConstants.uploadImageAction, PictureEntity.class);
+        uploadFile(file, 0, ApiConstants.uploadPath, ApiConstants.uploadPath, PictureEntity.class);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class PersonInfoActivity extends BaseActivity {
         // This toast follows saveAvatarUrl's request. updateProfile uses the same method name but
         // handles its own reply in its callback.
         super.onDataLoaded(action, result);
-        if (ApiConstants.updateCustomerMethod.equals(action)) {
+        if (ApiConstants.modifyCustomerPath.equals(action)) {
             showToast("修改头像成功");
         }
     }
@@ -404,7 +404,7 @@ public class PersonInfoActivity extends BaseActivity {
         super.onDataLoadedWithCode(action, result, resultCode);
         // After an upload, the new image is shown at once, and then its URL is saved to the
         // profile. The success toast comes later, in onDataLoaded.
-        if (ApiConstants.uploadImageAction.equals(action) && result instanceof PictureEntity) {
+        if (ApiConstants.uploadPath.equals(action) && result instanceof PictureEntity) {
             PictureEntity pictureEntity = (PictureEntity) result;
             ImageLoader.load(this, pictureEntity.getImageUrl(), personNickHeadImage, new RequestOptions()
                     .placeholder(R.mipmap.icon_myhome_avatar)
@@ -417,6 +417,6 @@ public class PersonInfoActivity extends BaseActivity {
         // The URL is set with putParam before sendRequest, so it is included in the
         // updateCustomerMethod call.
         putParam("avatarUrl", (Object) url);
-        sendRequest(ApiConstants.updateCustomerMethod, "/api/customer", "1.0", null);
+        sendRequest(ApiConstants.modifyCustomerPath, "/api/customer", "1.0", null);
     }
 }

@@ -20,7 +20,7 @@ import com.evnotor.home.app.AppContext;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.CommonUtils;
+import com.evnotor.home.utils.CommonUtils.KeyboardHider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,9 +32,9 @@ import okhttp3.Response;
 
 import online.bellenex.BandToast.BandToastUtils;
 import online.bellenex.EditText.ClearEditText;
-import online.bellenex.HttpUtils.a.HttpCallback;
-import online.bellenex.HttpUtils.d.BaseRequest;
-import online.bellenex.HttpUtils.d.PostRequest;
+import online.bellenex.HttpUtils.callback.HttpCallback;
+import online.bellenex.HttpUtils.request.BaseRequest;
+import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.OkHttpUtils;
 
 import org.json.JSONException;
@@ -275,21 +275,21 @@ public class PersonSampleInfoActivity extends BaseActivity
   //更新昵称
   private void updateNickName(final String nickName)
   {
-    String sessionId = AppPrefs.getSessionId();
+    String sessionId = AppPrefs.getSession();
     // LinkedHashMap keeps insertion order in the JSON. "v" and "method" are put after the common
     // params, so they replace any entries with the same keys.
     Map<String, Object> mapBig = new LinkedHashMap<>();
     mapBig.putAll(AppContext.getInstance().getCommonParams());
     mapBig.put("v", "1.0");
-    mapBig.put("method", ApiConstants.METHOD_UPDATE_NICK_NAME);
+    mapBig.put("method", ApiConstants.modifyCustomerPath);
     Map<String, Object> mapSmall = new LinkedHashMap<>();
     mapSmall.put("nickName", nickName);
     mapSmall.put("devId", AppContext.deviceId);
-    mapSmall.put("jpushId", AppContext.jpushId);
+    mapSmall.put("jpushId", AppContext.registrationId);
     mapSmall.put("sessionId", sessionId);
     mapBig.put("params", mapSmall);
     String s = new Gson().toJson(mapBig);
-    ((PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.API_URL).tag(this)).upJson(s)).execute(new HttpCallback()
+    ((PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this)).upJson(s)).execute(new HttpCallback()
     {
       @Override
       public void onSuccess(Object o, Call call, Response response)
@@ -331,7 +331,7 @@ public class PersonSampleInfoActivity extends BaseActivity
                 Intent intent = new Intent(getApplicationContext(), PersonInfoActivity.class);
                 intent.putExtra("nickName", nickName);
                 setResult(nickRequestCode, intent);
-                CommonUtils.KeyboardHider keyboardHider = new CommonUtils.KeyboardHider(getApplicationContext(), personEditText);
+                KeyboardHider keyboardHider = new KeyboardHider(getApplicationContext(), personEditText);
                 finish();
               }
             }, 1000);

@@ -14,7 +14,7 @@ import com.evnotor.home.entity.customer.SigninEntity;
 import com.evnotor.home.pay.PersonalPurseActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.evnotor.home.web.AliPayWebActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -57,7 +57,7 @@ public class AlipayOrderRequest {
         Map<String, Object> root = new LinkedHashMap<String, Object>();
         root.putAll(AppContext.getInstance().getLocationParams());
         root.put("v", "1.0");
-        root.put("method", ApiConstants.PAY_ORDER_METHOD);
+        root.put("method", ApiConstants.alipaySignPath);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
         params.put("jpushId", AppContext.registrationId);
@@ -72,7 +72,7 @@ public class AlipayOrderRequest {
         root.put("params", params);
         Gson gson = new Gson();
         String json = gson.toJson(root);
-        OkHttpUtils.post(ApiConstants.PAY_ORDER_URL)//
+        OkHttpUtils.post(ApiConstants.paymentApiUrl)//
                 .cancelTag(this)//
                 .upJson(json)//
                 .execute(new HttpCallback() {

@@ -13,7 +13,7 @@ import com.evnotor.home.entity.PayEntity;
 import com.evnotor.home.event.StringHolder;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.LoadingHelper;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -95,7 +95,7 @@ public class WechatPayLauncher {
         Map<String, Object> root = new LinkedHashMap<>();
         root.putAll(AppContext.getInstance().getLocationParams());
         root.put("v", "1.0");
-        root.put("method", ApiConstants.payMethodName);
+        root.put("method", ApiConstants.wechatSignPath);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
@@ -112,7 +112,7 @@ public class WechatPayLauncher {
         root.put("params", params);
         String json = new Gson().toJson(root);
 
-        OkHttpUtils.post(ApiConstants.payUrl).tag(this)
+        OkHttpUtils.post(ApiConstants.paymentApiUrl2).tag(this)
                 .upJson(json)
                 .execute(new HttpCallback() {
                     @Override

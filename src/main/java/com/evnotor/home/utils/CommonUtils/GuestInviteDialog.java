@@ -17,7 +17,7 @@ import com.evnotor.home.entity.advertise.MakeTureEntity;
 import com.evnotor.home.entity.room.WaitGuestEntity;
 import com.evnotor.home.mine.room.MyRoomListActivity;
 import com.evnotor.home.utils.AppPrefs;
-import com.evnotor.home.utils.LogUtils;
+import online.bellenex.DebugLog.LogUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class GuestInviteDialog {
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("", "2.3");
-        map.put("method", ApiConstants.confirmGuestMethod);
+        map.put("method", ApiConstants.agreeCheckInPath);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
         params.put("sessionId", AppPrefs.getSession());
@@ -92,7 +92,7 @@ public class GuestInviteDialog {
         map.put("params", params);
         String json = new Gson().toJson(map);
         OkHttpUtils
-                .post(ApiConstants.guestApiUrl)
+                .post(ApiConstants.roomApiUrl)
                 .cancelTag(this)
                 .jsonBody(json)
                 .execute(new HttpCallback() {

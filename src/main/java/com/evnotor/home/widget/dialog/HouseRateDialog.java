@@ -20,9 +20,9 @@ import com.evnotor.home.mine.LookHouseHistoryActivity;
 import com.evnotor.home.utils.ViewStyleHelper;
 import com.evnotor.home.widget.customView.StarRatingBar;
 
-import online.bellenex.CityPicker.d.c;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.EditText.ClearEditText;
-import online.bellenex.WheelPicker.a.b.e;
+import online.bellenex.WheelPicker.common.util.ScreenUtils;
 
 /**
  * 房源评价对话框
@@ -88,7 +88,7 @@ public class HouseRateDialog extends Dialog {
                 // Both star ratings are required. A zero rating keeps the dialog open and submits
                 // nothing.
                 if (houseRate <= 0 || lookRate <= 0) {
-                    c.a(getContext().getApplicationContext(), "请先评个星吧");
+                    ToastUtils.show(getContext().getApplicationContext(), "请先评个星吧");
                 } else {
                     // Submission happens only when hosted by LookHouseHistoryActivity. With any
                     // other context the dialog closes without submitting.
@@ -110,7 +110,7 @@ public class HouseRateDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             window.setGravity(Gravity.CENTER_HORIZONTAL);
             //让Dialog宽度占满父布局，左右间隔一定距离
-            lp.width = e.b(getContext()) - dp2px(25) * 2;
+            lp.width = ScreenUtils.getScreenWidth(getContext()) - dp2px(25) * 2;
             // The margins total 50dp, e.g. 150px at density 3.0. Changed attributes apply only
             // once they are set back on the window.
             window.setAttributes(lp);

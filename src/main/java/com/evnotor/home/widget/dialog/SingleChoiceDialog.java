@@ -94,7 +94,7 @@ public class SingleChoiceDialog {
             }
 
             ItemAdapter adapter = new ItemAdapter();
-            adapter.a(items);
+            adapter.addData(items);
             // The position indexes the same items list given to the adapter.
             adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
 
@@ -152,7 +152,7 @@ public class SingleChoiceDialog {
 
     private static class ItemAdapter extends BaseMultiItemAdapter<String> {
         @Override
-        protected void bindItem(BaseViewHolder holder, String name) {
+        protected void convert(BaseViewHolder holder, String name) {
             holder.setText(R.id.tv_single_choice, name);
         }
 

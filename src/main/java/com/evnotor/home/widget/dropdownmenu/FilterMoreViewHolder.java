@@ -239,7 +239,7 @@ public class FilterMoreViewHolder implements TagFlowLayout.OnTagClickListener {
         }
 
         @Override
-        public View createTagView(final FlowLayout parent, int position, String data) {
+        public View getView(final FlowLayout parent, int position, String data) {
             TextView textView = (TextView) View.inflate(context, R.layout.item_filter_tag, null);
             textView.setText(data);
             // A quarter of the screen width less 70dp, with integer division. For example, at

@@ -22,7 +22,7 @@ import com.evnotor.home.widget.customView.DoubleSlideSeekBar;
 
 import java.util.Arrays;
 
-import online.bellenex.i;
+import online.bellenex.DensityUtils;
 
 /**
  * Rent filter made of a preset list and a two-thumb seek bar. A maxPrice of 0 means no upper
@@ -68,10 +68,10 @@ public class FilterRentViewHolder {
         adapter.a(Arrays.asList(PRICE_LABELS));
         adapter.setOnItemClickListener((adapter1, view, position) -> onPriceOptionClick(adapter1, view, position));
 
-        int width = i.a((Activity) context);
-        int height = i.b((Activity) context);
+        int width = DensityUtils.getScreenWidth((Activity) context);
+        int height = DensityUtils.getScreenHeight((Activity) context);
 
-        mDoubleSlideSeekBar.setWidthHeight(width - i.a(context, 30.0F), height);
+        mDoubleSlideSeekBar.setWidthHeight(width - DensityUtils.dp2px(context, 30.0F), height);
         mDoubleSlideSeekBar.setOnRangeListener((minStep, maxStep) -> onRangeChanged(minStep, maxStep));
     }
 

@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-import online.bellenex.WheelPicker.a.b.e;
+import online.bellenex.WheelPicker.common.util.ScreenUtils;
 
 /**
  * 联动的三级下拉列表视图
@@ -61,7 +61,7 @@ public class ThreeListView<LEFT extends DropDownItem, MIDDLE extends DropDownIte
 
         // Left and middle each start at half the e.b value with right hidden. The cast truncates,
         // e.g. 1081 / 2.0f = 540.5 gives 540.
-        int width = (int) ((e.b(getContext()) / 2.0f));
+        int width = (int) ((ScreenUtils.getScreenWidth(getContext()) / 2.0f));
         animateWidth(leftListView, width);
         animateWidth(middleListView, width);
         animateWidth(rightListView, 0);
@@ -105,7 +105,7 @@ public class ThreeListView<LEFT extends DropDownItem, MIDDLE extends DropDownIte
             // Only position 0 restores the two-column layout; any other position keeps the current
             // widths.
             if (position == 0) {
-                int screenWidth = e.b(getContext());
+                int screenWidth = ScreenUtils.getScreenWidth(getContext());
                 int width = (int) (screenWidth / 2.0f);
                 animateWidth(leftListView, width);
                 animateWidth(middleListView, width);
@@ -131,7 +131,7 @@ public class ThreeListView<LEFT extends DropDownItem, MIDDLE extends DropDownIte
             rightAdapter.setItems(list);
             rightAdapter.setCheckedPositions(checkedPositions, true);
 
-            int screenWidth = e.b(getContext());
+            int screenWidth = ScreenUtils.getScreenWidth(getContext());
             // Thirds are truncated: 1000 / 3.0f = 333.33 becomes 333, so the three columns total
             // 999.
             int width = (int) (screenWidth / 3.0f);
@@ -164,7 +164,7 @@ public class ThreeListView<LEFT extends DropDownItem, MIDDLE extends DropDownIte
             if (middleListProvider != null) {
                 LEFT item = (LEFT) leftAdapter.getItem(position);
                 List<MIDDLE> subList = middleListProvider.provideMiddleList(item, position);
-                int screenWidth = e.b(getContext());
+                int screenWidth = ScreenUtils.getScreenWidth(getContext());
                 // A non-empty sub-list gives two halves. An empty one gives the left list the full
                 // width. The middle list keeps its old items and is only collapsed to zero width.
                 if (!ListUtils.isEmpty(subList)) {
@@ -187,7 +187,7 @@ public class ThreeListView<LEFT extends DropDownItem, MIDDLE extends DropDownIte
             if (rightListProvider != null) {
                 MIDDLE item = (MIDDLE) middleAdapter.getItem(position);
                 List<RIGHT> subList = rightListProvider.provideRightList(item, position);
-                int screenWidth = e.b(getContext());
+                int screenWidth = ScreenUtils.getScreenWidth(getContext());
                 // With children, three equal columns. Without, back to halves with the right
                 // column hidden and its old items kept.
                 if (!ListUtils.isEmpty(subList)) {

@@ -78,9 +78,9 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
     }
 
     @Override
-    public int j() {
+    public int getLoadMoreViewCount() {
 
-        return super.j();
+        return super.getLoadMoreViewCount();
     }
 
     public void setPriceText(TextView tx, String pricess) {

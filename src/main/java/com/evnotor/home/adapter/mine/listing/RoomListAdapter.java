@@ -12,7 +12,7 @@ import com.evnotor.home.entity.room.NewRoomListEntity;
 public class RoomListAdapter extends BaseMultiItemAdapter<NewRoomListEntity.Room>{
 
     @Override
-    protected void convertItem(BaseViewHolder baseViewHolder, NewRoomListEntity.Room item) {
+    protected void convert(BaseViewHolder baseViewHolder, NewRoomListEntity.Room item) {
         // The lease line joins startDate and endDate with "-" exactly as the entity holds them.
         TextView txt = (TextView) baseViewHolder.getView(R.id.listroomName);
         TextView txtTime = (TextView) baseViewHolder.getView(R.id.roomlivetime);

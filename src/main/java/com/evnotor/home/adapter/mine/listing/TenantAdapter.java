@@ -16,7 +16,7 @@ import com.evnotor.home.mine.room.MyRoomListDetailActivity;
 import java.util.ArrayList;
 
 import online.bellenex.AlertView.AlertView;
-import online.bellenex.p;
+import online.bellenex.StringUtils;
 
 /**
  * Lists a room's tenants with phone, name, gender and a remove button. Removal is delegated to the
@@ -80,7 +80,7 @@ public class TenantAdapter extends BaseAdapter {
         } else {
             holder = (TenantHolder) view.getTag();
         }
-        holder.phoneText.setText(p.y(tenants.get(position).mobile));
+        holder.phoneText.setText(StringUtils.maskPhone(tenants.get(position).mobile));
         // Only status 4 shows the real name and gender icon. Every other status shows the pending
         // text with the icon hidden.
         if (tenants.get(position).status==4){

@@ -234,7 +234,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                 // StringUtils.encode first. The trailing millisecond timestamp
                                 // makes every URL different, for example
                                 // "...orderNo=A1&type=1&sessionId=<encoded>&t=1000".
-                                intent.putExtra("urlItem", ApiConstants.contractUrl + "orderNo=" + orders.get(position).orderNo + "&type=1&" + "sessionId=" + StringUtils.encode(AppPrefs.getSessionId()) + "&t=" + System.currentTimeMillis());
+                                intent.putExtra("urlItem", ApiConstants.contractViewerUrl + "orderNo=" + orders.get(position).orderNo + "&type=1&" + "sessionId=" + StringUtils.encode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
                                 context.startActivity(intent);
                             }
                         }

@@ -272,7 +272,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                                 // query string. t takes the current time in milliseconds, so two
                                 // taps at different moments produce URLs that differ in that last
                                 // parameter.
-                                intent.putExtra("urlItem",ApiConstants.contractUrl + "orderNo=" + orders.get(position).orderNo + "&type=1&" + "sessionId=" + StringUtils.encode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
+                                intent.putExtra("urlItem",ApiConstants.contractViewerUrl + "orderNo=" + orders.get(position).orderNo + "&type=1&" + "sessionId=" + StringUtils.encode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
                                 context.startActivity(intent);
                             }
 
@@ -310,7 +310,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                         public void onClick(View v) {
                             Intent intent=new Intent(context, LookBookWebViewActivity.class);
                             intent.putExtra("tittle","合同");
-                            intent.putExtra("urlItem",ApiConstants.contractUrl + "orderNo=" + orders.get(position).orderNo + "&type=1&" + "sessionId=" + StringUtils.encode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
+                            intent.putExtra("urlItem",ApiConstants.contractViewerUrl + "orderNo=" + orders.get(position).orderNo + "&type=1&" + "sessionId=" + StringUtils.encode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
                             context.startActivity(intent);
                         }
                     });

@@ -5,7 +5,6 @@ import com.beecool.mvp.log.FormatPrinter;
 
 import dagger.internal.Factory;
 
-
 public final class GlobalConfigModule_ProvideFormatPrinterFactory implements Factory<FormatPrinter> {
     private final GlobalConfigModule module;
 

@@ -5,7 +5,6 @@ import com.beecool.mvp.http.GlobalHttpHandler;
 
 import dagger.internal.Factory;
 
-
 public final class GlobalConfigModule_ProvideGlobalHttpHandlerFactory implements Factory<GlobalHttpHandler> {
     private final GlobalConfigModule module;
 

@@ -3,7 +3,6 @@ package com.beecool.mvp.di.module;
 
 import dagger.internal.Factory;
 
-
 public final class GlobalConfigModule_ProvideOkhttpConfigurationFactory implements Factory<ClientModule.OkhttpConfiguration> {
     private final GlobalConfigModule module;
 

@@ -3,7 +3,6 @@ package com.beecool.mvp.di.module;
 
 import dagger.internal.Factory;
 
-
 public final class GlobalConfigModule_ProvideRetrofitConfigurationFactory implements Factory<ClientModule.RetrofitConfiguration> {
     private final GlobalConfigModule module;
 

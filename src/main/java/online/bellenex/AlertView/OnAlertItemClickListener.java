@@ -1,0 +1,7 @@
+package online.bellenex.AlertView;
+
+/**
+ * 同 OnItemClickListener
+ */
+public interface OnAlertItemClickListener extends OnItemClickListener {
+}

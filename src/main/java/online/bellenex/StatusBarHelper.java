@@ -1,0 +1,13 @@
+package online.bellenex;
+
+import android.app.Activity;
+
+/**
+ * 设置状态栏颜色（同 StatusBarUtils.setColor）
+ */
+public class StatusBarHelper {
+
+    public static void setColor(Activity activity, int color, int alpha) {
+        StatusBarUtils.setColor(activity, color, alpha);
+    }
+}

@@ -1,0 +1,11 @@
+package online.bellenex.tooltip;
+
+/**
+ * 同 ToolTipsManager
+ */
+public class ToolTipManager extends ToolTipsManager {
+
+    public ToolTipManager(TipListener listener) {
+        super(listener);
+    }
+}

@@ -1,0 +1,348 @@
+// Replacement of the door-lock vendor's server (not reachable here) for the lock SDK
+// (com.norbetro.ydbleapi): the endpoints of the open-door path (access-token check, crypt and trans
+// secret, BLE key token, bind state, server time, used state), answered from in-memory users and
+// locks as {ErrNo, ErrMsg, ...}. Point the SDK at it with the system property
+// "evnotor.lock.host" (YDAsyncHttpClient.HOST_PROPERTY), e.g. the StubServer's url().
+package com.evnotor.stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class LockApi {
+
+    /** The seeded user: its access token (what the app's control API hands out) and phone. */
+    public static final String DEFAULT_ACCESS_TOKEN = "lockdemoaccesstoken0001";
+    public static final String DEFAULT_PHONE = "13900000001";
+    public static final String DEFAULT_USERNAME = "demo";
+
+    /** The seeded lock (32-character uuid, as the SDK's key derivation needs) and its keys. */
+    public static final String DEFAULT_UUID = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
+    public static final String DEFAULT_TRANS_KEY = "tk0123456789abcd";
+    public static final int DEFAULT_KEY_ID = 1;
+    public static final String DEFAULT_BLE_TOKEN = "bt0123456789abcdef0123456789abcd";
+    public static final String DEFAULT_AES_SECRET = "as0123456789abcd";
+
+    public static final int ERR_OK = 0;
+    public static final int ERR_TOKEN_INVALID = 4001;
+    public static final int ERR_NO_KEY = 1003;
+    public static final int ERR_NO_LOCK = 1004;
+
+    /** One user of the lock service. */
+    public static class User {
+        public final String accessToken;
+        public final String phone;
+        public final String username;
+        /** The secret the SDK decrypts server fields with (AES-CBC, the key is also the IV). */
+        public final String cryptSecret;
+
+        User(String accessToken, String phone, String username, String cryptSecret) {
+            this.accessToken = accessToken;
+            this.phone = phone;
+            this.username = username;
+            this.cryptSecret = cryptSecret;
+        }
+    }
+
+    /** One lock and the BLE key it holds for its users. */
+    public static class Lock {
+        public final String uuid;
+        public final String transKey;
+        public final int keyId;
+        public volatile String bleToken;
+        public final String aesSecret;
+        /** 1: the lock already holds the key; 2: the key must be sent to the lock first. */
+        public volatile int used = 2;
+        public final Set<String> boundPhones = ConcurrentHashMap.newKeySet();
+
+        Lock(String uuid, String transKey, int keyId, String bleToken, String aesSecret) {
+            this.uuid = uuid;
+            this.transKey = transKey;
+            this.keyId = keyId;
+            this.bleToken = bleToken;
+            this.aesSecret = aesSecret;
+        }
+    }
+
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, Lock> locks = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    /** Every request received: its path (tests read it). */
+    public final List<String> received = new CopyOnWriteArrayList<>();
+
+    public LockApi() {
+        addUser(DEFAULT_ACCESS_TOKEN, DEFAULT_PHONE, DEFAULT_USERNAME);
+        Lock lock = addLock(DEFAULT_UUID, DEFAULT_TRANS_KEY, DEFAULT_KEY_ID, DEFAULT_BLE_TOKEN, DEFAULT_AES_SECRET);
+        lock.boundPhones.add(DEFAULT_PHONE);
+    }
+
+    public User addUser(String accessToken, String phone, String username) {
+        User user = new User(accessToken, phone, username, randomText(16));
+        users.put(accessToken, user);
+        return user;
+    }
+
+    public Lock addLock(String uuid, String transKey, int keyId, String bleToken, String aesSecret) {
+        Lock lock = new Lock(uuid, transKey, keyId, bleToken, aesSecret);
+        locks.put(uuid, lock);
+        return lock;
+    }
+
+    public Lock lock(String uuid) {
+        return locks.get(uuid);
+    }
+
+    public void register(HttpServer server) {
+        server.createContext("/check_accesstoken", handler(this::checkAccessToken));
+        server.createContext("/appapi/v1/crypt_secret", handler(this::cryptSecret));
+        server.createContext("/appapi/v1/ble/trans_secret", handler(this::transSecret));
+        server.createContext("/appapi/v1/ble/dark_bind_state", handler(this::darkBindState));
+        server.createContext("/appapi/v1/ble/token", handler(this::bleToken));
+        server.createContext("/appapi/v1/ble/operations/reset_token", handler(this::resetToken));
+        server.createContext("/appapi/v1/ble/used_state", handler(this::usedState));
+        server.createContext("/appapi/v1/server_time", handler(this::serverTime));
+        server.createContext("/v1/server_time", handler(this::serverTime));
+    }
+
+    private interface Answer {
+        JsonObject answer(Map<String, String> params);
+    }
+
+    private HttpHandler handler(final Answer answer) {
+        return new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                received.add(exchange.getRequestURI().getPath());
+                Map<String, String> params = new ConcurrentHashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), params);
+                parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+                JsonObject result;
+                try {
+                    result = answer.answer(params);
+                } catch (RuntimeException e) {
+                    result = error(500, "服务器错误: " + e.getMessage());
+                }
+                byte[] body = result.toString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        };
+    }
+
+    private JsonObject checkAccessToken(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        JsonObject ok = ok();
+        ok.addProperty("phone", user.phone);
+        ok.addProperty("username", user.username);
+        return ok;
+    }
+
+    private JsonObject cryptSecret(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        JsonObject ok = ok();
+        ok.addProperty("secret", user.cryptSecret);
+        return ok;
+    }
+
+    private JsonObject transSecret(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        Lock lock = locks.get(value(params, "uuid"));
+        if (lock == null) {
+            return error(ERR_NO_LOCK, "门锁不存在");
+        }
+        JsonObject ok = ok();
+        ok.addProperty("secret", encrypt(lock.transKey, user.cryptSecret));
+        return ok;
+    }
+
+    private JsonObject darkBindState(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        Lock lock = locks.get(value(params, "uuid"));
+        if (lock == null) {
+            return error(ERR_NO_LOCK, "门锁不存在");
+        }
+        JsonObject ok = ok();
+        boolean bind = lock.boundPhones.contains(user.phone);
+        ok.addProperty("bind", bind);
+        if (!bind) {
+            // the token the lock checks when it is bound without its owner: the trans key as hex
+            StringBuilder hex = new StringBuilder();
+            for (byte b : lock.transKey.getBytes(StandardCharsets.UTF_8)) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            ok.addProperty("auth_token", encrypt(hex.toString(), user.cryptSecret));
+            ok.addProperty("time", System.currentTimeMillis());
+        }
+        return ok;
+    }
+
+    private JsonObject bleToken(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        Lock lock = locks.get(value(params, "uuid"));
+        if (lock == null) {
+            return error(ERR_NO_LOCK, "门锁不存在");
+        }
+        if (!lock.boundPhones.contains(user.phone)) {
+            return error(ERR_NO_KEY, "没有这把锁的钥匙");
+        }
+        return keyAnswer(lock, user);
+    }
+
+    private JsonObject resetToken(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        Lock lock = locks.get(value(params, "uuid"));
+        if (lock == null) {
+            return error(ERR_NO_LOCK, "门锁不存在");
+        }
+        lock.bleToken = randomText(32);
+        lock.used = 2;
+        return keyAnswer(lock, user);
+    }
+
+    private JsonObject usedState(Map<String, String> params) {
+        User user = users.get(value(params, "access_token"));
+        if (user == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        Lock lock = locks.get(value(params, "uuid"));
+        if (lock == null) {
+            return error(ERR_NO_LOCK, "门锁不存在");
+        }
+        lock.used = 1;
+        return ok();
+    }
+
+    private JsonObject serverTime(Map<String, String> params) {
+        if (users.get(value(params, "access_token")) == null) {
+            return error(ERR_TOKEN_INVALID, "access_token 无效");
+        }
+        JsonObject ok = ok();
+        ok.addProperty("time", System.currentTimeMillis());
+        return ok;
+    }
+
+    /** The key as the SDK's BleKeyInfo reads it; token and aesSecret are encrypted with the user's secret. */
+    private JsonObject keyAnswer(Lock lock, User user) {
+        JsonObject token = new JsonObject();
+        token.addProperty("id", lock.keyId);
+        token.addProperty("uuid", lock.uuid);
+        token.addProperty("token", encrypt(lock.bleToken, user.cryptSecret));
+        token.addProperty("aesSecret", encrypt(lock.aesSecret, user.cryptSecret));
+        token.addProperty("used", lock.used);
+        token.addProperty("permission_status", 1);
+        token.addProperty("is_default", 1);
+        token.addProperty("permission_begin", 0);
+        token.addProperty("permission_end", 0);
+        JsonObject ok = ok();
+        ok.add("token", token);
+        return ok;
+    }
+
+    /** AES/CBC/PKCS5Padding with the secret as key and IV, as Base64 text (what AesUtil.cbcDecrypt undoes). */
+    public static String encrypt(String plain, String secret) {
+        try {
+            byte[] key = secret.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject ok = new JsonObject();
+        ok.addProperty("ErrNo", ERR_OK);
+        ok.addProperty("ErrMsg", "ok");
+        return ok;
+    }
+
+    private static JsonObject error(int errNo, String errMsg) {
+        JsonObject error = new JsonObject();
+        error.addProperty("ErrNo", errNo);
+        error.addProperty("ErrMsg", errMsg);
+        return error;
+    }
+
+    private static String value(Map<String, String> params, String name) {
+        String value = params.get(name);
+        return value == null ? "" : value;
+    }
+
+    private String randomText(int length) {
+        String chars = "0123456789abcdefghijklmnopqrstuvwxyz";
+        StringBuilder text = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            text.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return text.toString();
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            try {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException e) {
+                // skip a pair that is not valid form encoding
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
+// and an IM service cannot be had here): the in-memory state behind the stand-in, and what a test
+// can give it (recent contacts, a status change such as being signed in elsewhere).
+package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class NimStandIn {
+
+    static SDKOptions options = new SDKOptions();
+    static StatusCode status = StatusCode.UNLOGIN;
+    static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+    static final List<RecentContact> recentContacts = new ArrayList<>();
+    static final List<Observer<List<RecentContact>>> recentContactObservers = new ArrayList<>();
+    private static String lastP2PSession;
+
+    private NimStandIn() {
+    }
+
+    public static SDKOptions getOptions() {
+        return options;
+    }
+
+    /** Changes the online status and tells the status observers. */
+    public static void setStatus(StatusCode code) {
+        status = code;
+        for (Observer<StatusCode> observer : new ArrayList<>(statusObservers)) {
+            observer.onEvent(code);
+        }
+    }
+
+    /** Gives the recent-contact list and tells its observers. */
+    public static void setRecentContacts(List<RecentContact> contacts) {
+        recentContacts.clear();
+        recentContacts.addAll(contacts);
+        for (Observer<List<RecentContact>> observer : new ArrayList<>(recentContactObservers)) {
+            observer.onEvent(new ArrayList<>(recentContacts));
+        }
+    }
+
+    public static void setLastP2PSession(String account) {
+        lastP2PSession = account;
+    }
+
+    /** The account of the last chat opened, or null. */
+    public static String getLastP2PSession() {
+        return lastP2PSession;
+    }
+
+    /** A future that answers on the main thread, as the SDK's do. */
+    public static <T> AbortableFuture<T> answer(final T result) {
+        return new AbortableFuture<T>() {
+            private boolean aborted;
+
+            @Override
+            public boolean abort() {
+                aborted = true;
+                return true;
+            }
+
+            @Override
+            public void setCallback(final RequestCallback<T> callback) {
+                if (callback == null) {
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!aborted) {
+                        callback.onSuccess(result);
+                    }
+                });
+            }
+        };
+    }
+
+    /** A future that fails with the code on the main thread. */
+    public static <T> AbortableFuture<T> fail(final int code) {
+        return new AbortableFuture<T>() {
+            private boolean aborted;
+
+            @Override
+            public boolean abort() {
+                aborted = true;
+                return true;
+            }
+
+            @Override
+            public void setCallback(final RequestCallback<T> callback) {
+                if (callback == null) {
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!aborted) {
+                        callback.onFailed(code);
+                    }
+                });
+            }
+        };
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
+// and an IM service cannot be had here): a message's attachment.
+package com.netease.nimlib.sdk.msg.attachment;
+
+public interface MsgAttachment {
+}

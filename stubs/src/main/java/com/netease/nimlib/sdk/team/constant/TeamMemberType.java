@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
+// and an IM service cannot be had here): team roles.
+package com.netease.nimlib.sdk.team.constant;
+
+public enum TeamMemberType {
+    Normal,
+    Owner,
+    Manager
+}

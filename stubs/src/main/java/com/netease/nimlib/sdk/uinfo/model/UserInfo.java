@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
+// and an IM service cannot be had here): a user's info.
+package com.netease.nimlib.sdk.uinfo.model;
+
+public interface UserInfo {
+    String getAvatar();
+}
