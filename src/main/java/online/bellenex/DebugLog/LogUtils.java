@@ -7,7 +7,7 @@ import java.net.UnknownHostException;
 /**
  * Holds static helpers only; the private constructor blocks instances.
  */
-final class LogUtils {
+public final class LogUtils {
     private LogUtils() {
         // Don't instance
     }
@@ -69,5 +69,34 @@ final class LogUtils {
         tr.printStackTrace(pw);
         pw.flush();
         return sw.toString();
+    }
+
+    /** 以下转给 PrettyLogger：log/print 打印对象或格式化文本，debug/info 按级别打印，json 排版打印 */
+    public static void log(Object object) {
+        PrettyLogger.log(object);
+    }
+
+    public static void log(String message, Object... args) {
+        PrettyLogger.debug(message, args);
+    }
+
+    public static void print(Object object) {
+        PrettyLogger.log(object);
+    }
+
+    public static void print(String message, Object... args) {
+        PrettyLogger.debug(message, args);
+    }
+
+    public static void debug(String message, Object... args) {
+        PrettyLogger.debug(message, args);
+    }
+
+    public static void info(String message, Object... args) {
+        PrettyLogger.info(message, args);
+    }
+
+    public static void json(String json) {
+        PrettyLogger.json(json);
     }
 }

@@ -38,6 +38,6 @@ public abstract class BaseMultiItemAdapter<T> extends BaseQuickAdapter<T, BaseVi
     }
 
     public void replaceData(@Nullable List<T> data) {
-        addData(data);
+        setNewData(data);
     }
 }

@@ -162,7 +162,7 @@ public class BaseActivity extends RxAppCompatActivity {
      */
     protected void setupStatusBar() {
         StatusBarHelper.setColor(this, mContext.getResources().getColor(R.color.white), 0);
-        StatusBarUtils.applyMode(this, StatusBarUtils.detectMode(this));
+        StatusBarUtils.setStatusBarType(this, StatusBarUtils.getStatusBarType(this));
     }
 
     /**

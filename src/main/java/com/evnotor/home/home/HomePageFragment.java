@@ -72,7 +72,7 @@ import com.evnotor.home.widget.customView.ParallaxSensor;
 import com.evnotor.home.widget.customView.XImageView;
 import com.evnotor.home.widget.dialog.CustomDialog;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
-import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
+import com.evnotor.home.widget.refreshView.OnRefreshListener;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.talrabex.lib.core.StatInterface;
@@ -102,7 +102,7 @@ import online.bellenex.HttpUtils.request.PostRequest;
 /**
  * 首页
  */
-public class HomePageFragment extends BaseFragment implements OnLoadMoreListener {
+public class HomePageFragment extends BaseFragment implements OnRefreshListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView homePageRecycle;

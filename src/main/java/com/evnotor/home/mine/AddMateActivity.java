@@ -253,7 +253,7 @@ public class AddMateActivity extends BaseActivity {
                                                 BandToastUtils.show
                                                         (getApplicationContext(), json.getString
                                                                 ("message"), 0, 3);
-                                                AppContext.sharedPreferences.edit().clear().apply();
+                                                AppContext.userPrefs.edit().clear().apply();
                                                 startActivity(new Intent(getApplicationContext(),
                                                                 SignInActivity.class)
                                                                 .putExtra("noSession",
@@ -311,7 +311,7 @@ public class AddMateActivity extends BaseActivity {
         }
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         new KeyboardHider(getApplicationContext(), nameEditText,
                 phoneEditText, cardEditText);
     }

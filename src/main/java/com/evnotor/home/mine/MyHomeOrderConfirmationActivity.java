@@ -267,7 +267,7 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
                                 fillOrderInfo(paymentOrder);
                             } else if ("1015".equals(jsonObject.getString("code"))||"1016".equals(jsonObject.getString("code"))){
                                 BandToastUtils.show(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT, 3);
-                                AppContext.preferences.edit().clear().apply();
+                                AppContext.userPrefs.edit().clear().apply();
                                 startActivity(new Intent(getApplicationContext(), SignInActivity.class));
                             } else {
                                 BandToastUtils.show(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT, 3);

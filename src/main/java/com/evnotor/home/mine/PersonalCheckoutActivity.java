@@ -233,7 +233,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 								BandToastUtils.show(getApplicationContext(), allRoom.message, Toast.LENGTH_SHORT, 3);
 								// For these session codes, all stored prefs are wiped before the
 								// sign-in screen opens.
-								AppContext.sharedPreferences.edit()
+								AppContext.userPrefs.edit()
 										.clear()
 										.apply();
 								startActivity(new Intent(getApplicationContext(), SignInActivity.class)
@@ -243,7 +243,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 								emptyLayoutText.setText("没有房间可退哦");
 							} else if ("1002".equals(allRoom.code)) {
 								BandToastUtils.show(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
-								AppContext.sharedPreferences.edit()
+								AppContext.userPrefs.edit()
 										.clear()
 										.apply();
 								startActivity(new Intent(getApplicationContext(), SignInActivity.class)
@@ -319,7 +319,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 								startActivity(new Intent(PersonalCheckoutActivity.this, PersonalCheckoutApplyActivity.class));
 							} else if ("1015".equals(code) || "1016".equals(code)) {
 								BandToastUtils.show(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT, 3);
-								AppContext.sharedPreferences.edit()
+								AppContext.userPrefs.edit()
 										.clear()
 										.apply();
 								startActivity(new Intent(getApplicationContext(), SignInActivity.class)
@@ -370,7 +370,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 	}
 
 	@Override
-	public void stopLoadingMore() {
+	public void onLoadMore() {
 		swipeToLoadLayout.setLoadingMore(false);
 	}
 

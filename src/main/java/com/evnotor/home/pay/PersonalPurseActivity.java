@@ -296,7 +296,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         // On success, screens above the web view are closed first; on failure only
                         // this screen finishes.
                         if (payResult == 0) {
-                            AppContext.getInstance().appComponent.activityManager().finishAllExcept(NewCommonWebViewActivity.class);
+                            AppActivityManager.getInstance().finishAllExcept(NewCommonWebViewActivity.class);
                         }
                         finish();
                         break;
@@ -369,7 +369,7 @@ public class PersonalPurseActivity extends BaseActivity {
                         EventBus.getDefault().post(size1);
 
                         if (payResult == 0) {
-                            AppContext.getInstance().appComponent.activityManager().finishAllExcept(NewCommonWebViewActivity.class);
+                            AppActivityManager.getInstance().finishAllExcept(NewCommonWebViewActivity.class);
                         }
                         finish();
                         break;
@@ -460,7 +460,7 @@ public class PersonalPurseActivity extends BaseActivity {
             case "finance":
                 //成功
                 if (payResult == 0) {
-                    AppContext.getInstance().appComponent.activityManager().finishAllExcept(NewCommonWebViewActivity.class);
+                    AppActivityManager.getInstance().finishAllExcept(NewCommonWebViewActivity.class);
                 }
                 finish();
                 break;

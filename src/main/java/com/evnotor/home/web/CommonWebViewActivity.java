@@ -303,7 +303,7 @@ public class CommonWebViewActivity extends BaseActivity {
 			}
 
 			//扩展浏览器上传文件
-			protected void openFileChooser(ValueCallback<Uri> valueCallback, final String acceptType, String capture) {
+			protected void openFileChooserCompat(ValueCallback<Uri> valueCallback, final String acceptType, String capture) {
 				if (fileCallback != null) {
 					fileCallback.onReceiveValue(null);
 					fileCallback = null;

@@ -88,6 +88,8 @@ public class LookBookWebViewActivity extends BaseActivity {
     ImageView backButton;
     @BindView(R.id.image_error)
     ImageView imageError;
+    @BindView(R.id.error_text)
+    TextView errorText;
 
     @BindView(R.id.close_web)
     TextView closeWeb;

@@ -52,6 +52,8 @@ public class StubServer {
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
     public final List<JsonElement> logs = new CopyOnWriteArrayList<>();
+    /** The lock vendor's endpoints, served on the same port. */
+    public final LockApi lock = new LockApi();
 
     public StubServer(int port) throws IOException {
         data = JsonParser.parseReader(new InputStreamReader(
@@ -60,6 +62,7 @@ public class StubServer {
         server.createContext("/img/", this::image);
         server.createContext("/", this::api);
         HomeApi.register(this);
+        lock.register(server);
     }
 
     public StubServer start() {

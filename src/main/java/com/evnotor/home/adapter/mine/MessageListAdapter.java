@@ -307,7 +307,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
 
                     public void handleResponse(String response, Call call, Response response2) {
                         LogUtils.log("s", new Object[]{"==================="});
-                        LogUtils.logJson(response);
+                        LogUtils.json(response);
                         try {
                             WaitGuestEntity data = new Gson().fromJson(response, WaitGuestEntity.class);
                             // Only code "0" counts as success; any other code toasts the server's

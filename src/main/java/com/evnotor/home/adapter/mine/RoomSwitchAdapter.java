@@ -138,7 +138,7 @@ public class RoomSwitchAdapter extends BaseAdapter {
                     if (rooms.get(position).isSign) {
                         // In checkout mode the room id goes to the activity instead of a new
                         // screen being opened.
-                        checkoutActivity.requestCheckout(rooms.get(position).roomId);
+                        checkoutActivity.applyCheckout(rooms.get(position).roomId);
                     } else {
                         new AlertView("", "您当前的房间未签约\n赶紧签约吧", null, new String[]{"确定"}, null, checkoutActivity,
                                 AlertView.Style.Alert, new OnItemClickListener() {

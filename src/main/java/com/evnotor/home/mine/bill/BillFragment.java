@@ -213,7 +213,7 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
                         errorLayout.setVisibility(View.GONE);
 
                         LogUtils.print("s", "===================");
-                        LogUtils.printJson(s);
+                        LogUtils.json(s);
 
                         try {
                             Gson gson = new Gson();

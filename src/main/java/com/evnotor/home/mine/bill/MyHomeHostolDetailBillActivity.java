@@ -169,7 +169,7 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                         errorLayout.setVisibility(View.GONE);
 
                         LogUtils.log("s", "===================");
-                        LogUtils.logJson(response);
+                        LogUtils.json(response);
                         try {
                             Gson gson = new Gson();
                             billEntity = gson.fromJson(response, BillEntity.class);
@@ -177,7 +177,7 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                             // the empty state, and any other code only toasts the server message.
                             if ("0".equals(billEntity.code)) {
 
-                                LogUtils.logObject("CompliteBillFragment：" + MyHomeBillActivity.billState);
+                                LogUtils.log("CompliteBillFragment：" + MyHomeBillActivity.TAG);
 
                                 emptyLayout.setVisibility(View.GONE);
                                 if (billEntity.data != null) {

@@ -255,7 +255,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
         loadBargains();
     }
     @Override
-    public void onLoadMoreFinished() {
+    public void onLoadMore() {
         swipeToLoadLayout.setLoadingMore(false);
     }
 }

@@ -27,7 +27,7 @@ import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.widget.FoucsLinearLayoutManager;
 import com.evnotor.home.widget.dialog.CouponExchangeDialog;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
-import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
+import com.evnotor.home.widget.refreshView.OnRefreshListener;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 
 import java.util.Collection;
@@ -38,7 +38,7 @@ import online.bellenex.EditText.ClearEditText;
 /**
  * 需求说明：优惠券-优惠券列表
  */
-public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View2, OnLoadMoreListener {
+public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View2, OnRefreshListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;

@@ -22,7 +22,7 @@ import com.evnotor.home.entity.coupon.CouponListEntity;
 import com.evnotor.home.mvp.contract.CouponContract;
 import com.evnotor.home.mvp.presenter.CouponPresenter;
 import com.evnotor.home.widget.refreshView.GoogleCircleProgressView;
-import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
+import com.evnotor.home.widget.refreshView.OnRefreshListener;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 需求说明：优惠券-商家券
  */
-public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View2, OnLoadMoreListener {
+public class MerchantCouponFragment extends BaseMvpFragment<CouponPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, CouponContract.View2, OnRefreshListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;

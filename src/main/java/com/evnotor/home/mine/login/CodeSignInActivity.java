@@ -364,7 +364,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
                     }
 
                     public void handleResponse(String results, Call call, Response response) {
-                        LogUtils.logJson(results);
+                        LogUtils.json(results);
                         try {
                             // The loading view is dismissed before parsing, so it goes away even
                             // when parsing throws. Exceptions are only printed, with no toast.
@@ -603,7 +603,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
 
     @Override
     public void onTipDismissed(View anchorView, int reason, boolean fromUser) {
-        LogUtils.logFormat(TAG + "：%s", anchorView + "tip near anchor view " + reason + " dismissed");
+        LogUtils.log(TAG + "：%s", anchorView + "tip near anchor view " + reason + " dismissed");
     }
 
     @Override

@@ -330,7 +330,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         params.put("username", telEditText.getNonSeparatorText().toString().trim());
         params.put("password", pwdEditText.getText().toString().trim());
         params.put("devId", AppContext.deviceId);
-        LogUtils.logWithTag("aa", AppContext.deviceId);
+        LogUtils.log("aa", AppContext.deviceId);
         params.put("jpushId", "MY+"+telEditText.getText().toString().trim());
         result.put("params", params);
 

@@ -343,7 +343,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
 
     @Override
     public void onTipDismissed(View anchorView, int id, boolean dismissByUser) {
-        LogUtils.debugFormat(TAG + "：%s", anchorView + "tip near anchor view " + id + " dismissed");
+        LogUtils.debug(TAG + "：%s", anchorView + "tip near anchor view " + id + " dismissed");
     }
 
     @Override

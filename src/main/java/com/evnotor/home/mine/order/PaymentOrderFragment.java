@@ -33,7 +33,7 @@ import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.utils.LoadingHelper;
 import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.web.LookBookWebViewActivity;
-import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
+import com.evnotor.home.widget.refreshView.OnRefreshListener;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * and contract/month-bill lookups go through BaseFragment's sendRequest, and their replies come
  * back in onDataLoaded.
  */
-public class PaymentOrderFragment extends BaseFragment implements PaymentOrderActionListener, OnLoadMoreListener {
+public class PaymentOrderFragment extends BaseFragment implements PaymentOrderActionListener, OnRefreshListener {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -201,7 +201,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
                                 if (allOrderEntity.data.orderList != null && allOrderEntity.data.orderList.size() > 0) {
                                     emptyLayout.setVisibility(View.GONE);
                                     orderAdapter.replaceData(allOrderEntity.data.orderList);
-                                    orderAdapter.notifyDataChanged();
+                                    orderAdapter.notifyDataSetChanged();
                                 } else {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     emptyLayoutText.setText("当前订单为空哦");

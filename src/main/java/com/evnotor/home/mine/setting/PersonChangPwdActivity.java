@@ -112,7 +112,7 @@ public class PersonChangPwdActivity extends BaseActivity {
 
         Map<String, Object> map = new LinkedHashMap<>();
         //添加Location参数
-        Map<String, String> locationMap = AppContext.getInstance().getLocationParams();
+        Map<String, Object> locationMap = AppContext.getInstance().getLocationParams();
         map.putAll(locationMap);
         map.put("v", "1.0");
         map.put("method", ApiConstants.modifyPasswordPath);

@@ -184,7 +184,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
 
         Map<String, Object> map = new LinkedHashMap<>();
         //添加Location参数
-        Map<String, String> locationMap = AppContext.getInstance().getLocationParams();
+        Map<String, Object> locationMap = AppContext.getInstance().getLocationParams();
         map.putAll(locationMap);
         map.put("v", "1.0");
         map.put("method", ApiConstants.modifyMobilePath);
@@ -265,7 +265,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
     private void requestSmsCode() {
         Map<String, Object> map = new LinkedHashMap<>();
         //添加Location参数
-        Map<String, String> locationMap = AppContext.getInstance().getLocationParams();
+        Map<String, Object> locationMap = AppContext.getInstance().getLocationParams();
         map.putAll(locationMap);
         map.put("v", "1.1");
         map.put("method", ApiConstants.sendCheckcodePath);

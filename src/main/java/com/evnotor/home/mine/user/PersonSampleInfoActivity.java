@@ -342,7 +342,7 @@ public class PersonSampleInfoActivity extends BaseActivity
             // Codes 1015 and 1016 clear all stored preferences, open sign-in with the "noSession"
             // extra, and close this screen.
             BandToastUtils.show(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT, 3);
-            AppContext.preferences.edit().clear().apply();
+            AppContext.userPrefs.edit().clear().apply();
             startActivity(new Intent(getApplicationContext(), SignInActivity.class).putExtra("noSession", "isSession"));
             finish();
           }
@@ -351,7 +351,7 @@ public class PersonSampleInfoActivity extends BaseActivity
             // Code 1002 also clears preferences and opens sign-in, but this activity is not
             // finished.
             BandToastUtils.show(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
-            AppContext.preferences.edit().clear().apply();
+            AppContext.userPrefs.edit().clear().apply();
             startActivity(new Intent(getApplicationContext(), SignInActivity.class).putExtra("noSession", "isSession"));
           }
           else

@@ -45,7 +45,7 @@ public class PickerUtils {
     }
 
     private static NewTimePickerView timePickerView;
-    private static online.bellenex.newpickview.pick.a_2 optionPickerView;
+    private static online.bellenex.newpickview.pick.OptionsPickerView optionPickerView;
 
     /**
      * Formats as year/month/day with a zero-padded month and day. This is the same string passed
@@ -81,25 +81,25 @@ public class PickerUtils {
      */
     public static void showTimePicker(Context context, TimePickerView.Type mType, final String pattern, final OnDateSelectedListener listener) {
         Calendar firstDate = Calendar.getInstance();
-        // Calendar months are 0-based, so the range starts on January 1 of year h.k() minus 120.
+        // Calendar months are 0-based, so the range starts on January 1 of the current year minus 120.
         // Time-of-day fields keep the current time.
-        firstDate.set(online.bellenex.h.k() - 120, 0, 1);
+        firstDate.set(online.bellenex.DateUtils.getCurrentYear() - 120, 0, 1);
 
         Calendar CustomDate = Calendar.getInstance();
-        // Month 11 is December, so the range ends on December 31 of year h.k().
-        CustomDate.set(online.bellenex.h.k(), 11, 31);
+        // Month 11 is December, so the range ends on December 31 of the current year.
+        CustomDate.set(online.bellenex.DateUtils.getCurrentYear(), 11, 31);
 
-        timePickerView = new NewTimePickerView.a_2(context, new NewTimePickerView.b_2() {
+        timePickerView = new NewTimePickerView.Builder(context, new NewTimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
                 String dateStr = simpleDateFormat.format(date);
                 listener.onDateSelected(dateStr);
             }
 
-        }).a(Calendar.getInstance()).a(firstDate, CustomDate).a(R.layout.pickview_time, new online.bellenex.newpickview.pick.b.a_2() {
+        }).setDate(Calendar.getInstance()).setRangDate(firstDate, CustomDate).setLayoutRes(R.layout.pickview_time, new online.bellenex.newpickview.pick.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvSubmit = v.findViewById(R.id.btnSubmit);
                 TextView tvCancel = v.findViewById(R.id.btnCancel);
                 // The button handlers read the static field at click time, so they act on
@@ -107,23 +107,23 @@ public class PickerUtils {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePickerView.a();
+                        timePickerView.returnData();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePickerView.h();
+                        timePickerView.dismiss();
                     }
                 });
             }
-        }).a(NewTimePickerView.Type.YEAR_MONTH_DAY).d(false).j(R.color.pick_line_color).a();
-        timePickerView.f();
+        }).setType(NewTimePickerView.Type.YEAR_MONTH_DAY).setOutSideCancelable(false).setDividerColor(context.getResources().getColor(R.color.pick_line_color)).build();
+        timePickerView.show();
     }
 
     /**
      * A null calendar falls back to the current time as the initial selection. The range runs from
-     * January 1 of h.k() minus 2 to December 31 of h.k() plus 2, five whole years.
+     * January 1 of the current year minus 2 to December 31 of the current year plus 2, five whole years.
      */
     public static void showDateTimePicker(Context context, final OnDateTimeSelectedListener listener, Calendar calendar){
         if (calendar == null) {
@@ -131,37 +131,37 @@ public class PickerUtils {
         }
 
         Calendar calendar_first = Calendar.getInstance();
-        calendar_first.set(online.bellenex.h.k() - 2, 0, 1);
+        calendar_first.set(online.bellenex.DateUtils.getCurrentYear() - 2, 0, 1);
         Calendar calendar_end = Calendar.getInstance();
-        calendar_end.set(online.bellenex.h.k() + 2, 11, 31);
+        calendar_end.set(online.bellenex.DateUtils.getCurrentYear() + 2, 11, 31);
 
-        timePickerView = new NewTimePickerView.a_2(context, new NewTimePickerView.b_2() {
+        timePickerView = new NewTimePickerView.Builder(context, new NewTimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Month and day arrive 1-based, parsed from the formatted text.
                 listener.onDateTimeSelected(formatDate(date), getYear(date), getMonth(date), getDay(date));
             }
 
-        }).a(calendar).a(calendar_first, calendar_end).a(R.layout.pickview_time, new online.bellenex.newpickview.pick.b.a_2() {
+        }).setDate(calendar).setRangDate(calendar_first, calendar_end).setLayoutRes(R.layout.pickview_time, new online.bellenex.newpickview.pick.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvSubmit = v.findViewById(R.id.btnSubmit);
                 TextView tvCancel = v.findViewById(R.id.btnCancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePickerView.a();
+                        timePickerView.returnData();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePickerView.h();
+                        timePickerView.dismiss();
                     }
                 });
             }
-        }).a(NewTimePickerView.Type.YEAR_MONTH_DAY).d(false).j(R.color.pick_line_color).a();
-        timePickerView.f();
+        }).setType(NewTimePickerView.Type.YEAR_MONTH_DAY).setOutSideCancelable(false).setDividerColor(context.getResources().getColor(R.color.pick_line_color)).build();
+        timePickerView.show();
     }
 
     /**
@@ -170,47 +170,47 @@ public class PickerUtils {
      */
     public static void showOptionPicker(Context context, final ArrayList<String> options, final OnItemSelectedListener listener) {
 
-        optionPickerView = new online.bellenex.newpickview.pick.a_2.a_3(context, new online.bellenex.newpickview.pick.a_2.b_2() {
+        optionPickerView = new online.bellenex.newpickview.pick.OptionsPickerView.Builder(context, new online.bellenex.newpickview.pick.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options != null && options.size() > 0) {
                     // options1 indexes the list directly, so wheel positions must match list
                     // order.
                     String val = options.get(options1);
                     listener.onItemSelected(v, options1, val);
                 } else {
-                    optionPickerView.h();
+                    optionPickerView.dismiss();
                 }
             }
-        }).a(R.layout.pickerview_single_option,
-                new online.bellenex.newpickview.pick.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_single_option,
+                new online.bellenex.newpickview.pick.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvSubmit = v.findViewById(R.id.btnSubmit);
                         TextView tvCancel = v.findViewById(R.id.btnCancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (options != null && options.size() > 0) {
-                                    optionPickerView.a();
-                                    optionPickerView.h();
+                                    optionPickerView.returnData();
+                                    optionPickerView.dismiss();
                                 } else {
-                                    optionPickerView.h();
+                                    optionPickerView.dismiss();
                                 }
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                optionPickerView.h();
+                                optionPickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a();
+                .build();
 
-        optionPickerView.a(options);
-        optionPickerView.f();
+        optionPickerView.setPicker(options);
+        optionPickerView.show();
     }
 
     /**
@@ -225,7 +225,7 @@ public class PickerUtils {
         View contentView = inflater.inflate(R.layout.popup_pickerview_option, null);
         TextView tv_submit = contentView.findViewById(R.id.btnSubmit);
         final WheelView wheelview = contentView.findViewById(R.id.option);
-        wheelview.setAdapter(new online.bellenex.PickerView.a.a_2<>(items));
+        wheelview.setAdapter(new online.bellenex.PickerView.lib.ArrayWheelAdapter<>(items));
 
         wheelview.setCyclic(false);
         wheelview.setTextSize(16);

@@ -134,7 +134,7 @@ public class TenantAdapter extends BaseAdapter {
 
     /**
      * Status 4 gets the remove wording and other statuses get the cancel wording. Only the
-     * positive button calls removeTenant, passing both ids.
+     * positive button calls deleteTenant, passing both ids.
      */
     private void showRemoveDialog(final long tenantId, final long roomId,String name, int status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -155,7 +155,7 @@ public class TenantAdapter extends BaseAdapter {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                activity.removeTenant(tenantId,roomId);
+                activity.deleteTenant(tenantId,roomId);
                 dialog.dismiss();
             }
         });

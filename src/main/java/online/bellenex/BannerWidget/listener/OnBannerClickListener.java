@@ -1,0 +1,7 @@
+package online.bellenex.BannerWidget.listener;
+
+/**
+ * 同 BannerClickListener
+ */
+public interface OnBannerClickListener extends BannerClickListener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AMap search SDK (com.amap.api:search, served but its searches go to the vendor's hosts): called members only.
+package com.amap.api.services.route;
+
+/**
+ * 公交路线中的打车段（替身不产生打车段）
+ */
+public class TaxiItem {
+}
