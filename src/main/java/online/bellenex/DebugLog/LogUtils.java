@@ -71,21 +71,9 @@ public final class LogUtils {
         return sw.toString();
     }
 
-    /** 以下转给 PrettyLogger：log/print 打印对象或格式化文本，debug/info 按级别打印，json 排版打印 */
+    /** 以下转给 PrettyLogger：log 打印对象，debug/info 按级别打印格式化文本，json 排版打印 */
     public static void log(Object object) {
         PrettyLogger.log(object);
-    }
-
-    public static void log(String message, Object... args) {
-        PrettyLogger.debug(message, args);
-    }
-
-    public static void print(Object object) {
-        PrettyLogger.log(object);
-    }
-
-    public static void print(String message, Object... args) {
-        PrettyLogger.debug(message, args);
     }
 
     public static void debug(String message, Object... args) {

@@ -316,7 +316,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 dismissLoading();
             }
             try {
-                ToastUtils.show(Toast.LENGTH_SHORT, "网络请求相关", "onSuccess:" + result);
+                ToastUtils.log(Toast.LENGTH_SHORT, "网络请求相关", "onSuccess:" + result);
                 BaseEntity entity = JsonUtils.fromJson(result, BaseEntity.class);
                 // A null entity or null code does nothing beyond closing the spinner.
                 if (null != entity && null != entity.code) {
@@ -462,7 +462,7 @@ public class BaseActivity extends RxAppCompatActivity {
         if (isFinishing() || TextUtils.isEmpty(msg)) {
             return;
         }
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

@@ -283,7 +283,7 @@ public abstract class BaseFragment extends Fragment {
         if (!isAdded() || TextUtils.isEmpty(msg)) {
             return;
         }
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

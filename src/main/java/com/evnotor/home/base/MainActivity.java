@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show("安装包下载失败，请检查网络设置！");
+                ToastUtils.showToast("安装包下载失败，请检查网络设置！");
             }
         });
     }
@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
             // The installer is started only after this check passes; a mismatch shows a toast and
             // stops here.
             if (!isSignedAsThisApp(file)) {
-                ToastUtils.show("安装包校验失败，请重新下载！");
+                ToastUtils.showToast("安装包校验失败，请重新下载！");
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -173,10 +173,10 @@ public class BookingOnlineActivity extends BaseActivity {
         if (rentPeriods.size() > 0) {
             if (rentPeriods.size() > 12) {
                 rentPeriodTextView.setText(rentPeriods.get(11));
-                monthNum = NumberUtils.parseInt(rentPeriods.get(11).split("个月")[0]);
+                monthNum = NumberUtils.toInt(rentPeriods.get(11).split("个月")[0]);
             } else {
                 rentPeriodTextView.setText(rentPeriods.get(rentPeriods.size() - 1));
-                monthNum = NumberUtils.parseInt(rentPeriods.get(rentPeriods.size() - 1).split("个月")[0]);
+                monthNum = NumberUtils.toInt(rentPeriods.get(rentPeriods.size() - 1).split("个月")[0]);
             }
         } else {
             // With no periods only the label is set. monthNum keeps its previous value, which is
@@ -259,7 +259,7 @@ public class BookingOnlineActivity extends BaseActivity {
                                     monthNum = Integer.parseInt(rentPeriods.get(11).split("个月")[0]);
                                 } else {
                                     rentPeriodTextView.setText(rentPeriods.get(rentPeriods.size() - 1));
-                                    monthNum = NumberUtils.parseInt(rentPeriods.get(rentPeriods.size() - 1).split("个月")[0]);
+                                    monthNum = NumberUtils.toInt(rentPeriods.get(rentPeriods.size() - 1).split("个月")[0]);
                                 }
                             } else {
                                 rentPeriodTextView.setText("12个月");//默认12个月

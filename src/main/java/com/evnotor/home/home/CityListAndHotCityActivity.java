@@ -68,8 +68,8 @@ public class CityListAndHotCityActivity extends BaseActivity implements DataCall
      */
     private LocationCallback locationListener = new LocationCallback() {
         @Override
-        public void onLocationReceived(AMapLocation aMapLocation) {
-            super.onLocationReceived(aMapLocation);
+        public void onLocationSuccess(AMapLocation aMapLocation) {
+            super.onLocationSuccess(aMapLocation);
             AppPrefs.setLocationState(132);
             //缓存定位到的城市名
             if ("null".equals("" + aMapLocation.getCity())) {
@@ -158,7 +158,7 @@ public class CityListAndHotCityActivity extends BaseActivity implements DataCall
         // doFinally hides the loading view on completion or error.
         Flowable.fromIterable(normalCityList)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(subscription -> showLoading())
+                .doOnSubscribe(subscription -> showLoading2())
                 .map(CityListAndHotCityActivity::toCity)
                 .collect(ArrayList::new, List::add)
                 .map(CityListAndHotCityActivity::sortCities)

@@ -274,7 +274,7 @@ public class DetermineOrderActivity extends BaseActivity {
             InquireOrderDetailEntity orderDetailEntity = (InquireOrderDetailEntity) obj;
             // The row is shown only for a positive amount, e.g. "500.00" becomes "-500.00元". Once
             // shown, nothing in this class hides it on a later refresh.
-            if (!"0.00".equals(orderDetailEntity.downPayment) && NumberUtils.parseDouble(orderDetailEntity.downPayment) > 0) {
+            if (!"0.00".equals(orderDetailEntity.downPayment) && NumberUtils.toDouble(orderDetailEntity.downPayment) > 0) {
                 orderPersonRentBooking.setVisibility(View.VISIBLE);
                 orderPersonRentBookingText.setText(String.valueOf("-" + orderDetailEntity.downPayment + "元"));
             }

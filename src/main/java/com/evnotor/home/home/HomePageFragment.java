@@ -406,8 +406,8 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
         }
 
         @Override
-        public void onLocationError(int errCode, String errInfo) {
-            super.onLocationError(errCode, errInfo);
+        public void onLocationFailed(int errCode, String errInfo) {
+            super.onLocationFailed(errCode, errInfo);
             if (isDetached()) {
                 return;
             }

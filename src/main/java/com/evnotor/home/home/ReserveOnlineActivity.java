@@ -416,8 +416,8 @@ public class ReserveOnlineActivity extends BaseActivity {
                             loadingView.dismiss();
                         }
 
-                        LogUtils.log("s", new Object[]{"==================="});
-                        LogUtils.print(data);
+                        LogUtils.debug("s", new Object[]{"==================="});
+                        LogUtils.log(data);
                         // Parse or field errors are caught and only printed. The user stays on
                         // this screen with no message.
                         try {

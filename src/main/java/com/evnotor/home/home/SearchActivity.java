@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity {
         // Type 1 opens the apartment room screen with the minimum rent. Every other type opens the
         // dispersion screen with both mainId and id.
         if (bean.getType() == 1) {
-            ApartmentRoomDetailsActivity.start(mContext, bean.getId(), NumberUtils.parseDouble(bean.getMinRentPrice()));
+            ApartmentRoomDetailsActivity.start(mContext, bean.getId(), NumberUtils.toDouble(bean.getMinRentPrice()));
         } else {
             DispersionDetailsActivity.start(mContext, bean.getMainId(), bean.getId());
         }
@@ -333,16 +333,16 @@ public class SearchActivity extends BaseActivity {
             searchState = 2;
             switch (data.getCategoryType()) {
                 case 1:
-                    this.regionId = NumberUtils.parseLong(data.getBizId());
+                    this.regionId = NumberUtils.toLong(data.getBizId());
                     break;
                 case 2:
                     subwayStationCodes.add(data.getBizId());
                     break;
                 case 3:
-                    this.zoneId = NumberUtils.parseLong(data.getBizId());
+                    this.zoneId = NumberUtils.toLong(data.getBizId());
                     break;
                 case 4:
-                    this.regionAddressId = NumberUtils.parseLong(data.getBizId());
+                    this.regionAddressId = NumberUtils.toLong(data.getBizId());
                     break;
                 case 5:
                     longitude = data.getLongitude();
@@ -513,16 +513,16 @@ public class SearchActivity extends BaseActivity {
         searchState = 2;
         switch (entity.getType()) {
             case 1:
-                regionId = NumberUtils.parseLong(entity.getId());
+                regionId = NumberUtils.toLong(entity.getId());
                 break;
             case 2:
                 subwayStationCodes.add(entity.getId());
                 break;
             case 3:
-                zoneId = NumberUtils.parseLong(entity.getId());
+                zoneId = NumberUtils.toLong(entity.getId());
                 break;
             case 4:
-                regionAddressId = NumberUtils.parseLong(entity.getId());
+                regionAddressId = NumberUtils.toLong(entity.getId());
                 break;
             case 5:
                 double longtitude = entity.getLongitude();
@@ -895,12 +895,12 @@ public class SearchActivity extends BaseActivity {
                 // This re-applies the last confirmed values to each panel, so a change left
                 // unconfirmed in an open panel does not linger. Tab highlighting is then refreshed
                 // to match.
-                rentFilter.setPriceRange(NumberUtils.parseDouble(minPrice), NumberUtils.parseDouble(maxPrice));
+                rentFilter.setPriceRange(NumberUtils.toDouble(minPrice), NumberUtils.toDouble(maxPrice));
                 if (moreFilter != null) {
-                    moreFilter.setSelection(roomAttribute, chamberCount, moreAttribute);
+                    moreFilter.setSelected(roomAttribute, chamberCount, moreAttribute);
                 }
                 if (regionFilter != null) {
-                    regionFilter.setSelection(regionType, regionValues, zoneValues);
+                    regionFilter.restoreSelection(regionType, regionValues, zoneValues);
 
                 }
                 updateTabTexts();
@@ -923,7 +923,7 @@ public class SearchActivity extends BaseActivity {
 
     private void updateTabTexts() {
         // Only the first four tabs reflect a selection. The sort tab keeps its plain title.
-        if (typeFilter != null && typeFilter.hasSelection()) {
+        if (typeFilter != null && typeFilter.hasAnyItem()) {
             dropDownMenu.setTabText(0, filterTitles[0]);
         } else {
             dropDownMenu.setTabTextUnSelect(0, filterTitles[0]);
@@ -933,7 +933,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             dropDownMenu.setTabTextUnSelect(1, filterTitles[1]);
         }
-        if (rentFilter != null && rentFilter.hasSelection()) {
+        if (rentFilter != null && rentFilter.hasPriceFilter()) {
             dropDownMenu.setTabText(2, filterTitles[2]);
         } else {
             dropDownMenu.setTabTextUnSelect(2, filterTitles[2]);
@@ -961,14 +961,14 @@ public class SearchActivity extends BaseActivity {
                         // The type tab reuses rentOptions. Index 0 means no restriction, and 1 and
                         // 2 map directly to houseRentType 1 and 2.
                         typeFilter = new FilterSimpleViewHolder(mContext, rentOptions);
-                        typeFilter.setOnSelectListener((view, selected) -> onTypeFilterChanged(view, selected));
+                        typeFilter.setOnFilterSimpleClickListener((view, selected) -> onTypeFilterChanged(view, selected));
                     }
                     if (houseRentType == 1) {
-                        typeFilter.setSelectedIndex(1);
+                        typeFilter.selectPosition(1);
                     } else if (houseRentType == 2) {
-                        typeFilter.setSelectedIndex(2);
+                        typeFilter.selectPosition(2);
                     } else {
-                        typeFilter.setSelectedIndex(0);
+                        typeFilter.selectPosition(0);
                     }
                     hashMap.put("type_value", typeFilter.rootView);
                     break;
@@ -976,7 +976,7 @@ public class SearchActivity extends BaseActivity {
                 case 1:
                     if (regionFilter == null) {
                         regionFilter = new FilterRegionViewHolder(mContext);
-                        regionFilter.setOnSelectListener((view, region, values, zoneValues) -> onRegionFilterChanged(view, region, values, zoneValues));
+                        regionFilter.setListener((view, region, values, zoneValues) -> onRegionFilterChanged(view, region, values, zoneValues));
                     }
 
                     hashMap.put("type_value", regionFilter.rootView);
@@ -984,23 +984,23 @@ public class SearchActivity extends BaseActivity {
                 case 2:
                     if (rentFilter == null) {
                         rentFilter = new FilterRentViewHolder(mContext);
-                        rentFilter.setPriceRange(NumberUtils.parseDouble(minPrice), NumberUtils.parseDouble(maxPrice));
-                        rentFilter.setOnSelectListener((view, minRent, maxRent) -> onRentFilterChanged(view, minRent, maxRent));
+                        rentFilter.setPriceRange(NumberUtils.toDouble(minPrice), NumberUtils.toDouble(maxPrice));
+                        rentFilter.setListener((view, minRent, maxRent) -> onRentFilterChanged(view, minRent, maxRent));
                     }
                     hashMap.put("type_value", rentFilter.rootView);
                     break;
                 case 3:
                     if (moreFilter == null) {
                         moreFilter = new FilterMoreViewHolder(mContext);
-                        moreFilter.setSelection(roomAttribute, chamberCount, moreAttribute);
-                        moreFilter.setOnSelectListener((view, r, n, o) -> onMoreFilterChanged(view, r, n, o));
+                        moreFilter.setSelected(roomAttribute, chamberCount, moreAttribute);
+                        moreFilter.setOnFilterMoreClickListener((view, r, n, o) -> onMoreFilterChanged(view, r, n, o));
                     }
                     hashMap.put("type_value", moreFilter.rootView);
                     break;
                 case 4:
                     if (sortFilter == null) {
                         sortFilter = new FilterSimpleViewHolder(mContext, sortOptions);
-                        sortFilter.setOnSelectListener((view, selected) -> onSortChanged(view, selected));
+                        sortFilter.setOnFilterSimpleClickListener((view, selected) -> onSortChanged(view, selected));
                     }
                     hashMap.put("type_value", sortFilter.rootView);
                     break;
@@ -1261,7 +1261,7 @@ public class SearchActivity extends BaseActivity {
         chamberCounts.clear();
         moreAttribute.clear();
         if (typeFilter != null) {
-            typeFilter.reset();
+            typeFilter.resetSelection();
         }
         if (regionFilter != null) {
             regionFilter.reset();
@@ -1274,7 +1274,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         if (sortFilter != null) {
-            sortFilter.reset();
+            sortFilter.resetSelection();
         }
         updateTabTexts();
     }

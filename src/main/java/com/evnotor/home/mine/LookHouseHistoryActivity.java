@@ -123,7 +123,7 @@ public class LookHouseHistoryActivity extends BaseActivity {
                     // 集中式公寓
                     ApartmentRoomDetailsActivity.start(mContext,
                             selectedBean.getId(),
-                            NumberUtils.format(selectedBean.getMinRentPrice()));
+                            NumberUtils.toDouble(selectedBean.getMinRentPrice()));
                 } else {
                     // 分散式公寓
                     DispersionDetailsActivity.start(mContext,
@@ -181,7 +181,7 @@ public class LookHouseHistoryActivity extends BaseActivity {
             SearchHouseEntity entity = (SearchHouseEntity) data;
             // A null resultList is treated as an empty page.
             List<SearchHouseEntity.ResultListBean> beans =
-                    ListUtils.orEmpty(entity.resultList);
+                    ListUtils.emptyIfNull(entity.resultList);
             if (currentPage == 1) {
                 adapter.setNewData(beans);
             } else {

@@ -152,7 +152,7 @@ public class LookHouseRouteActivity extends BaseMvpActivity<LookHouseRoutePresen
                         // 集中式公寓
                         ApartmentRoomDetailsActivity.start(mContext,
                                 bean.getId(),
-                                NumberUtils.format(bean.getMinRentPrice()));
+                                NumberUtils.toDouble(bean.getMinRentPrice()));
                     } else {
                         // 分散式公寓
                         DispersionDetailsActivity.start(mContext,

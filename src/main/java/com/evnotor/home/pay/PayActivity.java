@@ -627,7 +627,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                     }
                 }
                 if (payResultEntity != null && !TextUtils.isEmpty(payResultEntity.getErrorMsg())) {
-                    ToastUtils.show(payResultEntity.getErrorMsg());
+                    ToastUtils.showToast(payResultEntity.getErrorMsg());
                 }
                 // Finishes on every status, so a failed query still closes the page.
                 finish();

@@ -96,7 +96,7 @@ public class MapRoomListPopup extends BasePopupWindow {
         MobclickAgent.onEvent(context, "BoutiqueApartmentClick");
         SearchHouseEntity.ResultListBean bean = (SearchHouseEntity.ResultListBean) adapter.getData().get(position);
         if (bean.getType() == 1) {
-            ApartmentRoomDetailsActivity.start(activity, bean.getId(), NumberUtils.format(bean.getMinRentPrice()));
+            ApartmentRoomDetailsActivity.start(activity, bean.getId(), NumberUtils.toDouble(bean.getMinRentPrice()));
         } else {
             DispersionDetailsActivity.start(activity, bean.getMainId(), bean.getId());
         }

@@ -405,7 +405,7 @@ public class AppPrefs {
             String[] searchs = search.split("#");
             for (int i = 0; i < searchs.length; i++) {
                 String[] strings = searchs[i].split("-");
-                historySearchList.add(new HistorySearchEntity(strings[0], NumberUtils.parseInt(strings[1]), strings[2], NumberUtils.parseDouble(strings[3]), NumberUtils.parseDouble(strings[4])));
+                historySearchList.add(new HistorySearchEntity(strings[0], NumberUtils.toInt(strings[1]), strings[2], NumberUtils.toDouble(strings[3]), NumberUtils.toDouble(strings[4])));
             }
         }
         return historySearchList;

@@ -31,31 +31,11 @@ public class ListUtils {
         return list == null ? new ArrayList<T>() : list;
     }
 
-    public static <T> List<T> safeList(List<T> list) {
-        return emptyIfNull(list);
-    }
-
-    public static <T> List<T> nullToEmpty(List<T> list) {
-        return emptyIfNull(list);
-    }
-
-    public static <T> List<T> orEmpty(List<T> list) {
-        return emptyIfNull(list);
-    }
-
-    public static <T> List<T> nullSafe(List<T> list) {
-        return emptyIfNull(list);
-    }
-
     /**
      * 浅复制为新的 ArrayList；null 得到空列表。
      */
     public static <T> List<T> copyList(List<? extends T> list) {
         return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
-    }
-
-    public static <T> List<T> copyOf(List<? extends T> list) {
-        return copyList(list);
     }
 
     /**

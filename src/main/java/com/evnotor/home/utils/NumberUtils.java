@@ -31,27 +31,7 @@ public class NumberUtils {
         }
     }
 
-    public static double parseDouble(Object value) {
-        return toDouble(value);
-    }
-
-    public static double parseAmount(Object value) {
-        return toDouble(value);
-    }
-
     public static double parsePrice(Object value) {
-        return toDouble(value);
-    }
-
-    public static double toPriceValue(Object value) {
-        return toDouble(value);
-    }
-
-    public static double format(Object value) {
-        return toDouble(value);
-    }
-
-    public static double formatPrice(Object value) {
         return toDouble(value);
     }
 
@@ -59,18 +39,10 @@ public class NumberUtils {
         return (float) toDouble(value);
     }
 
-    public static float parseNumber(Object value) {
-        return (float) toDouble(value);
-    }
-
     /**
      * 整数值；"12.8" 这类小数取整数部分。
      */
     public static int toInt(Object value) {
-        return parseIntOrDefault(value, 0);
-    }
-
-    public static int parseInt(Object value) {
         return parseIntOrDefault(value, 0);
     }
 
@@ -112,10 +84,6 @@ public class NumberUtils {
         }
     }
 
-    public static long parseLong(Object value) {
-        return toLong(value);
-    }
-
     private static String clean(Object value) {
         if (value == null) {
             return null;
@@ -138,15 +106,7 @@ public class NumberUtils {
                 + "x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
     }
 
-    public static String resizeImageUrl(String url, int width, int height) {
-        return getResizedImageUrl(url, width, height);
-    }
-
     public static String formatImageUrl(String url, int width, int height) {
-        return getResizedImageUrl(url, width, height);
-    }
-
-    public static String getSizedImageUrl(String url, int width, int height) {
         return getResizedImageUrl(url, width, height);
     }
 
@@ -159,18 +119,6 @@ public class NumberUtils {
         if (textView != null && AppContext.typeface != null) {
             textView.setTypeface(AppContext.typeface);
         }
-    }
-
-    public static void stylePriceView(TextView textView) {
-        setPriceFont(textView);
-    }
-
-    public static void applyPriceStyle(TextView textView) {
-        setPriceFont(textView);
-    }
-
-    public static void applyNumberStyle(TextView textView) {
-        setPriceFont(textView);
     }
 
     public static void setNumberTypeface(TextView textView) {

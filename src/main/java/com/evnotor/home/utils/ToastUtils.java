@@ -21,16 +21,8 @@ public class ToastUtils {
         showToast(null, msg);
     }
 
-    public static void show(Context context, String msg) {
-        showToast(context, msg);
-    }
-
     public static void showToast(String msg) {
         showToast(null, msg);
-    }
-
-    public static void showMessage(Context context, String msg) {
-        showToast(context, msg);
     }
 
     /**
@@ -49,13 +41,6 @@ public class ToastUtils {
         }
         toast = Toast.makeText(appContext, msg, Toast.LENGTH_SHORT);
         toast.show();
-    }
-
-    /**
-     * 调试日志（不弹提示），参数与 log 相同。
-     */
-    public static void show(int level, String tag, String msg) {
-        log(level, tag, msg);
     }
 
     /**

@@ -213,7 +213,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
                     friendName.setLayoutParams(friendNameName);
                 }
                 // The image URL asks for the same pixel size the cell is drawn at.
-                ImageLoader.loadImage(mContext, NumberUtils.getSizedImageUrl(item.picUrl, (screenWidth - padding) / 2, (screenWidth - padding) / 2), friendImg, new RequestOptions().centerCrop().dontAnimate().skipMemoryCache(false));
+                ImageLoader.loadImage(mContext, NumberUtils.getResizedImageUrl(item.picUrl, (screenWidth - padding) / 2, (screenWidth - padding) / 2), friendImg, new RequestOptions().centerCrop().dontAnimate().skipMemoryCache(false));
                 // Titles over 10 chars show their first 10 chars plus "...".
                 if (item.title != null) {
                     if (item.title.length() > 10) {

@@ -52,6 +52,8 @@ public class StubServer {
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
     public final List<JsonElement> logs = new CopyOnWriteArrayList<>();
+    /** The card-payment SDK's server, on the same port under /paysdk/ (tests read its ledger). */
+    public final PayApi pay = new PayApi();
     /** The lock vendor's endpoints, served on the same port. */
     public final LockApi lock = new LockApi();
 
@@ -62,6 +64,8 @@ public class StubServer {
         server.createContext("/img/", this::image);
         server.createContext("/", this::api);
         HomeApi.register(this);
+        PaymentApi.register(this);
+        pay.register(server);
         lock.register(server);
     }
 

@@ -152,7 +152,7 @@ public class CityListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else {
-                            ToastUtils.show("所选城市暂未开通服务");
+                            ToastUtils.showToast("所选城市暂未开通服务");
                         }
                     }
                 }

@@ -40,14 +40,14 @@ public class HomePageIconAdapter extends BaseMultiItemAdapter<HomePageIconItemEn
         ViewGroup.LayoutParams params = homePageIconItemRelative.getLayoutParams();
 
         //设置图片的相对于屏幕的宽高比
-        params.width = (screenWidth - DensityUtils.dp2px(context, 50)) / 4 ;
+        params.width = (screenWidth - DensityUtils.dp2px(mContext, 50)) / 4 ;
         // Four cells per row after 50dp is taken off; the height uses integer division. At 1080px
         // wide and density 3 this gives (1080-150)/4 = 232 wide and ((1080-90)*11/20 - 120)/2 =
         // 212 high.
-        params.height = ((screenWidth - DensityUtils.dp2px(context, 30)) * 11 / 20 - DensityUtils.dp2px(context, 40)) / 2;
+        params.height = ((screenWidth - DensityUtils.dp2px(mContext, 30)) * 11 / 20 - DensityUtils.dp2px(mContext, 40)) / 2;
 
         //设置加载图片的Options
-        ImageLoader.loadImage(context, item.picUrl, homePageIconItemImg, new RequestOptions().centerCrop());
+        ImageLoader.loadImage(mContext, item.picUrl, homePageIconItemImg, new RequestOptions().centerCrop());
 
         homePageIconItemName.setText(item.title);
 

@@ -49,7 +49,7 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
         try {
             // Cuts the URL at "?" before resizing the image to 120 by 90 dp. With no "?", indexOf
             // returns -1, substring throws, and the catch means no image is loaded for this bind.
-            String url = NumberUtils.resizeImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120f), DensityUtils.dp2px(mContext, 90f));
+            String url = NumberUtils.getResizedImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120f), DensityUtils.dp2px(mContext, 90f));
             // Rounds all corners by 3 dp.
             RequestOptions headers = new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3f), 0)));
             ImageLoader.loadImage(mContext, url, image, headers);
@@ -65,9 +65,9 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
             info.setText(item.roomArea + " | " + item.getHouseType() + (TextUtils.isEmpty(item.getRoomDirection()) ? "" : " | " + item.getRoomDirection()));
         }
         helper.setGone(R.id.iv_house_authenticated, item.isOrgAuth);
-        NumberUtils.stylePriceView(price);
+        NumberUtils.setPriceFont(price);
         // The int cast drops the fraction, e.g. 1299.5 gives "¥1299/月起".
-        setPriceText(price, "¥" + (int) NumberUtils.toPriceValue(item.minRentPrice) + "/月起");
+        setPriceText(price, "¥" + (int) NumberUtils.toDouble(item.minRentPrice) + "/月起");
 
         // An empty distance hides the address text. A null value would throw here.
         if (item.getDistanceInfo().isEmpty()) {

@@ -45,7 +45,7 @@ public class SearchHouseAdapter2 extends BaseMultiItemAdapter<SearchHouseEntity.
         ImageView houseImg = helper.getView(R.id.img);
 
         //设置加载图片的Options
-        ImageLoader.loadImage(context, item.imageUrl, houseImg, new RequestOptions().centerCrop());
+        ImageLoader.loadImage(mContext, item.imageUrl, houseImg, new RequestOptions().centerCrop());
 
         helper.setText(R.id.name, item.getName());
         // Types 1 and 2 show the same line. Any other type leaves the model view as the recycled
@@ -70,8 +70,8 @@ public class SearchHouseAdapter2 extends BaseMultiItemAdapter<SearchHouseEntity.
         TagFlowLayout labelView = helper.getView(R.id.tfl_room_type);
         List<HouseShowTagEntity> entityList = new ArrayList<>();
 
-        List<HouseShowTagEntity> tags = ListUtils.safeList(item.showTagList);//标签
-        List<HouseShowTagEntity> iconTags = ListUtils.safeList(item.showIconList);//图标
+        List<HouseShowTagEntity> tags = ListUtils.emptyIfNull(item.showTagList);//标签
+        List<HouseShowTagEntity> iconTags = ListUtils.emptyIfNull(item.showIconList);//图标
 
         // Marks icon entries so HouseTagAdapter draws them as images. The flag is set on the
         // item's own entities.
@@ -87,7 +87,7 @@ public class SearchHouseAdapter2 extends BaseMultiItemAdapter<SearchHouseEntity.
         // With no tags or icons the row is hidden, and the earlier adapter is not replaced.
         if (entityList.size() > 0){
             labelView.setVisibility(View.VISIBLE);
-            labelView.setAdapter(new HouseTagAdapter(entityList, context),true);
+            labelView.setAdapter(new HouseTagAdapter(entityList, mContext),true);
         }else {
             labelView.setVisibility(View.GONE);
         }
@@ -105,9 +105,9 @@ public class SearchHouseAdapter2 extends BaseMultiItemAdapter<SearchHouseEntity.
         // Type 1 opens apartment room details with the minimum rent. Any other type opens the
         // dispersive details with the main id and the id.
         if (item.getType() == 1) {
-            ApartmentRoomDetailsActivity.start(context, item.getId(), NumberUtils.toDouble(item.getMinRentPrice()));
+            ApartmentRoomDetailsActivity.start(mContext, item.getId(), NumberUtils.toDouble(item.getMinRentPrice()));
         } else {
-            DispersionDetailsActivity.start(context, item.getMainId(), item.getId());
+            DispersionDetailsActivity.start(mContext, item.getMainId(), item.getId());
         }
         StatInterface.onEvent("HouseClick");
         return false;

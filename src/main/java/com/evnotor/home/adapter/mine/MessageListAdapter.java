@@ -306,7 +306,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
                     }
 
                     public void handleResponse(String response, Call call, Response response2) {
-                        LogUtils.log("s", new Object[]{"==================="});
+                        LogUtils.debug("s", new Object[]{"==================="});
                         LogUtils.json(response);
                         try {
                             WaitGuestEntity data = new Gson().fromJson(response, WaitGuestEntity.class);

@@ -35,7 +35,7 @@ public class NetworkErrorListener implements ResponseErrorListener {
             errorMessage = "数据解析错误";
         }
 
-        ToastUtils.show(errorMessage);
+        ToastUtils.showToast(errorMessage);
     }
 
     /**

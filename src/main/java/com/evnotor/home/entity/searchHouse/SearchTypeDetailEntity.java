@@ -17,6 +17,7 @@ public class SearchTypeDetailEntity implements Serializable {
     private String district;
     private String province;
     private String city;
+    private int houseCount;
 
     public String getCategoryName() {
         return categoryName;
@@ -88,5 +89,9 @@ public class SearchTypeDetailEntity implements Serializable {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public int getHouseCount() {
+        return houseCount;
     }
 }

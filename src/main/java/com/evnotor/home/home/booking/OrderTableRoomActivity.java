@@ -702,8 +702,8 @@ public class OrderTableRoomActivity extends BaseActivity {
         });
     }
     @Override
-    protected void onRequestFailed(String type, String error) {
-        super.onRequestFailed(type, error);
+    protected void showRequestError(String type, String error) {
+        super.showRequestError(type, error);
         // Every failure of any request shows the same "schedule full" message, whatever the error
         // text says.
         showErrorDialog("看房行程已排满");

@@ -195,7 +195,7 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
     }
 
     @Override
-    public void attachHeader(String headerText, ListView listView) {
+    public void bindView(String headerText, ListView listView) {
         View view = inflater.inflate(R.layout.apartment_detail_layout, listView, false);
         listView.addHeaderView(view);
         // Binding must run after inflation and before anything below, since every step after this
@@ -249,8 +249,8 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
         double lat;
         double lon;
         if (!StringUtils.isEmpty(roomDetails.latitude) && !StringUtils.isEmpty(roomDetails.longitude)) {
-            lat = NumberUtils.parseDouble(roomDetails.latitude);
-            lon = NumberUtils.parseDouble(roomDetails.longitude);
+            lat = NumberUtils.toDouble(roomDetails.latitude);
+            lon = NumberUtils.toDouble(roomDetails.longitude);
         } else {
             lat = 39.963175;
             lon = 116.400244;
@@ -326,15 +326,15 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
             });
         }
 
-        NumberUtils.applyNumberStyle(tvHousePrice);     //房租
+        NumberUtils.setPriceFont(tvHousePrice);     //房租
         // With more than one room the price reads as a starting price, and the 3-char suffix "/月起"
         // is made smaller. Otherwise only "/月" is, 2 chars. The cast drops the fraction: "3500.9"
         // becomes "¥3500/月起".
         if (roomDetails.rooms != null && roomDetails.rooms.size() > 1) {
 
-            setSuffixSizeText(tvHousePrice, "¥" + (int) NumberUtils.parseDouble(roomDetails.rentPrice) + "/月起", 3);
+            setSuffixSizeText(tvHousePrice, "¥" + (int) NumberUtils.toDouble(roomDetails.rentPrice) + "/月起", 3);
         } else {
-            setSuffixSizeText(tvHousePrice, "¥" + (int) NumberUtils.parseDouble(roomDetails.rentPrice) + "/月", 2);
+            setSuffixSizeText(tvHousePrice, "¥" + (int) NumberUtils.toDouble(roomDetails.rentPrice) + "/月", 2);
         }
 
         // Range rules, used again for floors: min>0 and max>min gives "2~4室". An equal max, or max
@@ -393,7 +393,7 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
                 List<String> stringDirections = Arrays.asList(roomDetails.houseDirection.split(","));
                 HashSet<Integer> directions = new HashSet<>();
                 for (String s : stringDirections) {
-                    directions.add(NumberUtils.parseInt(s));
+                    directions.add(NumberUtils.toInt(s));
                 }
                 StringBuilder builder = new StringBuilder();
                 for (Integer direction : directions) {
@@ -545,7 +545,7 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
     private void onRecommendClick(BaseQuickAdapter adapter, View view, int position) {
         SearchHouseEntity.ResultListBean resultListBean = (SearchHouseEntity.ResultListBean) adapter.getData().get(position);
         if (resultListBean.getType() == 1) {
-            ApartmentRoomDetailsActivity.start(context, resultListBean.getId(), NumberUtils.parseDouble(resultListBean.getMinRentPrice()));
+            ApartmentRoomDetailsActivity.start(context, resultListBean.getId(), NumberUtils.toDouble(resultListBean.getMinRentPrice()));
         } else {
             DispersionDetailsActivity.start(context, resultListBean.getMainId(), resultListBean.getId());
         }
@@ -560,8 +560,8 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
         double lat;
         double lon;
         if (!StringUtils.isEmpty(roomDetails.latitude) && !StringUtils.isEmpty(roomDetails.longitude)) {
-            lat = NumberUtils.parseDouble(roomDetails.latitude);
-            lon = NumberUtils.parseDouble(roomDetails.longitude);
+            lat = NumberUtils.toDouble(roomDetails.latitude);
+            lon = NumberUtils.toDouble(roomDetails.longitude);
         } else {
             lat = 39.963175;
             lon = 116.400244;

@@ -131,12 +131,12 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
      */
     public void initListView() {
         detailHeadBanner = new DetailHeadBannerView(this, imageUrls, roomDetailEntity.vrUrl);
-        detailHeadBanner.addHeader(null, smoothListView);
+        detailHeadBanner.bindView(null, smoothListView);
     }
 
     public void updateTitleBar() {
         headDetailView = new ApartmentDetailHeadDetailView(this, roomDetailEntity);
-        headDetailView.attachHeader(null, smoothListView);
+        headDetailView.bindView(null, smoothListView);
         headDetailView.setRoomClickListener(view -> showRoomPopup(view));
     }
 
@@ -227,7 +227,7 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
         putParam("estateRoomTypeId", roomTypeId);
         putParam("pageNo", pageNo);
         putParam("pageSize", 10);
-        putParam("rentPrice", NumberUtils.parseDouble(roomDetailEntity.rentPrice));
+        putParam("rentPrice", NumberUtils.toDouble(roomDetailEntity.rentPrice));
         sendRequest("roomTypeRooms", "/api/estate", "3.0", ApartmentRoomDetailsEntity.class);
     }
 
@@ -286,13 +286,13 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
                 initListView();
                 updateTitleBar();
 
-                onPhonePermissionResult(detailEntity.platformType);
+                setupRoomAdapter(detailEntity.platformType);
 
                 //房屋推荐信息的定位点
                 double latitude = 39.963175, longitude = 116.400244;
                 if (!StringUtils.isEmpty(detailEntity.latitude) && !StringUtils.isEmpty(detailEntity.longitude)) {
-                    latitude = NumberUtils.parseDouble(detailEntity.latitude);
-                    longitude = NumberUtils.parseDouble(detailEntity.longitude);
+                    latitude = NumberUtils.toDouble(detailEntity.latitude);
+                    longitude = NumberUtils.toDouble(detailEntity.longitude);
                 }
 
                 llBottmLayout.setVisibility(View.VISIBLE);
@@ -513,8 +513,8 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
         smoothListView.setLoadMoreEnable(true);
         double latitude = 39.963175, longitude = 116.400244;
         if (!StringUtils.isEmpty(roomDetailEntity.latitude) && !StringUtils.isEmpty(roomDetailEntity.longitude)) {
-            latitude = NumberUtils.parseDouble(roomDetailEntity.latitude);
-            longitude = NumberUtils.parseDouble(roomDetailEntity.longitude);
+            latitude = NumberUtils.toDouble(roomDetailEntity.latitude);
+            longitude = NumberUtils.toDouble(roomDetailEntity.longitude);
         }
         if (!TextUtils.isEmpty(roomDetailEntity.rentPrice)) {
             requestRecommendList(longitude, latitude, Double.valueOf(roomDetailEntity.rentPrice));

@@ -79,7 +79,7 @@ public class HeadBannerView extends BaseListHeaderAdapter<List<String>> {
             if (!TextUtils.isEmpty(vrUrl)) {
                 if (bannerIndicator == null) {
                     bannerIndicator = new ParallaxSensor();
-                    bannerIndicator.startListening(activity1);
+                    bannerIndicator.startListening(activity);
                 }
 
                 // Mutates the list passed to the constructor, e.g. [a, b] becomes [a, a, b].

@@ -166,7 +166,7 @@ public class IntellectApartmentActivity extends BaseActivity implements OnRefres
 
         // Position indexes estateList, so estateList must hold the rows in the order the adapter
         // shows them.
-        ApartmentRoomDetailsActivity.start(mContext, estateList.get(position).estateRoomTypeId, NumberUtils.formatPrice(estateList.get(position).price));
+        ApartmentRoomDetailsActivity.start(mContext, estateList.get(position).estateRoomTypeId, NumberUtils.toDouble(estateList.get(position).price));
     }
 
 

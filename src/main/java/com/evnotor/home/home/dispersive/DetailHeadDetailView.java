@@ -174,7 +174,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
         aMap = mMapView.getMap();//获得地图
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);//标准地图
         aMap.setOnMapClickListener(this::onMapClick);
-        ViewStyleHelper.setBackgroundCompat(btn_receive, ViewStyleHelper.createRoundedDrawable(0, null, ToastUtils.dpToPx(4.0F), "#F63459"));
+        ViewStyleHelper.setBackgroundCompat(btn_receive, ViewStyleHelper.createRoundedDrawable(0, null, ToastUtils.dp2px(4.0F), "#F63459"));
 
         fillDetail();
         moveCamera();
@@ -219,7 +219,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
     public void fillDetail() {
         tvHouseName.setText(roomDetail.houseName);
 
-        final List<HouseShowTagEntity> showTagEntityList = ListUtils.safeList(roomDetail.showTagList);
+        final List<HouseShowTagEntity> showTagEntityList = ListUtils.emptyIfNull(roomDetail.showTagList);
         if (ListUtils.isEmpty(showTagEntityList)) {
             mTagLayout.setVisibility(View.GONE);
         } else {
@@ -254,7 +254,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
         tvHouseAcreage.setText(roomDetail.houseArea + "㎡");
 
         rlRoomType.setLayoutManager(new LinearLayoutManager(context));
-        final List<HouseShowTagEntity> showIconEntityList = ListUtils.safeList(roomDetail.showIconList);
+        final List<HouseShowTagEntity> showIconEntityList = ListUtils.emptyIfNull(roomDetail.showIconList);
         // The room-type list is hidden when there are no icons. A row opens its url only when the
         // url is non-empty.
         if (showIconEntityList.size() > 0) {

@@ -96,12 +96,12 @@ public class DispersionDetailsActivity extends BaseDetailsActivity {
      */
     public void initListView() {
         detailHeadBanner = new DetailHeadBannerView(this,imageList,disperseRoomDetail.vrUrl);
-        detailHeadBanner.addHeader(null, smoothListView);
+        detailHeadBanner.bindView(null, smoothListView);
     }
 
     public void updateTitleBar() {
         detailHeadDetailView = new DetailHeadDetailView(this,disperseRoomDetail);
-        detailHeadDetailView.addHeader(null, smoothListView);
+        detailHeadDetailView.bindView(null, smoothListView);
     }
 
     public void loadImDialog() {

@@ -646,7 +646,7 @@ public class BillDetailNewActivity extends BaseActivity {
                     firstCouponText.setTextColor(getResources().getColor(R.color.bill_price_textcolor));
                     firstCouponText.setText("￥0.00");
                 } else {
-                    firstCouponText.setText("-￥" + StringUtils.formatMoney(NumberUtils.parseAmount(billDetail.couponFee)));
+                    firstCouponText.setText("-￥" + StringUtils.formatMoney(NumberUtils.toDouble(billDetail.couponFee)));
                     firstCouponText.setTextColor(getResources().getColor(R.color.bill_minus_textcolor));
                 }
                 if (("￥" + billDetail.depositFee).contains("null")) {
@@ -723,7 +723,7 @@ public class BillDetailNewActivity extends BaseActivity {
         // originalFee goes through parseAmount and formatMoney before formatYuan, so the response
         // text is re-formatted rather than shown as sent. Null shows "￥0.00".
         if (billDetail.originalFee != null) {
-            otherBillPriceText.setText(StringUtils.formatYuan(StringUtils.formatMoney(NumberUtils.parseAmount(billDetail.originalFee))));
+            otherBillPriceText.setText(StringUtils.formatYuan(StringUtils.formatMoney(NumberUtils.toDouble(billDetail.originalFee))));
             otherBillPriceText.setTextColor(getResources().getColor(R.color.bill_price_textcolor));
         } else {
             otherBillPriceText.setText("￥0.00");
@@ -733,10 +733,10 @@ public class BillDetailNewActivity extends BaseActivity {
             // Same zero rule as the first-rent coupon: only "0.00" and "0.0" are shown plain.
             // Anything else, "0" included, gets the minus sign and the minus colour.
             if (billDetail.couponFee.equals("0.00") || billDetail.couponFee.equals("0.0")) {
-                othercouponText.setText("￥" + StringUtils.formatMoney(NumberUtils.parseAmount(billDetail.couponFee)));
+                othercouponText.setText("￥" + StringUtils.formatMoney(NumberUtils.toDouble(billDetail.couponFee)));
                 othercouponText.setTextColor(getResources().getColor(R.color.bill_price_textcolor));
             } else {
-                othercouponText.setText("-￥" + StringUtils.formatMoney(NumberUtils.parseAmount(billDetail.couponFee)));
+                othercouponText.setText("-￥" + StringUtils.formatMoney(NumberUtils.toDouble(billDetail.couponFee)));
                 othercouponText.setTextColor(getResources().getColor(R.color.bill_minus_textcolor));
             }
         } else {
@@ -745,7 +745,7 @@ public class BillDetailNewActivity extends BaseActivity {
         }
         // billFee is re-formatted the same way for the general total row. Null shows "￥0.00".
         if (billDetail.billFee != null) {
-            otherlastPayText.setText(StringUtils.formatYuan(StringUtils.formatMoney(NumberUtils.parseAmount(billDetail.billFee))));
+            otherlastPayText.setText(StringUtils.formatYuan(StringUtils.formatMoney(NumberUtils.toDouble(billDetail.billFee))));
         } else {
             otherlastPayText.setText("￥0.00");
         }

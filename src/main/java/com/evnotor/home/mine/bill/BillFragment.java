@@ -212,7 +212,7 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
                         swipeToLoadLayout.setLoadingMore(false);
                         errorLayout.setVisibility(View.GONE);
 
-                        LogUtils.print("s", "===================");
+                        LogUtils.debug("s", "===================");
                         LogUtils.json(s);
 
                         try {

@@ -166,7 +166,7 @@ public class CompliteBillFragment extends Fragment implements OnRefreshListener,
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 errorLayout.setVisibility(View.GONE);
-                LogUtils.log("s", "===================");
+                LogUtils.debug("s", "===================");
                 LogUtils.log(getStr);
                 // Any exception while parsing or handling, including a null entity from empty
                 // text, is only printed. The list on screen stays as it was.

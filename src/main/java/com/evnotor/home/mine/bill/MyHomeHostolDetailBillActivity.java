@@ -168,7 +168,7 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                         swipeToLoadLayout.setLoadingMore(false);
                         errorLayout.setVisibility(View.GONE);
 
-                        LogUtils.log("s", "===================");
+                        LogUtils.debug("s", "===================");
                         LogUtils.json(response);
                         try {
                             Gson gson = new Gson();

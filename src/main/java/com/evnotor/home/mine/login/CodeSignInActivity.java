@@ -603,7 +603,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
 
     @Override
     public void onTipDismissed(View anchorView, int reason, boolean fromUser) {
-        LogUtils.log(TAG + "：%s", anchorView + "tip near anchor view " + reason + " dismissed");
+        LogUtils.debug(TAG + "：%s", anchorView + "tip near anchor view " + reason + " dismissed");
     }
 
     @Override

@@ -243,7 +243,7 @@ public class ReSetPwdActivity extends BaseActivity {
             MobclickAgent.onProfileSignIn(userId);
             Map<String, String> params = new HashMap<>();
             params.put("userid", userId);
-            MobclickAgent.onEvent(context, "__register", params);
+            MobclickAgent.onEvent(mContext, "__register", params);
 
             AppExecutor.getInstance().execute(new Runnable() {
                 @Override

@@ -309,7 +309,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
 
     @Override
     public void onTipDismissed(View anchorView, int position, boolean byUser) {
-        LogUtils.log(TAG + "：%s", new Object[]{anchorView + "tip near anchor view " + position + " dismissed"});
+        LogUtils.debug(TAG + "：%s", new Object[]{anchorView + "tip near anchor view " + position + " dismissed"});
     }
 
     @Override
@@ -330,7 +330,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         params.put("username", telEditText.getNonSeparatorText().toString().trim());
         params.put("password", pwdEditText.getText().toString().trim());
         params.put("devId", AppContext.deviceId);
-        LogUtils.log("aa", AppContext.deviceId);
+        LogUtils.debug("aa", AppContext.deviceId);
         params.put("jpushId", "MY+"+telEditText.getText().toString().trim());
         result.put("params", params);
 
@@ -433,7 +433,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         Map<String, Object> result = new LinkedHashMap<>();//jsonObject
         result.put("v", "1.0");
         result.put("method", "getZhongyouUrl");//接口地址
-        Map<String, String> params = new LinkedHashMap<String, String>();//参数
+        Map<String, Object> params = new LinkedHashMap<String, Object>();//参数
         params.put("customerId", AppPrefs.getCustomerId());
         result.put("params", params);
         Gson gson = new Gson();

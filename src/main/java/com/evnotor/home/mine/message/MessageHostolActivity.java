@@ -219,7 +219,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
                                 if (messageAdapter == null) {
                                     messageList = messageMsg.data.messageList;
                                     messageAdapter = new MessageListAdapter(getApplicationContext(), messageList, deleteListener);
-                                    messageAdapter.setMode(3);
+                                    messageAdapter.openLoadAnimation(MessageListAdapter.SLIDEIN_BOTTOM);
                                     swipeTarget.setAdapter(messageAdapter);
                                 } else {
                                     messageList.addAll(messageMsg.data.messageList);
@@ -330,7 +330,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
              * 解析并处理删除结果
              */
             public void handleDeleteResult(String data, Call call, Response response) {
-                LogUtils.log("","===================");
+                LogUtils.debug("","===================");
                 LogUtils.json(data);
                 MessageCodeEntity entity;
                 try {

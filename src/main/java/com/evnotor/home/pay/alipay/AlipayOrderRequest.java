@@ -94,7 +94,7 @@ public class AlipayOrderRequest {
                         if (loadingView != null && loadingView.isShowing()) {
                             loadingView.dismiss();
                         }
-                        LogUtils.print(response);
+                        LogUtils.log(response);
                         try {
                             Gson gson = new Gson();
                             // A parse failure or a missing data field is caught and only printed.

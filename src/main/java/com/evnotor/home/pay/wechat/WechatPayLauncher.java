@@ -135,7 +135,7 @@ public class WechatPayLauncher {
                                 progressView.dismiss();
                             }
                         }
-                        LogUtils.print(t);
+                        LogUtils.log(t);
                         try {
                             // An unparseable body, or an empty one for which Gson returns null,
                             // throws here and is only printed. The activity then stays open and no

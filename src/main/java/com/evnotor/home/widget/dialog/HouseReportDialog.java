@@ -50,7 +50,7 @@ public class HouseReportDialog {
 
     public HouseReportDialog(Context context, List<ReportEntity> reportEntities) {
         this.context = context;
-        reportList = ListUtils.safeList(reportEntities);
+        reportList = ListUtils.emptyIfNull(reportEntities);
         initDialog();
     }
 
@@ -115,14 +115,14 @@ public class HouseReportDialog {
                     choiceListener.onHouseReportChoiceClick(this, reportList.get(selectedIndex));
                     dismiss();
                 } else {
-                    ToastUtils.show("请选择举报内容");
+                    ToastUtils.showToast("请选择举报内容");
                 }
                 break;
             case R.id.tv_house_report_customer:
                 // The call is placed only from a FragmentActivity host, but the dialog is
                 // dismissed either way.
                 if (context instanceof FragmentActivity) {
-                    PhoneCallHelper.call((FragmentActivity) context, AppPrefs.getDefaultPhone());
+                    PhoneCallHelper.callPhone((FragmentActivity) context, AppPrefs.getDefaultPhone());
                 }
                 dismiss();
                 break;

@@ -34,7 +34,7 @@ public class DropDownAdapter<T> extends BaseAdapter {
 
     public DropDownAdapter(Context context, List<? extends DropDownItem> items) {
         this.context = context;
-        this.items = ListUtils.copyOf(items);
+        this.items = ListUtils.copyList(items);
     }
 
     /**
@@ -58,7 +58,7 @@ public class DropDownAdapter<T> extends BaseAdapter {
         // Does nothing in SINGLE_SELECT mode. In MULTI_SELECT mode it replaces all checks with the
         // given positions.
         if (selectMode == MULTI_SELECT) {
-            List<Integer> positions = ListUtils.copyOf(checkedPositions);
+            List<Integer> positions = ListUtils.copyList(checkedPositions);
             checkedStates.clear();
             for (int position : positions) {
                 checkedStates.put(position, checked);

@@ -109,9 +109,9 @@ public class FilterMoreViewHolder implements TagFlowLayout.OnTagClickListener {
         // The given values are copied into the holder's lists, so the caller's lists are not kept.
         // The checked maps are then rebuilt by matching label text. A label found in none of the
         // arrays stays in the lists but checks no tag.
-        selectedFeatures = ListUtils.nullSafe(selectedFeatures);
-        selectedRooms = ListUtils.nullSafe(selectedRooms);
-        selectedTypes = ListUtils.nullSafe(selectedTypes);
+        selectedFeatures = ListUtils.emptyIfNull(selectedFeatures);
+        selectedRooms = ListUtils.emptyIfNull(selectedRooms);
+        selectedTypes = ListUtils.emptyIfNull(selectedTypes);
         this.selectedFeatures.clear();
         this.selectedFeatures.addAll(selectedFeatures);
         this.selectedRooms.clear();

@@ -99,11 +99,11 @@ public class FilterRegionViewHolder {
 
     private void setupLeftList() {
         leftAdapter = new DropDownAdapter<>(context, regionItems);
-        leftAdapter.setChoiceMode(1);
+        leftAdapter.setSelectMode(1);
         mThreeListView.setLeftAdapter(leftAdapter);
         // Runs when the left column changes. The returned list becomes the middle column.
         mThreeListView.setMiddleListProvider((o, i) -> resolveMiddleItems(o, i));
-        leftAdapter.setItemChecked(0, true);
+        leftAdapter.setChecked(0, true);
     }
 
     /**
@@ -111,13 +111,13 @@ public class FilterRegionViewHolder {
      * 0, which is always the "不限" row.
      */
     private List resolveMiddleItems(Object o, int index) {
-        middleAdapter.clearChecked();
-        middleAdapter.setItemChecked(0, true);
+        middleAdapter.clearSelection();
+        middleAdapter.setChecked(0, true);
         mThreeListView.getMiddleListView().smoothScrollToPosition(0);
 
         selectedIds.clear();
-        rightAdapter.clearChecked();
-        rightAdapter.setItemChecked(0, true);
+        rightAdapter.clearSelection();
+        rightAdapter.setChecked(0, true);
         selectedExtras.clear();
 
         List list;
@@ -141,10 +141,10 @@ public class FilterRegionViewHolder {
 
     private void setupMiddleList() {
         middleAdapter = new DropDownAdapter<>(context, null);
-        middleAdapter.setChoiceMode(1);
+        middleAdapter.setSelectMode(1);
         mThreeListView.setMiddleAdapter(middleAdapter);
-        mThreeListView.setRightItemProvider((o, i) -> resolveRightItems(o, i));
-        middleAdapter.setItemChecked(0, true);
+        mThreeListView.setRightListProvider((o, i) -> resolveRightItems(o, i));
+        middleAdapter.setChecked(0, true);
     }
 
     /**
@@ -152,8 +152,8 @@ public class FilterRegionViewHolder {
      * right column, or null when there is none.
      */
     private List resolveRightItems(Object o, int index) {
-        rightAdapter.clearChecked();
-        rightAdapter.setItemChecked(0, true);
+        rightAdapter.clearSelection();
+        rightAdapter.setChecked(0, true);
         mThreeListView.getRightListView().smoothScrollToPosition(0);
 
         //清空
@@ -200,7 +200,7 @@ public class FilterRegionViewHolder {
                 // In district mode the middle list is areaItems, so index addresses it directly. A
                 // district with no children, or only the inserted "不限" child, gets no right
                 // column.
-                list = ListUtils.nullToEmpty(areaItems.get(index).children);
+                list = ListUtils.emptyIfNull(areaItems.get(index).children);
                 if (ListUtils.size(list) <= 1) {
                     list = null;
                 }
@@ -220,11 +220,11 @@ public class FilterRegionViewHolder {
         rightAdapter = new DropDownAdapter<>(context, null);
         // Unlike the other two columns, the right column keeps several checks at once.
         // onRightItemSelected reads the check state after each click.
-        rightAdapter.setChoiceMode(2);
+        rightAdapter.setSelectMode(2);
         mThreeListView.setRightAdapter(rightAdapter);
         mThreeListView.setRightItemClickListener((o, index) -> onRightItemSelected(o, index));
 
-        rightAdapter.setItemChecked(0, true);
+        rightAdapter.setChecked(0, true);
     }
 
     /**
@@ -236,8 +236,8 @@ public class FilterRegionViewHolder {
             DropDownItem item = (DropDownItem) object;
             String name = item.getThreeLViewName();
             if ("不限".equals(name)) {
-                rightAdapter.clearChecked();
-                rightAdapter.setItemChecked(0, true);
+                rightAdapter.clearSelection();
+                rightAdapter.setChecked(0, true);
                 selectedExtras.clear();
                 if (listener != null) {
                     listener.onFilterRegionClick(rootView, regionType, selectedIds, selectedExtras);
@@ -247,7 +247,7 @@ public class FilterRegionViewHolder {
                 // district rows use the id -1.
                 selectedExtras.remove("-1");
                 selectedExtras.remove(-1L);
-                rightAdapter.setItemChecked(0, false);
+                rightAdapter.setChecked(0, false);
                 switch (regionType) {
                     case REGION:
                         if (object instanceof AreaEntity.ChildrenBeanX.ChildrenBean.ChildrenBean4) {
@@ -256,7 +256,7 @@ public class FilterRegionViewHolder {
                             // remove(Object), not remove(int index). Removing before adding keeps
                             // each id in the list once.
                             selectedExtras.remove(areaId);
-                            if (rightAdapter.isItemChecked(indexInList)) {
+                            if (rightAdapter.isChecked(indexInList)) {
                                 selectedExtras.add(areaId);
                             }
                         }
@@ -265,7 +265,7 @@ public class FilterRegionViewHolder {
                         if (object instanceof SubWayRoutEntity.SubWayStationEntity) {
                             String stationCode = ((SubWayRoutEntity.SubWayStationEntity) object).getStationCode();
                             selectedExtras.remove(stationCode);
-                            if (rightAdapter.isItemChecked(indexInList)) {
+                            if (rightAdapter.isChecked(indexInList)) {
                                 selectedExtras.add(stationCode);
                             }
                         }
@@ -342,7 +342,7 @@ public class FilterRegionViewHolder {
                             @Override
                             public void onNext(AreaEntity.ChildrenBeanX item) {
                                 // The "不限" row goes first so that position 0 means "no district",
-                                // which is what every setItemChecked(0, true) relies on.
+                                // which is what every setChecked(0, true) relies on.
                                 areaItems.add(new AreaEntity.ChildrenBeanX.ChildrenBean(-1, "不限"));
                                 if (item != null && item.children != null) {
                                     areaItems.addAll(item.children);
@@ -350,7 +350,7 @@ public class FilterRegionViewHolder {
 
                                 if (!ListUtils.isEmpty(areaItems)) {
                                     for (AreaEntity.ChildrenBeanX.ChildrenBean bean : areaItems) {
-                                        List<AreaEntity.ChildrenBeanX.ChildrenBean.ChildrenBean4> children = ListUtils.nullToEmpty(bean.children);
+                                        List<AreaEntity.ChildrenBeanX.ChildrenBean.ChildrenBean4> children = ListUtils.emptyIfNull(bean.children);
                                         if (ListUtils.size(children) <= 0) {
                                             continue;
                                         }
@@ -459,7 +459,7 @@ public class FilterRegionViewHolder {
                 if (!ListUtils.isEmpty(ids)) {
                     String distance = ids.get(0) + "";
                     // The saved distance id is the label position, so "3" selects "3km".
-                    selectedPosition = NumberUtils.parseInt(distance);
+                    selectedPosition = NumberUtils.toInt(distance);
                 }
                 break;
         }
@@ -471,7 +471,7 @@ public class FilterRegionViewHolder {
             case REGION:
                 if (!ListUtils.isEmpty(areaItems)) {
                     // selectedPosition is an index into areaItems, found above.
-                    rightItems = ListUtils.nullToEmpty(areaItems.get(selectedPosition).children);
+                    rightItems = ListUtils.emptyIfNull(areaItems.get(selectedPosition).children);
                     for (AreaEntity.ChildrenBeanX.ChildrenBean.ChildrenBean4 bean4 : (List<AreaEntity.ChildrenBeanX.ChildrenBean.ChildrenBean4>) rightItems) {
                         for (Long areaId : (List<Long>) (List) areas) {
                             if (areaId == bean4.id) {
@@ -537,9 +537,9 @@ public class FilterRegionViewHolder {
         selectedIds.clear();
         selectedExtras.clear();
 
-        leftAdapter.setItemChecked(0, true);
-        middleAdapter.setItemChecked(0, true);
-        rightAdapter.setItemChecked(0, true);
+        leftAdapter.setChecked(0, true);
+        middleAdapter.setChecked(0, true);
+        rightAdapter.setChecked(0, true);
 
         mThreeListView.onItemClick(mThreeListView.getLeftListView(), mThreeListView, 0, 0L);
     }

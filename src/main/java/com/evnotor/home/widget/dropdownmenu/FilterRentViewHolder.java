@@ -65,7 +65,7 @@ public class FilterRentViewHolder {
         ButterKnife.bind(this, rootView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(adapter = new FilterRentAdapter());
-        adapter.a(Arrays.asList(PRICE_LABELS));
+        adapter.setNewData(Arrays.asList(PRICE_LABELS));
         adapter.setOnItemClickListener((adapter1, view, position) -> onPriceOptionClick(adapter1, view, position));
 
         int width = DensityUtils.getScreenWidth((Activity) context);

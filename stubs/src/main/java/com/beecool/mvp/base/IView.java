@@ -4,15 +4,11 @@ package com.beecool.mvp.base;
 import android.content.Intent;
 
 /**
- * 视图层：presenter 通过它显示提示与加载状态、跳转页面和关闭页面。
+ * 视图层：presenter 通过它结束加载状态；页面跳转与关闭由视图实现。
  */
 public interface IView {
 
-    default void showLoading() {
-    }
-
-    default void dismissLoading() {
-    }
+    void dismissLoading();
 
     /**
      * presenter 请求结束时调用，交给视图的 dismissLoading。
@@ -21,12 +17,7 @@ public interface IView {
         dismissLoading();
     }
 
-    default void showToast(String message) {
-    }
+    void launchActivity(Intent intent);
 
-    default void launchActivity(Intent intent) {
-    }
-
-    default void close() {
-    }
+    void close();
 }

@@ -2,7 +2,6 @@
 package com.beecool.mvp.integration;
 
 import android.app.Activity;
-import android.app.Application;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,7 +13,6 @@ import java.util.List;
 public final class AppManager {
     private static volatile AppManager sAppManager;
 
-    private Application mApplication;
     private final List<Activity> mActivityList = new LinkedList<>();
     private Activity mCurrentActivity;
 
@@ -30,11 +28,6 @@ public final class AppManager {
             }
         }
         return sAppManager;
-    }
-
-    public AppManager init(Application application) {
-        this.mApplication = application;
-        return this;
     }
 
     /** 所有未销毁的 Activity，按创建顺序 */

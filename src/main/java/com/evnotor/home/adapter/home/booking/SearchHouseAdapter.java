@@ -72,8 +72,8 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
             helper.setText(R.id.model, item.getRoomArea() + " | " + item.getHouseType() + " | " + item.getDecorationDegree());
 
         }
-        NumberUtils.applyPriceStyle(price_dt);
-        setPriceText(price_dt, "" + (int) NumberUtils.parsePrice(item.minRentPrice) + "");
+        NumberUtils.setPriceFont(price_dt);
+        setPriceText(price_dt, "" + (int) NumberUtils.toDouble(item.minRentPrice) + "");
 
     }
 

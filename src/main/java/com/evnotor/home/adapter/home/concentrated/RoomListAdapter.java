@@ -94,7 +94,7 @@ public class RoomListAdapter extends BaseAdapter {
             if (AppContext.typeface != null) {
                 viewHolder.priceView.setTypeface(AppContext.typeface);
             }
-            viewHolder.priceView.setText("" + (int) NumberUtils.parseNumber(rooms.get(position).rentPrice) + "");
+            viewHolder.priceView.setText("" + (int) NumberUtils.toFloat(rooms.get(position).rentPrice) + "");
         }
 
         return convertView;

@@ -81,12 +81,12 @@ public class RoomTypeAdapter extends BaseAdapter {
         houseViewHolder.nameView.setText(roomTypes.typeName);
         houseViewHolder.infoView.setText(roomTypes.roomArea + "" + roomTypes.houseType);
         NumberUtils.setPriceFont(houseViewHolder.priceView);
-        setPriceText(houseViewHolder.priceView, "" + (int) NumberUtils.parseNumber(roomTypes.price) + "");
+        setPriceText(houseViewHolder.priceView, "" + (int) NumberUtils.toFloat(roomTypes.price) + "");
 
         houseViewHolder.authenticatedIcon.setVisibility(roomTypes.isOrgAuth ? View.VISIBLE : View.GONE);
 
         try {
-            String imageUrl = NumberUtils.resizeImageUrl(roomTypes.imageUrl,
+            String imageUrl = NumberUtils.getResizedImageUrl(roomTypes.imageUrl,
                     DensityUtils.dp2px(context, 120), DensityUtils.dp2px(context, 90));
             ImageLoader.load(context, imageUrl, houseViewHolder.houseImage,
                     new RequestOptions().centerCrop()
@@ -113,9 +113,9 @@ public class RoomTypeAdapter extends BaseAdapter {
             }
         });
         //标签数组
-        final List<Object> showTags = new ArrayList<Object>();
-        final List<HouseShowTagEntity> tagList = ListUtils.safeList(roomTypes.showTagList);
-        final List<HouseShowTagEntity> iconList = ListUtils.safeList(roomTypes.showIconList);
+        final List<HouseShowTagEntity> showTags = new ArrayList<HouseShowTagEntity>();
+        final List<HouseShowTagEntity> tagList = ListUtils.emptyIfNull(roomTypes.showTagList);
+        final List<HouseShowTagEntity> iconList = ListUtils.emptyIfNull(roomTypes.showIconList);
         for (int i = 0; i < iconList.size(); i++) {
             iconList.get(i).isShowIcon = true;
         }
@@ -138,7 +138,7 @@ public class RoomTypeAdapter extends BaseAdapter {
         if (isDispersive) {
             DispersionDetailsActivity.startByRoom(context, roomTypes.estateRoomTypeId);
         } else {
-            ApartmentRoomDetailsActivity.start(context, roomTypes.estateRoomTypeId, NumberUtils.parseNumber(roomTypes.price));
+            ApartmentRoomDetailsActivity.start(context, roomTypes.estateRoomTypeId, NumberUtils.toFloat(roomTypes.price));
         }
     }
 
@@ -146,7 +146,7 @@ public class RoomTypeAdapter extends BaseAdapter {
         if (isDispersive) {
             DispersionDetailsActivity.startByRoom(context, roomTypes.estateRoomTypeId);
         } else {
-            ApartmentRoomDetailsActivity.start(context, roomTypes.estateRoomTypeId, NumberUtils.parseNumber(roomTypes.price));
+            ApartmentRoomDetailsActivity.start(context, roomTypes.estateRoomTypeId, NumberUtils.toFloat(roomTypes.price));
         }
         return false;
     }

@@ -28,7 +28,7 @@ public class RoomTypeTagAdapter extends BaseQuickAdapter<HouseShowTagEntity, Bas
         // iv_room_type must sit directly inside a ConstraintLayout, or this cast fails.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivRoomTypeIcon.getLayoutParams();
         // Falls back to 48dp when no icon width is given
-        layoutParams.width = DensityUtils.dp2px(mContext, NumberUtils.parseNumber(item.iconWidth) == 0 ? 48.0F : NumberUtils.parseNumber(item.iconWidth));
+        layoutParams.width = DensityUtils.dp2px(mContext, NumberUtils.toFloat(item.iconWidth) == 0 ? 48.0F : NumberUtils.toFloat(item.iconWidth));
         // Height is fixed at 16dp whatever the width, so an iconWidth of "30" gives a 30 by 16 dp
         // icon.
         layoutParams.height = DensityUtils.dp2px(mContext, 16.0F);

@@ -128,19 +128,19 @@ public class BillListAdapter extends BaseAdapter {
             // A '-' anywhere in the fee string, not only in front, selects the refund format.
             if (bills.get(position).billFee.contains("-")){
                 billListViewHolder.moneyText.setText(StringUtils.formatRefundAmount(StringUtils.formatAmount(
-                        NumberUtils.parseAmount(bills.get(position).billFee))));
+                        NumberUtils.toDouble(bills.get(position).billFee))));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_price_textcolor));
             }else {
-                billListViewHolder.moneyText.setText("￥"+StringUtils.formatAmount(NumberUtils.parseAmount(bills.get(position).billFee)));
+                billListViewHolder.moneyText.setText("￥"+StringUtils.formatAmount(NumberUtils.toDouble(bills.get(position).billFee)));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_price_textcolor));
             }
         } else {
             if (bills.get(position).billFee.contains("-")){
                 billListViewHolder.moneyText.setText(StringUtils.formatNegativeAmount(StringUtils.formatAmount(
-                        NumberUtils.parseAmount(bills.get(position).billFee))));
+                        NumberUtils.toDouble(bills.get(position).billFee))));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_minus_textcolor));
             }else {
-                billListViewHolder.moneyText.setText("-￥"+StringUtils.formatAmount(NumberUtils.parseAmount(bills.get(position).billFee)));
+                billListViewHolder.moneyText.setText("-￥"+StringUtils.formatAmount(NumberUtils.toDouble(bills.get(position).billFee)));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_minus_textcolor));
             }
         }

@@ -145,12 +145,12 @@ public class UpdateVersionService extends Service {
         if (!success) {
             builder.setContentText("安装包下载失败，请检查网络设置！");
             notificationManager.notify(NOTIFY_ID, builder.build());
-            ToastUtils.show("安装包下载失败，请检查网络设置！");
+            ToastUtils.showToast("安装包下载失败，请检查网络设置！");
         } else if (!isSignedAsThisApp(apkFile)) {
             apkFile.delete();
             builder.setContentText("安装包校验失败，请重新下载！");
             notificationManager.notify(NOTIFY_ID, builder.build());
-            ToastUtils.show("安装包校验失败，请重新下载！");
+            ToastUtils.showToast("安装包校验失败，请重新下载！");
         } else {
             Intent install = createInstallIntent(apkFile);
             int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;

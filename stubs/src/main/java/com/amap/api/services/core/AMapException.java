@@ -7,8 +7,4 @@ public class AMapException extends Exception {
     public static final int CODE_AMAP_SUCCESS = 1000;
     /** 请求参数非法（如空关键字） */
     public static final int CODE_AMAP_CLIENT_INVALID_PARAMETER = 1901;
-
-    public AMapException(String message) {
-        super(message);
-    }
 }

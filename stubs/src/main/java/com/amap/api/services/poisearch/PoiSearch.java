@@ -47,7 +47,7 @@ public class PoiSearch {
             for (int i = from; i < all.size() && i < from + query.pageSize; i++) {
                 page.add(all.get(i));
             }
-            result = new PoiResult(query, page);
+            result = new PoiResult(page);
             code = AMapException.CODE_AMAP_SUCCESS;
         }
         mainHandler.post(new Runnable() {

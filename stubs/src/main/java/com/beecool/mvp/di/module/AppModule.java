@@ -38,6 +38,6 @@ public abstract class AppModule {
     @Singleton
     @Provides
     static AppManager provideAppManager(Application application) {
-        return AppManager.getAppManager().init(application);
+        return AppManager.getAppManager();
     }
 }

@@ -4,6 +4,7 @@
 // listener for the next page when it comes into view.
 package com.chad.library.adapter.base;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -31,6 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int SLIDEIN_BOTTOM = 0x00000003;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -51,6 +53,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener mOnItemChildClickListener;
 
     private MultiTypeDelegate<T> mMultiTypeDelegate;
+    private int mAnimationType;
+    private int mLastAnimatedPosition = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -462,7 +466,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
+        } else if (mAnimationType == SLIDEIN_BOTTOM && holder.getLayoutPosition() > mLastAnimatedPosition) {
+            // each item slides in from the bottom the first time it comes into view
+            mLastAnimatedPosition = holder.getLayoutPosition();
+            ObjectAnimator.ofFloat(holder.itemView, "translationY", holder.itemView.getMeasuredHeight(), 0)
+                    .setDuration(300).start();
         }
+    }
+
+    /** Only SLIDEIN_BOTTOM animates; any other type shows items without animation. */
+    public void openLoadAnimation(int animationType) {
+        this.mAnimationType = animationType;
     }
 
     private static boolean isFixedViewType(int type) {
