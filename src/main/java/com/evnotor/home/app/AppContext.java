@@ -123,6 +123,7 @@ public class AppContext extends MultiDexApplication {
             com.hdhz.hezisdk.HzSDKManager.getInstance().setDebug(true).setKey("").init(this);
 
             initHttp();
+            initStat();
             registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
             registerActivityLifecycleCallbacks(rxLifecycleCallbacks);
             registerActivityLifecycleCallbacks(AppActivityManager.getInstance());

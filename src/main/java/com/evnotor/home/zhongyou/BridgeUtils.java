@@ -41,14 +41,19 @@ public class BridgeUtils {
     }
 
     /**
-     * 应用缓存目录下的文件；缓存目录不可用时为 null
+     * 在应用缓存目录下建一个空文件；缓存目录不可用时为 null
      */
-    public static File getCacheFile(String name) {
+    public static File getCacheFile(String name) throws IOException {
         File dir = AppContext.getInstance().getExternalCacheDir();
         if (dir == null) {
             dir = AppContext.getInstance().getCacheDir();
         }
-        return dir == null ? null : new File(dir, name);
+        if (dir == null) {
+            return null;
+        }
+        File file = new File(dir, name);
+        file.createNewFile();
+        return file;
     }
 
     public static Bitmap decodeFile(String path) {

@@ -34,6 +34,7 @@ import java.util.Deque;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class PayTest {
     @BeforeClass
     public static void startServer() {
         AppRun.server();
+    }
+
+    @After
+    public void reset() {
+        AppRun.reset();
     }
 
     @Test
@@ -100,6 +106,7 @@ public class PayTest {
         AppRun.waitUntil("bank-card payment to be offered",
                 () -> pay.findViewById(R.id.rl_add_card_pay).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.rl_add_card_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // a second tap comes in a later frame
         pay.findViewById(R.id.rentButton).performClick();
 
         PayListActivity list = next(PayListActivity.class);

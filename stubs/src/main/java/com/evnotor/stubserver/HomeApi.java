@@ -76,8 +76,12 @@ class HomeApi {
             return answer;
         }, "cityId");
         server.route("/api/version", "versionDetail", p -> {
+            // 只有请求的版本不是最新版本时才给出新版本
             JsonObject answer = new JsonObject();
-            answer.add("versionInfo", data.get("version"));
+            JsonObject latest = data.getAsJsonObject("version");
+            if (!string(latest, "versionName").equals(string(p, "versionName"))) {
+                answer.add("versionInfo", latest);
+            }
             return answer;
         }, "opSystem");
         server.route("/api/applog", "createLog", p -> {

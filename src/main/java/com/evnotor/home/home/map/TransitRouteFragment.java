@@ -117,7 +117,7 @@ public class TransitRouteFragment extends BaseFragment {
 
       rlRoute.setLayoutManager(new LinearLayoutManager(activity));
       RoutePlanAdapter routePlanAdapter = new RoutePlanAdapter();
-      routePlanAdapter.setData(routeItems);
+      routePlanAdapter.setNewData(routeItems);
       rlRoute.setAdapter(routePlanAdapter);
     }
 

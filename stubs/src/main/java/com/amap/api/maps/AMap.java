@@ -108,6 +108,12 @@ public final class AMap {
         return markers;
     }
 
+    /** 地图销毁：清除覆盖物，丢弃尚未送出的镜头回调 */
+    void destroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        clear();
+    }
+
     List<Polyline> polylines() {
         return polylines;
     }

@@ -93,7 +93,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
-        map.clear();
+        map.destroy();
         icons.clear();
     }
 

@@ -39,9 +39,9 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
     @Override
     protected void convert(final BaseViewHolder helper, SearchHouseEntity.ResultListBean item) {
         try {
-            String format = NumberUtils.formatImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(context, 120), DensityUtils.dp2px(context, 90));
-            ImageLoader.load(context, format, helper.getView(R.id.iv_house),
-                    new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(context, 3), 0))));
+            String format = NumberUtils.formatImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 90));
+            ImageLoader.load(mContext, format, helper.getView(R.id.iv_house),
+                    new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3), 0))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         list.addAll(list1);
         if (list.size() > 0) {
             tagFlowLayout.setVisibility(View.VISIBLE);
-            tagFlowLayout.setAdapter(new HouseTagAdapter(list, context),true);
+            tagFlowLayout.setAdapter(new HouseTagAdapter(list, mContext),true);
         } else {
             tagFlowLayout.setVisibility(View.GONE);
         }
