@@ -9,13 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.evnotor.stubserver.StubServer;
+import com.talrabex.lib.core.StatSdk;
+import com.talrabex.lib.core.StaticsManagerImpl;
+import com.talrabex.lib.db.helper.DataConstruct;
+import com.talrabex.lib.db.helper.StaticsAgent;
+import com.talrabex.lib.sp.SharedPreferencesHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,21 +47,28 @@ public final class AppRun {
     }
 
     /**
-     * Robolectric makes a new Application for each test in the same class loader; Glide's view-target
-     * tag and the default EventBus, which AppContext.onCreate sets once per process, are cleared so that
-     * the next one can set them.
+     * AppContext.onCreate does what a process allows once (Glide's view tag id, EventBus's default instance) and
+     * starts singletons that keep the Application they were given (the statistics SDK, its database and poll
+     * timer); Robolectric creates the Application again for every test in the same sandbox. Forgetting them
+     * between tests lets the next Application start as in a new process.
      */
     public static void reset() {
+        set(ViewTarget.class, "tagId", null);
+        set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        set(EventBus.class, "defaultInstance", null);
+        set(StatSdk.class, "sInstance", null);
+        set(StaticsManagerImpl.class, "isInit", false);
+        set(StaticsAgent.class, "sDbHelper", null);
+        set(StaticsAgent.class, "sLastBlockId", -1L);
+        set(SharedPreferencesHelper.class, "sInstance", null);
+        set(DataConstruct.class, "page", null);
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
         try {
-            java.lang.reflect.Field tagId = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("tagId");
-            tagId.setAccessible(true);
-            tagId.set(null, null);
-            java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-            used.setAccessible(true);
-            used.set(null, false);
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

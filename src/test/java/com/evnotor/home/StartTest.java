@@ -1,0 +1,76 @@
+package com.evnotor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evnotor.home.app.AppStart;
+import com.evnotor.home.app.GuidePageActivity;
+import com.evnotor.home.base.MainActivity;
+import com.evnotor.home.utils.AppPrefs;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: the launcher's splash asks the server, then the home page shows the server's data. The screen is
+ * tall enough that the recommended houses below the home header are laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @After
+    public void reset() {
+        AppRun.reset();
+    }
+
+    static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void startReachesHomePageWithServerData() {
+        AppPrefs.setShowGuidePage(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        Robolectric.buildActivity(AppStart.class, launcher()).setup();
+        MainActivity main = AppRun.follow(MainActivity.class);
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        AppRun.waitUntil("the home page's houses", () -> AppRun.texts(main.getWindow().getDecorView()).contains("西溪青年公寓·一室"));
+
+        List<String> texts = AppRun.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("月付"));
+        assertTrue(texts.toString(), texts.contains("杭州租房补贴申请指南"));
+        assertTrue(texts.toString(), texts.contains("黄龙小区 主卧"));
+        JsonObject splash = AppRun.server().received.stream()
+                .filter(r -> r.get("path").getAsString().equals("/api/home")).findFirst().get();
+        assertEquals("330100", splash.getAsJsonObject("params").get("cityId").getAsString());
+    }
+
+    @Test
+    public void firstStartShowsTheGuideOnceThenMain() {
+        Robolectric.buildActivity(AppStart.class, launcher()).setup();
+        GuidePageActivity guide = AppRun.follow(GuidePageActivity.class);
+        guide.findViewById(R.id.btn_guide_page_go).performClick();
+        AppRun.follow(MainActivity.class);
+        assertTrue(AppPrefs.getShowGuidePage());
+    }
+}
