@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
         try {
             // The installer is started only after this check passes; a mismatch shows a toast and
             // stops here.
-            if (!isSignedAsThisApp(file)) {
+            if (!isSignedAsThisApp(this, file)) {
                 ToastUtils.showToast("安装包校验失败，请重新下载！");
                 return;
             }
@@ -813,11 +813,11 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
     /**
      * 校验安装包的包名与签名是否与当前应用一致
      */
-    private boolean isSignedAsThisApp(File file) {
+    public static boolean isSignedAsThisApp(Context context, File file) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Any missing archive info, missing installed info or empty signature list rejects the
             // file, so the installer is never launched on incomplete data.
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
             }
             // The archive must carry this app's package name and the same signatures in the same
             // order, compared element by element.
-            return getPackageName().equals(archive.packageName)
+            return context.getPackageName().equals(archive.packageName)
                     && Arrays.equals(archive.signatures, installed.signatures);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,22 +1,7 @@
 package com.evnotor.home.widget;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * 空实现的 TextWatcher，只需覆写用到的回调。
+ * 空实现的 TextWatcher，只需覆写用到的回调（与支付库的同名类相同）。
  */
-public class SimpleTextWatcher implements TextWatcher {
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+public class SimpleTextWatcher extends com.garvira.pay.util.SimpleTextWatcher {
 }

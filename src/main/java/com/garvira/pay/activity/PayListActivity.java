@@ -234,14 +234,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	void error(String retCode, String retMsg) {
-		JSONObject result = new JSONObject();
-		try {
-			result.put("ret_code", retCode);
-			result.put("ret_msg", retMsg);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		finishWithResult(result);
+		finishWithResult(SdkTask.retResult(retCode, retMsg));
 	}
 
 	/**

@@ -15,10 +15,17 @@ import org.json.JSONObject;
 class PayPwdTask extends SdkTask {
     final PayPwdActivity activity;
     final String pwd;
+    private final int smsType;
 
     PayPwdTask(PayPwdActivity activity, Context context, int msgResId, String pwd) {
-        super(context, msgResId, "pay/balance");
+        this(activity, context, msgResId, "pay/balance", 1, pwd);
+    }
+
+    /** smsType：短信页的支付方式，1 余额，2 已绑定银行卡。 */
+    PayPwdTask(PayPwdActivity activity, Context context, int msgResId, String path, int smsType, String pwd) {
+        super(context, msgResId, path);
         this.activity = activity;
+        this.smsType = smsType;
         this.pwd = pwd;
     }
 
@@ -27,11 +34,16 @@ class PayPwdTask extends SdkTask {
         SessionManager.saveSmsToken(context, response.optString("sms_token"));
         Intent intent = new Intent();
         intent.setClass(activity, SmsActivity.class);
-        intent.putExtra("sms_type", 1);
+        intent.putExtra("sms_type", smsType);
         intent.putExtra("no_order", activity.orderNo);
         intent.putExtra("money_order", activity.moneyOrder);
         intent.putExtra("pwd_pay", pwd);
+        putExtras(intent);
         activity.startActivityForResult(intent, 1);
+    }
+
+    /** 短信页还需要的参数。 */
+    void putExtras(Intent intent) {
     }
 
     @Override

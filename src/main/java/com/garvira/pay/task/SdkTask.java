@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.garvira.pay.util.ToastUtil;
 import com.garvira.pay.widget.LoadingDialog;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,6 +74,18 @@ public abstract class SdkTask extends AsyncTask<JSONObject, Void, Object> {
 			loadingDialog.dismiss();
 		}
 		loadingDialog = null;
+	}
+
+	/** 商户结果 {ret_code, ret_msg}。 */
+	public static JSONObject retResult(String retCode, String retMsg) {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("ret_code", retCode);
+			result.put("ret_msg", retMsg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
 	}
 
 	public void onSuccess(JSONObject response) {

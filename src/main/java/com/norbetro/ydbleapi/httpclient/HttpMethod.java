@@ -450,7 +450,7 @@ public class HttpMethod {
                     int errNo = oriObject.getInt("ErrNo");
                     String errMsg = oriObject.getString("ErrMsg");
                     if (0 == errNo) {
-                        actionListener.onSuccess();
+                        actionListener.onSuccess(0);
                     } else {
                         actionListener.onError(errNo, errMsg);
                     }

@@ -138,6 +138,8 @@ public class LockApi {
                 JsonObject result;
                 try {
                     result = answer.answer(params);
+                } catch (Refusal e) {
+                    result = e.answer;
                 } catch (RuntimeException e) {
                     result = error(500, "服务器错误: " + e.getMessage());
                 }
@@ -151,11 +153,35 @@ public class LockApi {
         };
     }
 
-    private JsonObject checkAccessToken(Map<String, String> params) {
+    /** An {ErrNo, ErrMsg} answer that ends a request early. */
+    private static class Refusal extends RuntimeException {
+        final JsonObject answer;
+
+        Refusal(int errNo, String errMsg) {
+            answer = error(errNo, errMsg);
+        }
+    }
+
+    /** The user of the request's access_token; refuses the request without one. */
+    private User user(Map<String, String> params) {
         User user = users.get(value(params, "access_token"));
         if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
+            throw new Refusal(ERR_TOKEN_INVALID, "access_token 无效");
         }
+        return user;
+    }
+
+    /** The lock of the request's uuid; refuses the request without one. */
+    private Lock lockOf(Map<String, String> params) {
+        Lock lock = locks.get(value(params, "uuid"));
+        if (lock == null) {
+            throw new Refusal(ERR_NO_LOCK, "门锁不存在");
+        }
+        return lock;
+    }
+
+    private JsonObject checkAccessToken(Map<String, String> params) {
+        User user = user(params);
         JsonObject ok = ok();
         ok.addProperty("phone", user.phone);
         ok.addProperty("username", user.username);
@@ -163,38 +189,23 @@ public class LockApi {
     }
 
     private JsonObject cryptSecret(Map<String, String> params) {
-        User user = users.get(value(params, "access_token"));
-        if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
+        User user = user(params);
         JsonObject ok = ok();
         ok.addProperty("secret", user.cryptSecret);
         return ok;
     }
 
     private JsonObject transSecret(Map<String, String> params) {
-        User user = users.get(value(params, "access_token"));
-        if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
-        Lock lock = locks.get(value(params, "uuid"));
-        if (lock == null) {
-            return error(ERR_NO_LOCK, "门锁不存在");
-        }
+        User user = user(params);
+        Lock lock = lockOf(params);
         JsonObject ok = ok();
         ok.addProperty("secret", encrypt(lock.transKey, user.cryptSecret));
         return ok;
     }
 
     private JsonObject darkBindState(Map<String, String> params) {
-        User user = users.get(value(params, "access_token"));
-        if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
-        Lock lock = locks.get(value(params, "uuid"));
-        if (lock == null) {
-            return error(ERR_NO_LOCK, "门锁不存在");
-        }
+        User user = user(params);
+        Lock lock = lockOf(params);
         JsonObject ok = ok();
         boolean bind = lock.boundPhones.contains(user.phone);
         ok.addProperty("bind", bind);
@@ -211,14 +222,8 @@ public class LockApi {
     }
 
     private JsonObject bleToken(Map<String, String> params) {
-        User user = users.get(value(params, "access_token"));
-        if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
-        Lock lock = locks.get(value(params, "uuid"));
-        if (lock == null) {
-            return error(ERR_NO_LOCK, "门锁不存在");
-        }
+        User user = user(params);
+        Lock lock = lockOf(params);
         if (!lock.boundPhones.contains(user.phone)) {
             return error(ERR_NO_KEY, "没有这把锁的钥匙");
         }
@@ -226,36 +231,22 @@ public class LockApi {
     }
 
     private JsonObject resetToken(Map<String, String> params) {
-        User user = users.get(value(params, "access_token"));
-        if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
-        Lock lock = locks.get(value(params, "uuid"));
-        if (lock == null) {
-            return error(ERR_NO_LOCK, "门锁不存在");
-        }
+        User user = user(params);
+        Lock lock = lockOf(params);
         lock.bleToken = randomText(32);
         lock.used = 2;
         return keyAnswer(lock, user);
     }
 
     private JsonObject usedState(Map<String, String> params) {
-        User user = users.get(value(params, "access_token"));
-        if (user == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
-        Lock lock = locks.get(value(params, "uuid"));
-        if (lock == null) {
-            return error(ERR_NO_LOCK, "门锁不存在");
-        }
+        User user = user(params);
+        Lock lock = lockOf(params);
         lock.used = 1;
         return ok();
     }
 
     private JsonObject serverTime(Map<String, String> params) {
-        if (users.get(value(params, "access_token")) == null) {
-            return error(ERR_TOKEN_INVALID, "access_token 无效");
-        }
+        user(params);
         JsonObject ok = ok();
         ok.addProperty("time", System.currentTimeMillis());
         return ok;
@@ -291,10 +282,7 @@ public class LockApi {
     }
 
     private static JsonObject ok() {
-        JsonObject ok = new JsonObject();
-        ok.addProperty("ErrNo", ERR_OK);
-        ok.addProperty("ErrMsg", "ok");
-        return ok;
+        return error(ERR_OK, "ok");
     }
 
     private static JsonObject error(int errNo, String errMsg) {

@@ -567,10 +567,7 @@ public class PayApi {
     }
 
     private static JsonObject ok() {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("ret_code", OK);
-        reply.addProperty("ret_msg", "成功");
-        return reply;
+        return fail(OK, "成功");
     }
 
     private static JsonObject fail(String code, String msg) {

@@ -2,12 +2,13 @@ package com.evnotor.home.widget.customView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.evnotor.home.widget.MyGridView;
 
 /**
- * 不滚动的 GridView：高度展开到能放下全部格子（放在 ScrollView 等可滚动容器里用）。
+ * 不滚动的 GridView：高度展开到能放下全部格子（放在 ScrollView 等可滚动容器里用），与 MyGridView 相同。
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends MyGridView {
 
     public NoScrollGridView(Context context) {
         super(context);
@@ -19,11 +20,5 @@ public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

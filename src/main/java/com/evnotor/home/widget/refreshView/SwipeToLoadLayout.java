@@ -110,11 +110,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 startRefreshing();
             }
         } else if (status == STATUS_REFRESHING) {
-            status = STATUS_IDLE;
-            if (headerProgress != null) {
-                headerProgress.stop();
-            }
-            animateOffsetTo(0);
+            backToIdle(headerProgress);
         }
     }
 
@@ -127,11 +123,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 startLoadingMore();
             }
         } else if (status == STATUS_LOADING_MORE) {
-            status = STATUS_IDLE;
-            if (footerProgress != null) {
-                footerProgress.stop();
-            }
-            animateOffsetTo(0);
+            backToIdle(footerProgress);
         }
     }
 
@@ -166,19 +158,21 @@ public class SwipeToLoadLayout extends ViewGroup {
             footerView = createDefaultIndicator(56);
             addView(footerView);
         }
-        headerProgress = findProgressView(headerView);
-        if (headerProgress == null && headerView instanceof ViewGroup) {
-            headerProgress = addDefaultProgress((ViewGroup) headerView);
-        }
-        footerProgress = findProgressView(footerView);
-        if (footerProgress == null && footerView instanceof ViewGroup) {
-            footerProgress = addDefaultProgress((ViewGroup) footerView);
-        }
+        headerProgress = progressIn(headerView);
+        footerProgress = progressIn(footerView);
     }
 
     /**
-     * 布局给的头部/底部容器里没有进度圆弧时，在其中居中放一个。
+     * 头部/底部里的进度圆弧；布局给的容器里没有时，在其中居中放一个。
      */
+    private GoogleCircleProgressView progressIn(View indicator) {
+        GoogleCircleProgressView found = findProgressView(indicator);
+        if (found == null && indicator instanceof ViewGroup) {
+            found = addDefaultProgress((ViewGroup) indicator);
+        }
+        return found;
+    }
+
     private GoogleCircleProgressView addDefaultProgress(ViewGroup container) {
         GoogleCircleProgressView progressView = new GoogleCircleProgressView(getContext());
         if (container instanceof FrameLayout) {
@@ -441,24 +435,27 @@ public class SwipeToLoadLayout extends ViewGroup {
                 status = STATUS_IDLE;
                 startRefreshing();
             } else {
-                status = STATUS_IDLE;
-                if (headerProgress != null) {
-                    headerProgress.stop();
-                }
-                animateOffsetTo(0);
+                backToIdle(headerProgress);
             }
         } else if (status == STATUS_SWIPING_LOAD_MORE) {
             if (-offset >= triggerDistance(footerHeight)) {
                 status = STATUS_IDLE;
                 startLoadingMore();
             } else {
-                status = STATUS_IDLE;
-                if (footerProgress != null) {
-                    footerProgress.stop();
-                }
-                animateOffsetTo(0);
+                backToIdle(footerProgress);
             }
         }
+    }
+
+    /**
+     * 回到空闲：停下进度圆弧，头部/底部收回。
+     */
+    private void backToIdle(GoogleCircleProgressView progress) {
+        status = STATUS_IDLE;
+        if (progress != null) {
+            progress.stop();
+        }
+        animateOffsetTo(0);
     }
 
     /**

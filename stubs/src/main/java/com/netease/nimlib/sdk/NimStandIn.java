@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class NimStandIn {
 
@@ -55,31 +56,16 @@ public final class NimStandIn {
 
     /** A future that answers on the main thread, as the SDK's do. */
     public static <T> AbortableFuture<T> answer(final T result) {
-        return new AbortableFuture<T>() {
-            private boolean aborted;
-
-            @Override
-            public boolean abort() {
-                aborted = true;
-                return true;
-            }
-
-            @Override
-            public void setCallback(final RequestCallback<T> callback) {
-                if (callback == null) {
-                    return;
-                }
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (!aborted) {
-                        callback.onSuccess(result);
-                    }
-                });
-            }
-        };
+        return settled(callback -> callback.onSuccess(result));
     }
 
     /** A future that fails with the code on the main thread. */
     public static <T> AbortableFuture<T> fail(final int code) {
+        return settled(callback -> callback.onFailed(code));
+    }
+
+    /** A future that tells its callback the outcome on the main thread, unless aborted first. */
+    private static <T> AbortableFuture<T> settled(final Consumer<RequestCallback<T>> outcome) {
         return new AbortableFuture<T>() {
             private boolean aborted;
 
@@ -96,7 +82,7 @@ public final class NimStandIn {
                 }
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (!aborted) {
-                        callback.onFailed(code);
+                        outcome.accept(callback);
                     }
                 });
             }

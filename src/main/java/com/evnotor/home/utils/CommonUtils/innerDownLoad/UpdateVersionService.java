@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.utils.ToastUtils;
 
 import java.io.File;
@@ -25,7 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -146,7 +144,7 @@ public class UpdateVersionService extends Service {
             builder.setContentText("安装包下载失败，请检查网络设置！");
             notificationManager.notify(NOTIFY_ID, builder.build());
             ToastUtils.showToast("安装包下载失败，请检查网络设置！");
-        } else if (!isSignedAsThisApp(apkFile)) {
+        } else if (!MainActivity.isSignedAsThisApp(this, apkFile)) {
             apkFile.delete();
             builder.setContentText("安装包校验失败，请重新下载！");
             notificationManager.notify(NOTIFY_ID, builder.build());
@@ -182,26 +180,6 @@ public class UpdateVersionService extends Service {
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
-    }
-
-    /**
-     * 安装包的包名与签名须与本应用一致（与 MainActivity 安装前的校验相同）。
-     */
-    private boolean isSignedAsThisApp(File file) {
-        try {
-            PackageManager pm = getPackageManager();
-            PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-            if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || installed == null || installed.signatures == null) {
-                return false;
-            }
-            return getPackageName().equals(archive.packageName)
-                    && Arrays.equals(archive.signatures, installed.signatures);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 
     /**

@@ -8,27 +8,9 @@ import java.util.List;
 /**
  * 步行路线的一段：行进指示、距离（米）和经过的坐标
  */
-public class WalkStep {
-
-    private final String instruction;
-    private final float distance;
-    private final List<LatLonPoint> polyline;
+public class WalkStep extends RouteStep {
 
     public WalkStep(String instruction, float distance, List<LatLonPoint> polyline) {
-        this.instruction = instruction;
-        this.distance = distance;
-        this.polyline = polyline;
-    }
-
-    public String getInstruction() {
-        return instruction;
-    }
-
-    public float getDistance() {
-        return distance;
-    }
-
-    public List<LatLonPoint> getPolyline() {
-        return polyline;
+        super(instruction, distance, polyline);
     }
 }
