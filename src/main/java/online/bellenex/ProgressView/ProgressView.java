@@ -92,11 +92,6 @@ public class ProgressView {
         return this;
     }
 
-    /** 同 setCancelable */
-    public ProgressView setCanceled(boolean cancelable) {
-        return setCancelable(cancelable);
-    }
-
     public ProgressView show() {
         if (!isShowing() && isValid()) dialog.show();
         return this;

@@ -217,7 +217,7 @@ public class AppStart extends BaseActivity {
         String json = new Gson().toJson(params);
         OkHttpUtils.post(ApiConstants.mlBaseUrl + "/api/estate")
                 .tag(this)
-                .setJson(json)
+                .upJson(json)
                 .execute(new EntityCallback<AreaEntity>(AreaEntity.class) {
                     @Override
                     protected void onData(AreaEntity data) {

@@ -1186,7 +1186,7 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
         String paramObjString = new Gson().toJson(requestMap);
         // Tagged with this fragment so its pending requests can be cancelled together.
         PostRequest request = OkHttpUtils.post(ApiConstants.customerApiUrl)
-                .cancelTag(this)
+                .tag(this)
                 .upJson(paramObjString);
         request.execute(new HttpCallback<String>() {
             @Override

@@ -454,7 +454,7 @@ public class AddMateActivity extends BaseActivity {
     public void onBackPressed() {
         if (progressView4 != null && progressView4.isShowing
                 ()) {
-            progressView4.setCanceled(true);
+            progressView4.setCancelable(true);
             progressView4.dismiss();
             progressView4 = null;
         } else {

@@ -156,7 +156,7 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
         tempMap.put("reason", inputReasonEditText.getText().toString().trim());
         params.put("params", tempMap);
         String json = new Gson().toJson(params);
-        ((PostRequest) OkHttpUtils.post(ApiConstants.roomApiUrl).cancelTag(this)
+        ((PostRequest) OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this)
                 .upJson(json))
                 .execute(new HttpCallback() {
                     @Override

@@ -82,8 +82,8 @@ public class CityDataManager {
         String jsonStr = JsonUtils.toJson(hashMap);
 
         OkHttpUtils.post(ApiConstants.mlBaseUrl + "/api/core/base")
-                .setTag(this)
-                .setJsonBody(jsonStr)
+                .tag(this)
+                .upJson(jsonStr)
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {

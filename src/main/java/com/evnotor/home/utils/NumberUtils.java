@@ -31,10 +31,6 @@ public class NumberUtils {
         }
     }
 
-    public static double parsePrice(Object value) {
-        return toDouble(value);
-    }
-
     public static float toFloat(Object value) {
         return (float) toDouble(value);
     }
@@ -106,10 +102,6 @@ public class NumberUtils {
                 + "x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
     }
 
-    public static String formatImageUrl(String url, int width, int height) {
-        return getResizedImageUrl(url, width, height);
-    }
-
     // ---------- 价格字体 ----------
 
     /**
@@ -119,9 +111,5 @@ public class NumberUtils {
         if (textView != null && AppContext.typeface != null) {
             textView.setTypeface(AppContext.typeface);
         }
-    }
-
-    public static void setNumberTypeface(TextView textView) {
-        setPriceFont(textView);
     }
 }

@@ -17,10 +17,6 @@ public class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void show(String msg) {
-        showToast(null, msg);
-    }
-
     public static void showToast(String msg) {
         showToast(null, msg);
     }
@@ -51,10 +47,6 @@ public class ToastUtils {
     }
 
     public static int dp2px(float dp) {
-        return DensityUtils.dp2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
         return DensityUtils.dp2px(dp);
     }
 }

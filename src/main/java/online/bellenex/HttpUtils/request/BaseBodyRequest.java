@@ -29,21 +29,6 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest> extends BaseReq
         return (R) this;
     }
 
-    /** 同 upJson() */
-    public R setJson(String json) {
-        return upJson(json);
-    }
-
-    /** 同 upJson() */
-    public R jsonBody(String json) {
-        return upJson(json);
-    }
-
-    /** 同 upJson() */
-    public R setJsonBody(String json) {
-        return upJson(json);
-    }
-
     public R params(String key, File file) {
         params.put(key, file);
         return (R) this;

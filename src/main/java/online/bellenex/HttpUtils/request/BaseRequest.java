@@ -40,16 +40,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
-    /** 同 tag() */
-    public R setTag(Object tag) {
-        return tag(tag);
-    }
-
-    /** 同 tag()：设置以后用来取消请求的 tag */
-    public R cancelTag(Object tag) {
-        return tag(tag);
-    }
-
     public R headers(HttpHeaders headers) {
         this.headers.put(headers);
         return (R) this;

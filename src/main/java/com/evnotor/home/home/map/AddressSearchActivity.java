@@ -122,7 +122,7 @@ public class AddressSearchActivity extends BaseActivity {
         }
         loadHistory();
         //设置搜索输入框条目样式
-        ViewStyleHelper.setBackgroundCompat(editInputAddress, ViewStyleHelper.createRoundedDrawable(0, null, ToastUtils.dpToPx(15.0F), "#f7f7f7"));
+        ViewStyleHelper.setBackgroundCompat(editInputAddress, ViewStyleHelper.createRoundedDrawable(0, null, ToastUtils.dp2px(15.0F), "#f7f7f7"));
         // The keyword is trimmed only on the search action. Returning true consumes every editor
         // action, not just search.
         editInputAddress.setOnEditorActionListener((v, actionId, event) -> {

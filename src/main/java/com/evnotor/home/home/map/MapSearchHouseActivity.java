@@ -361,16 +361,16 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
                             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.1f));
                         }
                     } else if (locationStatus == 2) {
-                        ToastUtils.show("请先开启应用的定位权限");
+                        ToastUtils.showToast("请先开启应用的定位权限");
                     } else if (locationStatus == 0) {
-                        ToastUtils.show("正在定位中...");
+                        ToastUtils.showToast("正在定位中...");
                     }
                 } else if (locationStatus == 2) {
-                    ToastUtils.show("请先开启应用的定位权限");
+                    ToastUtils.showToast("请先开启应用的定位权限");
                 } else if (locationStatus == 0) {
-                    ToastUtils.show("正在定位中...");
+                    ToastUtils.showToast("正在定位中...");
                 } else {
-                    ToastUtils.show("您当前位置不在所选城市");
+                    ToastUtils.showToast("您当前位置不在所选城市");
                 }
                 break;
 

@@ -73,7 +73,7 @@ public class AlipayOrderRequest {
         Gson gson = new Gson();
         String json = gson.toJson(root);
         OkHttpUtils.post(ApiConstants.paymentApiUrl)//
-                .cancelTag(this)//
+                .tag(this)//
                 .upJson(json)//
                 .execute(new HttpCallback() {
                     @Override

@@ -93,8 +93,8 @@ public class GuestInviteDialog {
         String json = new Gson().toJson(map);
         OkHttpUtils
                 .post(ApiConstants.roomApiUrl)
-                .cancelTag(this)
-                .jsonBody(json)
+                .tag(this)
+                .upJson(json)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object response, Call call, Response response0) {

@@ -50,8 +50,8 @@ public class SessionValidator {
         String postJson =new Gson().toJson(requestParams);
         OkHttpUtils
                 .post(ApiConstants.customerApiUrl)
-                .cancelTag(this)
-                .jsonBody(postJson)
+                .tag(this)
+                .upJson(postJson)
                 .execute(new HttpCallback() {
 
                           @Override

@@ -39,7 +39,7 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
     @Override
     protected void convert(final BaseViewHolder helper, SearchHouseEntity.ResultListBean item) {
         try {
-            String format = NumberUtils.formatImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 90));
+            String format = NumberUtils.getResizedImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 90));
             ImageLoader.load(mContext, format, helper.getView(R.id.iv_house),
                     new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3), 0))));
         } catch (Exception e) {
@@ -70,10 +70,10 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         helper.setGone(R.id.iv_house_authenticated, item.isOrgAuth); // 是否机构认证
 
         TextView tv = helper.getView(R.id.tv_house_price);
-        NumberUtils.setNumberTypeface(tv);
+        NumberUtils.setPriceFont(tv);
 
         if (item.getMinRentPrice() != null) {
-            setPriceWithUnit(tv, "" + (int) NumberUtils.parsePrice(item.getMinRentPrice()) + "");
+            setPriceWithUnit(tv, "" + (int) NumberUtils.toDouble(item.getMinRentPrice()) + "");
         }
         helper.setText(R.id.text_navigation_time, item.getCommuteTime() + ViewStyleHelper.getStringRes(R.string.minute));
         TagFlowLayout tagFlowLayout = helper.getView(R.id.tfl_house_type);
