@@ -15,16 +15,8 @@ import android.view.View;
 public class BGABadgeImageView extends AppCompatImageView {
     private String badgeText;
 
-    public BGABadgeImageView(Context context) {
-        super(context);
-    }
-
     public BGABadgeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BGABadgeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void showTextBadge(String text) {

@@ -11,16 +11,8 @@ import android.util.AttributeSet;
 public class BGABadgeRadioButton extends AppCompatRadioButton {
     private String badgeText;
 
-    public BGABadgeRadioButton(Context context) {
-        super(context);
-    }
-
     public BGABadgeRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BGABadgeRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void showTextBadge(String text) {

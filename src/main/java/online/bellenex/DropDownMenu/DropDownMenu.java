@@ -59,10 +59,6 @@ public class DropDownMenu extends LinearLayout {
     private OnFilterDoneListener confirmListener;
     private OnResetListener resetListener;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -38,11 +38,6 @@ public class ClearEditText extends AppCompatEditText {
     private int maxLength = -1;
     private boolean disableEmoji;
 
-    public ClearEditText(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

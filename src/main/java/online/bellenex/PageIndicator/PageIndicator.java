@@ -16,10 +16,6 @@ public class PageIndicator extends View {
     private ViewPager viewPager;
     private int current;
 
-    public PageIndicator(Context context) {
-        super(context);
-    }
-
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,23 +15,11 @@ public class FilterData implements Serializable {
         return category;
     }
 
-    public void setCategory(List<FilterTwoEntity> category) {
-        this.category = category;
-    }
-
     public List<FilterEntity> getSorts() {
         return sorts;
     }
 
-    public void setSorts(List<FilterEntity> sorts) {
-        this.sorts = sorts;
-    }
-
     public List<FilterEntity> getFilters() {
         return filters;
-    }
-
-    public void setFilters(List<FilterEntity> filters) {
-        this.filters = filters;
     }
 }

@@ -17,10 +17,6 @@ public class BankItem {
 		this.bankCode = bankCode;
 	}
 
-	public String getBankName() {
-		return bankName;
-	}
-
 	public void setBankName(String bankName) {
 		this.bankName = bankName;
 	}

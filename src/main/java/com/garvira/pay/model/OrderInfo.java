@@ -30,24 +30,12 @@ public class OrderInfo {
 		this.orderNo = orderNo;
 	}
 
-	public String getOrderDate() {
-		return orderDate;
-	}
-
 	public void setOrderDate(String orderDate) {
 		this.orderDate = orderDate;
 	}
 
-	public String getSign() {
-		return sign;
-	}
-
 	public void setSign(String sign) {
 		this.sign = sign;
-	}
-
-	public String getSignType() {
-		return signType;
 	}
 
 	public void setSignType(String signType) {
@@ -86,32 +74,16 @@ public class OrderInfo {
 		this.payType = payType;
 	}
 
-	public String getWechatAppId() {
-		return wechatAppId;
-	}
-
 	public void setWechatAppId(String wechatAppId) {
 		this.wechatAppId = wechatAppId;
-	}
-
-	public String getSecuredPartner() {
-		return securedPartner;
 	}
 
 	public void setSecuredPartner(String securedPartner) {
 		this.securedPartner = securedPartner;
 	}
 
-	public String getColUserId() {
-		return colUserId;
-	}
-
 	public void setColUserId(String colUserId) {
 		this.colUserId = colUserId;
-	}
-
-	public String getColOidPartner() {
-		return colOidPartner;
 	}
 
 	public void setColOidPartner(String colOidPartner) {
@@ -143,16 +115,8 @@ public class OrderInfo {
 		this.availableBalance = availableBalance;
 	}
 
-	public String getResultStatus() {
-		return resultStatus;
-	}
-
 	public void setResultStatus(String resultStatus) {
 		this.resultStatus = resultStatus;
-	}
-
-	public String getResultMessage() {
-		return resultMessage;
 	}
 
 	public void setResultMessage(String resultMessage) {

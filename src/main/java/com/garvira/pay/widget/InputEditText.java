@@ -9,10 +9,6 @@ import android.widget.EditText;
  */
 public class InputEditText extends EditText {
 
-	public InputEditText(Context context) {
-		super(context);
-	}
-
 	public InputEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

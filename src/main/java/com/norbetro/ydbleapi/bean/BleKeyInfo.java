@@ -25,10 +25,6 @@ public class BleKeyInfo implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUuid() {
         return uuid;
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class FilterCheckedTextView extends AppCompatCheckedTextView {
 
-    public FilterCheckedTextView(Context context) {
-        super(context);
-    }
-
     public FilterCheckedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,8 +27,4 @@ public class CookieManager implements CookieJar {
     public List<Cookie> loadForRequest(HttpUrl url) {
         return cookieStore.loadCookies(url);
     }
-
-    public CookieStore getCookieStore() {
-        return cookieStore;
-    }
 }

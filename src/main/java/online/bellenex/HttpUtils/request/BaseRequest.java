@@ -50,10 +50,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     /** allParams 为全局参数加本请求的参数；没有请求体时返回 null */
     protected abstract RequestBody generateRequestBody(HttpParams allParams);
 

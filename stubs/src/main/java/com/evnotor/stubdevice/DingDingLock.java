@@ -101,12 +101,6 @@ public class DingDingLock {
         service.addCharacteristic(notifyCharacteristic);
     }
 
-    /** Gives the lock a key it already holds (a key the server reports as used). */
-    public void holdKey(String bleToken, String aesSecret) {
-        this.bleToken = bleToken;
-        this.aesSecret = aesSecret;
-    }
-
     public String getAddress() {
         return address;
     }

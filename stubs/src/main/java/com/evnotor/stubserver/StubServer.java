@@ -74,16 +74,8 @@ public class StubServer {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public HttpServer httpServer() {
-        return server;
     }
 
     public void route(String path, String method, Endpoint endpoint, String... names) {
@@ -212,11 +204,5 @@ public class StubServer {
             items.add(item.getAsJsonObject());
         }
         return items;
-    }
-
-    /** `java com.evnotor.stubserver.StubServer [port]` serves until killed. */
-    public static void main(String[] args) throws IOException {
-        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
-        System.out.println("stub server at " + server.url());
     }
 }

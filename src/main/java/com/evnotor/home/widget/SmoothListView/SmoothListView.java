@@ -62,10 +62,6 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
     private ValueAnimator headerAnimator;
     private ValueAnimator footerAnimator;
 
-    public SmoothListView(Context context) {
-        this(context, null);
-    }
-
     public SmoothListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -33,10 +33,6 @@ public class SideIndexBar extends View {
     private int selectedIndex = -1;
     private SectionListener listener;
 
-    public SideIndexBar(Context context) {
-        this(context, null);
-    }
-
     public SideIndexBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

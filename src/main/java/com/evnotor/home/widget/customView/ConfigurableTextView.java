@@ -12,16 +12,8 @@ public class ConfigurableTextView extends TextView {
     private int fixedWidth = -1;
     private int fixedHeight = -1;
 
-    public ConfigurableTextView(Context context) {
-        super(context);
-    }
-
     public ConfigurableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ConfigurableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

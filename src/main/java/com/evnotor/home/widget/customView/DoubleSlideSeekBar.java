@@ -35,10 +35,6 @@ public class DoubleSlideSeekBar extends View {
     private int dragging;
     private OnRangeListener onRangeListener;
 
-    public DoubleSlideSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DoubleSlideSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -66,10 +66,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean beingDragged;
     private ValueAnimator offsetAnimator;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -40,10 +40,6 @@ public class SwipeMenu {
 		this.viewType = viewType;
 	}
 
-	public int getViewType() {
-		return viewType;
-	}
-
 	public SwipeMenuType getMenuType() {
 		return menuType;
 	}

@@ -23,10 +23,6 @@ public class SwipeMenuListView extends ListView {
 	private float downY;
 	private boolean swiping;
 
-	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -35,10 +35,6 @@ public class SessionManager {
 		flag = f;
 	}
 
-	public static int getFlag() {
-		return flag;
-	}
-
 	/**
 	 * 保存下单应答：令牌、账户信息和支付产品；订单指定的姓名和证件号作为签约时的固定值。
 	 */

@@ -15,17 +15,13 @@ import java.util.UUID;
 public final class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
-    private static boolean debugMode;
     private static boolean stopped;
     private static String alias;
     private static Set<String> tags;
-    private static BasicPushNotificationBuilder notificationBuilder;
-
     private JPushInterface() {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
@@ -50,7 +46,6 @@ public final class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
-        notificationBuilder = builder;
     }
 
     /** Sets this device's alias and tags; null leaves that part as it was, "" clears it. */
@@ -67,10 +62,5 @@ public final class JPushInterface {
             final Set<String> resultTags = tags;
             new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, resultAlias, resultTags));
         }
-    }
-
-    /** The alias last set, or null. */
-    public static String getAlias() {
-        return alias;
     }
 }

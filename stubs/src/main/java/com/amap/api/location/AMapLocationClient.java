@@ -14,7 +14,6 @@ import com.amap.api.services.core.LocalMapService;
 public class AMapLocationClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private final Runnable deliver = new Runnable() {
         @Override
@@ -30,7 +29,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

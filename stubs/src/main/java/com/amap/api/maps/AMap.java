@@ -31,7 +31,6 @@ public final class AMap {
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
     private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
     private volatile CameraPosition camera = DEFAULT_CAMERA;
-    private int mapType = MAP_TYPE_NORMAL;
     private volatile OnMapClickListener mapClickListener;
     private volatile OnCameraChangeListener cameraChangeListener;
     private volatile OnMarkerClickListener markerClickListener;
@@ -45,7 +44,6 @@ public final class AMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -7,12 +7,6 @@ package com.amap.api.maps;
 public final class UiSettings {
 
     private volatile boolean zoomGesturesEnabled = true;
-    private boolean zoomControlsEnabled = true;
-    private boolean tiltGesturesEnabled = true;
-    private boolean rotateGesturesEnabled = true;
-    private boolean myLocationButtonEnabled = false;
-    private int zoomPosition;
-
     UiSettings() {
     }
 
@@ -25,22 +19,17 @@ public final class UiSettings {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 
     public void setTiltGesturesEnabled(boolean enabled) {
-        tiltGesturesEnabled = enabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomPosition(int position) {
-        zoomPosition = position;
     }
 }

@@ -58,19 +58,6 @@ public final class AppManager {
         this.mCurrentActivity = currentActivity;
     }
 
-    /** 按类查找最近创建的一个未销毁的 Activity，没有时为 null */
-    public Activity findActivity(Class<?> activityClass) {
-        synchronized (AppManager.class) {
-            for (int i = mActivityList.size() - 1; i >= 0; i--) {
-                Activity activity = mActivityList.get(i);
-                if (activity.getClass().equals(activityClass)) {
-                    return activity;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 关闭该类的所有 Activity */
     public void finishActivity(Class<?> activityClass) {
         synchronized (AppManager.class) {

@@ -8,45 +8,18 @@ import java.util.Map;
 
 public class HzSDKBean {
 
-    private String eventType;
-    private String mobile;
-    private String username;
-    private Map<String, String> extraParams;
-    private HzSDKListener listener;
-
     public void setEventType(String eventType) {
-        this.eventType = eventType;
     }
 
     public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public void setUsername(String username) {
-        this.username = username;
     }
 
     public void setExtraParams(Map<String, String> extraParams) {
-        this.extraParams = extraParams;
     }
 
     public void setListener(HzSDKListener listener) {
-        this.listener = listener;
-    }
-
-    public String getEventType() {
-        return eventType;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public Map<String, String> getExtraParams() {
-        return extraParams;
-    }
-
-    public HzSDKListener getListener() {
-        return listener;
     }
 }

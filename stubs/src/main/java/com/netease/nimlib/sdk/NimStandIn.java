@@ -19,7 +19,6 @@ public final class NimStandIn {
     static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     static final List<RecentContact> recentContacts = new ArrayList<>();
     static final List<Observer<List<RecentContact>>> recentContactObservers = new ArrayList<>();
-    private static String lastP2PSession;
 
     private NimStandIn() {
     }
@@ -36,22 +35,7 @@ public final class NimStandIn {
         }
     }
 
-    /** Gives the recent-contact list and tells its observers. */
-    public static void setRecentContacts(List<RecentContact> contacts) {
-        recentContacts.clear();
-        recentContacts.addAll(contacts);
-        for (Observer<List<RecentContact>> observer : new ArrayList<>(recentContactObservers)) {
-            observer.onEvent(new ArrayList<>(recentContacts));
-        }
-    }
-
     public static void setLastP2PSession(String account) {
-        lastP2PSession = account;
-    }
-
-    /** The account of the last chat opened, or null. */
-    public static String getLastP2PSession() {
-        return lastP2PSession;
     }
 
     /** A future that answers on the main thread, as the SDK's do. */

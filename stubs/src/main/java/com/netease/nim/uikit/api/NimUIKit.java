@@ -25,9 +25,6 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 public final class NimUIKit {
 
     private static String account;
-    private static UIKitOptions options;
-    private static MsgForwardFilter msgForwardFilter;
-    private static MsgRevokeFilter msgRevokeFilter;
     private static final UserInfoObservable USER_INFO_OBSERVABLE = new UserInfoObservable();
     private static final ImageLoaderKit IMAGE_LOADER_KIT = new ImageLoaderKit();
     private static final TeamProvider TEAM_PROVIDER = (teamId, account) -> null;
@@ -54,7 +51,6 @@ public final class NimUIKit {
     }
 
     public static void init(Context context, UIKitOptions uiKitOptions) {
-        options = uiKitOptions != null ? uiKitOptions : new UIKitOptions();
     }
 
     /** Logs in; the callback hears the answer on the main thread. */
@@ -106,11 +102,9 @@ public final class NimUIKit {
     }
 
     public static void setMsgForwardFilter(MsgForwardFilter filter) {
-        msgForwardFilter = filter;
     }
 
     public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
-        msgRevokeFilter = filter;
     }
 
     /** Opens the chat with the account; the stand-in has no chat screen and records the account. */

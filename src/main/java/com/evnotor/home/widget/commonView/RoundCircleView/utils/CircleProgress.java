@@ -30,10 +30,6 @@ public class CircleProgress extends View {
     private float value;
     private ValueAnimator animator;
 
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
-
     public CircleProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
