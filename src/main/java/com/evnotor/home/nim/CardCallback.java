@@ -7,12 +7,14 @@ import com.netease.nimlib.sdk.SDKOptions;
 import java.io.File;
 
 /**
- * 云信 SDK 的初始化配置与缓存目录
+ * 云信 SDK 的初始化配置（用户资料由 NimUserInfoProvider 提供）与缓存目录
  */
 public class CardCallback {
 
     public static SDKOptions getSdkOptions(Context context) {
-        return new SDKOptions();
+        SDKOptions options = new SDKOptions();
+        options.userInfoProvider = new NimUserInfoProvider(context);
+        return options;
     }
 
     /**

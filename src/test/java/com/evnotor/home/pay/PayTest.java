@@ -66,7 +66,7 @@ public class PayTest {
         ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
         SmsActivity sms = next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(PayApi.SMS_CODE);
+        ((EditText) sms.findViewById(Id.et_sms)).setText(last(AppRun.server().pay.sms));
         sms.findViewById(Id.bt_confirm).performClick();
 
         assertEquals("0000", reply().optString("ret_code"));
@@ -146,6 +146,10 @@ public class PayTest {
             return !replies.isEmpty();
         });
         return replies.get(0);
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
     }
 
     /** The payment of this order in the pay server's ledger, or null. */

@@ -2,7 +2,7 @@
 // SDK's JSON requests under /paysdk/ with {ret_code, ret_msg, ...}, doing the work from in-memory data: accounts
 // with balance, pay password and bound cards, bank lookup by card BIN, SMS tokens and code checks, pay-password
 // check and reset, balance and card payment, order status. No money moves: a payment is an entry in its own
-// ledger. No SMS is sent either: every code it "sends" is SMS_CODE.
+// ledger. No SMS is sent either: each code it "sends" is a fresh random one, kept in its outbox (`sms`).
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,6 @@ import javax.crypto.Cipher;
 public class PayApi {
 
     /** The code every "SMS" carries. */
-    public static final String SMS_CODE = "246810";
     /** Pay password of every new account. */
     public static final String PAY_PASSWORD = "135790";
     /** Balance of every new account. */
@@ -91,6 +90,7 @@ public class PayApi {
         String kind; // PAY_BALANCE, PAY_CARD, SIGN_PAY, VERIFY, RESET
         String accountKey, noOrder;
         Card card;
+        String code; // the SMS code sent for this step
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
@@ -101,6 +101,8 @@ public class PayApi {
 
     /** Every request received: path and body (tests read it). */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
+    /** The SMS codes it "sent", in order (a phone's inbox, for tests to read). */
+    public final List<String> sms = new CopyOnWriteArrayList<>();
     /** Payments made: no_order, money_order, oid_paybill, paid_by, card. */
     public final List<JsonObject> ledger = new CopyOnWriteArrayList<>();
 
@@ -406,6 +408,8 @@ public class PayApi {
 
     private JsonObject smsReply(Pending pending) {
         String smsToken = UUID.randomUUID().toString().replace("-", "");
+        pending.code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        sms.add(pending.code);
         pendings.put(smsToken, pending);
         JsonObject reply = ok();
         reply.addProperty("sms_token", smsToken);
@@ -417,7 +421,7 @@ public class PayApi {
         if (pending == null || !"VERIFY".equals(pending.kind)) {
             return fail(SMS_CODE_WRONG, "短信验证码已失效，请重新获取");
         }
-        if (!SMS_CODE.equals(str(req, "verify_code"))) {
+        if (!pending.code.equals(str(req, "verify_code"))) {
             return fail(SMS_CODE_WRONG, "短信验证码错误");
         }
         pendings.remove(str(req, "sms_token"));
@@ -496,7 +500,7 @@ public class PayApi {
         if (!account.oidUserNo.equals(str(req, "oid_userno"))) {
             return fail(TOKEN_INVALID, "用户授权令牌无效，请重新支付");
         }
-        if (!SMS_CODE.equals(str(req, "verify_code"))) {
+        if (!pending.code.equals(str(req, "verify_code"))) {
             return fail(SMS_CODE_WRONG, "短信验证码错误");
         }
         Order order = orders.get(pending.noOrder);
