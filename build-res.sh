@@ -25,4 +25,3 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 (IFS=,; echo -n "${main[*]},${test[*]}" > $T/aar-jars.list)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.evnotor.home\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/app.ap_" > $CFG/test_config.properties
-echo "${res[*]} ${assets[*]} --extra-packages $extra" > $T/aapt.args

@@ -713,13 +713,7 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, daysoffset);
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(calendar.getTimeInMillis()));
 	}
-	public static String formatDate(long timestamp) {
-		return formatDay(timestamp);
-	}
 	public static String formatDateTime(long timestamp) {
 		return formatDateTime(new Date(timestamp));
-	}
-	public static String formatDateAfterDays(int days) {
-		return formatDateOffsetFromToday(days);
 	}
 }

@@ -611,30 +611,12 @@ public class DeviceUtils {
         return result;
     }
 
-    /** 设备标识，同 getDeviceUniqueId */
-    public static String getDeviceId(Context context) {
-        return getDeviceUniqueId(context);
-    }
-
-    public static String getAppVersionNum(Context context) {
-        return getVersionName(context);
-    }
-
     public static String getAppPackage(Context context) {
         return context.getPackageName();
     }
 
-    public static String getSystemVersion(Context context) {
-        return android.os.Build.VERSION.RELEASE;
-    }
-
     public static String getBrand(Context context) {
         return android.os.Build.BRAND;
-    }
-
-    /** 基站信息，同 getLacAndCid */
-    public static int[] getBaseStationInfo(Context context) {
-        return getLacAndCid(context);
     }
 
 }

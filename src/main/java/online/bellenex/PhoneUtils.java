@@ -17,10 +17,6 @@ public class PhoneUtils {
         return mobile != null && MOBILE.matcher(mobile).matches();
     }
 
-    public static boolean isMobile(String mobile) {
-        return isMobileNumber(mobile);
-    }
-
     public static boolean containsSpecialChars(String s) {
         return s != null && SPECIAL.matcher(s).find();
     }

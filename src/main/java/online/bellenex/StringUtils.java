@@ -37,30 +37,14 @@ public class StringUtils {
         }
     }
 
-    public static String urlEncode(String s) {
-        return encode(s);
-    }
-
     /** 两位小数，如 30 → "30.00" */
-    public static String formatAmount(double amount) {
-        return new DecimalFormat("0.00").format(amount);
-    }
-
     public static String formatMoney(double amount) {
-        return formatAmount(amount);
+        return new DecimalFormat("0.00").format(amount);
     }
 
     /** 去掉多余的 0，如 2000.0 → "2000"，12.5 → "12.5" */
     public static String formatPrice(double price) {
         return new DecimalFormat("0.##").format(price);
-    }
-
-    public static String formatDecimal(double value) {
-        return formatPrice(value);
-    }
-
-    public static String formatNumber(double value) {
-        return formatPrice(value);
     }
 
     /** 金额前加 "￥" */
@@ -90,23 +74,11 @@ public class StringUtils {
     }
 
     /** 证件号只留前四位和后四位 */
-    public static String maskCardNo(String cardNo) {
+    public static String formatCardNo(String cardNo) {
         if (cardNo == null || cardNo.length() <= 8) return cardNo;
         StringBuilder sb = new StringBuilder(cardNo.substring(0, 4));
         for (int i = 8; i < cardNo.length(); i++) sb.append('*');
         return sb.append(cardNo.substring(cardNo.length() - 4)).toString();
-    }
-
-    public static String formatCardNo(String cardNo) {
-        return maskCardNo(cardNo);
-    }
-
-    public static String formatPhone(String phone) {
-        return maskPhone(phone);
-    }
-
-    public static String formatMobile(String mobile) {
-        return maskPhone(mobile);
     }
 
     /** 姓名只显示第一个字：张三丰 → 张** */

@@ -130,7 +130,7 @@ public class AppContext extends MultiDexApplication {
             networkState = getNetworkState();
 
             try {
-                deviceId = DeviceUtils.getDeviceId(this);
+                deviceId = DeviceUtils.getDeviceUniqueId(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,9 +160,9 @@ public class AppContext extends MultiDexApplication {
         //全局参数
         commonParams.put("sign", "");
         commonParams.put("timestamp", System.currentTimeMillis());
-        commonParams.put("appVersionNum", DeviceUtils.getAppVersionNum(getApplicationContext()));
+        commonParams.put("appVersionNum", DeviceUtils.getVersionName(getApplicationContext()));
         commonParams.put("", DeviceUtils.getAppPackage(getApplicationContext()));
-        commonParams.put("sysVersionNum", DeviceUtils.getSystemVersion(getApplicationContext()));
+        commonParams.put("sysVersionNum", DeviceUtils.getOsVersion(getApplicationContext()));
         commonParams.put("manufacturerBrand", DeviceUtils.getBrand(getApplicationContext()));
         commonParams.put("channel", com.evnotor.home.utils.CommonUtils.innerDownLoad.AppInfoUtils.getMetaDataValue(this, "UMENG_CHANNEL"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -332,7 +332,7 @@ public class AppContext extends MultiDexApplication {
     public Map<String, Object> getLocationParams() {
         commonParams.put("imei", DeviceUtils.getImei(getApplicationContext()));
         commonParams.put("geographicPosition", AppPrefs.getLongitude() + "," + AppPrefs.getLatitude());
-        int[] bases = DeviceUtils.getBaseStationInfo(getApplicationContext());
+        int[] bases = DeviceUtils.getLacAndCid(getApplicationContext());
         commonParams.put("baseStation", bases[0]);
         commonParams.put("", bases[1]);
         return commonParams;

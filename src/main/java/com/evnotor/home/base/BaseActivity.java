@@ -56,7 +56,6 @@ import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.OkHttpUtils;
 import online.bellenex.ProgressView.ProgressView;
-import online.bellenex.StatusBarHelper;
 import online.bellenex.StringUtils;
 
 /**
@@ -161,7 +160,7 @@ public class BaseActivity extends RxAppCompatActivity {
      * Runs from setContentView, so overriding it changes the status bar of every screen.
      */
     protected void setupStatusBar() {
-        StatusBarHelper.setColor(this, mContext.getResources().getColor(R.color.white), 0);
+        online.bellenex.StatusBarUtils.setColor(this, mContext.getResources().getColor(R.color.white), 0);
         StatusBarUtils.setStatusBarType(this, StatusBarUtils.getStatusBarType(this));
     }
 

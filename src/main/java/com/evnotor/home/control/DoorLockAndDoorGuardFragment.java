@@ -52,7 +52,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import online.bellenex.BandToast.BandToastUtils;
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.HttpUtils.callback.HttpCallback;
 import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.OkHttpUtils;

@@ -60,7 +60,6 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.List;
 
 import online.bellenex.DensityUtils;
-import online.bellenex.StatusBarCompat;
 
 /**
  * Base screen for listing-detail pages. List scrolling drives the title bar's fade and colors, and
@@ -246,7 +245,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements Smooth
                 line.setVisibility(View.VISIBLE);
                 //设置状态栏颜色
                 if (!isXiaomi() && !isMeizu()) {
-                    StatusBarCompat.setColor(this, getResources().getColor(R.color.black), 0);
+                    online.bellenex.StatusBarUtils.setColor(this, getResources().getColor(R.color.black), 0);
                 }
                 StatusBarMode.setLightMode(this);
             } else {

@@ -191,7 +191,7 @@ public class BookingOnlineActivity extends BaseActivity {
         // Only the display is masked. submitOrder sends the full stored number.
         phoneEditText.setText(StringUtils.maskPhone(AppPrefs.getTel()));
         cardTypeTextView.setText(getCardTypeName(authenticationStatus.cardType));
-        cardNumEditText.setText(StringUtils.maskCardNo(authenticationStatus.cardNo));
+        cardNumEditText.setText(StringUtils.formatCardNo(authenticationStatus.cardNo));
     }
 
     private void resetPushAlias() {

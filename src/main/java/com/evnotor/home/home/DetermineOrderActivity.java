@@ -144,7 +144,7 @@ public class DetermineOrderActivity extends BaseActivity {
         orderAddressText.setText(orderEntity.address);
         rentMoneyTextView.setText(orderEntity.price);
         orderPersonInfoNameText.setText(orderEntity.contactName);
-        orderPersonInfoMobileText.setText(StringUtils.formatMobile(orderEntity.contactMobile));
+        orderPersonInfoMobileText.setText(StringUtils.maskPhone(orderEntity.contactMobile));
         cardTypeTextView.setText(getCardTypeName(orderEntity.contactCardType));
         orderPersonInfoText.setText(StringUtils.formatCardNo(orderEntity.contactCardNo));
         orderPersonRentCheckinTimeText.setText(orderEntity.rentType);

@@ -244,11 +244,11 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
                 "android");
         // Falls back to 20dp when the system status_bar_height dimension is not found.
         int statusBarHeight1 = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId)
-                : DensityUtils.dpToPx(activity, 20.0F);
+                : DensityUtils.dp2px(activity, 20.0F);
         LinearLayout.LayoutParams vStatueBarLayoutParams = (LinearLayout.LayoutParams) vStatueBar.getLayoutParams();
         vStatueBarLayoutParams.height = statusBarHeight1;
         vStatueBar.setLayoutParams(vStatueBarLayoutParams);
-        scrollThreshold = DensityUtils.dpToPx(activity, 150.0F);
+        scrollThreshold = DensityUtils.dp2px(activity, 150.0F);
         RecyclerView.LayoutManager layoutManager = homePageRecycle.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             homePageRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -655,8 +655,8 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
             // The icon grid is the screen width minus 10dp, with a height of 11/20 of that, in
             // four columns. For example, with 1080px at density 3: 1080 - 30 = 1050 wide, and 1050
             // * 11 / 20 = 577 high.
-            layoutParams.width = screenWidth - DensityUtils.dpToPx(activity, 10.0F);
-            layoutParams.height = (screenWidth - DensityUtils.dpToPx(activity, 10.0F)) * 11 / 20;
+            layoutParams.width = screenWidth - DensityUtils.dp2px(activity, 10.0F);
+            layoutParams.height = (screenWidth - DensityUtils.dp2px(activity, 10.0F)) * 11 / 20;
             iconRecycle.setLayoutParams(layoutParams);
             iconRecycle.setLayoutManager(new GridLayoutManager(activity, 4));
             iconAdapter = new HomePageIconAdapter(screenWidth);
@@ -747,7 +747,7 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
                     int imageWidth = gyroscopeImage.getMeasuredWidth();
                     int imageHeight = gyroscopeImage.getMeasuredHeight();
                     if (imageWidth > 0 && imageHeight > 0) {
-                        int dpToPx = DensityUtils.dpToPx(getContext(), 80.0F);
+                        int dpToPx = DensityUtils.dp2px(getContext(), 80.0F);
                         RequestOptions options = new RequestOptions()
                                 .centerCrop()
                                 .override(imageWidth + dpToPx, imageHeight + dpToPx);

@@ -201,7 +201,7 @@ public class ReserveOnlineActivity extends BaseActivity {
             addressTextView.setText(webEntity.estate.address);
             roomTypeTextView.setText(webEntity.type.typeName + " " + webEntity.type.styleName);
             nameEditText.setText(StringUtils.formatName(realName));
-            phoneEditText.setText(StringUtils.formatPhone(AppPrefs.getTel()));
+            phoneEditText.setText(StringUtils.maskPhone(AppPrefs.getTel()));
             cardNumEditText.setText(StringUtils.formatCardNo(cardNo));
 
             // The room type from the intent is the default until the room-type picker replaces it.
@@ -215,9 +215,9 @@ public class ReserveOnlineActivity extends BaseActivity {
         // Builds four start-date choices, from today through three days ahead. endDate is both the
         // last choice and the end date passed to the room chooser. startDate defaults to today.
         todayDate = DateUtils.formatNowDate();
-        dateOption1 = DateUtils.formatDateAfterDays(1);
-        dateOption2 = DateUtils.formatDateAfterDays(2);
-        endDate = DateUtils.formatDateAfterDays(3);
+        dateOption1 = DateUtils.formatDateOffsetFromToday(1);
+        dateOption2 = DateUtils.formatDateOffsetFromToday(2);
+        endDate = DateUtils.formatDateOffsetFromToday(3);
         startDate = todayDate;
     }
 

@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.DropDownMenu.DropDownMenu;
 import online.bellenex.DropDownMenu.OnDismissListener;
 import online.bellenex.EditText.ClearEditText;

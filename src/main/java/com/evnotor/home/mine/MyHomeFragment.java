@@ -154,9 +154,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_my_home_auth:
                 // 与个人资料页相同：认证中不进入
-                if (TextUtils.equals("实名认证中", AppPrefs.getAuthStatusText())) {
-                    showToast(AppPrefs.getAuthStatusText());
-                } else {
+                if (!TextUtils.equals("实名认证中", AppPrefs.getAuthStatusText())) {
                     startActivity(new Intent(activity, MyAuthenticationActivity.class));
                 }
                 break;

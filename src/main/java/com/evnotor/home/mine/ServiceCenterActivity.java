@@ -29,7 +29,7 @@ import com.evnotor.home.utils.ImageLoader;
 import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.widget.decoration.ServiceListDecoration;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

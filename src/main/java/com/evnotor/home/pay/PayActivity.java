@@ -52,7 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import online.bellenex.CityPicker.utils.ToastHelper;
+import online.bellenex.CityPicker.util.ToastHelper;
 import online.bellenex.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -50,9 +50,9 @@ public class BillDetailPopup extends BasePopupWindow implements View.OnClickList
                 readingDateText.setText(DateUtils.formatSlashDate(item.thisReadingDate));
             }
             if (item.type == 8) {
-                thisReadNumText.setText(StringUtils.formatDecimal(Double.valueOf(item.afterNum)) + "");
+                thisReadNumText.setText(StringUtils.formatPrice(Double.valueOf(item.afterNum)) + "");
             } else if (item.type == 9) {
-                thisReadNumText.setText(StringUtils.formatDecimal(Double.valueOf(item.afterNum)) + "");
+                thisReadNumText.setText(StringUtils.formatPrice(Double.valueOf(item.afterNum)) + "");
             }
 
             if (("" + item.lastReadingDate).equals("null") || item.lastReadingDate == 0) {
@@ -61,15 +61,15 @@ public class BillDetailPopup extends BasePopupWindow implements View.OnClickList
                 lastReadDateText.setText(DateUtils.formatSlashDate(Long.valueOf(item.lastReadingDate)));
             }
             if (item.type == 8) {
-                lastReadNumText.setText(StringUtils.formatDecimal(Double.valueOf(item.beforeNum)) + "");
+                lastReadNumText.setText(StringUtils.formatPrice(Double.valueOf(item.beforeNum)) + "");
             } else if (item.type == 9) {
-                lastReadNumText.setText(StringUtils.formatDecimal(Double.valueOf(item.beforeNum)) + "");
+                lastReadNumText.setText(StringUtils.formatPrice(Double.valueOf(item.beforeNum)) + "");
             }
 
             if (item.type == 8) {
-                priceText.setText("" + StringUtils.formatDecimal(Double.valueOf(item.costPrice)) + "");
+                priceText.setText("" + StringUtils.formatPrice(Double.valueOf(item.costPrice)) + "");
             } else if (item.type == 9) {
-                priceText.setText("" + StringUtils.formatDecimal(Double.valueOf(item.costPrice)) + "");
+                priceText.setText("" + StringUtils.formatPrice(Double.valueOf(item.costPrice)) + "");
             }
         }
     }

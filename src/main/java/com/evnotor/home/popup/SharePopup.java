@@ -39,7 +39,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import online.bellenex.ClipboardUtils;
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 
 public class SharePopup extends PopupWindow implements View.OnClickListener {
     private Activity activity;

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 import online.bellenex.BasePopupWindow;
 import online.bellenex.OkHttpUtils;
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.HttpUtils.callback.HttpCallback;
 import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.ProgressView.ProgressView;

@@ -330,7 +330,7 @@ public class IntentNavigator {
                 StatInterface.onEvent("ThousandHouseClick");
                 break;
             default:
-                ToastUtils.showMessage(activity, "请更新APP后使用" + entryName);
+                ToastUtils.show(activity, "请更新APP后使用" + entryName);
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class PhoneCallHelper {
             new RxPermissions(activity)
                     .requestEach(permissions).subscribe(permission -> dialIfPermitted(phone, activity, permission));
         } else {
-            ToastUtils.showToast(activity.getApplicationContext(), "请插入SIM卡");
+            ToastUtils.show(activity.getApplicationContext(), "请插入SIM卡");
         }
     }
 

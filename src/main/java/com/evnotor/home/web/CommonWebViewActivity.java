@@ -64,7 +64,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.DensityUtils;
 import online.bellenex.DeviceUtils;
 

@@ -122,7 +122,7 @@ public class LookBookWebViewActivity extends BaseActivity {
         }
 
 
-        int[] mccAndMnc = DeviceUtils.getBaseStationInfo(getApplicationContext());
+        int[] mccAndMnc = DeviceUtils.getLacAndCid(getApplicationContext());
 
         StringBuilder customBuilder = new StringBuilder().append(url_Item);
 

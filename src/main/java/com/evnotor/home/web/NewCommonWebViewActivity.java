@@ -52,7 +52,7 @@ import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.utils.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.DeviceUtils;
 
 /**

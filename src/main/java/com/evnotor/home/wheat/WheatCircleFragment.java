@@ -144,11 +144,11 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
                 // sit 16dp apart and the row ends with 16dp of space.
                 if (helper.getPosition() == activityList.size() - 1) {
                     LinearLayout apartmentItem = (LinearLayout) helper.getView(R.id.apartmentItem);
-                    int itemKTPad = DensityUtils.dpToPx(WheatCircleFragment.this.getContext(), 16);
+                    int itemKTPad = DensityUtils.dp2px(WheatCircleFragment.this.getContext(), 16);
                     apartmentItem.setPadding(itemKTPad, 0, itemKTPad, 0);
                 } else {
                     LinearLayout apartmentItem = (LinearLayout) helper.getView(R.id.apartmentItem);
-                    apartmentItem.setPadding(DensityUtils.dpToPx(WheatCircleFragment.this.getContext(), 16), 0, 0, 0);
+                    apartmentItem.setPadding(DensityUtils.dp2px(WheatCircleFragment.this.getContext(), 16), 0, 0, 0);
                 }
             }
         };
@@ -190,7 +190,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
                 // 45dp of horizontal space is reserved, and each square image is (screenWidth -
                 // 45dp) / 2. For example, at 1080px and density 3 that is (1080 - 135) / 2 = 472px
                 // after integer division.
-                int padding = DensityUtils.dpToPx(AppContext.getInstance(), 45);
+                int padding = DensityUtils.dp2px(AppContext.getInstance(), 45);
                 // Position 0 keeps its layout params. Later positions get square images, with a
                 // 7dp left margin at even positions and 15dp at odd ones.
                 if (helper.getAdapterPosition() > 0) {
@@ -200,13 +200,13 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
                     imgLayoutParams.width = (screenWidth - padding) / 2;
                     imgLayoutParams.height = (screenWidth - padding) / 2;
                     if (helper.getAdapterPosition() % 2 == 0) {
-                        imgLayoutParams.leftMargin = DensityUtils.dpToPx(mContext, 7);
-                        textLayoutParams.leftMargin = DensityUtils.dpToPx(mContext, 7);
-                        friendNameName.leftMargin = DensityUtils.dpToPx(mContext, 7);
+                        imgLayoutParams.leftMargin = DensityUtils.dp2px(mContext, 7);
+                        textLayoutParams.leftMargin = DensityUtils.dp2px(mContext, 7);
+                        friendNameName.leftMargin = DensityUtils.dp2px(mContext, 7);
                     } else {
-                        imgLayoutParams.leftMargin = DensityUtils.dpToPx(mContext, 15);
-                        textLayoutParams.leftMargin = DensityUtils.dpToPx(mContext, 15);
-                        friendNameName.leftMargin = DensityUtils.dpToPx(mContext, 15);
+                        imgLayoutParams.leftMargin = DensityUtils.dp2px(mContext, 15);
+                        textLayoutParams.leftMargin = DensityUtils.dp2px(mContext, 15);
+                        friendNameName.leftMargin = DensityUtils.dp2px(mContext, 15);
                     }
                     rl_friend_img.setLayoutParams(imgLayoutParams);
                     introductionText.setLayoutParams(textLayoutParams);

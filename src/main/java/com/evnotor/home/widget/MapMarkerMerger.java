@@ -12,34 +12,33 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MapMarkerMerger {
 
+    private interface IdOf {
+        long of(MapCommonLocationEntity entity);
+    }
+
     /**
      * 按 zoneId 去掉已显示的板块，保持返回顺序
      */
     public static CopyOnWriteArrayList<MapCommonLocationEntity> filterNewZones(List<MapCommonLocationEntity> shown, List<MapCommonLocationEntity> incoming) {
-        Set<Long> ids = new HashSet<>();
-        for (MapCommonLocationEntity entity : shown) {
-            ids.add(entity.zoneId);
-        }
-        CopyOnWriteArrayList<MapCommonLocationEntity> result = new CopyOnWriteArrayList<>();
-        for (MapCommonLocationEntity entity : incoming) {
-            if (ids.add(entity.zoneId)) {
-                result.add(entity);
-            }
-        }
-        return result;
+        return filterNew(shown, incoming, entity -> entity.zoneId);
     }
 
     /**
      * 按 regionAddressId 去掉已显示的地址，保持返回顺序
      */
     public static CopyOnWriteArrayList<MapCommonLocationEntity> filterNewAddresses(List<MapCommonLocationEntity> shown, List<MapCommonLocationEntity> incoming) {
+        return filterNew(shown, incoming, entity -> entity.regionAddressId);
+    }
+
+    private static CopyOnWriteArrayList<MapCommonLocationEntity> filterNew(List<MapCommonLocationEntity> shown, List<MapCommonLocationEntity> incoming,
+                                                                          IdOf id) {
         Set<Long> ids = new HashSet<>();
         for (MapCommonLocationEntity entity : shown) {
-            ids.add(entity.regionAddressId);
+            ids.add(id.of(entity));
         }
         CopyOnWriteArrayList<MapCommonLocationEntity> result = new CopyOnWriteArrayList<>();
         for (MapCommonLocationEntity entity : incoming) {
-            if (ids.add(entity.regionAddressId)) {
+            if (ids.add(id.of(entity))) {
                 result.add(entity);
             }
         }

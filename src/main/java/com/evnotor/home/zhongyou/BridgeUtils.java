@@ -5,7 +5,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.evnotor.home.app.AppContext;
-import com.google.gson.Gson;
+import com.evnotor.home.utils.JsonUtils;
+import com.evnotor.home.utils.NumberUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,26 +19,24 @@ import java.io.InputStream;
  * JS 桥的工具：JSON、拍照图片的缩放压缩和 Base64
  */
 public class BridgeUtils {
-    private static final Gson GSON = new Gson();
 
     public static String toJson(Object object) {
-        return GSON.toJson(object);
+        return JsonUtils.toJson(object);
     }
 
+    /**
+     * 格式错误时为 null（调用方按 null 判断）
+     */
     public static <T> T fromJson(String json, Class<T> clazz) {
         try {
-            return GSON.fromJson(json, clazz);
+            return JsonUtils.fromJson(json, clazz);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
     public static double toDouble(Object value) {
-        try {
-            return value == null ? 0 : Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return NumberUtils.toDouble(value);
     }
 
     /**

@@ -64,12 +64,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 		listView.setAdapter(paymentAdapter);
 		listView.setOnItemClickListener(this);
 		webView = (WebView) findViewById(Id.wv_pay);
-		setBackListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setBackListener(new BackClickListener(this));
 		loadPayList();
 	}
 

@@ -2,9 +2,6 @@ package com.garvira.pay.util;
 
 import android.text.TextUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 输入校验。
  */
@@ -12,15 +9,7 @@ public class InputValidator {
 
 	/** 商户传入的订单串为空或不是 JSON 对象。 */
 	public static boolean isInvalid(String input) {
-		if (isEmpty(input)) {
-			return true;
-		}
-		try {
-			new JSONObject(input);
-			return false;
-		} catch (JSONException e) {
-			return true;
-		}
+		return PayTypeUtils.parseOrderJson(input) == null;
 	}
 
 	public static boolean isEmpty(String s) {

@@ -1101,7 +1101,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
         }, 1000);
 
 
-    } //更新密码列表成功之后，是否立即从服务器取一次密码列表
+    }
 	
 	/**
 	 * Handles one decoded lock command. The next step of the current flow is chosen by

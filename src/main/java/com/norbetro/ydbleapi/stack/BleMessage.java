@@ -6,10 +6,6 @@ package com.norbetro.ydbleapi.stack;
 public class BleMessage {
 
     public static final int MSG_TYPE_ACK = 1;
-    public static final int MSG_TYPE_COMMAND = 2;
-
-    /** 校验失败 */
-    public static final int ERROR_CODE_CRC_ERROR = 3;
 
     public int msgType;
     public int seqId;

@@ -10,12 +10,4 @@ public class ToastUtils {
     public static void show(Context context, CharSequence msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(Context context, CharSequence msg) {
-        show(context, msg);
-    }
-
-    public static void showMessage(Context context, CharSequence msg) {
-        show(context, msg);
-    }
 }

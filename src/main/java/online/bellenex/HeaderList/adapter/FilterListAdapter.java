@@ -39,7 +39,7 @@ public abstract class FilterListAdapter<T> extends BaseListAdapter<T> {
 
             // The 15dp vertical padding and onViewCreated apply only to newly inflated views;
             // recycled views keep them.
-            holder.textView.setPadding(0, DensityUtils.dpToPx(this.context, 15), 0, DensityUtils.dpToPx(this.context, 15));
+            holder.textView.setPadding(0, DensityUtils.dp2px(this.context, 15), 0, DensityUtils.dp2px(this.context, 15));
 
             onViewCreated(holder.textView);
             convertView.setTag(holder);

@@ -28,6 +28,7 @@ import com.norbetro.ydbleapi.stack.BleStack;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.StackL1;
 import com.norbetro.ydbleapi.stack.StackL2;
+import com.norbetro.ydbleapi.util.DingUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +52,6 @@ public class DingDingLock {
     /** Unlock error: the key sent does not match the key the lock holds. */
     public static final int UNLOCK_TOKEN_INVALID = 3;
 
-    private static final int CMD_GET_UUID = 5;
-    private static final int CMD_UNLOCK = 4;
     private static final int CMD_REMOTE_SERVICE_RSP = 0x8B;
     private static final int KEY_ADD_BLE_KEY = 93;
     private static final int KEY_ADD_BLE_KEY_RESULT = 94;
@@ -182,7 +181,7 @@ public class DingDingLock {
         if (chunk == null) {
             return;
         }
-        buffer = buffer == null ? chunk.clone() : concat(buffer, chunk);
+        buffer = buffer == null ? chunk.clone() : DingUtils.byteMerger(buffer, chunk);
         while (buffer != null && buffer.length >= StackL1.L1_HEADER_LENGTH) {
             boolean ack = ((buffer[1] & 0xFF) >> 3 & 0x01) == 1;
             int length = ack ? StackL1.L1_HEADER_LENGTH
@@ -213,7 +212,7 @@ public class DingDingLock {
                 HashMap<Integer, byte[]> reply = new HashMap<>();
                 reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
                 reply.put(StackL2.KEY_UUID, uuid.getBytes());
-                send(StackL1.constructRequest(StackL2.constructL2Command(CMD_GET_UUID, BleStack.constructDataFromMap(reply))));
+                send(StackL1.constructRequest(StackL2.constructL2Command(StackL2.L2_CMD_GET_UUID, BleStack.constructDataFromMap(reply))));
                 break;
             }
             case StackL2.L2_CMD_REMOTE_SERVICE: {
@@ -244,7 +243,7 @@ public class DingDingLock {
                 }
                 HashMap<Integer, byte[]> reply = new HashMap<>();
                 reply.put(StackL2.KEY_ERROR_CODE, new byte[]{(byte) (ok ? 0 : UNLOCK_TOKEN_INVALID)});
-                send(StackL1.constructRequest(StackL2.constructL2Command(CMD_UNLOCK, BleStack.constructDataFromMap(reply))));
+                send(StackL1.constructRequest(StackL2.constructL2Command(StackL2.L2_CMD_UNLOCK, BleStack.constructDataFromMap(reply))));
                 break;
             }
             default:
@@ -273,11 +272,5 @@ public class DingDingLock {
                 }
             });
         }
-    }
-
-    private static byte[] concat(byte[] first, byte[] second) {
-        byte[] ret = Arrays.copyOf(first, first.length + second.length);
-        System.arraycopy(second, 0, ret, first.length, second.length);
-        return ret;
     }
 }

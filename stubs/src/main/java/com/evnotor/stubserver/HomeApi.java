@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import static com.evnotor.stubserver.StubServer.decimal;
 import static com.evnotor.stubserver.StubServer.list;
 import static com.evnotor.stubserver.StubServer.number;
 import static com.evnotor.stubserver.StubServer.string;
@@ -97,8 +98,8 @@ class HomeApi {
         if (id > 0) {
             return id;
         }
-        double lat = number(params, "gaodeLatitude", 0) == 0 ? 0 : Double.parseDouble(string(params, "gaodeLatitude"));
-        double lng = lat == 0 ? 0 : Double.parseDouble(string(params, "gaodeLongitude"));
+        double lat = decimal(params, "gaodeLatitude", 0);
+        double lng = decimal(params, "gaodeLongitude", 0);
         JsonObject nearest = cities.get(0);
         double best = Double.MAX_VALUE;
         for (JsonObject city : cities) {

@@ -6,6 +6,7 @@
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonObject;
+import com.norbetro.ydbleapi.util.DingTextUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -211,11 +212,8 @@ public class LockApi {
         ok.addProperty("bind", bind);
         if (!bind) {
             // the token the lock checks when it is bound without its owner: the trans key as hex
-            StringBuilder hex = new StringBuilder();
-            for (byte b : lock.transKey.getBytes(StandardCharsets.UTF_8)) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            ok.addProperty("auth_token", encrypt(hex.toString(), user.cryptSecret));
+            String hex = DingTextUtils.convertToHexString(lock.transKey.getBytes(StandardCharsets.UTF_8));
+            ok.addProperty("auth_token", encrypt(hex, user.cryptSecret));
             ok.addProperty("time", System.currentTimeMillis());
         }
         return ok;
@@ -239,7 +237,7 @@ public class LockApi {
     }
 
     private JsonObject usedState(Map<String, String> params) {
-        User user = user(params);
+        user(params);
         Lock lock = lockOf(params);
         lock.used = 1;
         return ok();

@@ -34,7 +34,6 @@ import javax.crypto.Cipher;
 
 public class PayApi {
 
-    /** The code every "SMS" carries. */
     /** Pay password of every new account. */
     public static final String PAY_PASSWORD = "135790";
     /** Balance of every new account. */
@@ -99,8 +98,6 @@ public class PayApi {
     private final Map<String, Pending> pendings = new HashMap<>(); // sms_token -> pending step
     private int serial = 0;
 
-    /** Every request received: path and body (tests read it). */
-    public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The SMS codes it "sent", in order (a phone's inbox, for tests to read). */
     public final List<String> sms = new CopyOnWriteArrayList<>();
     /** Payments made: no_order, money_order, oid_paybill, paid_by, card. */
@@ -116,10 +113,6 @@ public class PayApi {
             String path = exchange.getRequestURI().getPath().substring("/paysdk/".length());
             JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             JsonObject req = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-            JsonObject record = new JsonObject();
-            record.addProperty("path", path);
-            record.add("body", req);
-            received.add(record);
             synchronized (this) {
                 reply = answer(path, req);
             }

@@ -190,9 +190,13 @@ public class StubServer {
     }
 
     static long number(JsonObject object, String name, long fallback) {
+        return (long) decimal(object, name, fallback);
+    }
+
+    static double decimal(JsonObject object, String name, double fallback) {
         String value = string(object, name);
         try {
-            return value.isEmpty() ? fallback : (long) Double.parseDouble(value);
+            return value.isEmpty() ? fallback : Double.parseDouble(value);
         } catch (NumberFormatException e) {
             return fallback;
         }

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 
 /**
  * Binds one door lock row. Whether the key can be used depends only on lodgerStatus.

@@ -316,7 +316,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
                             if ("0".equals(data.code)) {
                                 showCheckInDialog(data.data.bizData);
                             } else {
-                                ToastUtils.showToast(mContext, data.message);
+                                ToastUtils.show(mContext, data.message);
                             }
 
                         } catch (Exception e) {
@@ -327,7 +327,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        ToastUtils.showToast(mContext, "网络错误");
+                        ToastUtils.show(mContext, "网络错误");
 
                     }
                 });

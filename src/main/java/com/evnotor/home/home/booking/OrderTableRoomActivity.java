@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 import online.bellenex.DateUtils;
 import online.bellenex.PhoneUtils;
 import online.bellenex.StringUtils;
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.EditText.RangDivisionEditText;
 import online.bellenex.executor.AppExecutor;
 import online.bellenex.newpickview.pick.OptionsPickerView;

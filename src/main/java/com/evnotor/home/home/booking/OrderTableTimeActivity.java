@@ -31,7 +31,7 @@ import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 
 import java.util.ArrayList;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

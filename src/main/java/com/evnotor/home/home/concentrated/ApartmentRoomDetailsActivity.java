@@ -460,7 +460,7 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
         houseDetail.id = roomDetailEntity.estateRoomTypeId;
         houseDetail.housingType = 1;
         houseDetail.name = roomDetailEntity.estateName + "·" + roomDetailEntity.styleName;
-        houseDetail.roomArea = "" + StringUtils.formatNumber(roomDetailEntity.minRoomArea);
+        houseDetail.roomArea = "" + StringUtils.formatPrice(roomDetailEntity.minRoomArea);
         if (roomDetailEntity.minChamber == roomDetailEntity.maxChamber) {
             houseDetail.houseType = roomDetailEntity.maxChamber + "室";
         } else {

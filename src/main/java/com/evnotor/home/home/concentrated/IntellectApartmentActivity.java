@@ -198,7 +198,7 @@ public class IntellectApartmentActivity extends BaseActivity implements OnRefres
         swipeToLoadLayout.setOnLoadMoreListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         swipeTarget.setLayoutManager(mLayoutManager);
-        swipeTarget.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(this, 10.0F)));
+        swipeTarget.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 10.0F)));
 
         // While a refresh runs, touches on the list are consumed, so it cannot scroll until the
         // refresh ends.

@@ -232,9 +232,9 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
                     tv.setTextSize(13);
                     tv.setEllipsize(TextUtils.TruncateAt.END);
                     tv.setGravity(Gravity.CENTER);
-                    tv.setPadding(DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10), 0);
+                    tv.setPadding(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0);
                     tv.setMaxLines(1);
-                    int height = DensityUtils.dpToPx(context, 20);
+                    int height = DensityUtils.dp2px(context, 20);
                     tv.setHeight(height);
                     ViewStyleHelper.applyHouseTag(tagCode, tv);
                     return tv;

@@ -340,7 +340,7 @@ public class DispersionDetailsActivity extends BaseDetailsActivity {
         // Uses the same housing type 2 that requestRecommendList sends as currentHousingType.
         lookTopDetail.housingType = 2;
         lookTopDetail.name = disperseRoomDetail.houseName;
-        lookTopDetail.roomArea = "" + StringUtils.formatNumber(disperseRoomDetail.houseArea);
+        lookTopDetail.roomArea = "" + StringUtils.formatPrice(disperseRoomDetail.houseArea);
         lookTopDetail.houseType = disperseRoomDetail.houseType;
         lookTopDetail.decorationDegree = getDecorationName(disperseRoomDetail.decorationDegree);
         lookTopDetail.price = disperseRoomDetail.price;

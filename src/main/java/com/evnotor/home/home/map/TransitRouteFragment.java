@@ -112,7 +112,7 @@ public class TransitRouteFragment extends BaseFragment {
       LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) clRoot.getLayoutParams();
       // For example, a 1920 px window with 94 dp at density 3 (282 px) gives (1920 - 282) * 2 / 3
       // = 1092 px. Integer division drops any remainder.
-      linearParams.height = (windowHeight - DensityUtils.dpToPx(activity, 94))  * 2 / 3; // 高度设为剩余高度的三分之二
+      linearParams.height = (windowHeight - DensityUtils.dp2px(activity, 94))  * 2 / 3; // 高度设为剩余高度的三分之二
       clRoot.setLayoutParams(linearParams);
 
       rlRoute.setLayoutManager(new LinearLayoutManager(activity));

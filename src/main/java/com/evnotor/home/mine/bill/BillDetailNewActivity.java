@@ -612,7 +612,7 @@ public class BillDetailNewActivity extends BaseActivity {
                 // A timestamp of 0 means no checkout date, and the row stays hidden.
                 if (billDetail.checkOutDateStamp != 0) {
                     rlCheckOutTime.setVisibility(View.VISIBLE);
-                    tvCheckOutTime.setText(DateUtils.formatDate(billDetail.checkOutDateStamp));
+                    tvCheckOutTime.setText(DateUtils.formatDay(billDetail.checkOutDateStamp));
                 }
 
                 break;
@@ -781,7 +781,7 @@ public class BillDetailNewActivity extends BaseActivity {
         }
         // A deadline of 0 means none and clears the text.
         if (billDetail.deadlineDate != 0) {
-            lastpayTimeText.setText(DateUtils.formatDate(Long.valueOf(billDetail.deadlineDate)));
+            lastpayTimeText.setText(DateUtils.formatDay(Long.valueOf(billDetail.deadlineDate)));
         } else {
             lastpayTimeText.setText("");
         }

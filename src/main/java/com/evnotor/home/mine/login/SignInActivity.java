@@ -153,7 +153,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
                 .request("android.permission.READ_PHONE_STATE")
                 .subscribe(granted -> {
                     if (granted) {
-                        AppContext.deviceId = DeviceUtils.getDeviceId(this);
+                        AppContext.deviceId = DeviceUtils.getDeviceUniqueId(this);
                     }
                 });
         clearJPushAlias();

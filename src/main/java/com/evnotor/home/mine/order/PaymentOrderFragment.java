@@ -505,7 +505,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
             Intent intent = new Intent(getActivity(), LookBookWebViewActivity.class);
             // The session is URL-encoded for the query string, and the timestamp makes every load
             // a distinct URL.
-            intent.putExtra("urlItem", ApiConstants.contractViewerUrl + "orderNo=" + orderNo + "&type=1&sessionId=" + StringUtils.urlEncode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
+            intent.putExtra("urlItem", ApiConstants.contractViewerUrl + "orderNo=" + orderNo + "&type=1&sessionId=" + StringUtils.encode(AppPrefs.getSession()) + "&t=" + System.currentTimeMillis());
             intent.putExtra("tittle", "合同");
             intent.putExtra("page", 1);
             startActivity(intent);

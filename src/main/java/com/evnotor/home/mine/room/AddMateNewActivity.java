@@ -20,7 +20,7 @@ import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.entity.advertise.MakeTureEntity;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.EditText.ClearEditText;
 import online.bellenex.PhoneUtils;
 import online.bellenex.StringUtils;
@@ -86,7 +86,7 @@ public class AddMateNewActivity extends BaseActivity {
                     return;
                 }
                 //请填写正确的手机号
-                if (!PhoneUtils.isMobile(phoneEditText.getNonSeparatorText().trim())) {
+                if (!PhoneUtils.isMobileNumber(phoneEditText.getNonSeparatorText().trim())) {
                     ToastUtils.show(getApplicationContext(), "\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7");
                     return;
                 }

@@ -26,7 +26,7 @@ import com.evnotor.home.nim.NimManager;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CommonUtils.innerDownLoad.StorageUtils;
 import com.evnotor.home.utils.IntentNavigator;
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.executor.AppExecutor;
 
 import java.io.File;

@@ -25,7 +25,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.HttpUtils.callback.HttpCallback;
 import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.OkHttpUtils;

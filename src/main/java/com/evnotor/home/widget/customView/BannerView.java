@@ -421,7 +421,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                         int imageWidth = imageView.getMeasuredWidth();
                         int imageHeight = imageView.getMeasuredHeight();
                         if (imageWidth > 0 && imageHeight > 0) {
-                            int delta = DensityUtils.dpToPx(getContext(), 150);
+                            int delta = DensityUtils.dp2px(getContext(), 150);
                             try {
                                 if(!imagesUrl.get(0).equals(imageView.getTag())) {
                                     imageView.setTag(null);
@@ -447,7 +447,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                             int imageWidth = imageView.getMeasuredWidth();
                             int imageHeight = imageView.getMeasuredHeight();
                             if (imageWidth > 0 && imageHeight > 0) {
-                                int delta = DensityUtils.dpToPx(getContext(), 150);
+                                int delta = DensityUtils.dp2px(getContext(), 150);
                                 try {
                                     if(!imagesUrl.get(0).equals(imageView.getTag())) {
                                         imageView.setTag(null);

@@ -154,7 +154,7 @@ public class TemperatureControlLayout extends View {
     private void initPaints(Context context, AttributeSet attrs) {
 
         // 150 dp converted to pixels once, used as the default for both axes in onMeasure.
-        defaultSize = DensityUtils.dpToPx(context, 150);
+        defaultSize = DensityUtils.dp2px(context, 150);
 
         temperaturePaint = new TextPaint();
         temperaturePaint.setTextAlign(Paint.Align.CENTER);

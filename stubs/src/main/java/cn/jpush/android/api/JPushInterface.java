@@ -15,7 +15,6 @@ import java.util.UUID;
 public final class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
-    private static boolean stopped;
     private static String alias;
     private static Set<String> tags;
     private JPushInterface() {
@@ -37,12 +36,12 @@ public final class JPushInterface {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("registration_id", "");
     }
 
+    /** Nothing here stops push, so it never is. */
     public static boolean isPushStopped(Context context) {
-        return stopped;
+        return false;
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {

@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
 // and an IM service cannot be had here): the client: init, the services and the online status. Login
-// answers through its callback; message lists are empty unless NimStandIn gives some.
+// answers through its callback; the recent contact list is empty (no messages arrive here).
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -58,14 +58,9 @@ public final class NIMClient {
         }
     };
 
-    private static final MsgService MSG_SERVICE =
-            () -> NimStandIn.answer(new ArrayList<RecentContact>(NimStandIn.recentContacts));
+    private static final MsgService MSG_SERVICE = () -> NimStandIn.answer(new ArrayList<RecentContact>());
 
+    /** No message arrives, so the recent contact observers are never told anything. */
     private static final MsgServiceObserve MSG_OBSERVER = (observer, register) -> {
-        if (register) {
-            NimStandIn.recentContactObservers.add(observer);
-        } else {
-            NimStandIn.recentContactObservers.remove(observer);
-        }
     };
 }

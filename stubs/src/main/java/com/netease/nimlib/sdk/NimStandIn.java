@@ -1,12 +1,10 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
 // and an IM service cannot be had here): the in-memory state behind the stand-in, and what a test
-// can give it (recent contacts, a status change such as being signed in elsewhere).
+// can give it (a status change such as being signed in elsewhere).
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +15,6 @@ public final class NimStandIn {
     static SDKOptions options = new SDKOptions();
     static StatusCode status = StatusCode.UNLOGIN;
     static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
-    static final List<RecentContact> recentContacts = new ArrayList<>();
-    static final List<Observer<List<RecentContact>>> recentContactObservers = new ArrayList<>();
 
     private NimStandIn() {
     }
@@ -33,9 +29,6 @@ public final class NimStandIn {
         for (Observer<StatusCode> observer : new ArrayList<>(statusObservers)) {
             observer.onEvent(code);
         }
-    }
-
-    public static void setLastP2PSession(String account) {
     }
 
     /** A future that answers on the main thread, as the SDK's do. */

@@ -127,20 +127,20 @@ public class BillListAdapter extends BaseAdapter {
         if (bills.get(position).type==6 || bills.get(position).type==12 || bills.get(position).status == 1 || bills.get(position).status == 4 ){
             // A '-' anywhere in the fee string, not only in front, selects the refund format.
             if (bills.get(position).billFee.contains("-")){
-                billListViewHolder.moneyText.setText(StringUtils.formatRefundAmount(StringUtils.formatAmount(
+                billListViewHolder.moneyText.setText(StringUtils.formatRefundAmount(StringUtils.formatMoney(
                         NumberUtils.toDouble(bills.get(position).billFee))));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_price_textcolor));
             }else {
-                billListViewHolder.moneyText.setText("￥"+StringUtils.formatAmount(NumberUtils.toDouble(bills.get(position).billFee)));
+                billListViewHolder.moneyText.setText("￥"+StringUtils.formatMoney(NumberUtils.toDouble(bills.get(position).billFee)));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_price_textcolor));
             }
         } else {
             if (bills.get(position).billFee.contains("-")){
-                billListViewHolder.moneyText.setText(StringUtils.formatNegativeAmount(StringUtils.formatAmount(
+                billListViewHolder.moneyText.setText(StringUtils.formatNegativeAmount(StringUtils.formatMoney(
                         NumberUtils.toDouble(bills.get(position).billFee))));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_minus_textcolor));
             }else {
-                billListViewHolder.moneyText.setText("-￥"+StringUtils.formatAmount(NumberUtils.toDouble(bills.get(position).billFee)));
+                billListViewHolder.moneyText.setText("-￥"+StringUtils.formatMoney(NumberUtils.toDouble(bills.get(position).billFee)));
                 billListViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.bill_minus_textcolor));
             }
         }

@@ -104,7 +104,7 @@ public class ContractListAdapter extends BaseAdapter {
         }
         contractViewHolder.addressText.setText("房间：" + contracts.get(position).roomName);
         // Start and end timestamps are formatted separately and joined with "~".
-        contractViewHolder.endTimeText.setText(DateUtils.formatDate(contracts.get(position).startDateTimeStamp) + "~" + DateUtils.formatDate(contracts.get(position).endDateTimeStamp));
+        contractViewHolder.endTimeText.setText(DateUtils.formatDay(contracts.get(position).startDateTimeStamp) + "~" + DateUtils.formatDay(contracts.get(position).endDateTimeStamp));
         contractViewHolder.contractNumText.setText(contracts.get(position).contractNo);
         // Each branch below sets every label and value color and the sign image visibility,
         // because the row view is reused and would otherwise keep the previous contract's styling.
@@ -134,7 +134,7 @@ public class ContractListAdapter extends BaseAdapter {
             }
         }else{
             // Any other status shows the formatted creation timestamp.
-            contractViewHolder.createTimeText.setText(DateUtils.formatDate(contracts.get(position).createDateTimeStamp));
+            contractViewHolder.createTimeText.setText(DateUtils.formatDay(contracts.get(position).createDateTimeStamp));
             contractViewHolder.signImage.setVisibility(View.VISIBLE);
             contractViewHolder.createTimeText.setTextColor(context.getResources().getColor(R.color.recharge_text_low));
             contractViewHolder.endTimeText.setTextColor(context.getResources().getColor(R.color.recharge_text_low));

@@ -28,7 +28,7 @@ import com.evnotor.home.pay.PayActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.widget.dialog.CustomDialog;
 
-import online.bellenex.CityPicker.utils.ToastUtils;
+import online.bellenex.CityPicker.util.ToastUtils;
 import online.bellenex.DensityUtils;
 import online.bellenex.DeviceUtils;
 import online.bellenex.StringUtils;
@@ -400,7 +400,7 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            ToastUtils.showToast(context, "请插入SIM卡");
+            ToastUtils.show(context, "请插入SIM卡");
         }
     }
 

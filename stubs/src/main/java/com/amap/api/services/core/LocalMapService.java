@@ -175,28 +175,20 @@ public final class LocalMapService {
 
     public DrivePath drivePath(LatLonPoint from, LatLonPoint to) {
         Mode mode = data.modes.get("drive");
-        List<DriveStep> steps = new ArrayList<>();
-        for (Leg leg : legs(from, to, mode, "行驶")) {
-            steps.add(new DriveStep(leg.instruction, leg.distance, leg.polyline));
-        }
-        float distance = (float) (distance(from, to) * mode.factor);
-        return new DrivePath(distance, Math.round(distance / mode.speed), steps);
+        float distance = routeDistance(from, to, mode);
+        return new DrivePath(distance, Math.round(distance / mode.speed), steps(from, to, mode, "行驶", DriveStep::new));
     }
 
     public WalkPath walkPath(LatLonPoint from, LatLonPoint to) {
         Mode mode = data.modes.get("walk");
-        float distance = (float) (distance(from, to) * mode.factor);
-        return new WalkPath(distance, Math.round(distance / mode.speed), walkSteps(from, to, mode));
+        float distance = routeDistance(from, to, mode);
+        return new WalkPath(distance, Math.round(distance / mode.speed), steps(from, to, mode, "步行", WalkStep::new));
     }
 
     public RidePath ridePath(LatLonPoint from, LatLonPoint to) {
         Mode mode = data.modes.get("ride");
-        List<RideStep> steps = new ArrayList<>();
-        for (Leg leg : legs(from, to, mode, "骑行")) {
-            steps.add(new RideStep(leg.instruction, leg.distance, leg.polyline));
-        }
-        float distance = (float) (distance(from, to) * mode.factor);
-        return new RidePath(distance, Math.round(distance / mode.speed), steps);
+        float distance = routeDistance(from, to, mode);
+        return new RidePath(distance, Math.round(distance / mode.speed), steps(from, to, mode, "骑行", RideStep::new));
     }
 
     public List<BusPath> busPaths(LatLonPoint from, LatLonPoint to, String city) {
@@ -248,16 +240,13 @@ public final class LocalMapService {
     }
 
     private RouteBusWalkItem busWalk(LatLonPoint from, LatLonPoint to, Mode walk) {
-        float distance = (float) (distance(from, to) * walk.factor);
-        return new RouteBusWalkItem(distance, Math.round(distance / walk.speed), walkSteps(from, to, walk));
+        float distance = routeDistance(from, to, walk);
+        return new RouteBusWalkItem(distance, Math.round(distance / walk.speed), steps(from, to, walk, "步行", WalkStep::new));
     }
 
-    private static List<WalkStep> walkSteps(LatLonPoint from, LatLonPoint to, Mode walk) {
-        List<WalkStep> steps = new ArrayList<>();
-        for (Leg leg : legs(from, to, walk, "步行")) {
-            steps.add(new WalkStep(leg.instruction, leg.distance, leg.polyline));
-        }
-        return steps;
+    /** 路程 = 直线距离 × 该方式的系数 */
+    private static float routeDistance(LatLonPoint from, LatLonPoint to, Mode mode) {
+        return (float) (distance(from, to) * mode.factor);
     }
 
     private static int nearestStation(BusLine line, LatLonPoint point) {
@@ -276,21 +265,21 @@ public final class LocalMapService {
     /**
      * 先东西向、再南北向的两段，路程按 直线距离×系数 分到两段；不足1米的段略去
      */
-    private static List<Leg> legs(LatLonPoint from, LatLonPoint to, Mode mode, String verb) {
+    private static <S> List<S> steps(LatLonPoint from, LatLonPoint to, Mode mode, String verb, StepFactory<S> factory) {
         LatLonPoint corner = new LatLonPoint(from.getLatitude(), to.getLongitude());
         double eastWest = distance(from, corner);
         double northSouth = distance(corner, to);
         double scale = eastWest + northSouth > 0 ? distance(from, to) * mode.factor / (eastWest + northSouth) : 0;
         boolean east = to.getLongitude() >= from.getLongitude();
         boolean north = to.getLatitude() >= from.getLatitude();
-        List<Leg> legs = new ArrayList<>();
+        List<S> legs = new ArrayList<>();
         if (eastWest * scale >= 1) {
-            legs.add(new Leg("向" + (east ? "东" : "西") + verb + Math.round(eastWest * scale) + "米",
+            legs.add(factory.step("向" + (east ? "东" : "西") + verb + Math.round(eastWest * scale) + "米",
                     (float) (eastWest * scale), Arrays.asList(from, corner)));
         }
         if (northSouth * scale >= 1) {
             String turn = legs.isEmpty() ? "" : (east == north ? "左转，" : "右转，");
-            legs.add(new Leg(turn + "向" + (north ? "北" : "南") + verb + Math.round(northSouth * scale) + "米",
+            legs.add(factory.step(turn + "向" + (north ? "北" : "南") + verb + Math.round(northSouth * scale) + "米",
                     (float) (northSouth * scale), Arrays.asList(corner, to)));
         }
         return legs;
@@ -313,16 +302,9 @@ public final class LocalMapService {
         return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
-    private static final class Leg {
-        final String instruction;
-        final float distance;
-        final List<LatLonPoint> polyline;
-
-        Leg(String instruction, float distance, List<LatLonPoint> polyline) {
-            this.instruction = instruction;
-            this.distance = distance;
-            this.polyline = polyline;
-        }
+    /** 一段路线的构造：DriveStep、WalkStep、RideStep */
+    private interface StepFactory<S> {
+        S step(String instruction, float distance, List<LatLonPoint> polyline);
     }
 
     // ---------------------------------------------------------------- 数据文件

@@ -107,9 +107,8 @@ public final class NimUIKit {
     public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
     }
 
-    /** Opens the chat with the account; the stand-in has no chat screen and records the account. */
+    /** Opens the chat with the account; the stand-in has no chat screen. */
     public static void startP2PSession(Context context, String account, IMMessage anchor) {
-        NimStandIn.setLastP2PSession(account);
     }
 
     public static UserInfoProvider getUserInfoProvider() {
