@@ -123,7 +123,7 @@ public class AppStart extends BaseActivity {
             circleProgress.setGradientColors(gradientColors);
             circleProgress.setAnimTime(3000);
             circleProgress.setValue(100);
-            ImageLoader.loadImage(this, advertise.startScreenPics.get(picIndex).picUrl, adImg,
+            ImageLoader.load(this, advertise.startScreenPics.get(picIndex).picUrl, adImg,
                     new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
         }
     }
@@ -256,7 +256,7 @@ public class AppStart extends BaseActivity {
 
     private static ObservableSource<AreaEntity> parseAreas(InputStream file) throws Exception {
         String data = StreamUtils.readString(file);
-        List<AreaEntity> areas = JsonUtils.parseList(data, AreaEntity.class);
+        List<AreaEntity> areas = JsonUtils.fromJsonList(data, AreaEntity.class);
         if (areas != null) {
             return Observable.fromIterable(areas);
         }

@@ -297,7 +297,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements Smooth
                     iconActivity = (IconActivityEntity) response;
                     if (iconActivity.isNeedShow()) {
                         ivIconActivity.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(this, iconActivity.getIcon(), ivIconActivity, new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                        ImageLoader.load(this, iconActivity.getIcon(), ivIconActivity, new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                     } else {
                         ivIconActivity.setVisibility(View.GONE);
                     }

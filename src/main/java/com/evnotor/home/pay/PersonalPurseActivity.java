@@ -200,7 +200,7 @@ public class PersonalPurseActivity extends BaseActivity {
                     ivActivity.setLayoutParams(layoutParams);
                 }
                 ivActivity.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mContext, activityEntity.getIcon(), ivActivity, new RequestOptions()
+                ImageLoader.load(mContext, activityEntity.getIcon(), ivActivity, new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(0).fitCenter());
             }else {
                 ivActivity.setVisibility(View.GONE);

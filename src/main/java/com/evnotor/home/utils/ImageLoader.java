@@ -26,16 +26,8 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public static void loadImage(Context context, Object model, ImageView imageView, RequestOptions options) {
-        load(context, model, imageView, options);
-    }
-
-    public static void loadImage(Context context, Object model, ImageView imageView) {
+    public static void load(Context context, Object model, ImageView imageView) {
         load(context, model, imageView, null);
-    }
-
-    public static void display(Context context, Object model, ImageView imageView, RequestOptions options) {
-        load(context, model, imageView, options);
     }
 
     private static boolean isDestroyed(Context context) {

@@ -45,8 +45,4 @@ public class JsonUtils {
         }
         return list;
     }
-
-    public static <T> List<T> parseList(String json, Class<T> clazz) {
-        return fromJsonList(json, clazz);
-    }
 }

@@ -139,7 +139,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
             @Override
             protected void convert(BaseViewHolder helper, ApartmentFirstEntity.ActivityList item) {
                 ImageView itemImg = (ImageView) helper.getView(R.id.itemImg);
-                ImageLoader.loadImage(mContext, item.picUrl, itemImg, new RequestOptions().centerCrop());
+                ImageLoader.load(mContext, item.picUrl, itemImg, new RequestOptions().centerCrop());
                 // The last card gets 16dp on both sides and the others only on the left, so cards
                 // sit 16dp apart and the row ends with 16dp of space.
                 if (helper.getPosition() == activityList.size() - 1) {
@@ -213,7 +213,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
                     friendName.setLayoutParams(friendNameName);
                 }
                 // The image URL asks for the same pixel size the cell is drawn at.
-                ImageLoader.loadImage(mContext, NumberUtils.getResizedImageUrl(item.picUrl, (screenWidth - padding) / 2, (screenWidth - padding) / 2), friendImg, new RequestOptions().centerCrop().dontAnimate().skipMemoryCache(false));
+                ImageLoader.load(mContext, NumberUtils.getResizedImageUrl(item.picUrl, (screenWidth - padding) / 2, (screenWidth - padding) / 2), friendImg, new RequestOptions().centerCrop().dontAnimate().skipMemoryCache(false));
                 // Titles over 10 chars show their first 10 chars plus "...".
                 if (item.title != null) {
                     if (item.title.length() > 10) {

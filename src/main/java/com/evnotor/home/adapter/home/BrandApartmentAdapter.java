@@ -45,7 +45,7 @@ public class BrandApartmentAdapter extends BaseMultiItemAdapter<HomePageBrandApa
         // Requests and draws the image at 240 by 120 dp, with only the top corners rounded by 5
         // dp.
         String url = NumberUtils.getResizedImageUrl(item.imageUrl, DensityUtils.dp2px(mContext, 240f), DensityUtils.dp2px(mContext, 120f));
-        ImageLoader.loadImage(mContext, url, ivImg, new RequestOptions()
+        ImageLoader.load(mContext, url, ivImg, new RequestOptions()
                 .transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 5f), 0, RoundedCornersTransformation.CornerType.TOP)))
                 .override(DensityUtils.dp2px(mContext, 240f), DensityUtils.dp2px(mContext, 120f)));
         nName.setText(item.estateName);

@@ -47,7 +47,7 @@ public class HomePageIconAdapter extends BaseMultiItemAdapter<HomePageIconItemEn
         params.height = ((screenWidth - DensityUtils.dp2px(mContext, 30)) * 11 / 20 - DensityUtils.dp2px(mContext, 40)) / 2;
 
         //设置加载图片的Options
-        ImageLoader.loadImage(mContext, item.picUrl, homePageIconItemImg, new RequestOptions().centerCrop());
+        ImageLoader.load(mContext, item.picUrl, homePageIconItemImg, new RequestOptions().centerCrop());
 
         homePageIconItemName.setText(item.title);
 

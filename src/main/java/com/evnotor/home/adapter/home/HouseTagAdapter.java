@@ -63,7 +63,7 @@ public class HouseTagAdapter extends TagAdapter<HouseShowTagEntity> {
             iconTag.setLayoutParams(params);
 
             //设置加载图片的Options
-            ImageLoader.loadImage(context, name.tagIcon, iconTag,new RequestOptions().fitCenter());
+            ImageLoader.load(context, name.tagIcon, iconTag,new RequestOptions().fitCenter());
             return v;
         }
     }

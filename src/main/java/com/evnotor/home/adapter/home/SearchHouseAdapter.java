@@ -52,7 +52,7 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
             String url = NumberUtils.getResizedImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120f), DensityUtils.dp2px(mContext, 90f));
             // Rounds all corners by 3 dp.
             RequestOptions headers = new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3f), 0)));
-            ImageLoader.loadImage(mContext, url, image, headers);
+            ImageLoader.load(mContext, url, image, headers);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class SearchHouseAdapter2 extends BaseMultiItemAdapter<SearchHouseEntity.
         ImageView houseImg = helper.getView(R.id.img);
 
         //设置加载图片的Options
-        ImageLoader.loadImage(mContext, item.imageUrl, houseImg, new RequestOptions().centerCrop());
+        ImageLoader.load(mContext, item.imageUrl, houseImg, new RequestOptions().centerCrop());
 
         helper.setText(R.id.name, item.getName());
         // Types 1 and 2 show the same line. Any other type leaves the model view as the recycled

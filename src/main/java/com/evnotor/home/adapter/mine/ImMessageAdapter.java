@@ -50,7 +50,7 @@ public class ImMessageAdapter extends BaseMultiItemAdapter<RecentContact> {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
             headUrl = userInfo.getAvatar();
         }
-        ImageLoader.display(mContext, headUrl, ivMessage, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override(DensityUtils.dp2px(mContext, 44f),  DensityUtils.dp2px(mContext, 44f)));
+        ImageLoader.load(mContext, headUrl, ivMessage, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override(DensityUtils.dp2px(mContext, 44f),  DensityUtils.dp2px(mContext, 44f)));
 
         // adminTitle stays empty unless user info exists and its extension map is non-null,
         // non-empty and has a "title" entry.

@@ -44,13 +44,13 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
         ImageView iv_contacts = helper.getView(R.id.iv_contacts);
 
         String url = NumberUtils.getResizedImageUrl(item.imageUrl, (int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95));
-        ImageLoader.loadImage(mContext, url, imageView, new RequestOptions().centerCrop().override((int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95)));
+        ImageLoader.load(mContext, url, imageView, new RequestOptions().centerCrop().override((int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95)));
         /**
          * 基本信息
          */
 
         String s = NumberUtils.getResizedImageUrl(item.imageUrl, (int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24));
-        ImageLoader.loadImage(mContext, s, iv_contacts, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override((int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24)));
+        ImageLoader.load(mContext, s, iv_contacts, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override((int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24)));
         helper.setText(R.id.name, item.name)
                 .setText(R.id.area, item.getRegion() + ((item.getZone() != null&&!StringUtils.isEmpty(item.getZone())) ? " " + item.getZone() : ""))
                 .setText(R.id.tv_week_look, item.bookWeek)//周几带看

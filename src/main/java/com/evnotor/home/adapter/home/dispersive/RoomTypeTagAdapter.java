@@ -33,7 +33,7 @@ public class RoomTypeTagAdapter extends BaseQuickAdapter<HouseShowTagEntity, Bas
         // icon.
         layoutParams.height = DensityUtils.dp2px(mContext, 16.0F);
         ivRoomTypeIcon.setLayoutParams(layoutParams);
-        ImageLoader.loadImage(mContext, item.tagIcon, ivRoomTypeIcon, new RequestOptions().fitCenter());
+        ImageLoader.load(mContext, item.tagIcon, ivRoomTypeIcon, new RequestOptions().fitCenter());
         helper.setText(R.id.tv_room_type_name, item.getTagName());
         // The arrow appears only for a non-null, non-empty url. Using GONE rather than INVISIBLE
         // lets the row take back its space.

@@ -49,7 +49,7 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
             tvName.setTextColor(mContext.getResources().getColor(R.color.font_333333));
             tvRange.setTextColor(mContext.getResources().getColor(R.color.font_999999));
             tvTime.setTextColor(mContext.getResources().getColor(R.color.font_999999));
-            ImageLoader.loadImage(mContext, R.mipmap.coupon_item_able_bg, ivBg);
+            ImageLoader.load(mContext, R.mipmap.coupon_item_able_bg, ivBg);
         } else if (item.status == 2) {
             ivState.setVisibility(View.VISIBLE);
             ivState.setImageResource(R.mipmap.icon_coupon_used);
@@ -57,7 +57,7 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
             tvName.setTextColor(mContext.getResources().getColor(R.color.under_line_back));
             tvRange.setTextColor(mContext.getResources().getColor(R.color.under_line_back));
             tvTime.setTextColor(mContext.getResources().getColor(R.color.under_line_back));
-            ImageLoader.loadImage(mContext, R.mipmap.coupon_item_unable_bg, ivBg);
+            ImageLoader.load(mContext, R.mipmap.coupon_item_unable_bg, ivBg);
         } else if (item.status == 3) {
             ivState.setVisibility(View.VISIBLE);
             ivState.setImageResource(R.mipmap.icon_coupon_past_due);
@@ -65,14 +65,14 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
             tvName.setTextColor(mContext.getResources().getColor(R.color.under_line_back));
             tvRange.setTextColor(mContext.getResources().getColor(R.color.under_line_back));
             tvTime.setTextColor(mContext.getResources().getColor(R.color.under_line_back));
-            ImageLoader.loadImage(mContext, R.mipmap.coupon_item_unable_bg, ivBg);
+            ImageLoader.load(mContext, R.mipmap.coupon_item_unable_bg, ivBg);
         } else {
             ivState.setVisibility(View.GONE);
             tvInstructions.setTextColor(mContext.getResources().getColor(R.color.colorSignupButton));
             tvName.setTextColor(mContext.getResources().getColor(R.color.font_333333));
             tvRange.setTextColor(mContext.getResources().getColor(R.color.font_999999));
             tvTime.setTextColor(mContext.getResources().getColor(R.color.font_999999));
-            ImageLoader.loadImage(mContext, R.mipmap.coupon_item_able_bg, ivBg);
+            ImageLoader.load(mContext, R.mipmap.coupon_item_able_bg, ivBg);
         }
 
         // The cast drops any fraction, so 12.9 becomes "¥12". The symbol is drawn at 16dp and the

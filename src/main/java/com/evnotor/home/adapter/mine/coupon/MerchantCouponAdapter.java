@@ -45,7 +45,7 @@ public class MerchantCouponAdapter extends BaseMultiItemAdapter<CouponDetailEnti
         TextView tvSubName = (TextView) helper.getView(R.id.tv_sub_name);
         ImageView ivExplainArrow = (ImageView) helper.getView(R.id.iv_explain_arrow);
 
-        ImageLoader.loadImage(mContext, item.img, imageView, new com.bumptech.glide.request.RequestOptions().centerCrop());
+        ImageLoader.load(mContext, item.img, imageView, new com.bumptech.glide.request.RequestOptions().centerCrop());
 
         if (item.couponName != null) {
             tvCouponName.setText(item.couponName);
