@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.evnotor.home.mine.login.SignInActivity;
+import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.stubserver.StubServer;
 import com.talrabex.lib.core.StatSdk;
 import com.talrabex.lib.core.StaticsManagerImpl;
@@ -102,6 +105,18 @@ public final class AppRun {
             return intent != null;
         });
         return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /**
+     * Signs in as the user of the server's data with this mobile and password, the way a user does: the sign-in
+     * screen's fields and button, until the app has saved the session the server started.
+     */
+    public static void signIn(String mobile, String password) {
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.telEditText)).setText(mobile);
+        ((TextView) screen.findViewById(R.id.pwdEditText)).setText(password);
+        screen.findViewById(R.id.loginButton).performClick();
+        waitUntil("the session", () -> !TextUtils.isEmpty(AppPrefs.getSession()));
     }
 
     /** Clicks the visible view that shows the given text (a button, a row's label). */

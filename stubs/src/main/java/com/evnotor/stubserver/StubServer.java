@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -33,6 +34,16 @@ public class StubServer {
     /** Answers one method of one path; `names` are the params that tell it apart when the method is blank. */
     public interface Endpoint {
         Object answer(JsonObject params);
+    }
+
+    /** Thrown by an endpoint to answer with an error code and message instead of data. */
+    public static class Refusal extends RuntimeException {
+        final String code;
+
+        public Refusal(String code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     private static class Route {
@@ -52,6 +63,8 @@ public class StubServer {
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
     public final List<JsonElement> logs = new CopyOnWriteArrayList<>();
+    /** Signed-in sessions: sessionId to the user record of data.json's "users". */
+    public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** The card-payment SDK's server, on the same port under /paysdk/ (tests read its ledger). */
     public final PayApi pay = new PayApi();
     /** The lock vendor's endpoints, served on the same port. */
@@ -65,6 +78,7 @@ public class StubServer {
         server.createContext("/", this::api);
         HomeApi.register(this);
         PaymentApi.register(this);
+        AccountApi.register(this);
         pay.register(server);
         lock.register(server);
     }
@@ -111,10 +125,16 @@ public class StubServer {
             answer.addProperty("message", "没有这个接口: " + path + " " + method);
             answer.add("data", new JsonObject());
         } else {
-            Object result = route.endpoint.answer(params);
-            answer.addProperty("code", "0");
-            answer.addProperty("message", "成功");
-            answer.add("data", absolute(result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result)));
+            try {
+                Object result = route.endpoint.answer(params);
+                answer.addProperty("code", "0");
+                answer.addProperty("message", "成功");
+                answer.add("data", absolute(result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result)));
+            } catch (Refusal refusal) {
+                answer.addProperty("code", refusal.code);
+                answer.addProperty("message", refusal.getMessage());
+                answer.add("data", new JsonObject());
+            }
         }
         answer.addProperty("reqId", request.has("reqId") ? string(request, "reqId") : method);
         send(exchange, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
@@ -182,6 +202,22 @@ public class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The user whose session the request carries; refused with 1015 (the app signs out) when there is none. */
+    JsonObject user(JsonObject params) {
+        JsonObject user = sessions.get(string(params, "sessionId"));
+        if (user == null) {
+            throw new Refusal("1015", "请重新登录");
+        }
+        return user;
+    }
+
+    /** Starts a session for the user and answers its id. */
+    String signIn(JsonObject user) {
+        String sessionId = java.util.UUID.randomUUID().toString();
+        sessions.put(sessionId, user);
+        return sessionId;
     }
 
     static String string(JsonObject object, String name) {
