@@ -63,6 +63,8 @@ public class StubServer {
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
     public final List<JsonElement> logs = new CopyOnWriteArrayList<>();
+    /** The files uploaded (multipart "file"), by the path the server answers for them. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Signed-in sessions: sessionId to the user record of data.json's "users". */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** The card-payment SDK's server, on the same port under /paysdk/ (tests read its ledger). */
@@ -75,6 +77,8 @@ public class StubServer {
                 StubServer.class.getResourceAsStream("/stubserver/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/img/", this::image);
+        server.createContext("/pms-oml/ml/api/sys/upload", this::upload);
+        server.createContext("/upload/", this::uploaded);
         server.createContext("/", this::api);
         HomeApi.register(this);
         PaymentApi.register(this);
@@ -180,6 +184,60 @@ public class StubServer {
             return object;
         }
         return element;
+    }
+
+    /** A multipart upload of the signed-in user's file: kept, and answered with the URL that serves it. */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(readAll(exchange), StandardCharsets.ISO_8859_1);
+        JsonObject fields = new JsonObject();
+        byte[] file = null;
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, part.length() - 2);
+            if (part.substring(0, end).contains("filename=")) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.addProperty(name.group(1), value);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (!sessions.containsKey(string(fields, "sessionId"))) {
+            answer.addProperty("code", "1015");
+            answer.addProperty("message", "请重新登录");
+        } else {
+            String path = "/upload/" + (uploads.size() + 1) + ".png";
+            uploads.put(path, file == null ? new byte[0] : file);
+            JsonObject picture = new JsonObject();
+            picture.addProperty("imageUrl", url() + path);
+            answer.addProperty("code", "0");
+            answer.addProperty("message", "成功");
+            answer.add("data", picture);
+        }
+        send(exchange, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void uploaded(HttpExchange exchange) throws IOException {
+        byte[] file = uploads.get(exchange.getRequestURI().getPath());
+        if (file == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, "image/png", file);
+        }
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     /** A placeholder picture: one solid colour taken from its name. */
