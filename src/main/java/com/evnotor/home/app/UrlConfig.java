@@ -76,7 +76,7 @@ public class UrlConfig {
     /**
      * 系统属性 evnotor.host（如 http://127.0.0.1:8080）替换 URL 的协议和主机；未设置时保持原值。
      */
-    private static String host(String url) {
+    public static String host(String url) {
         String host = System.getProperty("evnotor.host");
         return host == null ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
     }

@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.evnotor.home.app.UrlConfig;
 import com.evnotor.home.R;
 import com.evnotor.home.base.BaseActivity;
 import com.evnotor.home.entity.webViewEntities.WebViewCommonEntity;
@@ -97,7 +98,7 @@ public class VRWebViewActivity extends BaseActivity {
 
     private void loadStartPage() {
         if (isNetworkAvailable()) {
-            webview.loadUrl("http://203.0.113.5:8080/" + "?roomId=" + 2178 + "&houseType=2");
+            webview.loadUrl(UrlConfig.host("http://203.0.113.5:8080/") + "?roomId=" + 2178 + "&houseType=2");
         } else {
             errorLayout.setVisibility(View.VISIBLE);
         }

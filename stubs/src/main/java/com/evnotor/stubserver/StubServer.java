@@ -83,6 +83,7 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this);
+        WebApi.register(this);
         pay.register(server);
         lock.register(server);
     }
@@ -106,6 +107,10 @@ public class StubServer {
     }
 
     private void api(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            WebApi.get(this, exchange);
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/pms-oml/ml", "");
         JsonObject request;
         try {
@@ -254,7 +259,7 @@ public class StubServer {
         send(exchange, 200, "image/png", png.toByteArray());
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();

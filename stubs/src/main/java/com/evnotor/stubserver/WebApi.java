@@ -1,0 +1,125 @@
+// Part of the replacement server (see StubServer): the web pages the app opens (small HTML pages under
+// stubserver/h5 whose scripts call the JS bridges the app offers, filled in from the server's data for the page
+// asked for), the partner finance link (getZhongyouUrl) and the update package the version record names.
+package com.evnotor.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static com.evnotor.stubserver.StubServer.list;
+import static com.evnotor.stubserver.StubServer.string;
+
+class WebApi {
+
+    static void register(StubServer server) {
+        JsonObject data = server.data;
+        server.route("/api/customer", "getZhongyouUrl", p -> {
+            JsonObject user = null;
+            for (JsonObject each : list(data, "users")) {
+                if (string(each, "customerId").equals(string(p, "customerId"))) {
+                    user = each;
+                }
+            }
+            if (user == null) {
+                throw new StubServer.Refusal("1015", "请重新登录");
+            }
+            // 合作方页面只对实名认证通过（2）的用户开放
+            if (user.get("verificationStatus").getAsInt() != 2) {
+                throw new StubServer.Refusal("2015", "请先实名认证");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", "/h5/zhongyou?customerId=" + string(user, "customerId"));
+            return answer;
+        }, "customerId");
+    }
+
+    /** A GET of the server: the update package, or the page for the path, filled from the data it shows. */
+    static void get(StubServer server, HttpExchange exchange) throws IOException {
+        JsonObject data = server.data;
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+        JsonObject version = data.getAsJsonObject("version");
+        if (path.equals(string(version, "url"))) {
+            StubServer.send(exchange, 200, "application/vnd.android.package-archive", apk(version));
+            return;
+        }
+        JsonObject item = null;
+        String page = null;
+        if (path.startsWith("/h5/activity/") || path.startsWith("/h5/news/") || path.equals("/h5/vr")) {
+            page = "activity";
+            for (String key : new String[]{"banners", "news", "startScreenPics"}) {
+                for (JsonObject each : list(data, key)) {
+                    String link = each.has("linkUrl") ? string(each, "linkUrl") : string(each, "newsUrl");
+                    if (link.equals(path)) {
+                        item = each;
+                    }
+                }
+            }
+            if (string(data.getAsJsonObject("vr"), "vrUrl").equals(path)) {
+                item = data.getAsJsonObject("vr");
+            }
+        } else if (path.equals("/") && query.contains("roomId=")) {
+            // VR 看房页：房间号来自链接
+            page = "activity";
+            item = data.getAsJsonObject("vr").deepCopy();
+            item.addProperty("introduction", query);
+        } else if (path.equals("/h5/zhongyou")) {
+            page = "zhongyou";
+            for (JsonObject each : list(data, "users")) {
+                if (query.equals("customerId=" + string(each, "customerId"))) {
+                    item = each;
+                }
+            }
+        } else if (path.equals("/h5/finance")) {
+            page = "finance";
+            item = PaymentApi.trade(data, query.replaceFirst(".*orderNo=([^&]*).*", "$1"));
+        } else if (path.endsWith("/viewer.html")) {
+            page = "contract";
+            item = PaymentApi.trade(data, query.replaceFirst(".*orderNo=([^&]*).*", "$1"));
+        }
+        if (item == null) {
+            StubServer.send(exchange, 404, "text/html;charset=utf-8", "<html><head><title>404 error</title></head></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String html = read("/stubserver/h5/" + page + ".html");
+        // ${name}: the value as a JSON string for the page's script; $[name]: as the page's text
+        for (java.util.Map.Entry<String, JsonElement> field : item.entrySet()) {
+            String value = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString();
+            html = html.replace("${" + field.getKey() + "}", new JsonPrimitive(value.startsWith("/") ? server.url() + value : value).toString())
+                    .replace("$[" + field.getKey() + "]", value.replace("&", "&amp;").replace("<", "&lt;"));
+        }
+        html = html.replace("${link}", new JsonPrimitive(server.url() + path).toString())
+                .replaceAll("\\$\\{[A-Za-z]+\\}", "\"\"").replaceAll("\\$\\[[A-Za-z]+\\]", "");
+        StubServer.send(exchange, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The update package: an archive that names the version it holds. */
+    private static byte[] apk(JsonObject version) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((string(version, "versionName") + " " + string(version, "versionInfo")).getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String read(String resource) throws IOException {
+        try (InputStream in = WebApi.class.getResourceAsStream(resource)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}
