@@ -5,33 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
+import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.app.AppStart;
 import com.evnotor.home.base.MainActivity;
+import com.evnotor.home.mine.contract.PersonalBargainActivity;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
-import com.evnotor.home.mine.user.AuthenNewActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.IntentNavigator;
-import com.evnotor.home.widget.customView.BannerView;
+import com.evnotor.home.utils.CommonUtils.innerDownLoad.StorageUtils;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
+import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareStandIn;
+
+import java.io.File;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Web pages the app opens, with the JS bridges their scripts call, and the partner finance page. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +129,135 @@ public class WebTest {
         Intent orders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyHomeOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("page", 0));
+    }
+
+    @Test
+    public void financePageAnswersBackBeforeClosing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("urlItem", AppRun.server().url() + "/h5/finance?orderNo=D202401001")
+                .putExtra("orderNo", "D202401001").putExtra("ENTRANCE", 202);
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        WebPage page = WebPage.open(web.findViewById(R.id.webview), "PGFinance");
+
+        web.onBackPressed();
+        assertFalse(web.isFinishing());
+        page.deliver();
+        assertEquals("1000", page.run("codes.join()"));
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void contractViewerSignsAndOpensCurrentContracts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookBookWebViewActivity.class)
+                .putExtra("urlItem", ApiConstants.contractViewerUrl + "orderNo=D202401001&type=1&sessionId=&t=1")
+                .putExtra("tittle", "合同").putExtra("page", 1);
+        LookBookWebViewActivity web = Robolectric.buildActivity(LookBookWebViewActivity.class, intent).setup().get();
+        WebPage page = WebPage.open(web.findViewById(R.id.webview), "MyRent", "call", "contract", "back");
+
+        page.run("sign()");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalBargainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("page", 0));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void vrPageLoadsFromThisMachine() {
+        VRWebViewActivity web = Robolectric.buildActivity(VRWebViewActivity.class).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(AppRun.server().url() + "/?roomId=2178"));
+        WebPage.open(view, "SetupJsCommunication");
+        assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("VR看房"));
+    }
+
+    @Test
+    public void partnerBannerOpensFinancePageWithItsBridge() {
+        AppRun.signIn("13800138000", "abc12345");
+        clickBanner(homePage(), 3);
+        WebJsBridgeActivity partner = AppRun.follow(WebJsBridgeActivity.class);
+        WebPage page = WebPage.open(partner.findViewById(R.id.webview), "NativeBridge");
+        assertTrue(AppRun.texts(partner.getWindow().getDecorView()).contains("分期服务"));
+        page.run("close()");
+        assertTrue(partner.isFinishing());
+        page.deliver();
+        assertEquals("Response from closeNativePage", page.run("answers.close"));
+    }
+
+    /** Taps the home banner at the carousel's adapter position (the first banner is 1). */
+    private static void clickBanner(MainActivity main, int position) {
+        ViewGroup banner = main.findViewById(R.id.home_page_banner);
+        ViewPager pager = find(banner, ViewPager.class);
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) {
+                pager.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no banner at " + position);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        JsonObject version = AppRun.server().data.getAsJsonObject("version");
+        String current = version.get("versionName").getAsString();
+        version.addProperty("versionName", "9.9");
+        version.addProperty("isForce", 1);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ShadowPackageManager packages = shadowOf(app.getPackageManager());
+            packages.setCanRequestPackageInstalls(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppRun.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            // The installer's parser reads the downloaded file as this app, signed as the installed app.
+            Signature signature = new Signature("30820100");
+            packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{signature};
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = app.getPackageName();
+            archive.signatures = new Signature[]{signature};
+            File apk = new File(StorageUtils.getExternalStorageDir() + "/download/evnotor.apk");
+            packages.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+
+            AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
+            Intent[] install = new Intent[1];
+            AppRun.waitUntil("the installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            try (ZipFile zip = new ZipFile(apk)) {
+                assertTrue(new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()).startsWith("9.9"));
+            }
+        } finally {
+            version.addProperty("versionName", current);
+            version.addProperty("isForce", 0);
+        }
+    }
+
+    @Test
+    public void currentVersionShowsNoUpdateDialog() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.waitUntil("the version answer", () -> AppRun.server().received.stream()
+                .anyMatch(r -> r.get("method").getAsString().equals("versionDetail")));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && AppRun.texts(dialog.getWindow().getDecorView()).contains("立即更新"));
+        }
     }
 }

@@ -58,7 +58,8 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Map<String, Route>> routes = new LinkedHashMap<>();
-    final JsonObject data;
+    /** The server's data (data.json), as the calls have changed it. */
+    public final JsonObject data;
     /** Every envelope received, in order: path, method and params (tests read it). */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
@@ -83,7 +84,6 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this);
-        WebApi.register(this);
         pay.register(server);
         lock.register(server);
     }

@@ -1,6 +1,6 @@
 // Part of the replacement server (see StubServer): the web pages the app opens (small HTML pages under
 // stubserver/h5 whose scripts call the JS bridges the app offers, filled in from the server's data for the page
-// asked for), the partner finance link (getZhongyouUrl) and the update package the version record names.
+// asked for), and the update package the version record names.
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonElement;
@@ -19,28 +19,6 @@ import static com.evnotor.stubserver.StubServer.list;
 import static com.evnotor.stubserver.StubServer.string;
 
 class WebApi {
-
-    static void register(StubServer server) {
-        JsonObject data = server.data;
-        server.route("/api/customer", "getZhongyouUrl", p -> {
-            JsonObject user = null;
-            for (JsonObject each : list(data, "users")) {
-                if (string(each, "customerId").equals(string(p, "customerId"))) {
-                    user = each;
-                }
-            }
-            if (user == null) {
-                throw new StubServer.Refusal("1015", "请重新登录");
-            }
-            // 合作方页面只对实名认证通过（2）的用户开放
-            if (user.get("verificationStatus").getAsInt() != 2) {
-                throw new StubServer.Refusal("2015", "请先实名认证");
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("url", "/h5/zhongyou?customerId=" + string(user, "customerId"));
-            return answer;
-        }, "customerId");
-    }
 
     /** A GET of the server: the update package, or the page for the path, filled from the data it shows. */
     static void get(StubServer server, HttpExchange exchange) throws IOException {
@@ -72,7 +50,7 @@ class WebApi {
             page = "activity";
             item = data.getAsJsonObject("vr").deepCopy();
             item.addProperty("introduction", query);
-        } else if (path.equals("/h5/zhongyou")) {
+        } else if (path.equals(string(data.getAsJsonObject("zhongyou"), "url"))) {
             page = "zhongyou";
             for (JsonObject each : list(data, "users")) {
                 if (query.equals("customerId=" + string(each, "customerId"))) {
