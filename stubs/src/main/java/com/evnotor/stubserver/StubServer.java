@@ -82,7 +82,7 @@ public class StubServer {
         server.createContext("/", this::api);
         HomeApi.register(this);
         PaymentApi.register(this);
-        AccountApi.register(this);
+        AccountApi.register(this, server);
         pay.register(server);
         lock.register(server);
     }
