@@ -22,10 +22,10 @@ public class JsonUtils {
     }
 
     /**
-     * 空文本得到 null；格式错误时抛出 JsonSyntaxException。
+     * 空文本或不要结果（clazz 为 null）时得到 null；格式错误时抛出 JsonSyntaxException。
      */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return GSON.fromJson(json, clazz);
+        return clazz == null ? null : GSON.fromJson(json, clazz);
     }
 
     /**

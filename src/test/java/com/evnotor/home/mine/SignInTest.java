@@ -54,9 +54,15 @@ public class SignInTest {
 
     /** The my-home tab pressed while signed out opens the SMS-code sign-in. */
     static CodeSignInActivity fromMyHomeTab(MainActivity main) {
+        tapTab(main);
+        return AppRun.follow(CodeSignInActivity.class);
+    }
+
+    /** Presses the my-home tab (the app acts on the touch's press-down). */
+    static void tapTab(MainActivity main) {
         View tab = main.findViewById(R.id.redio_myhome_button);
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        return AppRun.follow(CodeSignInActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A click, then the main looper runs what it posted (ButterKnife takes no click until it has). */

@@ -185,7 +185,7 @@ public class PersonInfoActivity extends BaseActivity {
             case R.id.person_nickName:
                 Intent intent = new Intent(this, PersonSampleInfoActivity.class);
                 intent.putExtra("tittleName", "昵称");
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, REQUEST_NICK_NAME);
                 break;
             case R.id.person_six:
                 // The list is cleared before refilling so repeated taps do not add duplicates. The

@@ -330,7 +330,8 @@ public class PersonSampleInfoActivity extends BaseActivity
               {
                 Intent intent = new Intent(getApplicationContext(), PersonInfoActivity.class);
                 intent.putExtra("nickName", nickName);
-                setResult(nickRequestCode, intent);
+                // 个人资料页以 REQUEST_NICK_NAME 等待 RESULT_OK
+                setResult(RESULT_OK, intent);
                 KeyboardHider keyboardHider = new KeyboardHider(getApplicationContext(), personEditText);
                 finish();
               }
