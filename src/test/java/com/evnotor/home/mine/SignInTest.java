@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,9 @@ import com.evnotor.home.mine.login.ReSetPwdActivity;
 import com.evnotor.home.mine.login.RegulationsActivity;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.mine.login.SignUpActivity;
+import com.evnotor.home.mine.user.AuthenNewActivity;
 import com.evnotor.home.utils.AppPrefs;
+import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.evnotor.stubserver.AccountApi;
 import com.google.gson.JsonObject;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -196,5 +200,34 @@ public class SignInTest {
         assertTrue(AppRun.texts(agreement.getWindow().getDecorView()).contains("示例管理条例"));
         tap(agreement.findViewById(R.id.backButton));
         assertTrue(agreement.isFinishing());
+    }
+    /** The intent the app starts for the given screen (the screen itself is not created). */
+    static Intent started(Class<?> screen) {
+        Intent[] intent = new Intent[1];
+        AppRun.waitUntil(screen.getSimpleName() + " to start", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            intent[0] = next;
+            return next != null;
+        });
+        return intent[0];
+    }
+
+    @Test
+    public void financeBannerSignInOpensTheFinancePageForVerifiedUsersOnly() {
+        Intent banner = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class).putExtra("isZhongYou", true);
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, banner).setup().get();
+        type(screen, R.id.telEditText, "13800138006");
+        type(screen, R.id.pwdEditText, "abc12345");
+        tap(screen.findViewById(R.id.loginButton));
+        assertTrue(started(AuthenNewActivity.class).getBooleanExtra("isZhongYou", false));
+
+        SignInActivity again = Robolectric.buildActivity(SignInActivity.class, banner).setup().get();
+        type(again, R.id.telEditText, "13800138000");
+        type(again, R.id.pwdEditText, "abc12345");
+        tap(again.findViewById(R.id.loginButton));
+        assertTrue(started(WebJsBridgeActivity.class).getStringExtra("url").endsWith("/h5/zhongyou/index.html?customerId=10001"));
     }
 }

@@ -166,6 +166,21 @@ public class AccountApi {
             }
             return profile(user);
         });
+        // 金融页面地址：只给已实名认证的用户，否则 2015
+        server.route("/api/customer", "getZhongyouUrl", p -> {
+            JsonObject user = null;
+            for (JsonObject other : list(data, "users")) {
+                if (number(other, "customerId", 0) == number(p, "customerId", -1)) {
+                    user = other;
+                }
+            }
+            if (user == null || number(user, "verificationStatus", 0) != 2) {
+                throw new StubServer.Refusal("2015", "请先完成实名认证");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", string(data.getAsJsonObject("zhongyou"), "url") + "?customerId=" + string(user, "customerId"));
+            return answer;
+        }, "customerId");
         // 我家页：当前用户的资料
         server.route("/api/room", "myHome", p -> profile(server.user(p)));
     }
