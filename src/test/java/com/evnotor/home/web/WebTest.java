@@ -28,17 +28,21 @@ import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.app.AppStart;
 import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.mine.contract.PersonalBargainActivity;
+import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.utils.CommonUtils.innerDownLoad.StorageUtils;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.google.gson.JsonObject;
+import com.hdhz.hezisdk.HzSDKManager;
+import com.hdhz.hezisdk.bean.HzSDKBean;
 import com.umeng.socialize.UMShareStandIn;
 
 import java.io.File;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
@@ -98,6 +102,22 @@ public class WebTest {
         shadowOf(Looper.getMainLooper()).idle();
         UMShareStandIn.Share shared = UMShareStandIn.getShares().get(UMShareStandIn.getShares().size() - 1);
         assertEquals(AppRun.server().url() + "/h5/news/1", shared.web.toUrl());
+    }
+
+    @Test
+    public void splashMarketingLinkSignsInThenStartsTheCampaign() {
+        AppPrefs.setShowGuidePage(true);
+        AppStart splash = Robolectric.buildActivity(AppStart.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppRun.waitUntil("the splash ad", () -> splash.findViewById(R.id.skipButton).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.ll_splash_root).performClick();
+        SignInActivity signIn = AppRun.follow(SignInActivity.class);
+        ((TextView) signIn.findViewById(R.id.telEditText)).setText("13800138000");
+        ((TextView) signIn.findViewById(R.id.pwdEditText)).setText("abc12345");
+        signIn.findViewById(R.id.loginButton).performClick();
+        List<HzSDKBean> events = HzSDKManager.getInstance().events;
+        AppRun.waitUntil("the campaign's login event", () -> !events.isEmpty());
+        assertEquals("13800138000", events.get(events.size() - 1).mobile);
+        assertEquals("{\"activityKey\":\"spring\"}", events.get(events.size() - 1).extraParams.get("extra_params"));
     }
 
     @Test

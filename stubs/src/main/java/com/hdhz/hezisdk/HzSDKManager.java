@@ -7,7 +7,9 @@ import android.content.Context;
 
 import com.hdhz.hezisdk.bean.HzSDKBean;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class HzSDKManager {
 
@@ -31,8 +33,12 @@ public final class HzSDKManager {
     public void init(Context context) {
     }
 
+    /** The events sent, for a test to read. */
+    public final List<HzSDKBean> events = new CopyOnWriteArrayList<>();
+
     /** Sends an event (such as a login) that may start a campaign. */
     public void triggerEvent(Activity activity, HzSDKBean bean) {
+        events.add(bean);
     }
 
     /** Reports that the campaign content with this tracking id was shared. */
