@@ -239,7 +239,7 @@ public class GuestControlFragment extends Fragment {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         params.put("v", "3.2.1");
-        params.put("method", ApiConstants.myRoomListPath);
+        params.put("method", ApiConstants.queryLivingRoomListPath);
 
         Map<String, String> opParams = new LinkedHashMap<>();
         opParams.put("devId", AppContext.deviceId);
@@ -489,6 +489,7 @@ public class GuestControlFragment extends Fragment {
             Toggle toggle = new Toggle();
             toggle.enabled = false;
             EventBus.getDefault().post(toggle);
+            requestControlData();
         } else {
             try {
                 // Any open room popup is dismissed on hiding, and failures are only logged.

@@ -1,7 +1,8 @@
 // Stand-in for the TTLock Bluetooth door-lock SDK, old v2 API (com.ttlock.bl.sdk, not served; a lock is a device
 // that cannot be had here): scanning, connecting and unlocking. No lock is near unless a
-// test places one (placeLock); a placed lock is found by a scan, connects and opens to its
-// administrator. Every answer reaches the callback on the main thread.
+// test places one (placeLock) with its administrator keys; a placed lock is found by a scan when it
+// next advertises, connects, and opens to the administrator keys it holds. Every answer reaches the
+// callback on the main thread.
 package com.ttlock.bl.sdk.api;
 
 import android.app.Activity;
@@ -25,9 +26,13 @@ import java.util.Set;
 public class TTLockAPI {
 
     public static final int REQUEST_ENABLE_BT = 1;
+    /** How often a lock advertises itself: a scan hears it this long after it starts. */
+    public static final long ADVERTISING_INTERVAL_MS = 1000;
 
     /** The locks within reach, by MAC. */
     private static final Map<String, ExtendedBluetoothDevice> NEARBY = new LinkedHashMap<>();
+    /** The administrator keys each placed lock holds (adminPwd, lockKey), by MAC. */
+    private static final Map<String, String[]> KEYS = new LinkedHashMap<>();
     /** The locks that were opened, by MAC, in order. */
     private static final List<String> UNLOCKED = new ArrayList<>();
 
@@ -41,14 +46,16 @@ public class TTLockAPI {
         this.callback = callback;
     }
 
-    /** Places a lock within reach (for tests). */
-    public static synchronized void placeLock(String lockMac) {
+    /** Places a lock within reach (for tests), holding its administrator's password and key. */
+    public static synchronized void placeLock(String lockMac, String adminPwd, String lockKey) {
         NEARBY.put(lockMac, new ExtendedBluetoothDevice(lockMac));
+        KEYS.put(lockMac, new String[]{adminPwd, lockKey});
     }
 
     /** Takes every placed lock away and forgets the openings. */
     public static synchronized void clearLocks() {
         NEARBY.clear();
+        KEYS.clear();
         UNLOCKED.clear();
     }
 
@@ -78,7 +85,7 @@ public class TTLockAPI {
         connected.clear();
     }
 
-    /** Reports each lock within reach to onFoundDevice. */
+    /** Reports each lock within reach to onFoundDevice when it advertises. */
     public void startBTDeviceScan() {
         if (!serviceStarted) {
             return;
@@ -89,11 +96,11 @@ public class TTLockAPI {
             found = new ArrayList<>(NEARBY.values());
         }
         for (final ExtendedBluetoothDevice device : found) {
-            handler.post(() -> {
+            handler.postDelayed(() -> {
                 if (scanning) {
                     callback.onFoundDevice(device);
                 }
-            });
+            }, ADVERTISING_INTERVAL_MS);
         }
     }
 
@@ -128,12 +135,17 @@ public class TTLockAPI {
         });
     }
 
-    /** Opens the lock as its administrator; onUnlock hears the result. */
+    /** Opens the lock as its administrator (its password and key must be the lock's); onUnlock hears the result. */
     public void unlockByAdministrator(final ExtendedBluetoothDevice device, int uid, String lockVersion,
-                                      String adminPs, String unlockKey, int lockFlagPos, long date,
+                                      final String adminPs, final String unlockKey, int lockFlagPos, long date,
                                       String aesKeyStr, long timezoneOffset) {
         handler.post(() -> {
-            Error error = connected.contains(device.getAddress()) ? Error.SUCCESS : Error.LOCK_CONNECT_FAIL;
+            String[] keys;
+            synchronized (TTLockAPI.class) {
+                keys = KEYS.get(device.getAddress());
+            }
+            Error error = !connected.contains(device.getAddress()) ? Error.LOCK_CONNECT_FAIL
+                    : keys[0].equals(adminPs) && keys[1].equals(unlockKey) ? Error.SUCCESS : Error.LOCK_ADMIN_CHECK_ERROR;
             if (error == Error.SUCCESS) {
                 synchronized (TTLockAPI.class) {
                     UNLOCKED.add(device.getAddress());

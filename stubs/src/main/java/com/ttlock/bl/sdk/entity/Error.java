@@ -5,5 +5,6 @@ package com.ttlock.bl.sdk.entity;
 public enum Error {
     SUCCESS,
     KEY_INVALID,
-    LOCK_CONNECT_FAIL
+    LOCK_CONNECT_FAIL,
+    LOCK_ADMIN_CHECK_ERROR
 }
