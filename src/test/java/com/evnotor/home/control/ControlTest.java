@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -106,7 +107,8 @@ public class ControlTest {
 
     /** This test's requests to the server so far. */
     static List<JsonObject> requests() {
-        return AppRun.server().received.subList(mark, AppRun.server().received.size());
+        List<JsonObject> all = new ArrayList<>(AppRun.server().received);
+        return all.subList(mark, all.size());
     }
 
     /** Waits until the server received this test's n-th request of this method; its params. */
