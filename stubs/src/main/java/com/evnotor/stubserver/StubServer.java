@@ -84,6 +84,7 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this, server);
+        ControlApi.register(this);
         pay.register(server);
         lock.register(server);
     }
