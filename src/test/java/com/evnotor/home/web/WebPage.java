@@ -2,8 +2,11 @@ package com.evnotor.home.web;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -83,6 +86,42 @@ final class WebPage {
         } finally {
             Context.exit();
         }
+    }
+
+    /** The page's file input for this type is tapped: the view's chrome client chooses the file. */
+    void chooseFile(String acceptType, ValueCallback<Uri[]> chosen) {
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, chosen, new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{acceptType};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return true;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the script the app last sent the page, if it has not run yet. */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.v4.view.ViewPager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.IntentNavigator;
 import com.evnotor.home.utils.CommonUtils.innerDownLoad.StorageUtils;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
+import com.evnotor.home.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 import com.hdhz.hezisdk.HzSDKManager;
 import com.hdhz.hezisdk.bean.HzSDKBean;
@@ -41,6 +43,7 @@ import com.umeng.socialize.UMShareStandIn;
 
 import java.io.File;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -168,6 +172,23 @@ public class WebTest {
     }
 
     @Test
+    public void pageVideoInputOpensTheRecorder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("urlItem", AppRun.server().url() + "/h5/finance?orderNo=D202401001");
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        WebPage page = WebPage.open(web.findViewById(R.id.webview), "PGFinance");
+        List<Uri[]> chosen = new ArrayList<>();
+        page.chooseFile("video/*", chosen::add);
+
+        ShadowActivity.IntentForResult recorder = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(VideoRecoderActivity.class.getName(), recorder.intent.getComponent().getClassName());
+        shadowOf(web).receiveResult(recorder.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, chosen.size());
+    }
+
+    @Test
     public void contractViewerSignsAndOpensCurrentContracts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookBookWebViewActivity.class)
                 .putExtra("urlItem", ApiConstants.contractViewerUrl + "orderNo=D202401001&type=1&sessionId=&t=1")
@@ -268,6 +289,12 @@ public class WebTest {
             version.addProperty("versionName", current);
             version.addProperty("isForce", 0);
         }
+    }
+
+    @Test
+    public void weChatCallbackThatWeChatDidNotSendCloses() {
+        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        assertTrue(callback.isFinishing());
     }
 
     @Test
