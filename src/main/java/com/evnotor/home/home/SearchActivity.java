@@ -197,6 +197,7 @@ public class SearchActivity extends BaseActivity {
             llSearchHotAndHistory.setVisibility(View.VISIBLE);
             ivSearchBack.setVisibility(View.GONE);
             rightButton.setVisibility(View.VISIBLE);
+            loadHotKeywords();
         }
         // Presets must be applied before initDropDownMenu, because buildFilterTabs reads
         // houseRentType, the prices and roomAttribute to preselect the panels. selectParams must
