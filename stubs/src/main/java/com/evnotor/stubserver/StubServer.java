@@ -85,6 +85,7 @@ public class StubServer {
         PaymentApi.register(this);
         AccountApi.register(this, server);
         ControlApi.register(this);
+        ListingApi.register(this);
         pay.register(server);
         lock.register(server);
     }

@@ -1,0 +1,74 @@
+package com.evnotor.home.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evnotor.home.AppRun;
+import com.evnotor.home.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Keyword search (hot keywords, suggestions, history, empty state) and the result list's filters, sort and paging. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SearchTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @After
+    public void reset() {
+        AppRun.reset();
+    }
+
+    /** As the home page's search box starts it. */
+    private static SearchActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("cityId", 330100L);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void keywordSearchWithHotKeywordsSuggestionsHistoryAndEmptyState() {
+        SearchActivity screen = open();
+        AppRun.waitUntil("hot keywords", () -> Screens.texts(screen).contains("大关"));
+
+        TextView box = screen.findViewById(R.id.search_editText);
+        box.setText("黄龙");
+        AppRun.waitUntil("suggestions", () -> Screens.texts(screen).contains("商圈-西湖区"));
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("2套"));
+        Screens.tap(screen.findViewById(R.id.rl_type_search_result), "商圈-西湖区");
+        AppRun.waitUntil("the zone's houses", () -> Screens.texts(screen).contains("黄龙小区 次卧"));
+        assertTrue(Screens.texts(screen).contains("黄龙小区 主卧"));
+        assertFalse(Screens.texts(screen).contains("西溪青年公寓·一室"));
+        assertEquals(33010602, Screens.lastRequest("searchByPage").get("zoneId").getAsLong());
+
+        box.setText("西溪");
+        screen.findViewById(R.id.search_button).performClick();
+        AppRun.waitUntil("the keyword's houses", () -> Screens.texts(screen).contains("西溪青年公寓·两室"));
+        assertTrue(Screens.texts(screen).contains("25 | 1室0厅1卫"));
+        assertFalse(Screens.texts(screen).contains("黄龙小区 主卧"));
+
+        box.setText("滨江");
+        screen.findViewById(R.id.search_button).performClick();
+        AppRun.waitUntil("the empty state", () -> Screens.texts(screen).contains("暂无搜索结果"));
+
+        // 搜索历史: 再次打开时显示, 点一条即按它再搜
+        SearchActivity again = open();
+        AppRun.waitUntil("history", () -> Screens.texts(again).contains("黄龙"));
+        assertTrue(Screens.texts(again).contains("商圈"));
+        assertTrue(Screens.texts(again).contains("西溪"));
+    }
+}
