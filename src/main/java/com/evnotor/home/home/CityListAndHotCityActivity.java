@@ -285,7 +285,7 @@ public class CityListAndHotCityActivity extends BaseActivity implements DataCall
      */
     private void startLocation() {
         // Each call registers the listener once more.
-        AppContext.getInstance().addLocationListener(locationListener);
+        AppContext.getInstance().requestLocation(locationListener);
     }
 
 

@@ -173,7 +173,7 @@ public class AddressSearchActivity extends BaseActivity {
     }
 
     private void registerLocationListener() {
-        AppContext.getInstance().addLocationListener(locationListener);
+        AppContext.getInstance().requestLocation(locationListener);
     }
 
     /**

@@ -669,7 +669,7 @@ public class CommuteFindHouseActivity extends BaseActivity implements View.OnCli
     private void requestLocation() {
         showLoading2();
         // 添加定位请求监听器
-        AppContext.getInstance().addLocationListener(locationCallback);
+        AppContext.getInstance().requestLocation(locationCallback);
     }
 
     /**

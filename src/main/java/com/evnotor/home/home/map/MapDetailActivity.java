@@ -138,7 +138,7 @@ public class MapDetailActivity extends BaseActivity {
     }
 
     private void registerLocationCallback() {
-        AppContext.getInstance().addLocationListener(locationCallback);
+        AppContext.getInstance().requestLocation(locationCallback);
     }
 
     private LocationCallback locationCallback = new LocationCallback() {

@@ -1269,7 +1269,7 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
      * 注册定位监听器
      */
     private void registerLocationListener() {
-        AppContext.getInstance().addLocationListener(locationCallback);
+        AppContext.getInstance().requestLocation(locationCallback);
     }
 
     //***************************************结束***************************************

@@ -15,7 +15,7 @@ public class CommuteTabAdapter extends RecyclerView.Adapter {
 
     private int[] icons = {R.mipmap.bus_bule, R.mipmap.drive_bule, R.mipmap.walk_bule, R.mipmap.cycling_bule};
 
-    private int[] titles = {R.string.bus, R.string.drive, R.string.cycling, R.string.walk};
+    private int[] titles = {R.string.bus, R.string.drive, R.string.walk, R.string.cycling};
 
     private Context context;
 
