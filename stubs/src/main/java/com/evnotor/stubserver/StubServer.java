@@ -86,6 +86,7 @@ public class StubServer {
         AccountApi.register(this, server);
         ControlApi.register(this);
         ListingApi.register(this);
+        MapApi.register(this);
         pay.register(server);
         lock.register(server);
     }
