@@ -189,7 +189,6 @@ public class ApiConstants {
     public static String sceneUrl = orderApiUrl;
     public static String sceneMethod = "orderScene";
     public static String checkSessionMethod = "checkSession";//校验登录状态
-    public static String messageDeleteMethod = "deleteMessage";//删除消息
 
 
 

@@ -152,7 +152,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
         // Added after the location params, so "v", "method" and "params" replace any same-named
         // keys from them. LinkedHashMap keeps insertion order in the JSON.
         requestMap.put("v", "1.0");
-        requestMap.put("method", ApiConstants.getUsableRoomsPath);
+        requestMap.put("method", ApiConstants.roomListPath);
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("devId", AppContext.deviceId);
         params.put("jpushId", AppContext.registrationId);
@@ -160,7 +160,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
         requestMap.put("params", params);
         Gson gson = new Gson();
         final String request = gson.toJson(requestMap);
-        OkHttpUtils.post(ApiConstants.estateApiUrl)
+        OkHttpUtils.post(ApiConstants.roomApiUrl)
                 .tag(this)
                 .upJson(request)
                 .execute(new HttpCallback() {

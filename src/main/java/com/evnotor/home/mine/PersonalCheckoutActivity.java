@@ -161,7 +161,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 		Map<String, Object> map = new LinkedHashMap<>();
 		map.putAll(AppContext.getInstance().getLocationParams());
 		map.put("v", "1.0");
-		map.put("method", ApiConstants.queryLivingRoomListPath);
+		map.put("method", ApiConstants.roomListPath);
 
 		Map<String, Object> map1 = new LinkedHashMap<>();
 		map1.put("devId", AppContext.deviceId);

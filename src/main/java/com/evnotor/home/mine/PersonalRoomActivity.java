@@ -167,7 +167,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         Map<String, Object> map = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.queryLivingRoomListPath);
+        map.put("method", ApiConstants.roomListPath);
         Map<String, Object> map01 = new LinkedHashMap<>();
         map01.put("devId", AppContext.deviceId);
         map01.put("jpushId", AppContext.registrationId);

@@ -58,7 +58,7 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Map<String, Route>> routes = new LinkedHashMap<>();
-    final JsonObject data;
+    public final JsonObject data;
     /** Every envelope received, in order: path, method and params (tests read it). */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
@@ -83,6 +83,8 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this);
+        RoomApi.register(this);
+        MessageApi.register(this);
         pay.register(server);
         lock.register(server);
     }

@@ -17,6 +17,8 @@ import com.evnotor.home.entity.room.AllRoom;
 import com.evnotor.home.mine.PersonalRoomActivity;
 import com.evnotor.home.utils.AppPrefs;
 
+import online.bellenex.DateUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,8 +189,8 @@ public class RoomInfoAdapter extends BaseExpandableListAdapter {
                         AppPrefs.setEndTime(rooms.get(groupPosition).endDate);
                         AppPrefs.setRoomId(rooms.get(groupPosition).roomId);
                         AppPrefs.setMaster(rooms.get(groupPosition).isMaster);
-                        AppPrefs.setControlRoom(rooms.get(i).roomId, rooms.get(i).roomNo, rooms.get(i).estateName,
-                                rooms.get(i).buildingName, rooms.get(i).estateId);
+                        AppPrefs.setControlRoom(rooms.get(i).roomId, rooms.get(i).estateName, rooms.get(i).buildingName,
+                                rooms.get(i).roomNo, DateUtils.parseDate(rooms.get(i).endDate, "yyyy-MM-dd").getTime());
 
                     } else {
                         rooms.get(i).isControl = false;

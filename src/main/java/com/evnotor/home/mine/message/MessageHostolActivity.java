@@ -308,7 +308,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("",  "1.0");//版本标识
-        map.put("method", ApiConstants.messageDeleteMethod);
+        map.put("method", ApiConstants.readMessagePath);
         paramsMap.put("devId", AppContext.deviceId);
         paramsMap.put("sessionId", AppPrefs.getSession());
         paramsMap.put("messegeId", messageId);//消息id

@@ -304,7 +304,7 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
         Map map = new LinkedHashMap();
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
-        map.put("method", ApiConstants.previewAddFacilityPath);
+        map.put("method", ApiConstants.addFacilityPath);
 
 
         Map kvParams = new LinkedHashMap();

@@ -256,7 +256,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
         Map<String, Object> hashMap = new LinkedHashMap<>();
         hashMap.putAll(AppContext.getInstance().getLocationParams());
         hashMap.put("", "1.0");
-        hashMap.put("method", ApiConstants.addFacilityPath);
+        hashMap.put("method", ApiConstants.previewAddFacilityPath);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("devId", AppContext.deviceId);
