@@ -85,9 +85,10 @@ class RoomApi {
             if (string(p, "reason").isEmpty()) {
                 throw new StubServer.Refusal("2022", "请填写换房原因");
             }
-            if (number(room, "status", 0) != 1 || room.has("changeReason")) {
+            if (number(room, "status", 0) != 1) {
                 throw new StubServer.Refusal("2023", "该房间不能申请换房");
             }
+            room.addProperty("status", 2); // 换房申请中
             room.addProperty("changeReason", string(p, "reason"));
             return new JsonObject();
         }, "roomId", "reason");

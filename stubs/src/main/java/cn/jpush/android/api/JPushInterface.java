@@ -1,9 +1,10 @@
 // Stand-in for JPush (cn.jpush.android.api, not served; a push service cannot be had here): init gives this install a registration id, kept
 // across starts; an alias set is kept and its callback answers success (0) on the main thread.
-// No push ever arrives.
+// A push arrives only when a test opens one (openNotification), as the SDK tells the app's receiver.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,5 +62,14 @@ public final class JPushInterface {
             final Set<String> resultTags = tags;
             new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, resultAlias, resultTags));
         }
+    }
+
+    /** The user opens a notification: the SDK broadcasts it, with its text and extras, to the app's receiver. */
+    public static void openNotification(Context context, int notificationId, String alert, String extra) {
+        context.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory(context.getPackageName()).setPackage(context.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", notificationId)
+                .putExtra("cn.jpush.android.ALERT", alert)
+                .putExtra("cn.jpush.android.EXTRA", extra));
     }
 }

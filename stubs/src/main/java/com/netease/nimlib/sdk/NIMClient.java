@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
 // and an IM service cannot be had here): the client: init, the services and the online status. Login
-// answers through its callback; the recent contact list is empty (no messages arrive here).
+// answers through its callback; the recent contacts are the chats opened (no messages arrive here).
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -10,9 +10,6 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
-
-import java.util.ArrayList;
 
 public final class NIMClient {
 
@@ -58,7 +55,7 @@ public final class NIMClient {
         }
     };
 
-    private static final MsgService MSG_SERVICE = () -> NimStandIn.answer(new ArrayList<RecentContact>());
+    private static final MsgService MSG_SERVICE = () -> NimStandIn.answer(NimStandIn.recentContacts());
 
     /** No message arrives, so the recent contact observers are never told anything. */
     private static final MsgServiceObserve MSG_OBSERVER = (observer, register) -> {

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk; the served basesdk 3.2.0 lacks what the code calls,
 // and an IM service cannot be had here): the in-memory state behind the stand-in, and what a test
-// can give it (a status change such as being signed in elsewhere).
+// can give it (a status change such as being signed in elsewhere), and the chats opened, which make up the
+// recent contacts.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -15,6 +16,8 @@ public final class NimStandIn {
     static SDKOptions options = new SDKOptions();
     static StatusCode status = StatusCode.UNLOGIN;
     static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+    /** The accounts of the P2P chats opened, in order (a test reads them). */
+    public static final List<String> sessions = new ArrayList<>();
 
     private NimStandIn() {
     }
@@ -64,5 +67,41 @@ public final class NimStandIn {
                 });
             }
         };
+    }
+
+    /** The recent contacts: one per chat opened, the newest first, with no message exchanged. */
+    static List<com.netease.nimlib.sdk.msg.model.RecentContact> recentContacts() {
+        List<com.netease.nimlib.sdk.msg.model.RecentContact> contacts = new ArrayList<>();
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            final String account = sessions.get(i);
+            boolean seen = false;
+            for (com.netease.nimlib.sdk.msg.model.RecentContact contact : contacts) {
+                seen |= contact.getContactId().equals(account);
+            }
+            if (!seen) {
+                contacts.add(new com.netease.nimlib.sdk.msg.model.RecentContact() {
+                    @Override
+                    public String getContactId() {
+                        return account;
+                    }
+
+                    @Override
+                    public String getContent() {
+                        return "";
+                    }
+
+                    @Override
+                    public long getTime() {
+                        return 0;
+                    }
+
+                    @Override
+                    public int getUnreadCount() {
+                        return 0;
+                    }
+                });
+            }
+        }
+        return contacts;
     }
 }

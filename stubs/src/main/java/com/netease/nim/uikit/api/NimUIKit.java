@@ -107,8 +107,9 @@ public final class NimUIKit {
     public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
     }
 
-    /** Opens the chat with the account; the stand-in has no chat screen. */
+    /** Opens the chat with the account; the stand-in has no chat screen and keeps the session opened. */
     public static void startP2PSession(Context context, String account, IMMessage anchor) {
+        NimStandIn.sessions.add(account);
     }
 
     public static UserInfoProvider getUserInfoProvider() {
