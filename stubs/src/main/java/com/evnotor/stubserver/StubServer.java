@@ -87,6 +87,8 @@ public class StubServer {
         ControlApi.register(this);
         ListingApi.register(this);
         MapApi.register(this);
+        RoomApi.register(this);
+        MessageApi.register(this);
         pay.register(server);
         lock.register(server);
     }
