@@ -3,6 +3,8 @@
 // with balance, pay password and bound cards, bank lookup by card BIN, SMS tokens and code checks, pay-password
 // check and reset, balance and card payment, order status. No money moves: a payment is an entry in its own
 // ledger. No SMS is sent either: each code it "sends" is a fresh random one, kept in its outbox (`sms`).
+// An order must carry the partner's MD5 sign (data.json "payPartner"); once paid, the order's notify_url is
+// told so, signed the same way.
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -57,6 +61,7 @@ public class PayApi {
     public static final String BALANCE_SHORT = "1008";
     public static final String CARD_NOT_FOUND = "1009";
     public static final String PRODUCT_UNSUPPORTED = "1010";
+    public static final String SIGN_WRONG = "1011";
     public static final String ORDER_PAID = "6202";
     public static final String ORDER_UNPAID = "8901";
 
@@ -81,7 +86,7 @@ public class PayApi {
     }
 
     static final class Order {
-        String noOrder, partner, userId, nameGoods, status = "WAITING", oidPaybill = "", dtOrder;
+        String noOrder, partner, userId, nameGoods, status = "WAITING", oidPaybill = "", dtOrder, notifyUrl;
         BigDecimal money;
     }
 
@@ -102,8 +107,13 @@ public class PayApi {
     public final List<String> sms = new CopyOnWriteArrayList<>();
     /** Payments made: no_order, money_order, oid_paybill, paid_by, card. */
     public final List<JsonObject> ledger = new CopyOnWriteArrayList<>();
+    /** The payment results it posted to the orders' notify_url, in order. */
+    public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
+    /** The partner (data.json "payPartner"): its md5Key signs orders and notices. */
+    private JsonObject partner;
 
-    public void register(HttpServer server) {
+    public void register(HttpServer server, JsonObject partner) {
+        this.partner = partner;
         server.createContext("/paysdk/", this::handle);
     }
 
@@ -179,6 +189,9 @@ public class PayApi {
         if (partner.isEmpty() || userId.isEmpty() || noOrder.isEmpty() || money == null) {
             return fail(PARAM_ERROR, "订单参数错误");
         }
+        if (!partner.equals(str(this.partner, "oidPartner")) || !sign(req).equals(str(req, "sign"))) {
+            return fail(SIGN_WRONG, "订单签名验证失败");
+        }
         Order order = orders.get(noOrder);
         if (order != null && "SUCCESS".equals(order.status)) {
             return fail(ORDER_PAID, "订单已支付，请勿重复提交");
@@ -193,6 +206,7 @@ public class PayApi {
         order.money = money;
         order.nameGoods = str(req, "name_goods");
         order.dtOrder = str(req, "dt_order");
+        order.notifyUrl = str(req, "notify_url");
 
         String key = partner + "/" + userId;
         Account account = accounts.get(key);
@@ -520,6 +534,7 @@ public class PayApi {
             entry.addProperty("card_no", pending.card.cardNo.substring(pending.card.cardNo.length() - 4));
         }
         ledger.add(entry);
+        notifyPaid(order);
         return paidReply(order);
     }
 
@@ -533,6 +548,41 @@ public class PayApi {
         reply.addProperty("oid_partner", order.partner);
         reply.addProperty("oid_paybill", order.oidPaybill);
         return reply;
+    }
+
+    /** Posts the signed result to the order's notify_url on its own thread; a failed notice leaves the payment as it is. */
+    private void notifyPaid(Order order) {
+        final JsonObject notice = new JsonObject();
+        notice.addProperty("oid_partner", order.partner);
+        notice.addProperty("no_order", order.noOrder);
+        notice.addProperty("dt_order", order.dtOrder);
+        notice.addProperty("money_order", order.money.toPlainString());
+        notice.addProperty("oid_paybill", order.oidPaybill);
+        notice.addProperty("result_pay", "SUCCESS");
+        notice.addProperty("sign_type", "MD5");
+        notice.addProperty("sign", sign(notice));
+        final String url = order.notifyUrl;
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(notice.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                conn.getResponseCode();
+                conn.disconnect();
+            } catch (IOException | RuntimeException e) {
+                // the partner's server is not reached: the payment stands
+            }
+            notices.add(notice);
+        }).start();
+    }
+
+    /** The partner's MD5 sign of these fields (PaymentApi.sign). */
+    public String sign(JsonObject fields) {
+        return PaymentApi.sign(fields, str(partner, "md5Key"));
     }
 
     // ---- helpers ----

@@ -83,7 +83,7 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this);
-        pay.register(server);
+        pay.register(server, data.getAsJsonObject("payPartner"));
         lock.register(server);
     }
 
