@@ -2,8 +2,9 @@
 // available here). It plays the lock's side of the GATT exchange: it advertises as "DingDing" with a
 // Nordic-UART style service, reads the SDK's writes on 6e400002, and answers on 6e400003 with frames
 // built by the SDK's own BleStack/StackL1/StackL2/AESUtil: the uuid query (cmd 5), the BLE key it is
-// given (remote service 0x0B, answered by 0x8B with result 1000) and the unlock (cmd 4, success when
-// the encrypted key matches the key it holds). It uses only android.bluetooth classes; under
+// given (remote service 0x0B, answered by 0x8B with result 1000), the unlock (cmd 4, success when
+// the encrypted key matches the key it holds) and the encrypted status requests (cmd 0x91): the
+// battery query (service 21) is answered by a device report (0x86) with its battery level. It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -53,6 +54,11 @@ public class DingDingLock {
     public static final int UNLOCK_TOKEN_INVALID = 3;
 
     private static final int CMD_REMOTE_SERVICE_RSP = 0x8B;
+    private static final int CMD_ENCRYPTED = 0x91;
+    private static final int CMD_POST_DEVICE_DATA = 0x86;
+    private static final int KEY_SERVICE = 10;
+    private static final int SERVICE_BATTERY = 21;
+    private static final int KEY_BATTERY = 16;
     private static final int KEY_ADD_BLE_KEY = 93;
     private static final int KEY_ADD_BLE_KEY_RESULT = 94;
     private static final int KEY_SEQ = 130;
@@ -78,6 +84,8 @@ public class DingDingLock {
     public final List<Integer> commands = new ArrayList<>();
     /** How many unlocks succeeded. */
     public volatile int unlocks = 0;
+    /** The battery level it reports, in percent. */
+    public volatile int battery = 87;
 
     public DingDingLock(String uuid, String transKey) {
         this(uuid, transKey, DEFAULT_ADDRESS, -50);
@@ -244,6 +252,17 @@ public class DingDingLock {
                 HashMap<Integer, byte[]> reply = new HashMap<>();
                 reply.put(StackL2.KEY_ERROR_CODE, new byte[]{(byte) (ok ? 0 : UNLOCK_TOKEN_INVALID)});
                 send(StackL1.constructRequest(StackL2.constructL2Command(StackL2.L2_CMD_UNLOCK, BleStack.constructDataFromMap(reply))));
+                break;
+            }
+            case CMD_ENCRYPTED: {
+                long time = BytesUtilsBE.byteInt(map.get(StackL2.KEY_TIMESTAMP));
+                HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
+                        uuid.substring(10), time, transKey);
+                if (request != null && request.containsKey(KEY_SERVICE) && (request.get(KEY_SERVICE)[0] & 0xFF) == SERVICE_BATTERY) {
+                    HashMap<Integer, byte[]> report = new HashMap<>();
+                    report.put(KEY_BATTERY, new byte[]{(byte) battery});
+                    send(encrypted(CMD_POST_DEVICE_DATA, report));
+                }
                 break;
             }
             default:

@@ -1,11 +1,14 @@
 // Replacement of the door-lock vendor's server (not reachable here) for the lock SDK
 // (com.norbetro.ydbleapi): the endpoints of the open-door path (access-token check, crypt and trans
-// secret, BLE key token, bind state, server time, used state), answered from in-memory users and
-// locks as {ErrNo, ErrMsg, ...}. Point the SDK at it with the system property
+// secret, BLE key token, bind state, server time, used state) and of the lock's other calls (keys
+// granted to other phones, device info, passwords, open-door history, battery), answered from
+// in-memory users and locks as {ErrNo, ErrMsg, ...}. Point the SDK at it with the system property
 // "evnotor.lock.host" (YDAsyncHttpClient.HOST_PROPERTY), e.g. the StubServer's url().
 package com.evnotor.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norbetro.ydbleapi.util.DingTextUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -47,6 +50,7 @@ public class LockApi {
     public static final int ERR_TOKEN_INVALID = 4001;
     public static final int ERR_NO_KEY = 1003;
     public static final int ERR_NO_LOCK = 1004;
+    public static final int ERR_NO_USER = 1005;
 
     /** One user of the lock service. */
     public static class User {
@@ -74,6 +78,15 @@ public class LockApi {
         /** 1: the lock already holds the key; 2: the key must be sent to the lock first. */
         public volatile int used = 2;
         public final Set<String> boundPhones = ConcurrentHashMap.newKeySet();
+        /** Keys granted to other phones: phone to {phone, nickname, permission}. */
+        public final Map<String, JsonObject> slaves = new ConcurrentHashMap<>();
+        /** Passwords by id: {id, name, phonenumber, status, time, permission}. */
+        public final Map<String, JsonObject> passwords = new ConcurrentHashMap<>();
+        /** Open-door records the lock reported: {id, time (s), type}. */
+        public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+        /** The battery level last reported, -1 before any. */
+        public volatile int battery = -1;
+        public volatile long bleSyncTime = System.currentTimeMillis();
 
         Lock(String uuid, String transKey, int keyId, String bleToken, String aesSecret) {
             this.uuid = uuid;
@@ -122,6 +135,14 @@ public class LockApi {
         server.createContext("/appapi/v1/ble/used_state", handler(this::usedState));
         server.createContext("/appapi/v1/server_time", handler(this::serverTime));
         server.createContext("/v1/server_time", handler(this::serverTime));
+        server.createContext("/appapi/v1/ble/user", handler(this::grantKey));
+        server.createContext("/appapi/v1/relation/list", handler(this::relations));
+        server.createContext("/appapi/v1/relation/operations/unbind_slave", handler(this::unbindSlave));
+        server.createContext("/v1/user_device_info", handler(this::deviceInfo));
+        server.createContext("/v1/add_password_without_center", handler(this::addPassword));
+        server.createContext("/v1/fetch_passwords", handler(this::fetchPasswords));
+        server.createContext("/v1/get_lock_envents", handler(this::lockEvents));
+        server.createContext("/appapi/v1/device/battery", handler(this::battery));
     }
 
     private interface Answer {
@@ -248,6 +269,137 @@ public class LockApi {
         JsonObject ok = ok();
         ok.addProperty("time", System.currentTimeMillis());
         return ok;
+    }
+
+    /** The lock of the request's uuid, which the request's user must hold a key of. */
+    private Lock ownLock(Map<String, String> params) {
+        User user = user(params);
+        Lock lock = lockOf(params);
+        if (!lock.boundPhones.contains(user.phone)) {
+            throw new Refusal(ERR_NO_KEY, "没有这把锁的钥匙");
+        }
+        return lock;
+    }
+
+    /** Grants a key of the lock to another phone (slave_name) under a nickname and permission. */
+    private JsonObject grantKey(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        String phone = value(params, "slave_name");
+        if (!phone.matches("1[0-9]{10}")) {
+            throw new Refusal(ERR_NO_USER, "手机号不正确");
+        }
+        JsonObject slave = new JsonObject();
+        slave.addProperty("phone", phone);
+        slave.addProperty("nickname", value(params, "slave_nickname"));
+        slave.add("permission", JsonParser.parseString(params.containsKey("permission") ? value(params, "permission") : "{}"));
+        lock.slaves.put(phone, slave);
+        lock.bleSyncTime = System.currentTimeMillis();
+        return ok();
+    }
+
+    private JsonObject relations(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        JsonArray users = new JsonArray();
+        for (JsonObject slave : lock.slaves.values()) {
+            users.add(slave);
+        }
+        JsonObject ok = ok();
+        ok.addProperty("ble_synchronize_time", lock.bleSyncTime);
+        ok.add("users", users);
+        return ok;
+    }
+
+    private JsonObject unbindSlave(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        if (lock.slaves.remove(value(params, "userid")) == null) {
+            return error(ERR_NO_USER, "该用户没有这把锁的钥匙");
+        }
+        lock.bleSyncTime = System.currentTimeMillis();
+        return ok();
+    }
+
+    private JsonObject deviceInfo(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        JsonObject device = new JsonObject();
+        device.addProperty("uuid", lock.uuid);
+        device.addProperty("battery", lock.battery);
+        JsonObject versions = new JsonObject();
+        versions.addProperty("app_version", "1.0.0");
+        versions.addProperty("hardware_version", "1.0");
+        versions.addProperty("zigbee_version", "");
+        versions.addProperty("protocol_version", "1");
+        JsonObject hardware = new JsonObject();
+        hardware.add("versions", versions);
+        JsonObject ok = ok();
+        ok.add("deviceinfo", device);
+        ok.add("hardware_info", hardware);
+        return ok;
+    }
+
+    /** A password sent to a user (the SDK sends it as name, the keyName as phonenumber) until permission_end. */
+    private JsonObject addPassword(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        String name = value(params, "name");
+        if (name.isEmpty()) {
+            return error(ERR_NO_USER, "密码不能为空");
+        }
+        int id = lock.passwords.size() + 1;
+        while (lock.passwords.containsKey(String.valueOf(id))) {
+            id++;
+        }
+        JsonObject permission = new JsonObject();
+        permission.addProperty("status", 1);
+        permission.addProperty("begin", System.currentTimeMillis() / 1000);
+        permission.addProperty("end", Long.parseLong(params.containsKey("permission_end") ? value(params, "permission_end") : "0"));
+        JsonObject password = new JsonObject();
+        password.addProperty("id", id);
+        password.addProperty("name", name);
+        password.addProperty("description", value(params, "phonenumber"));
+        password.addProperty("status", 1);
+        password.addProperty("is_default", 0);
+        password.addProperty("time", System.currentTimeMillis() / 1000);
+        password.add("permission", permission);
+        lock.passwords.put(String.valueOf(id), password);
+        return ok();
+    }
+
+    private JsonObject fetchPasswords(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        JsonObject passwords = new JsonObject();
+        for (Map.Entry<String, JsonObject> entry : lock.passwords.entrySet()) {
+            passwords.add(entry.getKey(), entry.getValue());
+        }
+        JsonObject ok = ok();
+        ok.add("passwords", passwords);
+        return ok;
+    }
+
+    /** The records up to `end` (seconds, 0 for all), newest first, `count` of them from `offset`. */
+    private JsonObject lockEvents(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        long end = Long.parseLong(params.containsKey("end") ? value(params, "end") : "0");
+        int offset = Integer.parseInt(params.containsKey("offset") ? value(params, "offset") : "0");
+        int count = Integer.parseInt(params.containsKey("count") ? value(params, "count") : "20");
+        List<JsonObject> events = new java.util.ArrayList<>();
+        for (JsonObject event : lock.events) {
+            if (end <= 0 || event.get("time").getAsLong() <= end) {
+                events.add(event);
+            }
+        }
+        events.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < events.size() && i < offset + count; i++) {
+            page.add(events.get(i));
+        }
+        JsonObject ok = ok();
+        ok.add("lock_events", page);
+        return ok;
+    }
+
+    private JsonObject battery(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        lock.battery = Integer.parseInt(value(params, "battery"));
+        return ok();
     }
 
     /** The key as the SDK's BleKeyInfo reads it; token and aesSecret are encrypted with the user's secret. */
