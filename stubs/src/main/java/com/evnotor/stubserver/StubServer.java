@@ -89,7 +89,7 @@ public class StubServer {
         MapApi.register(this);
         RoomApi.register(this);
         MessageApi.register(this);
-        pay.register(server);
+        pay.register(server, data.getAsJsonObject("payPartner"));
         lock.register(server);
     }
 
