@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app as Android would under Robolectric: the replacement server, the main looper, the next activity. */
 public final class AppRun {
@@ -95,16 +96,21 @@ public final class AppRun {
 
     /** Waits until the app starts an activity of the given class, then creates and shows it. */
     public static <T extends Activity> T follow(Class<T> next) {
+        return Robolectric.buildActivity(next, started(next)).setup().get();
+    }
+
+    /** Waits until the app starts the given screen; the intent it started it with (the screen itself is not created). */
+    public static Intent started(Class<?> screen) {
         Intent[] started = new Intent[1];
-        waitUntil(next.getSimpleName() + " to start", () -> {
+        waitUntil(screen.getSimpleName() + " to start", () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
+            while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             started[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(next, started[0]).setup().get();
+        return started[0];
     }
 
     /**
@@ -117,6 +123,21 @@ public final class AppRun {
         ((TextView) screen.findViewById(R.id.pwdEditText)).setText(password);
         screen.findViewById(R.id.loginButton).performClick();
         waitUntil("the session", () -> !TextUtils.isEmpty(AppPrefs.getSession()));
+    }
+
+    /** A click, then the main looper runs what it posted (ButterKnife takes no click until it has). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void waitToast(String text) {
+        waitUntil("\"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Clicks the visible view that shows the given text (a button, a row's label). */

@@ -173,7 +173,7 @@ public class DoorLockTest {
     public void aDisabledDoorTellsTheTenantToAskTheLandlord() {
         tapKey("西溪青年公寓·一室", "储物间门");
 
-        AppRun.waitUntil("the tip", () -> "门锁被禁用,请联系房东".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitToast("门锁被禁用,请联系房东");
         assertTrue(ControlTest.requests().stream().noneMatch(r -> r.getAsJsonObject("params").has("deviceId")));
     }
 }

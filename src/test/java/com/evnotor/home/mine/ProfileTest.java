@@ -72,26 +72,26 @@ public class ProfileTest {
         PersonInfoActivity info = profile("13800138006");
         JsonObject user = SignInTest.signedInUser();
 
-        SignInTest.tap(info.findViewById(R.id.person_nickName));
+        AppRun.tap(info.findViewById(R.id.person_nickName));
         Intent nickRequest = shadowOf(info).getNextStartedActivityForResult().intent;
         PersonSampleInfoActivity nick = Robolectric.buildActivity(PersonSampleInfoActivity.class, nickRequest).setup().get();
-        SignInTest.type(nick, R.id.person_editText, "a");
-        SignInTest.tap(nick.findViewById(R.id.rightButton));
+        AppRun.type(nick, R.id.person_editText, "a");
+        AppRun.tap(nick.findViewById(R.id.rightButton));
         assertEquals("请按要求输入昵称", ShadowToast.getTextOfLatestToast());
-        SignInTest.type(nick, R.id.person_editText, "小钱_9");
-        SignInTest.tap(nick.findViewById(R.id.rightButton));
+        AppRun.type(nick, R.id.person_editText, "小钱_9");
+        AppRun.tap(nick.findViewById(R.id.rightButton));
         AppRun.waitUntil("the nickname saved", nick::isFinishing);
         shadowOf(info).receiveResult(nickRequest, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("小钱_9", text(info, R.id.person_nick_text));
         assertEquals("小钱_9", user.get("nickName").getAsString());
 
-        SignInTest.tap(info.findViewById(R.id.person_six));
-        SignInTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit));
+        AppRun.tap(info.findViewById(R.id.person_six));
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit));
         AppRun.waitUntil("the gender saved", () -> text(info, R.id.person_six_text).equals("男"));
         assertEquals(1, user.get("gender").getAsInt());
 
-        SignInTest.tap(info.findViewById(R.id.person_birthday));
-        SignInTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        AppRun.tap(info.findViewById(R.id.person_birthday));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         AppRun.waitUntil("the birthday saved", () -> text(info, R.id.birthday_text).equals(today));
         assertEquals(today, user.get("birthday").getAsString());
@@ -102,12 +102,12 @@ public class ProfileTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        SignInTest.tap(info.findViewById(R.id.person_photograph));
+        AppRun.tap(info.findViewById(R.id.person_photograph));
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        AppRun.waitUntil("the avatar saved", () -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitToast("修改头像成功");
         String avatar = user.get("avatarUrl").getAsString();
         assertEquals(7, AppRun.server().uploads.get(avatar.substring(avatar.indexOf("/upload/"))).length);
     }
@@ -116,25 +116,25 @@ public class ProfileTest {
     public void realNameVerificationFromTheProfile() {
         PersonInfoActivity info = profile("13800138005");
         assertEquals("尚未实名认证", text(info, R.id.person_attestation_text));
-        SignInTest.tap(info.findViewById(R.id.person_attestation));
+        AppRun.tap(info.findViewById(R.id.person_attestation));
         MyAuthenticationActivity status = AppRun.follow(MyAuthenticationActivity.class);
         AppRun.waitUntil("the status", () -> AppRun.server().received.stream().anyMatch(
                 r -> r.get("method").getAsString().equals("authenticationStatus")));
-        SignInTest.tap(status.findViewById(R.id.nextButton));
+        AppRun.tap(status.findViewById(R.id.nextButton));
 
         AuthenNewActivity verify = AppRun.follow(AuthenNewActivity.class);
-        SignInTest.type(verify, R.id.et_real_name, "周八");
-        SignInTest.type(verify, R.id.et_id_card, "330106199001011231");
-        SignInTest.tap(verify.findViewById(R.id.submitButton));
-        AppRun.waitUntil("the refusal", () -> "姓名与身份证号码校验未通过".equals(ShadowToast.getTextOfLatestToast()));
-        SignInTest.type(verify, R.id.et_id_card, "33010619900101123X");
-        SignInTest.tap(verify.findViewById(R.id.submitButton));
+        AppRun.type(verify, R.id.et_real_name, "周八");
+        AppRun.type(verify, R.id.et_id_card, "330106199001011231");
+        AppRun.tap(verify.findViewById(R.id.submitButton));
+        AppRun.waitToast("姓名与身份证号码校验未通过");
+        AppRun.type(verify, R.id.et_id_card, "33010619900101123X");
+        AppRun.tap(verify.findViewById(R.id.submitButton));
         AppRun.waitUntil("the verification", verify::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已认证成功", AppPrefs.getAuthStatusText());
         assertEquals(2, SignInTest.signedInUser().get("verificationStatus").getAsInt());
 
-        SignInTest.tap(info.findViewById(R.id.person_attestation));
+        AppRun.tap(info.findViewById(R.id.person_attestation));
         MyAuthenticationActivity again = AppRun.follow(MyAuthenticationActivity.class);
         View verified = again.findViewById(R.id.successAuthenticationRelativeLayout);
         AppRun.waitUntil("the verified panel", () -> verified.getVisibility() == View.VISIBLE);

@@ -61,26 +61,22 @@ public class SettingsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
     }
 
-    static void waitToast(String text) {
-        AppRun.waitUntil("\"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void changePasswordThenSignInAgain() {
         AppRun.signIn("13800138002", "abc12345");
         JsonObject user = SignInTest.signedInUser();
-        SignInTest.tap(settings().findViewById(R.id.tv_safe));
-        SignInTest.tap(AppRun.follow(PersonalSafeActivity.class).findViewById(R.id.person_safe_alterPwd));
+        AppRun.tap(settings().findViewById(R.id.tv_safe));
+        AppRun.tap(AppRun.follow(PersonalSafeActivity.class).findViewById(R.id.person_safe_alterPwd));
         PersonChangPwdActivity screen = AppRun.follow(PersonChangPwdActivity.class);
-        SignInTest.type(screen, R.id.old_pwd, "abc99999");
-        SignInTest.type(screen, R.id.new_Pwd, "wangwu1");
-        SignInTest.type(screen, R.id.twice_new_pwd, "wangwu1");
-        SignInTest.tap(screen.findViewById(R.id.rightButton));
+        AppRun.type(screen, R.id.old_pwd, "abc99999");
+        AppRun.type(screen, R.id.new_Pwd, "wangwu1");
+        AppRun.type(screen, R.id.twice_new_pwd, "wangwu1");
+        AppRun.tap(screen.findViewById(R.id.rightButton));
         assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
 
-        SignInTest.type(screen, R.id.old_pwd, "abc12345");
-        SignInTest.tap(screen.findViewById(R.id.rightButton));
-        waitToast("修改成功,请重新登录");
+        AppRun.type(screen, R.id.old_pwd, "abc12345");
+        AppRun.tap(screen.findViewById(R.id.rightButton));
+        AppRun.waitToast("修改成功,请重新登录");
         AppRun.follow(SignInActivity.class);
         assertEquals("wangwu1", user.get("password").getAsString());
         assertTrue(TextUtils.isEmpty(AppPrefs.getSession()));
@@ -90,26 +86,26 @@ public class SettingsTest {
     public void changeMobileOfVerifiedUserAfterIdCheck() {
         AppRun.signIn("13800138003", "abc12345");
         JsonObject user = SignInTest.signedInUser();
-        SignInTest.tap(settings().findViewById(R.id.tv_safe));
-        SignInTest.tap(AppRun.follow(PersonalSafeActivity.class).findViewById(R.id.person_safe_replace_mobile));
+        AppRun.tap(settings().findViewById(R.id.tv_safe));
+        AppRun.tap(AppRun.follow(PersonalSafeActivity.class).findViewById(R.id.person_safe_replace_mobile));
         VerifyIdCardActivity check = AppRun.follow(VerifyIdCardActivity.class);
-        SignInTest.type(check, R.id.et_id_card, "33010619900101123X");
-        SignInTest.tap(check.findViewById(R.id.confirmButton));
-        waitToast("身份证号码与实名信息不一致");
-        SignInTest.type(check, R.id.et_id_card, "330106198506152121");
-        SignInTest.tap(check.findViewById(R.id.confirmButton));
+        AppRun.type(check, R.id.et_id_card, "33010619900101123X");
+        AppRun.tap(check.findViewById(R.id.confirmButton));
+        AppRun.waitToast("身份证号码与实名信息不一致");
+        AppRun.type(check, R.id.et_id_card, "330106198506152121");
+        AppRun.tap(check.findViewById(R.id.confirmButton));
 
         PersonalChangeMobileActivity screen = AppRun.follow(PersonalChangeMobileActivity.class);
         String mobile = "13700137003";
-        SignInTest.type(screen, R.id.person_mobile_code, mobile);
-        SignInTest.tap(screen.findViewById(R.id.btn_graph_code));
+        AppRun.type(screen, R.id.person_mobile_code, mobile);
+        AppRun.tap(screen.findViewById(R.id.btn_graph_code));
         AppRun.waitUntil("the graph code", () -> AccountApi.graphCodes.containsKey(mobile));
-        SignInTest.type(screen, R.id.et_graph_code, AccountApi.graphCodes.get(mobile));
-        SignInTest.tap(screen.findViewById(R.id.second_code_mobile));
+        AppRun.type(screen, R.id.et_graph_code, AccountApi.graphCodes.get(mobile));
+        AppRun.tap(screen.findViewById(R.id.second_code_mobile));
         AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey(mobile));
-        SignInTest.type(screen, R.id.person_second_mobile_code, AccountApi.sms.get(mobile));
-        SignInTest.tap(screen.findViewById(R.id.confirmButton));
-        waitToast("绑定成功");
+        AppRun.type(screen, R.id.person_second_mobile_code, AccountApi.sms.get(mobile));
+        AppRun.tap(screen.findViewById(R.id.confirmButton));
+        AppRun.waitToast("绑定成功");
         AppRun.follow(SignInActivity.class);
         assertEquals(mobile, user.get("mobile").getAsString());
     }
@@ -120,26 +116,26 @@ public class SettingsTest {
         AppPrefs.setCity("杭州");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity settings = settings();
-        SignInTest.tap(settings.findViewById(R.id.tv_cache));
+        AppRun.tap(settings.findViewById(R.id.tv_cache));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 
-        SignInTest.tap(settings.findViewById(R.id.tv_about_us));
+        AppRun.tap(settings.findViewById(R.id.tv_about_us));
         AboutWeActivity about = AppRun.follow(AboutWeActivity.class);
         int asked = AppRun.server().received.size();
-        SignInTest.tap(about.findViewById(R.id.rl_check_version));
+        AppRun.tap(about.findViewById(R.id.rl_check_version));
         AppRun.waitUntil("the version check", () -> AppRun.server().received.stream().skip(asked)
                 .anyMatch(r -> r.get("method").getAsString().equals("versionDetail")));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        SignInTest.tap(about.findViewById(R.id.rl_intimate_clause));
+        AppRun.tap(about.findViewById(R.id.rl_intimate_clause));
         Intent privacy = AppRun.follow(NewCommonWebViewActivity.class).getIntent();
         assertTrue(privacy.getStringExtra("urlItem").endsWith("/legal/privacy.html"));
-        SignInTest.tap(about.findViewById(R.id.tv_agreement));
+        AppRun.tap(about.findViewById(R.id.tv_agreement));
         AppRun.follow(RegulationsActivity.class);
 
-        SignInTest.tap(settings.findViewById(R.id.tv_logout));
+        AppRun.tap(settings.findViewById(R.id.tv_logout));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        SignInTest.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.follow(CodeSignInActivity.class);
         assertTrue(TextUtils.isEmpty(AppPrefs.getSession()));
         assertEquals("杭州", AppPrefs.getCity());
@@ -149,7 +145,7 @@ public class SettingsTest {
     @Test
     public void checkBaseUrlKeepsTheChosenServer() {
         CheckBaseUrlActivity screen = Robolectric.buildActivity(CheckBaseUrlActivity.class).setup().get();
-        SignInTest.tap(screen.findViewById(R.id.tv_test));
+        AppRun.tap(screen.findViewById(R.id.tv_test));
         assertEquals(1, AppPrefs.getDebugUrlSelect());
         assertTrue(screen.isFinishing());
         assertEquals("请杀死进程重新进入", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,10 @@ package com.evnotor.home.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evnotor.home.AppRun.started;
+import static com.evnotor.home.AppRun.tap;
+import static com.evnotor.home.AppRun.type;
+import static com.evnotor.home.AppRun.waitToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
@@ -69,16 +72,6 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A click, then the main looper runs what it posted (ButterKnife takes no click until it has). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** Loads the graph-code image for the typed phone, types the code it shows, and asks for the SMS code. */
     static String smsCode(Activity screen, String mobile, int codeButton) {
         AccountApi.graphCodes.remove(mobile);
@@ -127,12 +120,12 @@ public class SignInTest {
         AppRun.waitUntil("the graph code", () -> AccountApi.graphCodes.containsKey("13800138000"));
         type(screen, R.id.et_graph_code, "wrong");
         tap(screen.findViewById(R.id.codeButton));
-        AppRun.waitUntil("the refusal", () -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("图形验证码错误");
 
         smsCode(screen, "13800138000", R.id.codeButton);
         type(screen, R.id.codeEditText, "000000".equals(AccountApi.sms.get("13800138000")) ? "111111" : "000000");
         tap(screen.findViewById(R.id.loginButton));
-        AppRun.waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
         assertFalse(screen.isFinishing());
         assertTrue(AppPrefs.getSession().isEmpty());
     }
@@ -149,7 +142,7 @@ public class SignInTest {
 
         type(screen, R.id.pwdEditText, "abc12346");
         tap(screen.findViewById(R.id.loginButton));
-        AppRun.waitUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("手机号或密码错误");
 
         type(screen, R.id.pwdEditText, "abc12345");
         tap(screen.findViewById(R.id.loginButton));
@@ -168,7 +161,7 @@ public class SignInTest {
         type(screen, R.id.pwdEditText, "newuser1");
         type(screen, R.id.codeEditText, sms.equals("000000") ? "111111" : "000000");
         tap(screen.findViewById(R.id.loginButton));
-        AppRun.waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
 
         type(screen, R.id.codeEditText, sms);
         tap(screen.findViewById(R.id.loginButton));
@@ -200,19 +193,6 @@ public class SignInTest {
         assertTrue(AppRun.texts(agreement.getWindow().getDecorView()).contains("示例管理条例"));
         tap(agreement.findViewById(R.id.backButton));
         assertTrue(agreement.isFinishing());
-    }
-    /** The intent the app starts for the given screen (the screen itself is not created). */
-    static Intent started(Class<?> screen) {
-        Intent[] intent = new Intent[1];
-        AppRun.waitUntil(screen.getSimpleName() + " to start", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            intent[0] = next;
-            return next != null;
-        });
-        return intent[0];
     }
 
     @Test

@@ -115,9 +115,9 @@ public class WebTest {
         AppRun.waitUntil("the splash ad", () -> splash.findViewById(R.id.skipButton).getVisibility() == View.VISIBLE);
         splash.findViewById(R.id.ll_splash_root).performClick();
         SignInActivity signIn = AppRun.follow(SignInActivity.class);
-        ((TextView) signIn.findViewById(R.id.telEditText)).setText("13800138000");
-        ((TextView) signIn.findViewById(R.id.pwdEditText)).setText("abc12345");
-        signIn.findViewById(R.id.loginButton).performClick();
+        AppRun.type(signIn, R.id.telEditText, "13800138000");
+        AppRun.type(signIn, R.id.pwdEditText, "abc12345");
+        AppRun.tap(signIn.findViewById(R.id.loginButton));
         List<HzSDKBean> events = HzSDKManager.getInstance().events;
         AppRun.waitUntil("the campaign's login event", () -> !events.isEmpty());
         assertEquals("13800138000", events.get(events.size() - 1).mobile);
