@@ -1,5 +1,6 @@
 // Stand-in for the hezi marketing SDK (com.hdhz.hezisdk, a closed SDK, not served; its campaign service
-// cannot be had here): the SDK's entry. With no campaign service, no campaign is ever shown.
+// cannot be had here): the SDK's entry. With no campaign service, no campaign is ever shown; the events it is
+// sent are kept (events).
 package com.hdhz.hezisdk;
 
 import android.app.Activity;
