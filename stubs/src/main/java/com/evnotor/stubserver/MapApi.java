@@ -1,6 +1,6 @@
-// Part of the replacement server (see StubServer): /api/search for the map and commute screens: room counts per
-// region, zone and address (regionAddresses) inside the camera's box, and the commute search, whose times are the
-// routes the map stand-in (LocalMapService) plans from the company point to each house.
+// Part of the replacement server (see StubServer): /api/search for the map and commute screens: counts of the
+// searched rooms (ListingApi's filters) per region, zone and address (regionAddresses) inside the camera's box, and
+// the commute search, whose times are the routes the map stand-in (LocalMapService) plans from the company point.
 package com.evnotor.stubserver;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -10,6 +10,7 @@ import com.amap.api.services.route.Path;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -29,16 +30,19 @@ class MapApi {
         JsonObject data = server.data;
         server.route("/api/search", "mapSearchForRegion", p -> tier(data, p, "regionId"));
         server.route("/api/search", "mapSearchForZone", p -> tier(data, p, "zoneId"));
-        server.route("/api/search", "mapSearchForAddress", p -> tier(data, p, "id"));
+        server.route("/api/search", "mapSearchForAddress", p -> tier(data, p, "address"));
         server.route("/api/search", "commuteSearchByPage", p -> commute(data, p), "commuteType", "commuteTime");
     }
 
-    /** The address (of "regionAddresses") a house belongs to, per "houseExtras"; null when it has none. */
-    static JsonObject addressOf(JsonObject data, JsonObject house) {
-        JsonObject extra = extra(data, house);
-        long id = number(extra, "regionAddressId", -1);
+    /** The id of the address (of "regionAddresses") a house stands at; 0 when none holds its address. */
+    static long addressId(JsonObject data, JsonObject house) {
+        JsonObject address = addressOf(data, house);
+        return address == null ? 0 : address.get("id").getAsLong();
+    }
+
+    private static JsonObject addressOf(JsonObject data, JsonObject house) {
         for (JsonObject address : list(data, "regionAddresses")) {
-            if (address.get("id").getAsLong() == id) {
+            if (string(address, "address").equals(string(house, "address"))) {
                 return address;
             }
         }
@@ -51,87 +55,69 @@ class MapApi {
     }
 
     /**
-     * Rooms of the city inside the box (when the request has one), counted per region, zone or address
-     * (by the address field `key`); each group sits at the middle of its addresses.
+     * Rooms meeting the search's filters inside the box (when the request has one; the list's
+     * regionAddressId is not a filter here), counted per region, zone or address ("regionId", "zoneId",
+     * "address"). A region or zone sits at the middle of its houses, an address at its own point.
      */
     private static JsonObject tier(JsonObject data, JsonObject p, String key) {
+        JsonObject filters = p.deepCopy();
+        filters.remove("regionAddressId");
         long city = HomeApi.city(data, p);
-        Map<Long, List<JsonObject>> groups = new LinkedHashMap<>();
-        Map<Long, Integer> counts = new LinkedHashMap<>();
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        Map<String, Integer> counts = new LinkedHashMap<>();
         int total = 0;
-        for (JsonObject address : list(data, "regionAddresses")) {
-            if (address.get("cityId").getAsLong() == city) {
-                long id = address.get(key).getAsLong();
-                if (!groups.containsKey(id)) {
-                    groups.put(id, new ArrayList<>());
-                    counts.put(id, 0);
-                }
-                groups.get(id).add(address);
-            }
-        }
         for (JsonObject house : list(data, "houses")) {
             JsonObject address = addressOf(data, house);
-            if (address != null && address.get("cityId").getAsLong() == city && inBox(house, p)) {
-                long id = address.get(key).getAsLong();
-                counts.put(id, counts.get(id) + 1);
+            if (number(house, "cityId", 0) != city || address == null) {
+                continue;
+            }
+            String group = "address".equals(key) ? string(address, "id") : string(house, key);
+            if (!groups.containsKey(group)) {
+                groups.put(group, new ArrayList<>());
+                counts.put(group, 0);
+            }
+            groups.get(group).add(house);
+            if (ListingApi.matches(data, house, filters)) {
+                counts.put(group, counts.get(group) + 1);
                 total++;
             }
         }
         JsonArray dataList = new JsonArray();
-        for (Map.Entry<Long, List<JsonObject>> group : groups.entrySet()) {
+        for (Map.Entry<String, List<JsonObject>> group : groups.entrySet()) {
             int count = counts.get(group.getKey());
             if (count == 0) {
                 continue;
             }
-            JsonObject first = group.getValue().get(0);
-            double lat = 0, lng = 0;
-            for (JsonObject address : group.getValue()) {
-                lat += address.get("gaodeLatitude").getAsDouble() / group.getValue().size();
-                lng += address.get("gaodeLongitude").getAsDouble() / group.getValue().size();
-            }
-            JsonObject region = area(data, city, first.get("regionId").getAsLong());
-            JsonObject zone = area(data, city, first.get("zoneId").getAsLong());
+            List<JsonObject> houses = group.getValue();
+            JsonObject first = houses.get(0);
             JsonObject item = new JsonObject();
             item.add("regionId", first.get("regionId"));
-            item.add("region", region.get("name"));
+            item.add("region", first.get("region"));
             item.add("zoneId", first.get("zoneId"));
-            item.add("zone", zone.get("name"));
-            if ("id".equals(key)) {
-                item.add("regionAddressId", first.get("id"));
-                item.add("regionAddressName", first.get("name"));
-                item.add("address", first.get("address"));
-            }
+            item.add("zone", first.get("zone"));
             item.addProperty("roomCount", count);
-            item.addProperty("gaodeLatitude", lat);
-            item.addProperty("gaodeLongitude", lng);
+            if ("address".equals(key)) {
+                JsonObject address = addressOf(data, first);
+                item.add("regionAddressId", address.get("id"));
+                item.add("regionAddressName", address.get("name"));
+                item.add("address", address.get("address"));
+                item.add("gaodeLatitude", address.get("gaodeLatitude"));
+                item.add("gaodeLongitude", address.get("gaodeLongitude"));
+            } else {
+                double lat = 0, lng = 0;
+                for (JsonObject house : houses) {
+                    lat += decimal(house, "gaodeLatitude", 0) / houses.size();
+                    lng += decimal(house, "gaodeLongitude", 0) / houses.size();
+                }
+                item.addProperty("gaodeLatitude", lat);
+                item.addProperty("gaodeLongitude", lng);
+            }
             dataList.add(item);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("totalRoomCount", total);
         answer.add("dataList", dataList);
         return answer;
-    }
-
-    /** A region or zone of the city's "regions" by its id. */
-    private static JsonObject area(JsonObject data, long city, long id) {
-        for (JsonObject region : list(HomeApi.cityOf(data, city), "regions")) {
-            if (region.get("id").getAsLong() == id) {
-                return region;
-            }
-            for (JsonObject zone : list(region, "zones")) {
-                if (zone.get("id").getAsLong() == id) {
-                    return zone;
-                }
-            }
-        }
-        return new JsonObject();
-    }
-
-    private static boolean inBox(JsonObject house, JsonObject p) {
-        double lat = house.get("gaodeLatitude").getAsDouble();
-        double lng = house.get("gaodeLongitude").getAsDouble();
-        return lat >= decimal(p, "minGaodeLatitude", -90) && lat <= decimal(p, "maxGaodeLatitude", 90)
-                && lng >= decimal(p, "minGaodeLongitude", -180) && lng <= decimal(p, "maxGaodeLongitude", 180);
     }
 
     /**
@@ -146,17 +132,16 @@ class MapApi {
             throw new StubServer.Refusal("1001", "请先选择公司地址");
         }
         LatLonPoint company = new LatLonPoint(companyLat, companyLng);
-        long city = HomeApi.city(data, p);
+        JsonObject city = HomeApi.cityOf(data, HomeApi.city(data, p));
         int type = (int) number(p, "commuteType", 1);
         long limit = number(p, "commuteTime", 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject house : list(data, "houses")) {
-            JsonObject address = addressOf(data, house);
-            if (house.get("cityId").getAsLong() != city || address == null || !matches(house, extra(data, house), address, p)) {
+            if (!ListingApi.matches(data, house, p) || !matches(house, extra(data, house), p)) {
                 continue;
             }
             LatLonPoint home = new LatLonPoint(house.get("gaodeLatitude").getAsDouble(), house.get("gaodeLongitude").getAsDouble());
-            Path route = route(type, company, home, HomeApi.cityOf(data, city));
+            Path route = route(type, company, home, city);
             long minutes = Math.max(1, (route.getDuration() + 59) / 60);
             if (minutes > limit) {
                 continue;
@@ -184,18 +169,16 @@ class MapApi {
         return decimal(house, orderBy, 0);
     }
 
-    private static boolean matches(JsonObject house, JsonObject extra, JsonObject address, JsonObject p) {
-        long region = number(p, "regionId", 0);
-        long zone = number(p, "zoneId", 0);
-        double price = decimal(house, "minRentPrice", 0);
-        if (region > 0 && address.get("regionId").getAsLong() != region
-                || zone > 0 && address.get("zoneId").getAsLong() != zone
-                || price < decimal(p, "minPrice", 0) || price > decimal(p, "maxPrice", Double.MAX_VALUE)) {
-            return false;
-        }
-        if (p.has("types") && p.getAsJsonArray("types").size() > 0
-                && !p.getAsJsonArray("types").contains(extra.get("rentType"))) {
-            return false;
+    /**
+     * The commute screen's own filters: rent types (1 whole, 2 shared, 3 brand apartment; any of them) and
+     * features (all of them); city, region, zone, price and room counts are the search's (ListingApi.matches).
+     */
+    private static boolean matches(JsonObject house, JsonObject extra, JsonObject p) {
+        if (p.has("types") && p.getAsJsonArray("types").size() > 0) {
+            int rentType = number(house, "type", 0) == 1 ? 3 : (int) number(house, "houseRentType", 0);
+            if (!p.getAsJsonArray("types").contains(new JsonPrimitive(rentType))) {
+                return false;
+            }
         }
         if (p.has("features")) {
             for (JsonElement feature : p.getAsJsonArray("features")) {
@@ -203,16 +186,6 @@ class MapApi {
                     return false;
                 }
             }
-        }
-        if (p.has("chamberCounts") && p.getAsJsonArray("chamberCounts").size() > 0) {
-            long chambers = number(house, "chamberCount", 0);
-            for (JsonElement range : p.getAsJsonArray("chamberCounts")) {
-                if (chambers >= number(range.getAsJsonObject(), "min", 0)
-                        && chambers <= number(range.getAsJsonObject(), "max", Long.MAX_VALUE)) {
-                    return true;
-                }
-            }
-            return false;
         }
         return true;
     }

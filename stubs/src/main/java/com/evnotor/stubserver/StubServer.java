@@ -84,6 +84,7 @@ public class StubServer {
         PaymentApi.register(this);
         AccountApi.register(this);
         MapApi.register(this);
+        ListingApi.register(this);
         pay.register(server);
         lock.register(server);
     }
