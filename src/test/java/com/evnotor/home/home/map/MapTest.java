@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import com.amap.api.services.core.LocalMapService;
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.home.MapCommonLocationEntity;
+import com.evnotor.home.entity.map.LocationUtils;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -169,6 +173,77 @@ public class MapTest {
         } finally {
             System.clearProperty(LocalMapService.LOCATION_PROPERTY);
         }
+    }
+
+    @Test
+    public void routePlanBetweenTheCompanyAndARoomForEachMode() {
+        // the intent the commute list's navigation button builds: from 武林广场 by bus to 黄龙小区
+        LocationUtils company = new LocationUtils();
+        company.setLatitude(30.2725);
+        company.setLongitude(120.1641);
+        company.setName("武林广场");
+        LocationUtils room = new LocationUtils();
+        room.setLatitude(30.27);
+        room.setLongitude(120.14);
+        room.setName("西湖区黄龙路5号");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapRoutePlanActivity.class)
+                .putExtra("commuteType", 1).putExtra("mStart", company).putExtra("mEnd", room);
+        MapRoutePlanActivity screen = Robolectric.buildActivity(MapRoutePlanActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AMap map = ((MapView) screen.findViewById(R.id.tv_map_route_plan)).getMap();
+
+        AppRun.waitUntil("the bus route", () -> shows(root, "K155路"));
+        assertTrue(shows(root, "4.0公里"));
+        assertEquals("4.0公里 约19分钟", routeInfo(map));
+
+        String[][] modes = {{"驾车", "3.1公里", "3.1公里 约6分钟"}, {"步行", "2.8公里", "2.8公里 约39分钟"}, {"骑行", "2.9公里", "2.9公里 约12分钟"}};
+        for (int i = 0; i < modes.length; i++) {
+            press(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(i + 1));
+            String[] mode = modes[i];
+            AppRun.waitUntil(mode[0] + "'s route", () -> AppRun.texts(root).containsAll(Arrays.asList(mode[0], mode[1]))
+                    && mode[2].equals(routeInfo(map)));
+            // the overlay alone: its start (with the info) and end markers
+            assertEquals(2, map.getMapScreenMarkers().size());
+        }
+    }
+
+    @Test
+    public void detailPageMapShowsThePlaceAndNavigatesWithAnInstalledMapApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.baidu.BaiduMap"));
+        MapDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "黄龙小区 主卧", "西湖区黄龙路5号", new LatLng(30.27, 120.14));
+        MapDetailActivity screen = AppRun.follow(MapDetailActivity.class);
+        View root = screen.getWindow().getDecorView();
+        AMap map = ((MapView) screen.findViewById(R.id.map_detail)).getMap();
+        AppRun.waitUntil("the map on the place", () -> map.getCameraPosition().zoom == 15 && map.getCameraPosition().target.latitude == 30.27);
+        assertTrue(AppRun.texts(root).containsAll(Arrays.asList("黄龙小区 主卧", "西湖区黄龙路5号")));
+
+        // the location button moves to the fix the screen asked for (武林广场)
+        AppRun.waitUntil("the fix", () -> AppPrefs.getLatitude() > 30);
+        press(screen.findViewById(R.id.iv_map_detail_location));
+        assertEquals(30.2725, map.getCameraPosition().target.latitude, 1e-6);
+
+        press(screen.findViewById(R.id.btn_map_detail_navigation));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_gao_de_map).getVisibility());
+        press(popup.findViewById(R.id.tv_bai_du_map));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_customdialog_confirm));
+        Intent baidu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", baidu.getPackage());
+        assertTrue(baidu.getDataString(), baidu.getDataString().contains("destination=latlng:30.27,120.14"));
+        assertTrue(baidu.getDataString(), baidu.getDataString().contains("mode=transit"));
+    }
+
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
+    }
+
+    /** The distance and time the route's start marker shows. */
+    private static String routeInfo(AMap map) {
+        return map.getMapScreenMarkers().stream().filter(Marker::isInfoWindowShown).map(Marker::getTitle).findFirst().orElse(null);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> next) {
