@@ -57,6 +57,7 @@ class ListingApi {
                 && (!p.has("regionId") || number(house, "regionId", 0) == number(p, "regionId", 0))
                 && (!p.has("zoneId") || number(house, "zoneId", 0) == number(p, "zoneId", 0))
                 && (!p.has("zoneIds") || p.getAsJsonArray("zoneIds").contains(house.get("zoneId")))
+                && (!p.has("regionAddressId") || MapApi.addressId(data, house) == number(p, "regionAddressId", 0))
                 && (!p.has("subwayRouteId") || onRoute(data, house, number(p, "subwayRouteId", 0)))
                 && (!p.has("subwayStationCodes") || anyOf(p.getAsJsonArray("subwayStationCodes"), house.getAsJsonArray("subwayStationCodes")))
                 && decimal(house, "gaodeLongitude", 0) >= decimal(p, "minGaodeLongitude", -180)

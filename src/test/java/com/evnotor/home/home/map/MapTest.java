@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,11 +29,13 @@ import com.amap.api.services.core.LocalMapService;
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.home.MapCommonLocationEntity;
+import com.evnotor.home.entity.map.LocationUtils;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,29 +79,29 @@ public class MapTest {
         AppRun.waitUntil("the region markers", () -> markers(map, m -> m.getIcon().getBitmap() != null).size() == 2);
         assertFalse(lastParams("mapSearchForRegion").has("minGaodeLongitude"));
 
-        // the user pans to Hangzhou, then taps 西湖区 (two rooms: its marker sits between its addresses)
+        // the user pans to Hangzhou, then taps 西湖区 (its marker sits in the middle of its rooms)
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.28, 120.14), 11));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(mapView, markerAt(map, 30.275, 120.135));
+        tap(mapView, markerNear(map, 30.276, 120.134));
         AppRun.waitUntil("the zone markers", () -> received("mapSearchForZone") > 0
-                && markers(map, m -> m.getIcon().getBitmap() != null).size() == 3);
+                && markers(map, m -> m.getIcon().getBitmap() != null).size() == 4);
         JsonObject zones = lastParams("mapSearchForZone");
-        assertTrue(zones.get("minGaodeLongitude").getAsDouble() < 120.13 && zones.get("maxGaodeLongitude").getAsDouble() > 120.14);
+        assertTrue(zones.get("minGaodeLongitude").getAsDouble() < 120.128 && zones.get("maxGaodeLongitude").getAsDouble() > 120.16);
 
         // the zone 文三路 zooms in to the address tier, which shows only the addresses in view
-        tap(mapView, markerAt(map, 30.28, 120.13));
-        AppRun.waitUntil("the address marker", () -> markers(map, m -> m.getObject() != null).size() == 1);
-        MapCommonLocationEntity address = (MapCommonLocationEntity) markers(map, m -> m.getObject() != null).get(0).getObject();
-        assertEquals("文三路188号", address.regionAddressName);
-        assertEquals(1, address.roomCount);
+        tap(mapView, markerNear(map, 30.28, 120.129));
+        AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 2);
+        Marker address = markers(map, m -> m.getObject() != null && ((MapCommonLocationEntity) m.getObject()).roomCount == 2).get(0);
+        assertEquals("西溪青年公寓", ((MapCommonLocationEntity) address.getObject()).regionAddressName);
 
-        tap(mapView, markers(map, m -> m.getObject() != null).get(0));
+        tap(mapView, address);
         AppRun.waitUntil("the address's rooms", () -> received("searchByPage") > 0);
         assertEquals(5001, lastParams("searchByPage").get("regionAddressId").getAsLong());
         assertFalse(lastParams("searchByPage").has("minGaodeLongitude"));
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(list.isShowing());
-        AppRun.waitUntil("the rooms listed", () -> AppRun.texts(list.getContentView()).contains("暂无搜索结果"));
+        AppRun.waitUntil("the rooms listed", () -> AppRun.texts(list.getContentView()).containsAll(
+                Arrays.asList("西溪青年公寓", "西湖区文三路188号", "西溪青年公寓·一室", "西溪青年公寓·两室")));
     }
 
     @Test
@@ -116,21 +121,21 @@ public class MapTest {
         AppRun.waitUntil("the POI results", () -> AppRun.texts(address.getWindow().getDecorView()).contains("黄龙体育中心"));
         press(((View) view(address.getWindow().getDecorView(), "黄龙体育中心").getParent()));
         returnResult(screen, address);
-        AppRun.waitUntil("the rooms by bus in 15 minutes", () -> AppRun.texts(root).contains("黄龙小区 主卧"));
+        AppRun.waitUntil("the rooms by bus in 15 minutes", () -> names(root).equals(Arrays.asList("黄龙小区 主卧", "黄龙小区 次卧")));
         assertTrue(AppRun.texts(root).containsAll(Arrays.asList("7分钟", "距公司0.4公里")));
 
-        // 30 minutes on the time bar: 文三路 (25 minutes by bus) comes in after 黄龙
+        // 30 minutes on the time bar: the rooms at 文三路 (25 minutes by bus) come in after 黄龙's
         press(screen.findViewById(R.id.text_time));
         int[] at = new int[2];
         ((RecyclerView) screen.findViewById(R.id.recycler_time)).getChildAt(1).findViewById(R.id.img_circle).getLocationOnScreen(at);
         touch(screen.findViewById(R.id.recycler_time), at[0]);
-        AppRun.waitUntil("the rooms in 30 minutes", () -> AppRun.texts(root).contains("西溪青年公寓·一室"));
+        AppRun.waitUntil("the rooms in 30 minutes", () -> names(root).size() > 2);
         assertEquals(30, lastParams("commuteSearchByPage").get("commuteTime").getAsInt());
-        assertEquals(Arrays.asList("黄龙小区 主卧", "西溪青年公寓·一室"), names(root));
+        assertEquals(Arrays.asList("黄龙小区 主卧", "黄龙小区 次卧", "西溪青年公寓·一室"), names(root).subList(0, 3));
 
-        // by car all three rooms are within 30 minutes
+        // by car 黄龙 is a minute away
         press(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(1));
-        AppRun.waitUntil("the rooms by car", () -> names(root).size() == 3);
+        AppRun.waitUntil("the rooms by car", () -> names(root).size() > 2 && shows(root, "1分钟"));
         assertEquals(2, lastParams("commuteSearchByPage").get("commuteType").getAsInt());
 
         // filter: brand apartments only
@@ -139,12 +144,14 @@ public class MapTest {
         press(((View) view(filter.getWindow().getDecorView(), "品牌公寓").getParent()));
         press(filter.findViewById(R.id.tv_confirm));
         returnResult(screen, filter);
-        AppRun.waitUntil("the brand apartments", () -> names(root).equals(Arrays.asList("西溪青年公寓·一室", "运河智慧公寓·开间")));
+        AppRun.waitUntil("the brand apartments", () -> names(root).equals(
+                Arrays.asList("西溪青年公寓·一室", "西溪青年公寓·两室", "运河智慧公寓·开间", "运河智慧公寓·一室")));
 
         // sort: rent from low to high
         press(screen.findViewById(R.id.lin_sort));
         chooseSort("租金从低到高");
-        AppRun.waitUntil("the rooms by rent", () -> names(root).equals(Arrays.asList("运河智慧公寓·开间", "西溪青年公寓·一室")));
+        AppRun.waitUntil("the rooms by rent", () -> names(root).equals(
+                Arrays.asList("运河智慧公寓·开间", "西溪青年公寓·一室", "运河智慧公寓·一室", "西溪青年公寓·两室")));
         JsonObject last = lastParams("commuteSearchByPage");
         assertEquals("minRentPrice", last.get("orderBy").getAsString());
         assertEquals(3, last.getAsJsonArray("types").get(0).getAsInt());
@@ -166,6 +173,77 @@ public class MapTest {
         } finally {
             System.clearProperty(LocalMapService.LOCATION_PROPERTY);
         }
+    }
+
+    @Test
+    public void routePlanBetweenTheCompanyAndARoomForEachMode() {
+        // the intent the commute list's navigation button builds: from 武林广场 by bus to 黄龙小区
+        LocationUtils company = new LocationUtils();
+        company.setLatitude(30.2725);
+        company.setLongitude(120.1641);
+        company.setName("武林广场");
+        LocationUtils room = new LocationUtils();
+        room.setLatitude(30.27);
+        room.setLongitude(120.14);
+        room.setName("西湖区黄龙路5号");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapRoutePlanActivity.class)
+                .putExtra("commuteType", 1).putExtra("mStart", company).putExtra("mEnd", room);
+        MapRoutePlanActivity screen = Robolectric.buildActivity(MapRoutePlanActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AMap map = ((MapView) screen.findViewById(R.id.tv_map_route_plan)).getMap();
+
+        AppRun.waitUntil("the bus route", () -> shows(root, "K155路"));
+        assertTrue(shows(root, "4.0公里"));
+        assertEquals("4.0公里 约19分钟", routeInfo(map));
+
+        String[][] modes = {{"驾车", "3.1公里", "3.1公里 约6分钟"}, {"步行", "2.8公里", "2.8公里 约39分钟"}, {"骑行", "2.9公里", "2.9公里 约12分钟"}};
+        for (int i = 0; i < modes.length; i++) {
+            press(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(i + 1));
+            String[] mode = modes[i];
+            AppRun.waitUntil(mode[0] + "'s route", () -> AppRun.texts(root).containsAll(Arrays.asList(mode[0], mode[1]))
+                    && mode[2].equals(routeInfo(map)));
+            // the overlay alone: its start (with the info) and end markers
+            assertEquals(2, map.getMapScreenMarkers().size());
+        }
+    }
+
+    @Test
+    public void detailPageMapShowsThePlaceAndNavigatesWithAnInstalledMapApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.baidu.BaiduMap"));
+        MapDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "黄龙小区 主卧", "西湖区黄龙路5号", new LatLng(30.27, 120.14));
+        MapDetailActivity screen = AppRun.follow(MapDetailActivity.class);
+        View root = screen.getWindow().getDecorView();
+        AMap map = ((MapView) screen.findViewById(R.id.map_detail)).getMap();
+        AppRun.waitUntil("the map on the place", () -> map.getCameraPosition().zoom == 15 && map.getCameraPosition().target.latitude == 30.27);
+        assertTrue(AppRun.texts(root).containsAll(Arrays.asList("黄龙小区 主卧", "西湖区黄龙路5号")));
+
+        // the location button moves to the fix the screen asked for (武林广场)
+        AppRun.waitUntil("the fix", () -> AppPrefs.getLatitude() > 30);
+        press(screen.findViewById(R.id.iv_map_detail_location));
+        assertEquals(30.2725, map.getCameraPosition().target.latitude, 1e-6);
+
+        press(screen.findViewById(R.id.btn_map_detail_navigation));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_gao_de_map).getVisibility());
+        press(popup.findViewById(R.id.tv_bai_du_map));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_customdialog_confirm));
+        Intent baidu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", baidu.getPackage());
+        assertTrue(baidu.getDataString(), baidu.getDataString().contains("destination=latlng:30.27,120.14"));
+        assertTrue(baidu.getDataString(), baidu.getDataString().contains("mode=transit"));
+    }
+
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
+    }
+
+    /** The distance and time the route's start marker shows. */
+    private static String routeInfo(AMap map) {
+        return map.getMapScreenMarkers().stream().filter(Marker::isInfoWindowShown).map(Marker::getTitle).findFirst().orElse(null);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> next) {
@@ -237,9 +315,10 @@ public class MapTest {
                 .filter(which).collect(Collectors.toList());
     }
 
-    private static Marker markerAt(AMap map, double latitude, double longitude) {
-        return markers(map, m -> Math.abs(m.getPosition().latitude - latitude) < 1e-6
-                && Math.abs(m.getPosition().longitude - longitude) < 1e-6).get(0);
+    /** The drawn marker nearest to the point. */
+    private static Marker markerNear(AMap map, double latitude, double longitude) {
+        return markers(map, m -> m.getIcon().getBitmap() != null).stream().min(Comparator.comparingDouble(m ->
+                Math.hypot(m.getPosition().latitude - latitude, m.getPosition().longitude - longitude))).get();
     }
 
     /** A finger's tap on the marker's pin point. */
