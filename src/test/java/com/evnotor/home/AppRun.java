@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
@@ -53,7 +55,8 @@ public final class AppRun {
      * AppContext.onCreate does what a process allows once (Glide's view tag id, EventBus's default instance) and
      * starts singletons that keep the Application they were given (the statistics SDK, its database and poll
      * timer); Robolectric creates the Application again for every test in the same sandbox. Forgetting them
-     * between tests lets the next Application start as in a new process.
+     * between tests lets the next Application start as in a new process. ButterKnife takes a click again only once the
+     * looper has run what the click posted; a test ending right after a click would leave every later click ignored.
      */
     public static void reset() {
         set(ViewTarget.class, "tagId", null);
@@ -65,6 +68,7 @@ public final class AppRun {
         set(StaticsAgent.class, "sLastBlockId", -1L);
         set(SharedPreferencesHelper.class, "sInstance", null);
         set(DataConstruct.class, "page", null);
+        set(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void set(Class<?> owner, String name, Object value) {

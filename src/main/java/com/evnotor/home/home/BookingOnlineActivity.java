@@ -204,10 +204,10 @@ public class BookingOnlineActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 9527 is handled, whatever the request code. A null room name shows
-        // "默认随机". selectRoomId is taken as returned, null included.
+        // "默认随机". selectRoomId is the long room id returned, -1 when none was chosen.
         if (resultCode == 9527) {
             String selectroom = data.getStringExtra("selectRoom");
-            selectRoomId = data.getStringExtra("roomid");
+            selectRoomId = String.valueOf(data.getLongExtra("roomid", -1));
             if (selectroom == null) {
                 roomChooseTextView.setText("默认随机");
             } else {
@@ -314,8 +314,8 @@ public class BookingOnlineActivity extends BaseActivity {
                 break;
             case R.id.roomChooseRelativeLayout:
                 Intent intent = new Intent(this, ChooseRoomActivity.class);
-                intent.putExtra("estateid", disperseRoomDetail.houseId);
-                intent.putExtra("roomtypeid", roomTypeId);
+                intent.putExtra("estateid", NumberUtils.toLong(disperseRoomDetail.houseId));
+                intent.putExtra("roomtypeid", NumberUtils.toLong(roomTypeId));
                 // startDate is null until a date has been chosen.
                 intent.putExtra("startDay", startDate);
                 startActivityForResult(intent, 0);

@@ -83,6 +83,7 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this);
+        OrderApi.register(this);
         pay.register(server);
         lock.register(server);
     }

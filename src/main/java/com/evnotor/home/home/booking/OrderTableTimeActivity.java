@@ -69,9 +69,9 @@ public class OrderTableTimeActivity extends BaseActivity implements OnRefreshLis
      */
     private String extraInfo;
     /**
-     * This is -1 when the intent has no extra, and it is sent to the server as is.
+     * The String extra OrderTableRoomActivity puts; null when the intent has no extra, and it is sent to the server as is.
      */
-    private int roomTypeId;
+    private String roomTypeId;
 
     private int lastVisiblePosition;
     private int itemCount;
@@ -161,9 +161,10 @@ public class OrderTableTimeActivity extends BaseActivity implements OnRefreshLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitEvent(ShareInfo shareInfo) {
-        // Only the "时间回调" title is handled, and other ShareInfo posts are ignored. summary carries
-        // the time as a millisecond string.
+        // Only the "时间回调" title and the slot adapters' (blank) title are handled, and other ShareInfo
+        // posts are ignored. summary carries the time as a millisecond string.
         switch (shareInfo.title) {
+            case "":
             case "时间回调":
                 expireTimestamp = shareInfo.summary;
                 extraInfo = shareInfo.shareTarget;
@@ -172,7 +173,7 @@ public class OrderTableTimeActivity extends BaseActivity implements OnRefreshLis
     }
 
     private void initViews() {
-        roomTypeId = getIntent().getIntExtra("estateRoomTypeId", -1);
+        roomTypeId = getIntent().getStringExtra("estateRoomTypeId");
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // Refresh and load-more are both disabled, so onRefresh and onLoadMore only reset the

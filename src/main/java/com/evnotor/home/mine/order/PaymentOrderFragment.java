@@ -112,7 +112,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         bodyPair.put("params", params);
         String jsonString = new Gson().toJson(bodyPair);
         //进行数据请求
-        OkHttpUtils.<String>post(ApiConstants.roomApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
+        OkHttpUtils.<String>post(ApiConstants.orderApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -256,7 +256,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         bodyPair.put("params", params);
         String jsonString = new Gson().toJson(bodyPair);
         //进行数据请求
-        OkHttpUtils.<String>post(ApiConstants.roomApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
+        OkHttpUtils.<String>post(ApiConstants.orderApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);

@@ -1,0 +1,197 @@
+package com.evnotor.home.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnotor.home.AppRun;
+import com.evnotor.home.R;
+import com.evnotor.home.entity.AuthenticationStatusEntity;
+import com.evnotor.home.entity.DisperseRoomDetailEntity;
+import com.evnotor.home.entity.OrderSuccessEntity;
+import com.evnotor.home.entity.RentTypeEntity;
+import com.evnotor.home.mine.MyHomeOrderConfirmationActivity;
+import com.evnotor.home.mine.order.MyHomeOrderActivity;
+import com.evnotor.home.pay.PayActivity;
+import com.evnotor.home.web.CommonWebViewActivity;
+import com.evnotor.home.web.NewCommonWebViewActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Renting online (jobs 28–30): the order form, the rooms still free, the order's confirmation and its next step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class RentOnlineTest {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @After
+    public void reset() {
+        AppRun.reset();
+    }
+
+    @Test
+    public void rentARoomThenConfirmThePriceAndPay() {
+        AppRun.signIn("13800138000", "abc12345");
+        BookingOnlineActivity form = open("-1", "3001", "2001", rentType(22, 1, "押一付一"));
+        DetermineOrderActivity order = submit(form);
+        AppRun.waitUntil("the order's amounts", () -> "立即支付".contentEquals(text(order, R.id.ensureButton)));
+        assertEquals("3000.00元", text(order, R.id.order_person_rent_allPay_text));
+
+        order.findViewById(R.id.ensureButton).performClick();
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent pay = started(PayActivity.class);
+        assertEquals("3000.00", ((OrderSuccessEntity) pay.getSerializableExtra("orderSuccessEntity")).totalFee);
+    }
+
+    @Test
+    public void signTheContractThenBackToMyOrders() {
+        AppRun.signIn("13800138000", "abc12345");
+        DetermineOrderActivity order = submit(open("-1", "3001", "2001", rentType(21, 1, "押一付三")));
+        AppRun.waitUntil("the sign button", () -> "去签约".contentEquals(text(order, R.id.ensureButton)));
+        order.findViewById(R.id.ensureButton).performClick();
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent sign = started(NewCommonWebViewActivity.class);
+        assertTrue(sign.getStringExtra(NewCommonWebViewActivity.contractNumberExtraKey).startsWith("HTD"));
+
+        order.findViewById(R.id.backButton).performClick();
+        assertEquals(0, started(MyHomeOrderActivity.class).getIntExtra("page", -1));
+    }
+
+    @Test
+    public void chooseAFreeRoomThenApplyForInstallments() {
+        AppRun.signIn("13800138000", "abc12345");
+        BookingOnlineActivity form = open("5001", "102", "50021", rentType(23, 2, "磐谷分期"));
+        form.findViewById(R.id.roomChooseRelativeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent choose = started(ChooseRoomActivity.class);
+        ChooseRoomActivity rooms = Robolectric.buildActivity(ChooseRoomActivity.class, choose).setup().get();
+        ListView buildings = rooms.findViewById(R.id.listView);
+        AppRun.waitUntil("the free rooms", () -> buildings.getChildCount() > 0
+                && ((GridView) buildings.getChildAt(0).findViewById(R.id.gridView)).getChildCount() > 0);
+        GridView grid = buildings.getChildAt(0).findViewById(R.id.gridView);
+        grid.getChildAt(0).findViewById(R.id.linearLayout).performClick();
+        rooms.findViewById(R.id.ensureButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(form).receiveResult(choose, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        assertTrue(text(form, R.id.roomChooseTextView).startsWith("1幢10"));
+
+        DetermineOrderActivity order = submit(form);
+        AppRun.waitUntil("the installment button", () -> "磐谷分期".contentEquals(text(order, R.id.ensureButton)));
+        order.findViewById(R.id.ensureButton).performClick();
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(201, started(CommonWebViewActivity.class).getIntExtra("ENTRANCE", 0));
+    }
+
+    @Test
+    public void reserveFromTheFormThenSeeTheOrderToPay() {
+        AppRun.signIn("13800138000", "abc12345");
+        String form = "{\"estate\":{\"estateId\":102,\"estateName\":\"运河智慧公寓\",\"address\":\"拱墅区湖墅南路66号\","
+                + "\"rentTypes\":[{\"id\":22,\"name\":\"押一付一\"}],\"roomTypes\":[]},"
+                + "\"type\":{\"id\":5001,\"typeName\":\"开间\",\"styleName\":\"简约\",\"price\":\"1800\",\"houseType\":\"1室\",\"roomArea\":\"22\"}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveOnlineActivity.class)
+                .putExtra("webtoString", form).putExtra("realName", "张三").putExtra("cardNo", "330106199001011234");
+        ReserveOnlineActivity reserve = Robolectric.buildActivity(ReserveOnlineActivity.class, intent).setup().get();
+        reserve.findViewById(R.id.rentTypeRelativeLayout).performClick();
+        submitPicker();
+        reserve.findViewById(R.id.rentPeriodRelativeLayout).performClick();
+        submitPicker();
+        reserve.findViewById(R.id.ensureButton).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        MyHomeOrderConfirmationActivity confirm = Robolectric.buildActivity(MyHomeOrderConfirmationActivity.class,
+                started(MyHomeOrderConfirmationActivity.class)).setup().get();
+        AppRun.waitUntil("the order's summary", () -> "运河智慧公寓".contentEquals(text(confirm, R.id.order_outlet_text)));
+        assertEquals("3700.00", text(confirm, R.id.order_person_rent_allPay_text));
+    }
+
+    /** The Intent the detail pages build once the user's identity is verified. */
+    private static BookingOnlineActivity open(String roomTypeId, String houseId, String roomId, RentTypeEntity rentType) {
+        DisperseRoomDetailEntity room = new DisperseRoomDetailEntity();
+        room.roomTypeId = roomTypeId;
+        room.houseId = houseId;
+        room.roomId = roomId;
+        room.houseName = "租房";
+        room.address = "杭州";
+        room.rentTypes = new ArrayList<>(Arrays.asList(rentType));
+        AuthenticationStatusEntity status = new AuthenticationStatusEntity();
+        status.status = 2;
+        status.realName = "张三";
+        status.cardType = 1;
+        status.cardNo = "330106199001011234";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingOnlineActivity.class)
+                .putExtra("disperseRoomDetailEntity", room).putExtra("authenticationStatusEntity", status);
+        return Robolectric.buildActivity(BookingOnlineActivity.class, intent).setup().get();
+    }
+
+    private static RentTypeEntity rentType(long id, int type, String name) {
+        RentTypeEntity rentType = new RentTypeEntity();
+        rentType.id = id;
+        rentType.type = type;
+        rentType.name = name;
+        rentType.period = new ArrayList<>(Arrays.asList(6L, 12L));
+        rentType.datePeriod = new ArrayList<>(Arrays.asList("今天 " + TODAY));
+        return rentType;
+    }
+
+    /** Picks today as the start date and sends the order. */
+    private static DetermineOrderActivity submit(BookingOnlineActivity form) {
+        form.findViewById(R.id.startDateRelativeLayout).performClick();
+        submitPicker();
+        assertEquals(TODAY, text(form, R.id.startDateTextView));
+        form.findViewById(R.id.ensureButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(DetermineOrderActivity.class, started(DetermineOrderActivity.class)).setup().get();
+    }
+
+    /** Confirms the option the latest picker offers. */
+    private static void submitPicker() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        picker.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the app starts this activity and gives its Intent. */
+    private static Intent started(Class<? extends Activity> next) {
+        Intent[] found = new Intent[1];
+        AppRun.waitUntil(next.getSimpleName() + " to start", () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,212 @@
+package com.evnotor.home.home.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evnotor.home.AppRun;
+import com.evnotor.home.R;
+import com.evnotor.home.app.AppContext;
+import com.evnotor.home.entity.ordertablehouse.LookTopDetailEntity;
+import com.evnotor.home.entity.searchHouse.SearchHouseEntity;
+import com.evnotor.home.mine.LookHouseRouteActivity;
+import com.evnotor.stubserver.OrderApi;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Booking a viewing from a room's detail page (jobs 26, 27): the form, the slot, the guest's SMS code, the result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class BookingTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @After
+    public void reset() {
+        AppRun.reset();
+    }
+
+    @Test
+    public void bookViewingThenSeeItAmongAppointments() {
+        AppRun.signIn("13800138000", "abc12345");
+        OrderTableRoomActivity form = open("2001", 2, false);
+        fill(form, "张三", "13800138000");
+        pickFirstSlot(form);
+        form.findViewById(R.id.bookButton).performClick();
+
+        answer("预约成功");
+        JsonObject sent = last("tenantBooking");
+        assertEquals("2001", sent.get("positionId").getAsString());
+        assertTrue(sent.has("sessionId"));
+        LookHouseRouteActivity route = AppRun.follow(LookHouseRouteActivity.class);
+        RecyclerView list = route.findViewById(R.id.swipe_target);
+        AppRun.waitUntil("the booked house among the appointments", () -> names(list).contains("黄龙小区 主卧"));
+    }
+
+    @Test
+    public void guestConfirmsWithSmsCodeAndIsSignedIn() {
+        OrderTableRoomActivity form = open("1001", 2, false);
+        fill(form, "张三", "13800138000");
+        pickFirstSlot(form);
+        form.findViewById(R.id.bookButton).performClick();
+
+        View popup = popup().getContentView();
+        popup.findViewById(R.id.sendCodeButton).performClick();
+        AppRun.waitUntil("the SMS code", () -> OrderApi.outbox.containsKey("13800138000"));
+        ((TextView) popup.findViewById(R.id.codeEdit)).setText(OrderApi.outbox.get("13800138000"));
+        popup.findViewById(R.id.ensureTextView).performClick();
+
+        answer("预约成功");
+        assertTrue(AppContext.getInstance().isLoggedIn());
+        AppRun.follow(LookHouseRouteActivity.class);
+    }
+
+    @Test
+    public void pickSelfViewingSlotThenTheSlotIsTaken() {
+        AppRun.signIn("13800138000", "abc12345");
+        OrderTableRoomActivity form = open("5001", 1, true);
+        fill(form, "张三", "13800138000");
+        form.findViewById(R.id.tableorderButton).performClick();
+        OrderTableTimeActivity times = AppRun.follow(OrderTableTimeActivity.class);
+        TextView slot = nextDaySlot(times, "10:00");
+        slot.performClick();
+        times.findViewById(R.id.rightButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(times.isFinishing());
+        assertTrue(((TextView) form.findViewById(R.id.idTypeText)).getText().toString().endsWith("10:00"));
+        form.findViewById(R.id.bookButton).performClick();
+
+        answer("预约成功");
+        assertEquals("true", last("tenantBooking").get("isIntelligent").getAsString());
+        OrderTableTimeActivity again = Robolectric.buildActivity(OrderTableTimeActivity.class,
+                new Intent(form, OrderTableTimeActivity.class).putExtra("estateRoomTypeId", "5001")).setup().get();
+        TextView taken = nextDaySlot(again, "10:00");
+        taken.performClick();
+        again.findViewById(R.id.rightButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper has run
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void aSlotBookedOnceCannotBeBookedAgain() {
+        AppRun.signIn("13800138000", "abc12345");
+        for (int i = 0; i < 2; i++) {
+            OrderTableRoomActivity form = open("1003", 2, false);
+            fill(form, "张三", "13800138000");
+            pickFirstSlot(form);
+            form.findViewById(R.id.bookButton).performClick();
+            answer(i == 0 ? "预约成功" : "预约失败");
+        }
+        List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("看房行程已排满"));
+    }
+
+    /** The Intent the detail pages' booking button builds. */
+    private static OrderTableRoomActivity open(String id, int housingType, boolean intelligent) {
+        LookTopDetailEntity house = new LookTopDetailEntity();
+        house.id = id;
+        house.housingType = housingType;
+        house.name = "看房";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("houseDetail", house);
+        bundle.putBoolean("isIntelligent", intelligent);
+        bundle.putString("estateRoomTypeId", id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTableRoomActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(OrderTableRoomActivity.class, intent).setup().get();
+    }
+
+    private static void fill(OrderTableRoomActivity form, String name, String phone) {
+        ((TextView) form.findViewById(R.id.nameText)).setText(name);
+        ((TextView) form.findViewById(R.id.phoneText)).setText(phone);
+    }
+
+    /** Opens the time picker and confirms the slot it offers first. */
+    private static void pickFirstSlot(OrderTableRoomActivity form) {
+        form.findViewById(R.id.tableorderButton).performClick();
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    /** Waits for the booking's answer dialog with this title and presses its button. */
+    private static void answer(String title) {
+        AppRun.waitUntil("the dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (title.equals("预约成功")) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static PopupWindow popup() {
+        AppRun.waitUntil("the code popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The slot of the next day with this time, once the slots have loaded. */
+    private static TextView nextDaySlot(OrderTableTimeActivity times, String time) {
+        RecyclerView days = times.findViewById(R.id.swipe_target);
+        AppRun.waitUntil("the slots", () -> days.getChildCount() == 2);
+        TextView[] found = new TextView[1];
+        AppRun.waitUntil("the slot " + time, () -> {
+            RecyclerView next = days.getChildAt(1).findViewById(R.id.orderTimeRv);
+            for (int i = 0; i < next.getChildCount(); i++) {
+                TextView item = next.getChildAt(i).findViewById(R.id.itemTime);
+                if (time.contentEquals(item.getText())) {
+                    found[0] = item;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The names of the houses the appointments list holds. */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                names.add(((SearchHouseEntity.ResultListBean) item).name);
+            }
+        }
+        return names;
+    }
+
+    /** The params of the last call of this method the server received. */
+    private static JsonObject last(String method) {
+        JsonObject params = null;
+        for (JsonObject seen : AppRun.server().received) {
+            if (method.equals(seen.get("method").getAsString())) {
+                params = seen.getAsJsonObject("params");
+            }
+        }
+        return params;
+    }
+}

@@ -1,0 +1,164 @@
+package com.evnotor.home.mine.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evnotor.home.AppRun;
+import com.evnotor.home.R;
+import com.evnotor.home.entity.OrderSuccessEntity;
+import com.evnotor.home.entity.order.PaymentOrderEntity;
+import com.evnotor.home.pay.PayActivity;
+import com.evnotor.home.web.CommonWebViewActivity;
+import com.evnotor.home.web.NewCommonWebViewActivity;
+import com.evnotor.stubserver.OrderApi;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My orders (J17): the pending, completed and void tabs, and what a pending order's buttons do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MyOrdersTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @After
+    public void reset() {
+        AppRun.reset();
+    }
+
+    @Test
+    public void cancelAnOrderThenFindItAmongTheVoidOnes() {
+        MyHomeOrderActivity orders = open();
+        View row = row(orders, "D202401004");
+        row.findViewById(R.id.cancel_order).performClick();
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        AppRun.waitUntil("the order gone from the pending tab", () -> !AppRun.texts(orders.getWindow().getDecorView()).contains("D202401004"));
+
+        ((ViewPager) orders.findViewById(R.id.order_viewpager)).setCurrentItem(2);
+        AppRun.waitUntil("the order among the void ones", () -> AppRun.texts(orders.getWindow().getDecorView()).contains("D202401004"));
+    }
+
+    @Test
+    public void confirmAChangedPriceThenPay() {
+        MyHomeOrderActivity orders = open();
+        row(orders, "D202401003");
+        OrderApi.reprice(AppRun.server(), "D202401003", "1500");
+        row(orders, "D202401003").findViewById(R.id.confirmButton).performClick();
+        AppRun.waitUntil("the changed price told", () -> "订单价格已变更，正在为您刷新".equals(ShadowToast.getTextOfLatestToast()));
+
+        AppRun.waitUntil("the new total", () -> AppRun.texts(row(orders, "D202401003")).contains("￥3100.00"));
+        row(orders, "D202401003").findViewById(R.id.confirmButton).performClick();
+        OrderSuccessEntity trade = (OrderSuccessEntity) started(PayActivity.class).getSerializableExtra("orderSuccessEntity");
+        assertEquals("D202401003 3100.00", trade.orderNo + " " + trade.totalFee);
+    }
+
+    @Test
+    public void signTheContractOrApplyForTheLease() {
+        MyHomeOrderActivity orders = open();
+        TextView sign = row(orders, "D202401002").findViewById(R.id.confirmButton);
+        assertEquals("立即签约", sign.getText().toString());
+        sign.performClick();
+        assertEquals("HTD202401002", started(NewCommonWebViewActivity.class).getStringExtra(NewCommonWebViewActivity.contractNumberExtraKey));
+
+        TextView apply = row(orders, "D202401005").findViewById(R.id.confirmButton);
+        assertEquals("磐谷分期", apply.getText().toString());
+        apply.performClick();
+        Intent lease = started(CommonWebViewActivity.class);
+        assertEquals(202, lease.getIntExtra("ENTRANCE", 0));
+        assertTrue(lease.getStringExtra("urlItem").endsWith("orderNo=D202401005"));
+    }
+
+    /** The signed-in user's orders, as the my-home tab opens them. */
+    private static MyHomeOrderActivity open() {
+        AppRun.signIn("13800138000", "abc12345");
+        return Robolectric.buildActivity(MyHomeOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHomeOrderActivity.class)).setup().get();
+    }
+
+    /** The shown list row of this order, once it is there. */
+    private static View row(Activity screen, String orderNo) {
+        View[] found = new View[1];
+        AppRun.waitUntil("the order " + orderNo, () -> {
+            scrollTo(screen.getWindow().getDecorView(), orderNo);
+            found[0] = find(screen.getWindow().getDecorView(), orderNo);
+            return found[0] != null;
+        });
+        View row = found[0];
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Scrolls the pending list that holds this order to it. */
+    private static void scrollTo(View view, String orderNo) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            java.util.List<?> orders = ((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData();
+            for (int i = 0; i < orders.size(); i++) {
+                if (orderNo.equals(((PaymentOrderEntity) orders.get(i)).orderNo)) {
+                    ((RecyclerView) view).scrollToPosition(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollTo(((ViewGroup) view).getChildAt(i), orderNo);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the app starts this activity and gives its Intent. */
+    private static Intent started(Class<? extends Activity> next) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] found = new Intent[1];
+        AppRun.waitUntil(next.getSimpleName() + " to start", () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return found[0];
+    }
+}
