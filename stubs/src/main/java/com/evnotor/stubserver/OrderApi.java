@@ -415,6 +415,7 @@ public class OrderApi {
         view.addProperty("houseFinanceType", number(rentType, "houseFinanceType", 1));
         view.addProperty("contractSignType", number(rentType, "contractSignType", 1));
         view.addProperty("applyUrlAndroid", string(rentType, "applyUrl").isEmpty() ? "" : string(rentType, "applyUrl") + "?orderNo=" + string(order, "orderNo"));
+        view.addProperty("payOnceAMonth", number(rentType, "payOnceAMonth", 0));
         view.addProperty("rentTime", number(order, "monthNum", 12) + "个月");
         view.addProperty("price", string(order, "rentFee"));
         view.addProperty("firstRentFee", money(decimal(order, "rentFee", 0) * number(rentType, "payMonths", 1)));

@@ -62,7 +62,7 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void confirmAChangedPriceThenPay() {
+    public void confirmAChangedPriceThenPayAllOrByTheMonth() {
         MyHomeOrderActivity orders = open();
         row(orders, "D202401003");
         OrderApi.reprice(AppRun.server(), "D202401003", "1500");
@@ -73,6 +73,12 @@ public class MyOrdersTest {
         row(orders, "D202401003").findViewById(R.id.confirmButton).performClick();
         OrderSuccessEntity trade = (OrderSuccessEntity) started(PayActivity.class).getSerializableExtra("orderSuccessEntity");
         assertEquals("D202401003 3100.00", trade.orderNo + " " + trade.totalFee);
+
+        row(orders, "D202401003").findViewById(R.id.tv_month_pay).performClick();
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent monthly = started(PayActivity.class);
+        assertEquals("1500.00", ((OrderSuccessEntity) monthly.getSerializableExtra("orderSuccessEntity")).totalFee);
+        assertTrue(monthly.getBooleanExtra("isMonthPay", false));
     }
 
     @Test
