@@ -90,6 +90,7 @@ public class StubServer {
         RoomApi.register(this);
         MessageApi.register(this);
         pay.register(server, data.getAsJsonObject("payPartner"));
+        OrderApi.register(this);
         lock.register(server);
     }
 
