@@ -65,6 +65,9 @@ public final class AppRun {
         set(StaticsAgent.class, "sLastBlockId", -1L);
         set(SharedPreferencesHelper.class, "sInstance", null);
         set(DataConstruct.class, "page", null);
+        // ButterKnife ignores taps until the main looper runs the re-enable it posts after one; a test that ends
+        // first leaves it disabled for the next
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void set(Class<?> owner, String name, Object value) {
@@ -98,7 +101,8 @@ public final class AppRun {
         Intent[] started = new Intent[1];
         waitUntil(next.getSimpleName() + " to start", () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !next.getName().equals(intent.getComponent().getClassName())) {
+            // implicit intents (a permission request, another app's page) are not the app's next screen
+            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             started[0] = intent;

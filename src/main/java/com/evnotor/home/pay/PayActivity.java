@@ -291,6 +291,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
 
         rlSelectCoupon.setVisibility(View.GONE);
         requestPayWay();
+        requestCoupons();
         AppPrefs.setTotalFee(orderEntity.totalFee);
         AppPrefs.setTradeNum(orderEntity.orderNo);
         //注册eventbus

@@ -83,6 +83,7 @@ public class StubServer {
         HomeApi.register(this);
         PaymentApi.register(this);
         AccountApi.register(this);
+        BillApi.register(this);
         pay.register(server);
         lock.register(server);
     }
@@ -142,6 +143,20 @@ public class StubServer {
         }
         answer.addProperty("reqId", request.has("reqId") ? string(request, "reqId") : method);
         send(exchange, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A path that takes a plain JSON body and answers the endpoint's answer as it is (no envelope), e.g. a pay notify. */
+    public void post(String path, Endpoint endpoint) {
+        server.createContext(path, exchange -> {
+            JsonObject body;
+            try {
+                body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                body = new JsonObject();
+            }
+            Object result = endpoint.answer(body);
+            send(exchange, 200, "application/json;charset=utf-8", new Gson().toJson(result).getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     /** By the method's name; a blank method (the code hides some names) goes by the params it carries. */
