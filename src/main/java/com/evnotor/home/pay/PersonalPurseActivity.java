@@ -446,7 +446,7 @@ public class PersonalPurseActivity extends BaseActivity {
                 } else {
                     intent.putExtra("page", 0);
                 }
-                startActivity(new Intent(this, MyHomeOrderActivity.class));
+                startActivity(intent.setClass(this, MyHomeOrderActivity.class));
                 overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
                 finish();
                 break;

@@ -112,7 +112,10 @@ class BillApi {
                 JsonArray contracts = new JsonArray();
                 for (JsonObject contract : list(data, "contracts")) {
                     if (number(contract, "customerId", 0) == customerId && number(contract, "status", 0) == status) {
-                        contracts.add(contract.deepCopy());
+                        JsonObject row = contract.deepCopy();
+                        row.addProperty("startDateTimeStamp", time(string(contract, "startDate")));
+                        row.addProperty("endDateTimeStamp", time(string(contract, "endDate")));
+                        contracts.add(row);
                     }
                 }
                 JsonObject answer = new JsonObject();
@@ -175,12 +178,12 @@ class BillApi {
             }
             throw new StubServer.Refusal("1004", "兑换码不存在");
         }, "redeemCode");
+        // the checkout page's coupon calls go by the bill's owner, as payWay and the sign calls go by the trade
         server.route("/api/coupon", "canUseCoupons", p -> {
-            JsonObject user = server.user(p);
             JsonObject bill = PaymentApi.trade(data, string(p, "billNo"));
             JsonArray usable = new JsonArray();
             if (bill != null && bill.has("billNo") && !PaymentApi.paid(bill)) {
-                for (JsonObject coupon : usable(data, user, bill)) {
+                for (JsonObject coupon : usable(data, bill, bill)) {
                     usable.add(shown(coupon));
                 }
             }
@@ -191,10 +194,9 @@ class BillApi {
             return answer;
         }, "billNo");
         server.route("/api/coupon", "useCoupons", p -> {
-            JsonObject user = server.user(p);
-            JsonObject bill = bill(data, user, string(p, "billNo"));
+            JsonObject bill = owned(data, string(p, "billNo"));
             JsonObject chosen = null;
-            for (JsonObject coupon : usable(data, user, bill)) {
+            for (JsonObject coupon : usable(data, bill, bill)) {
                 if (string(coupon, "id").equals(string(p, "couponReceiveId"))) {
                     chosen = coupon;
                 }
@@ -208,7 +210,7 @@ class BillApi {
             return actual(bill);
         }, "billNo", "couponReceiveId");
         server.route("/api/coupon", "cancelCoupons", p -> {
-            JsonObject bill = bill(data, server.user(p), string(p, "billNo"));
+            JsonObject bill = owned(data, string(p, "billNo"));
             release(data, bill);
             return actual(bill);
         }, "billNo");
@@ -233,6 +235,15 @@ class BillApi {
             }
         }
         throw new StubServer.Refusal("1011", "账单不存在");
+    }
+
+    /** The unpaid bill of this number (its customerId is its owner's); refused when there is none. */
+    private static JsonObject owned(JsonObject data, String billNo) {
+        JsonObject bill = PaymentApi.trade(data, billNo);
+        if (bill == null || !bill.has("billNo") || PaymentApi.paid(bill)) {
+            throw new StubServer.Refusal("1011", "账单不存在");
+        }
+        return bill;
     }
 
     /** A bill as the lists show it: its fields, the dates also as timestamps. */
@@ -308,7 +319,7 @@ class BillApi {
         return shown;
     }
 
-    /** The user's unused, unexpired platform coupons for this bill's type, not applied to another bill. */
+    /** The owner's (a user's or the bill's customerId) unused, unexpired platform coupons for this bill's type, not on another bill. */
     private static List<JsonObject> usable(JsonObject data, JsonObject user, JsonObject bill) {
         List<JsonObject> usable = new ArrayList<>();
         for (JsonObject coupon : list(data, "coupons")) {
