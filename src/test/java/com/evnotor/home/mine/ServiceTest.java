@@ -1,0 +1,135 @@
+package com.evnotor.home.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnotor.home.AppRun;
+import com.evnotor.home.R;
+import com.evnotor.home.utils.AppPrefs;
+import com.evnotor.home.web.NewCommonWebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The service centre (own services for tenants, third-party services from the server) and feedback with photos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ServiceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @Before
+    public void signIn() {
+        AppRun.signIn("13800138000", "abc12345");
+    }
+
+    @After
+    public void reset() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.reset();
+    }
+
+    @Test
+    public void serviceCentreOpensTheRepairHotlineAndAThirdPartyService() {
+        AppPrefs.setMaster(true); // 已选定一间自己签约的房间（我的房间“设置”）
+        ServiceCenterActivity centre = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
+        AppRun.waitUntil("the server's services", () -> RoomTest.texts(centre).contains("搬家服务"));
+        tap(centre.getWindow().getDecorView(), "悦居维修");
+        CenterActivity repair = AppRun.follow(CenterActivity.class);
+        assertTrue(RoomTest.texts(repair).contains("维修服务热线：" + AppPrefs.getDefaultPhone()));
+
+        tap(centre.getWindow().getDecorView(), "搬家服务");
+        Intent web = RoomTest.nextStarted(NewCommonWebViewActivity.class);
+        assertEquals("http://h5.stub/service/move", web.getStringExtra("urlItem"));
+
+        AppPrefs.setMaster(false);
+        tap(centre.getWindow().getDecorView(), "悦居保洁");
+        assertEquals("悦居公寓租客专享服务", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackWithAPhotoIsUploadedAndSentButNotWithoutText() throws IOException {
+        SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        tap(screen.getWindow().getDecorView(), "使用体验");
+        screen.findViewById(R.id.submitButton).performClick();
+        assertEquals("请输入意见后再提交", ShadowToast.getTextOfLatestToast());
+        int feedbacks = AppRun.server().data.getAsJsonArray("feedbacks").size();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        screen.findViewById(R.id.iv_selected).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = File.createTempFile("leak", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((TextView) screen.findViewById(R.id.edt_suggest)).setText("卫生间水龙头漏水");
+        screen.findViewById(R.id.submitButton).performClick();
+
+        AppRun.waitUntil("the feedback to be sent", () -> AppRun.server().data.getAsJsonArray("feedbacks").size() > feedbacks);
+        JsonArray all = AppRun.server().data.getAsJsonArray("feedbacks");
+        JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("2 卫生间水龙头漏水 android", sent.get("feedbackType").getAsString() + " "
+                + sent.get("content").getAsString() + " " + sent.get("useEnvironment").getAsString());
+        String url = sent.get("imgUrl").getAsString().replaceAll(",$", "");
+        assertEquals(7, AppRun.server().uploads.get(Uri.parse(url).getPath()).length);
+        AppRun.waitUntil("the screen to close", screen::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the innermost clickable view that shows the text (a grid cell, a tag). */
+    static void tap(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("nothing clickable shows " + text + " in " + AppRun.texts(root));
+        }
+        found.get(found.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || !AppRun.texts(view).contains(text)) {
+            return;
+        }
+        if (view.hasOnClickListeners()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+}
