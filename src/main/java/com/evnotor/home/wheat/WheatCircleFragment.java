@@ -121,6 +121,9 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            requestData();
+        }
 
     }
 
