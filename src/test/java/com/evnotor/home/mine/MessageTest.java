@@ -127,6 +127,21 @@ public class MessageTest {
         assertEquals("hk501", NimStandIn.sessions.get(NimStandIn.sessions.size() - 1));
     }
 
+    @Test
+    public void categoryLoadsTenMessagesAPageUntilTheLastPage() {
+        Intent office = new Intent(RuntimeEnvironment.getApplication(), MessageHostolActivity.class).putExtra("typeWhere", "office");
+        MessageHostolActivity messages = Robolectric.buildActivity(MessageHostolActivity.class, office).setup().get();
+        RecyclerView rows = messages.findViewById(R.id.swipe_target);
+        AppRun.waitUntil("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 10);
+        messages.onLoadMore(); // 上拉加载
+        AppRun.waitUntil("the second page", () -> rows.getAdapter().getItemCount() >= 11);
+        int requests = AppRun.server().received.size();
+        messages.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertEquals(requests, AppRun.server().received.size()); // 最后一页后不再请求
+    }
+
     /** The row of a category's list whose text starts so, once the page is there. */
     static View row(MessageHostolActivity screen, String start) {
         RecyclerView rows = screen.findViewById(R.id.swipe_target);
