@@ -114,17 +114,41 @@ public class MessageTest {
     }
 
     @Test
+    public void invitationIsLockedAfterThreeWrongSurnames() {
+        Intent hostol = new Intent(RuntimeEnvironment.getApplication(), MessageHostolActivity.class).putExtra("typeWhere", "hostol");
+        MessageHostolActivity messages = Robolectric.buildActivity(MessageHostolActivity.class, hostol).setup().get();
+        row(messages, "王五邀请您入住").findViewById(R.id.msg_recieve_content).performClick();
+        AppRun.waitUntil("the invitation", () -> ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即入住"));
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即入住");
+        for (int i = 0; i < 3; i++) {
+            AlertDialog surname = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((TextView) surname.findViewById(R.id.surnameEdit)).setText("王");
+            surname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != surname);
+            if (i < 2) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("您已验证失败3次，无法再次验证，请联系签约人再次发起邀请"));
+        assertEquals(1, RoomTest.guest(2007, "13800138000").get("status").getAsInt());
+    }
+
+    @Test
     public void imContactOpensTheChatAfterTheImSignIn() {
-        NimStandIn.sessions.add("hk501"); // 之前与管家聊过
+        NimStandIn.sessions.add("im-hk3301"); // 之前与管家聊过
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
         MessageAndImActivity centre = Robolectric.buildActivity(MessageAndImActivity.class).setup().get();
-        AppRun.waitUntil("the IM contact", () -> RoomTest.texts(centre).contains("hk501"));
+        AppRun.waitUntil("the IM contact", () -> RoomTest.texts(centre).contains("im-hk3301"));
         RecyclerView contacts = centre.findViewById(R.id.rl_im_message);
         int opened = NimStandIn.sessions.size();
         contacts.getChildAt(0).performClick();
         AppRun.waitUntil("the chat to open", () -> NimStandIn.sessions.size() > opened);
-        assertEquals("hk501", NimStandIn.sessions.get(NimStandIn.sessions.size() - 1));
+        assertEquals("im-hk3301", NimStandIn.sessions.get(NimStandIn.sessions.size() - 1));
     }
 
     @Test
