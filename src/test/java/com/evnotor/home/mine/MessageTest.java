@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
 import com.evnotor.home.mine.bill.BillDetailNewActivity;
+import com.evnotor.home.mine.contract.PersonalBargainActivity;
+import com.evnotor.home.mine.order.MyHomeOrderActivity;
 import com.evnotor.home.mine.message.MessageAndImActivity;
 import com.evnotor.home.mine.message.MessageHostolActivity;
 import com.evnotor.home.mine.room.MyRoomListActivity;
@@ -84,6 +86,10 @@ public class MessageTest {
         Intent bill = RoomTest.nextStarted(BillDetailNewActivity.class);
         assertEquals("B202401001", bill.getStringExtra("billNo"));
         AppRun.waitUntil("the bill message to be read", () -> message(6002).get("status").getAsInt() == 2);
+        row(apartment, "您的订单D202401001").findViewById(R.id.msg_recieve_content).performClick();
+        RoomTest.nextStarted(MyHomeOrderActivity.class);
+        row(apartment, "您有一份合同待签约").findViewById(R.id.msg_recieve_content).performClick();
+        RoomTest.nextStarted(PersonalBargainActivity.class);
     }
 
     @Test
