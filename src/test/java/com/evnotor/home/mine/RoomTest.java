@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
-import com.evnotor.home.app.AppContext;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.mine.room.AddMateNewActivity;
 import com.evnotor.home.mine.room.MyHomeConfigurationExpenseActivity;
@@ -127,7 +125,7 @@ public class RoomTest {
 
         MyHomeConfigurationExpenseActivity expense = AppRun.follow(MyHomeConfigurationExpenseActivity.class);
         AppRun.waitUntil("the fee summary", () -> texts(expense).contains("西溪青年公寓 1幢 301"));
-        JsonObject preview = lastAnswerFree("previewAddFacility");
+        JsonObject preview = lastParams("previewAddFacility");
         assertEquals("[4001,4002]", preview.get("facilityIdList").toString());
         expense.findViewById(R.id.rentButton).performClick();
 
@@ -151,8 +149,8 @@ public class RoomTest {
         row(list, "西溪青年公寓 2幢502").performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该房间尚未签约"));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNull(started.getComponent() == null ? null : started.getComponent().getClassName(),
-                    MyRoomListDetailActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null);
+            assertNull(started.getComponent() != null && started.getComponent().getClassName()
+                    .equals(MyRoomListDetailActivity.class.getName()) ? started : null);
         }
 
         AppPrefs.setAuthStatus(0);
@@ -223,7 +221,7 @@ public class RoomTest {
         return found[0];
     }
 
-    static JsonObject lastAnswerFree(String method) {
+    static JsonObject lastParams(String method) {
         JsonObject last = null;
         for (JsonObject request : AppRun.server().received) {
             if (method.equals(request.get("method").getAsString())) {
