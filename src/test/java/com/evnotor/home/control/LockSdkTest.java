@@ -65,11 +65,7 @@ public class LockSdkTest {
 
     @Before
     public void signInToTheVendor() throws ReflectiveOperationException {
-        // the SDK's singletons keep the Application and Bluetooth adapter of the test that made them; each test's
-        // app starts as in a new process
-        forget(YDBleManager.class, "instance");
-        forget(DeviceInfoManager.class, "mManager");
-        forget(SPUtil.class, "sInstance");
+        startAfresh();
         sdk = YDBleManager.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -94,8 +90,19 @@ public class LockSdkTest {
     }
 
     @After
-    public void nextAppStartsAfresh() {
+    public void nextAppStartsAfresh() throws ReflectiveOperationException {
         AppRun.reset();
+        startAfresh();
+    }
+
+    /**
+     * The SDK's singletons keep the Application and Bluetooth adapter of the test that made them; forgetting them
+     * lets each test's app start as in a new process.
+     */
+    private static void startAfresh() throws ReflectiveOperationException {
+        forget(YDBleManager.class, "instance");
+        forget(DeviceInfoManager.class, "mManager");
+        forget(SPUtil.class, "sInstance");
     }
 
     @Test
