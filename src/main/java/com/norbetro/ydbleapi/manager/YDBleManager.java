@@ -1512,7 +1512,8 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 											}
 											else if(mActionMode == 6)
 											{
-												mGeneralCallback.onSuccess();
+												// 同步历史记录（HistoryCallback）或上传历史记录（GeneralCallback）
+												if (mHistoryCallback != null) mHistoryCallback.onSuccess(); else mGeneralCallback.onSuccess();
 											}
 										}
 										MyLogger.ddLog(TAG).e("向锁发送删除锁里的旧的记录的命令");
@@ -3174,6 +3175,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
         mContext = context;
         mCurUuid = uuid;
         mGeneralCallback = callback;
+        mHistoryCallback = null;
         // The action mode is set before connecting, so it is already in place when the
         // connection's callbacks arrive.
         setActionMode(6);
@@ -3236,17 +3238,17 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
     private void uploadHistory2Server(String his) {
         MyLogger.ddLog(TAG).e("开始向服务器上传历史记录");
         // This takes two server calls: first the upload, then the completion notice.
-        // mHistoryCallback.onSuccess fires only after both succeed.
+        // The caller's callback (mHistoryCallback, else mGeneralCallback) gets onSuccess only after both succeed.
         mHttpMethod.uploadHistory2Server(mContext, mCurUuid, his, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... values) {
-                mHistoryCallback.onStage(Constants.YD_BLE_ERROR_CODE_SYN_HISTORY_SUCCESS, "上传开门历史记录成功");
+                if (mHistoryCallback != null) mHistoryCallback.onStage(Constants.YD_BLE_ERROR_CODE_SYN_HISTORY_SUCCESS, "上传开门历史记录成功");
                 MyLogger.ddLog(TAG).e("上传开门历史记录成功,通知服务器上传历史记录结束");
                 mHttpMethod.informUploadHistoryComplete2Server(mContext, mCurUuid, new HttpInterface.GeneralCallback() {
                     @Override
                     public void onSuccess(Object... values) {
                         MyLogger.ddLog(TAG).e("upload history completed");
-                        mHistoryCallback.onSuccess();
+                        if (mHistoryCallback != null) mHistoryCallback.onSuccess(); else mGeneralCallback.onSuccess();
                     }
 
                     @Override

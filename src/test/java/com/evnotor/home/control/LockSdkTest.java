@@ -18,6 +18,7 @@ import com.evnotor.stubserver.LockApi;
 import com.norbetro.ydbleapi.bean.BleKeyInfo;
 import com.norbetro.ydbleapi.bean.DeviceInfo;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
+import com.norbetro.ydbleapi.bean.OpenDoorHistoryInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
@@ -167,10 +168,7 @@ public class LockSdkTest {
     @Test
     public void batteryOfAMatchedLockThenDisconnectAndSignOut() {
         assertFalse(sdk.checkMatchStatus(UUID));
-        Result matched = new Result();
-        sdk.matchLock(app, UUID, matched);
-        AppRun.waitUntil("the lock matched", () -> advertising() && matched.done());
-        assertEquals("the lock matched", null, matched.error);
+        match();
         assertTrue(sdk.checkMatchStatus(UUID));
 
         lock.battery = 64;
@@ -187,6 +185,38 @@ public class LockSdkTest {
         sdk.getBleKeyFromServer(app, UUID, new Result());
         AppRun.waitUntil("a moment", () -> true);
         assertEquals(requests, AppRun.server().lock.received.size());
+    }
+
+    @Test
+    public void openDoorRecordsFromTheLockToTheServerAndBack() {
+        match();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        lock.history.add(new int[]{now - 7200, 2, 3});
+        lock.history.add(new int[]{now - 3600, DingDingLock.OPEN_BLUETOOTH, 0});
+        Result uploaded = new Result();
+        sdk.uploadOpenDoorHistory2Server(app, UUID, uploaded);
+        uploaded.await("the records uploaded");
+        assertEquals(2, vendorLock.events.size());
+
+        Result synced = new Result();
+        sdk.getOpenDoorHistoryFromServer(app, UUID, now, 0, 10, synced);
+        synced.await("the history synchronised");
+        AppRun.waitUntil("the lock's synchronised records deleted", lock.history::isEmpty);
+
+        Result read = new Result();
+        sdk.getOpenDoorHistoryFromServerWithoutUpdate(app, UUID, now, 0, 10, read);
+        @SuppressWarnings("unchecked")
+        List<OpenDoorHistoryInfo> records = (List<OpenDoorHistoryInfo>) read.await("the records")[0];
+        assertEquals(2, records.size());
+        assertEquals(now - 3600, records.get(0).getTime());
+    }
+
+    /** Matches the lock as the app's open path does, which keeps its address for the calls that connect to it. */
+    private void match() {
+        Result matched = new Result();
+        sdk.matchLock(app, UUID, matched);
+        AppRun.waitUntil("the lock matched", () -> advertising() && matched.done());
+        assertEquals("the lock matched", null, matched.error);
     }
 
     private static void forget(Class<?> owner, String name) throws ReflectiveOperationException {

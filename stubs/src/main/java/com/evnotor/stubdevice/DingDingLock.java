@@ -4,7 +4,10 @@
 // built by the SDK's own BleStack/StackL1/StackL2/AESUtil: the uuid query (cmd 5), the BLE key it is
 // given (remote service 0x0B, answered by 0x8B with result 1000), the unlock (cmd 4, success when
 // the encrypted key matches the key it holds) and the encrypted status requests (cmd 0x91): the
-// battery query (service 21) is answered by a device report (0x86) with its battery level. It uses only android.bluetooth classes; under
+// battery query (service 21) is answered by a device report (0x86) with its battery level, the
+// history query (service 34, records after a time) by reports of its open-door records (7 bytes each:
+// time, type, id) and an empty report that ends them, and the history delete (service 23) drops the
+// records up to a time. Successful unlocks are recorded in its history. It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -58,7 +61,15 @@ public class DingDingLock {
     private static final int CMD_POST_DEVICE_DATA = 0x86;
     private static final int KEY_SERVICE = 10;
     private static final int SERVICE_BATTERY = 21;
+    private static final int SERVICE_DELETE_HISTORY = 23;
+    private static final int SERVICE_HISTORY = 34;
     private static final int KEY_BATTERY = 16;
+    private static final int KEY_TIME = 128;
+    private static final int KEY_HISTORY = 113;
+    private static final int KEY_ITEM_COUNT = 241;
+    private static final int MAX_ITEMS = 40;
+    /** History record types: opened over Bluetooth. */
+    public static final int OPEN_BLUETOOTH = 1;
     private static final int KEY_ADD_BLE_KEY = 93;
     private static final int KEY_ADD_BLE_KEY_RESULT = 94;
     private static final int KEY_SEQ = 130;
@@ -86,6 +97,8 @@ public class DingDingLock {
     public volatile int unlocks = 0;
     /** The battery level it reports, in percent. */
     public volatile int battery = 87;
+    /** Its open-door records, oldest first: {time (s), type, id}. */
+    public final List<int[]> history = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public DingDingLock(String uuid, String transKey) {
         this(uuid, transKey, DEFAULT_ADDRESS, -50);
@@ -248,6 +261,7 @@ public class DingDingLock {
                 boolean ok = expected != null && Arrays.equals(expected, sent);
                 if (ok) {
                     unlocks++;
+                    history.add(new int[]{(int) (System.currentTimeMillis() / 1000), OPEN_BLUETOOTH, 0});
                 }
                 HashMap<Integer, byte[]> reply = new HashMap<>();
                 reply.put(StackL2.KEY_ERROR_CODE, new byte[]{(byte) (ok ? 0 : UNLOCK_TOKEN_INVALID)});
@@ -258,10 +272,30 @@ public class DingDingLock {
                 long time = BytesUtilsBE.byteInt(map.get(StackL2.KEY_TIMESTAMP));
                 HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
                         uuid.substring(10), time, transKey);
-                if (request != null && request.containsKey(KEY_SERVICE) && (request.get(KEY_SERVICE)[0] & 0xFF) == SERVICE_BATTERY) {
+                int service = request == null || !request.containsKey(KEY_SERVICE) ? -1 : request.get(KEY_SERVICE)[0] & 0xFF;
+                if (service == SERVICE_BATTERY) {
                     HashMap<Integer, byte[]> report = new HashMap<>();
                     report.put(KEY_BATTERY, new byte[]{(byte) battery});
                     send(encrypted(CMD_POST_DEVICE_DATA, report));
+                } else if (service == SERVICE_HISTORY) {
+                    long after = seconds(request.get(KEY_TIME));
+                    List<int[]> newer = new ArrayList<>();
+                    for (int[] record : history) {
+                        if (record[0] > after && newer.size() < MAX_ITEMS) {
+                            newer.add(record);
+                        }
+                    }
+                    if (!newer.isEmpty()) {
+                        send(encrypted(CMD_POST_DEVICE_DATA, historyReport(newer)));
+                    }
+                    send(encrypted(CMD_POST_DEVICE_DATA, historyReport(new ArrayList<int[]>())));
+                } else if (service == SERVICE_DELETE_HISTORY) {
+                    long upTo = seconds(request.get(KEY_TIME));
+                    for (int[] record : history) {
+                        if (record[0] <= upTo) {
+                            history.remove(record);
+                        }
+                    }
                 }
                 break;
             }
@@ -269,6 +303,28 @@ public class DingDingLock {
                 // other commands (remote service replies, status, config) only get the ack
                 break;
         }
+    }
+
+    /** Records as the SDK's StackL2.parseHistoryList reads them, with their count. */
+    private static HashMap<Integer, byte[]> historyReport(List<int[]> records) {
+        byte[] items = new byte[records.size() * 7];
+        for (int i = 0; i < records.size(); i++) {
+            System.arraycopy(BytesUtilsBE.intBytes(records.get(i)[0]), 0, items, i * 7, 4);
+            items[i * 7 + 4] = (byte) records.get(i)[1];
+            System.arraycopy(BytesUtilsBE.shortBytes(records.get(i)[2]), 0, items, i * 7 + 5, 2);
+        }
+        HashMap<Integer, byte[]> report = new HashMap<>();
+        report.put(KEY_HISTORY, items);
+        report.put(KEY_ITEM_COUNT, BytesUtilsBE.shortBytes(records.size()));
+        return report;
+    }
+
+    /** The 6-byte local time the SDK sends (two-digit year, month, day, hour, minute, second) in seconds. */
+    private static long seconds(byte[] time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2000 + (time[0] & 0xFF), (time[1] & 0xFF) - 1, time[2] & 0xFF, time[3] & 0xFF, time[4] & 0xFF, time[5] & 0xFF);
+        return calendar.getTimeInMillis() / 1000L;
     }
 
     /** A signed, encrypted reply as the SDK's handleCommand decrypts it. */

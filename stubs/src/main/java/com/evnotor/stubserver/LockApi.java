@@ -82,7 +82,7 @@ public class LockApi {
         public final Map<String, JsonObject> slaves = new ConcurrentHashMap<>();
         /** Passwords by id: {id, name, phonenumber, status, time, permission}. */
         public final Map<String, JsonObject> passwords = new ConcurrentHashMap<>();
-        /** Open-door records the lock reported: {id, time (s), type}. */
+        /** Open-door records uploaded from the lock: {time (s), type, id}. */
         public final List<JsonObject> events = new CopyOnWriteArrayList<>();
         /** The battery level last reported, -1 before any. */
         public volatile int battery = -1;
@@ -143,6 +143,9 @@ public class LockApi {
         server.createContext("/v1/fetch_passwords", handler(this::fetchPasswords));
         server.createContext("/v1/get_lock_envents", handler(this::lockEvents));
         server.createContext("/appapi/v1/device/battery", handler(this::battery));
+        server.createContext("/appapi/v1/history/operations/synchronization_begin", handler(this::historyBegin));
+        server.createContext("/appapi/v1/history/operations/synchronize", handler(this::historySync));
+        server.createContext("/appapi/v1/history/operations/synchronization_end", handler(this::historyEnd));
     }
 
     private interface Answer {
@@ -394,6 +397,34 @@ public class LockApi {
         JsonObject ok = ok();
         ok.add("lock_events", page);
         return ok;
+    }
+
+    /** Starts a history upload: answers the time (ms) of the newest record it holds, 0 for none. */
+    private JsonObject historyBegin(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        long newest = 0;
+        for (JsonObject event : lock.events) {
+            newest = Math.max(newest, event.get("time").getAsLong() * 1000);
+        }
+        JsonObject ok = ok();
+        ok.addProperty("time", newest);
+        return ok;
+    }
+
+    /** Keeps the uploaded records ({time, type, id}) it does not hold yet. */
+    private JsonObject historySync(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        for (com.google.gson.JsonElement element : JsonParser.parseString(value(params, "events")).getAsJsonArray()) {
+            if (!lock.events.contains(element.getAsJsonObject())) {
+                lock.events.add(element.getAsJsonObject());
+            }
+        }
+        return ok();
+    }
+
+    private JsonObject historyEnd(Map<String, String> params) {
+        ownLock(params);
+        return ok();
     }
 
     private JsonObject battery(Map<String, String> params) {
