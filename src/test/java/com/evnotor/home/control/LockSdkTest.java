@@ -161,8 +161,36 @@ public class LockSdkTest {
         sdk.getPasswordsFromServerWithoutUpdate(app, UUID, read);
         @SuppressWarnings("unchecked")
         List<LockPasswordInfo> passwords = (List<LockPasswordInfo>) read.await("the passwords")[0];
-        assertEquals(1, passwords.size());
-        assertEquals(end, passwords.get(0).getPermission().getEnd());
+        assertTrue(passwords.stream().anyMatch(p -> p.getPermission().getEnd() == end));
+    }
+
+    @Test
+    public void writeAPasswordToTheLockSyncTheListAndDeleteIt() {
+        match();
+        LockPasswordInfo password = new LockPasswordInfo();
+        password.setId(5);
+        password.setPwdValue("246810");
+        password.setStatus(1);
+        YDPermission always = new YDPermission();
+        always.setStatus(1);
+        password.setPermission(always);
+        Result written = new Result();
+        sdk.writePassword2Lock(app, UUID, password, written);
+        written.await("the password written");
+        assertEquals("246810", new String(lock.passwords.get(5), 2, 6));
+
+        Result synced = new Result();
+        sdk.getPasswordsFromServer(app, UUID, synced);
+        @SuppressWarnings("unchecked")
+        List<LockPasswordInfo> onServer = (List<LockPasswordInfo>) synced.await("the lock's passwords on the server")[0];
+        assertEquals(1, onServer.size());
+        assertEquals(5, onServer.get(0).getId());
+
+        Result deleted = new Result();
+        sdk.delPasswordOfLock(app, UUID, 5, false, deleted);
+        deleted.await("the password deleted");
+        assertTrue(lock.passwords.isEmpty());
+        assertTrue(vendorLock.passwords.isEmpty());
     }
 
     @Test

@@ -7,7 +7,10 @@
 // battery query (service 21) is answered by a device report (0x86) with its battery level, the
 // history query (service 34, records after a time) by reports of its open-door records (7 bytes each:
 // time, type, id) and an empty report that ends them, and the history delete (service 23) drops the
-// records up to a time. Successful unlocks are recorded in its history. It uses only android.bluetooth classes; under
+// records up to a time. Successful unlocks are recorded in its history. It keeps passwords (22-byte
+// records: id, 6-digit value, status, default flag, begin, end): added (remote service key 85,
+// answered with key 87) and deleted (key 86, answered with key 88) by id, and listed (service 3) as
+// a report of their ids (key 68) and one of the records (key 71). It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -60,6 +63,15 @@ public class DingDingLock {
     private static final int CMD_ENCRYPTED = 0x91;
     private static final int CMD_POST_DEVICE_DATA = 0x86;
     private static final int KEY_SERVICE = 10;
+    private static final int KEY_ADD_PASSWORD = 85;
+    private static final int KEY_DELETE_PASSWORD = 86;
+    private static final int KEY_ADD_PASSWORD_RESULT = 87;
+    private static final int KEY_DELETE_PASSWORD_RESULT = 88;
+    private static final int KEY_PASSWORD_IDS = 68;
+    private static final int KEY_PASSWORDS = 71;
+    /** Delete error: no password with that id. */
+    public static final int RESULT_NO_PASSWORD = 1001;
+    private static final int SERVICE_PASSWORDS = 3;
     private static final int SERVICE_BATTERY = 21;
     private static final int SERVICE_DELETE_HISTORY = 23;
     private static final int SERVICE_HISTORY = 34;
@@ -97,6 +109,8 @@ public class DingDingLock {
     public volatile int unlocks = 0;
     /** The battery level it reports, in percent. */
     public volatile int battery = 87;
+    /** Its passwords by id, each the 22-byte record it was given. */
+    public final java.util.Map<Integer, byte[]> passwords = new java.util.concurrent.ConcurrentHashMap<>();
     /** Its open-door records, oldest first: {time (s), type, id}. */
     public final List<int[]> history = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -250,6 +264,16 @@ public class DingDingLock {
                     result.put(KEY_ADD_BLE_KEY_RESULT, code);
                     result.put(KEY_SEQ, BytesUtilsBE.intBytes(++remoteSeq));
                     send(encrypted(CMD_REMOTE_SERVICE_RSP, result));
+                } else if (request != null && request.containsKey(KEY_ADD_PASSWORD)) {
+                    byte[] password = request.get(KEY_ADD_PASSWORD);
+                    int id = BytesUtilsBE.getShort(password[0], password[1]);
+                    passwords.put(id, password);
+                    send(encrypted(CMD_REMOTE_SERVICE_RSP, passwordResult(KEY_ADD_PASSWORD_RESULT, RESULT_OK, id)));
+                } else if (request != null && request.containsKey(KEY_DELETE_PASSWORD)) {
+                    byte[] which = request.get(KEY_DELETE_PASSWORD);
+                    int id = BytesUtilsBE.getShort(which[0], which[1]);
+                    int code = passwords.remove(id) != null ? RESULT_OK : RESULT_NO_PASSWORD;
+                    send(encrypted(CMD_REMOTE_SERVICE_RSP, passwordResult(KEY_DELETE_PASSWORD_RESULT, code, id)));
                 }
                 break;
             }
@@ -273,7 +297,21 @@ public class DingDingLock {
                 HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
                         uuid.substring(10), time, transKey);
                 int service = request == null || !request.containsKey(KEY_SERVICE) ? -1 : request.get(KEY_SERVICE)[0] & 0xFF;
-                if (service == SERVICE_BATTERY) {
+                if (service == SERVICE_PASSWORDS) {
+                    List<byte[]> records = new ArrayList<>(passwords.values());
+                    byte[] ids = new byte[records.size() * 2];
+                    byte[] all = new byte[records.size() * 22];
+                    for (int i = 0; i < records.size(); i++) {
+                        System.arraycopy(records.get(i), 0, ids, i * 2, 2);
+                        System.arraycopy(records.get(i), 0, all, i * 22, 22);
+                    }
+                    HashMap<Integer, byte[]> idReport = new HashMap<>();
+                    idReport.put(KEY_PASSWORD_IDS, ids);
+                    send(encrypted(CMD_POST_DEVICE_DATA, idReport));
+                    HashMap<Integer, byte[]> listReport = new HashMap<>();
+                    listReport.put(KEY_PASSWORDS, all);
+                    send(encrypted(CMD_POST_DEVICE_DATA, listReport));
+                } else if (service == SERVICE_BATTERY) {
                     HashMap<Integer, byte[]> report = new HashMap<>();
                     report.put(KEY_BATTERY, new byte[]{(byte) battery});
                     send(encrypted(CMD_POST_DEVICE_DATA, report));
@@ -303,6 +341,17 @@ public class DingDingLock {
                 // other commands (remote service replies, status, config) only get the ack
                 break;
         }
+    }
+
+    /** The result of a password command: code and password id, with the lock's sequence number. */
+    private HashMap<Integer, byte[]> passwordResult(int key, int code, int id) {
+        byte[] result = new byte[4];
+        System.arraycopy(BytesUtilsBE.shortBytes(code), 0, result, 0, 2);
+        System.arraycopy(BytesUtilsBE.shortBytes(id), 0, result, 2, 2);
+        HashMap<Integer, byte[]> map = new HashMap<>();
+        map.put(key, result);
+        map.put(KEY_SEQ, BytesUtilsBE.intBytes(++remoteSeq));
+        return map;
     }
 
     /** Records as the SDK's StackL2.parseHistoryList reads them, with their count. */

@@ -141,6 +141,8 @@ public class LockApi {
         server.createContext("/v1/user_device_info", handler(this::deviceInfo));
         server.createContext("/v1/add_password_without_center", handler(this::addPassword));
         server.createContext("/v1/fetch_passwords", handler(this::fetchPasswords));
+        server.createContext("/appapi/v1/password/operations/synchronize", handler(this::syncPasswords));
+        server.createContext("/v1/delete_password", handler(this::deletePassword));
         server.createContext("/v1/get_lock_envents", handler(this::lockEvents));
         server.createContext("/appapi/v1/device/battery", handler(this::battery));
         server.createContext("/appapi/v1/history/operations/synchronization_begin", handler(this::historyBegin));
@@ -375,6 +377,30 @@ public class LockApi {
         JsonObject ok = ok();
         ok.add("passwords", passwords);
         return ok;
+    }
+
+    /** The lock's own list ({id, pwdValue, status, is_default, permission}) replaces what the server held for it. */
+    private JsonObject syncPasswords(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        Map<String, JsonObject> synced = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement element : JsonParser.parseString(value(params, "passwords")).getAsJsonArray()) {
+            JsonObject password = element.getAsJsonObject();
+            JsonObject held = lock.passwords.get(password.get("id").getAsString());
+            password.addProperty("name", held != null && held.has("name") ? held.get("name").getAsString() : "");
+            password.addProperty("time", System.currentTimeMillis() / 1000);
+            synced.put(password.get("id").getAsString(), password);
+        }
+        lock.passwords.clear();
+        lock.passwords.putAll(synced);
+        return ok();
+    }
+
+    private JsonObject deletePassword(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        if (lock.passwords.remove(value(params, "id")) == null) {
+            return error(ERR_NO_USER, "密码不存在");
+        }
+        return ok();
     }
 
     /** The records up to `end` (seconds, 0 for all), newest first, `count` of them from `offset`. */
