@@ -151,6 +151,15 @@ public class LockSdkTest {
     }
 
     @Test
+    public void updateTheLocksBleKeyList() {
+        match();
+        Result updated = new Result();
+        sdk.updateBleKeyListOfLock(app, UUID, new ArrayList<>(java.util.Arrays.asList(7, 9)), updated);
+        updated.await("the key list on the lock");
+        assertEquals("[7, 9] [7, 9]", lock.bleKeyIds + " " + vendorLock.bleIds);
+    }
+
+    @Test
     public void sendANewPasswordAndReadThePasswordsFromTheServer() {
         long end = System.currentTimeMillis() / 1000 + 86400;
         Result sent = new Result();

@@ -10,7 +10,8 @@
 // records up to a time. Successful unlocks are recorded in its history. It keeps passwords (22-byte
 // records: id, 6-digit value, status, default flag, begin, end): added (remote service key 85,
 // answered with key 87) and deleted (key 86, answered with key 88) by id, and listed (service 3) as
-// a report of their ids (key 68) and one of the records (key 71). It uses only android.bluetooth classes; under
+// a report of their ids (key 68) and one of the records (key 71). The BLE key id list it is sent
+// (request remote service 0x0C, key 162) becomes the ids it accepts, reported back (key 164). It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -71,6 +72,8 @@ public class DingDingLock {
     private static final int KEY_PASSWORDS = 71;
     /** Delete error: no password with that id. */
     public static final int RESULT_NO_PASSWORD = 1001;
+    private static final int KEY_BLE_KEY_ID_LIST = 162;
+    private static final int KEY_BLE_KEY_IDS = 164;
     private static final int SERVICE_PASSWORDS = 3;
     private static final int SERVICE_BATTERY = 21;
     private static final int SERVICE_DELETE_HISTORY = 23;
@@ -109,6 +112,8 @@ public class DingDingLock {
     public volatile int unlocks = 0;
     /** The battery level it reports, in percent. */
     public volatile int battery = 87;
+    /** The BLE key ids it accepts, as last sent. */
+    public final List<Integer> bleKeyIds = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Its passwords by id, each the 22-byte record it was given. */
     public final java.util.Map<Integer, byte[]> passwords = new java.util.concurrent.ConcurrentHashMap<>();
     /** Its open-door records, oldest first: {time (s), type, id}. */
@@ -274,6 +279,21 @@ public class DingDingLock {
                     int id = BytesUtilsBE.getShort(which[0], which[1]);
                     int code = passwords.remove(id) != null ? RESULT_OK : RESULT_NO_PASSWORD;
                     send(encrypted(CMD_REMOTE_SERVICE_RSP, passwordResult(KEY_DELETE_PASSWORD_RESULT, code, id)));
+                }
+                break;
+            }
+            case StackL2.L2_CMD_REQUEST_REMOTE_SERVICE: {
+                long time = BytesUtilsBE.byteInt(map.get(StackL2.KEY_TIMESTAMP));
+                HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
+                        uuid.substring(10), time, transKey);
+                if (request != null && request.containsKey(KEY_BLE_KEY_ID_LIST)) {
+                    byte[] list = request.get(KEY_BLE_KEY_ID_LIST);
+                    byte[] ids = Arrays.copyOfRange(list, 6, list.length);
+                    bleKeyIds.clear();
+                    bleKeyIds.addAll(StackL2.parsePwdIdList(ids));
+                    HashMap<Integer, byte[]> report = new HashMap<>();
+                    report.put(KEY_BLE_KEY_IDS, ids);
+                    send(encrypted(CMD_POST_DEVICE_DATA, report));
                 }
                 break;
             }

@@ -84,6 +84,8 @@ public class LockApi {
         public final Map<String, JsonObject> passwords = new ConcurrentHashMap<>();
         /** Open-door records uploaded from the lock: {time (s), type, id}. */
         public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+        /** The BLE key ids the lock last reported holding. */
+        public final List<Integer> bleIds = new CopyOnWriteArrayList<>();
         /** The battery level last reported, -1 before any. */
         public volatile int battery = -1;
         public volatile long bleSyncTime = System.currentTimeMillis();
@@ -145,6 +147,7 @@ public class LockApi {
         server.createContext("/v1/delete_password", handler(this::deletePassword));
         server.createContext("/v1/get_lock_envents", handler(this::lockEvents));
         server.createContext("/appapi/v1/device/battery", handler(this::battery));
+        server.createContext("/v1/gatewaylessbleapi/synchronize_ble_ids", handler(this::syncBleIds));
         server.createContext("/appapi/v1/history/operations/synchronization_begin", handler(this::historyBegin));
         server.createContext("/appapi/v1/history/operations/synchronize", handler(this::historySync));
         server.createContext("/appapi/v1/history/operations/synchronization_end", handler(this::historyEnd));
@@ -450,6 +453,15 @@ public class LockApi {
 
     private JsonObject historyEnd(Map<String, String> params) {
         ownLock(params);
+        return ok();
+    }
+
+    private JsonObject syncBleIds(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        lock.bleIds.clear();
+        for (com.google.gson.JsonElement id : JsonParser.parseString(value(params, "BLEIDs")).getAsJsonArray()) {
+            lock.bleIds.add(id.getAsInt());
+        }
         return ok();
     }
 
