@@ -1021,7 +1021,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
     public void sendUuidCommand(BluetoothGatt gatt, String uuid,String transKey) {
         // Stored so later ack handling and commands use the same lock uuid.
         mCurUuid = uuid;
-        byte[] data = BleStack.constructSendUuid(uuid,transKey);
+        byte[] data = BleStack.constructSendUuid(transKey, uuid);
         mData = data;
 
         mUartService = gatt.getService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"));

@@ -107,6 +107,31 @@ public class LockSdkTest {
     }
 
     @Test
+    public void bindAFactoryLockToTheUser() {
+        String newUuid = "d1e2f3a4b5c60718293a4b5c6d7e8f92";
+        lock = new DingDingLock("", "", "C0:FF:EE:00:00:33", -40);
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(lock.getAddress());
+        shadowOf(device).setName(DingDingLock.NAME);
+        DingDingLock factoryLock = lock;
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(factoryLock.getService());
+            shadowOf(gatt).setGattCallback(factoryLock.attach(gatt, shadowOf(gatt).getGattCallback()));
+        });
+
+        Result bound = new Result();
+        sdk.bindLock2User(app, newUuid, bound);
+        AppRun.waitUntil("the lock bound", () -> advertising() && bound.done());
+        assertEquals("the lock bound", null, bound.error);
+
+        LockApi.Lock registered = AppRun.server().lock.lock(newUuid);
+        assertEquals(newUuid, lock.getUuid());
+        assertEquals(DingDingLock.SERIAL + " ok " + lock.battery, registered.device.get("sn") + " " + registered.registerState + " " + registered.battery);
+        assertTrue(registered.boundPhones.contains(LockApi.DEFAULT_PHONE));
+        assertEquals(1, registered.used);
+        assertTrue(sdk.checkMatchStatus(newUuid));
+    }
+
+    @Test
     public void grantAKeyToAnotherPhoneListItAndTakeItBack() {
         YDPermission permission = new YDPermission();
         permission.setStatus(1);

@@ -11,7 +11,11 @@
 // records: id, 6-digit value, status, default flag, begin, end): added (remote service key 85,
 // answered with key 87) and deleted (key 86, answered with key 88) by id, and listed (service 3) as
 // a report of their ids (key 68) and one of the records (key 71). The BLE key id list it is sent
-// (request remote service 0x0C, key 162) becomes the ids it accepts, reported back (key 164). It uses only android.bluetooth classes; under
+// (request remote service 0x0C, key 162) becomes the ids it accepts, reported back (key 164).
+// Registration (bindLock2User): the config request (cmd 1, key 0x21) is answered with its serial,
+// model, MAC and versions (0x81); the uuid and trans key it is given (cmd 1, keys 0x22/0x25) become
+// its own (answered 0x81 with error code 0); the UTC time (service 20) is acknowledged (0x91) and the
+// register-finish (service 22) is answered by a device report with a result code. It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -74,6 +78,12 @@ public class DingDingLock {
     public static final int RESULT_NO_PASSWORD = 1001;
     private static final int KEY_BLE_KEY_ID_LIST = 162;
     private static final int KEY_BLE_KEY_IDS = 164;
+    private static final int CMD_CONFIG_RSP = 0x81;
+    private static final int SERVICE_UTC_TIME = 20;
+    private static final int SERVICE_REGISTER_FINISH = 22;
+    /** Its serial number and model, reported when it is registered. */
+    public static final String SERIAL = "DD20180001";
+    public static final String MODEL = "DD-BLE-1";
     private static final int SERVICE_PASSWORDS = 3;
     private static final int SERVICE_BATTERY = 21;
     private static final int SERVICE_DELETE_HISTORY = 23;
@@ -90,8 +100,8 @@ public class DingDingLock {
     private static final int KEY_SEQ = 130;
     private static final int CHUNK = 20;
 
-    private final String uuid;
-    private final String transKey;
+    private volatile String uuid;
+    private volatile String transKey;
     private final String address;
     private final int rssi;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -138,6 +148,11 @@ public class DingDingLock {
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notifyCharacteristic);
+    }
+
+    /** The uuid it was given (at the factory or when registered). */
+    public String getUuid() {
+        return uuid;
     }
 
     public String getAddress() {
@@ -282,6 +297,25 @@ public class DingDingLock {
                 }
                 break;
             }
+            case StackL2.L2_CMD_REQUEST_CONFIG: {
+                HashMap<Integer, byte[]> reply = new HashMap<>();
+                if (map.containsKey(StackL2.KEY_CONFIG_TYPE)) {
+                    reply.put(0x23, SERIAL.getBytes());
+                    reply.put(0x20, MODEL.getBytes());
+                    reply.put(0x24, address.getBytes());
+                    reply.put(0x33, "1.0".getBytes());
+                    reply.put(0x34, "1.0.0".getBytes());
+                    reply.put(0x2E, "1".getBytes());
+                    reply.put(0x43, new byte[]{0});
+                    reply.put(0x7E, new byte[]{1});
+                } else {
+                    uuid = new String(map.get(StackL2.KEY_UUID));
+                    transKey = new String(map.get(StackL2.KEY_SECRET));
+                    reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
+                }
+                send(StackL1.constructRequest(StackL2.constructL2Command(CMD_CONFIG_RSP, BleStack.constructDataFromMap(reply))));
+                break;
+            }
             case StackL2.L2_CMD_REQUEST_REMOTE_SERVICE: {
                 long time = BytesUtilsBE.byteInt(map.get(StackL2.KEY_TIMESTAMP));
                 HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
@@ -317,7 +351,15 @@ public class DingDingLock {
                 HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
                         uuid.substring(10), time, transKey);
                 int service = request == null || !request.containsKey(KEY_SERVICE) ? -1 : request.get(KEY_SERVICE)[0] & 0xFF;
-                if (service == SERVICE_PASSWORDS) {
+                if (service == SERVICE_UTC_TIME) {
+                    HashMap<Integer, byte[]> reply = new HashMap<>();
+                    reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
+                    send(encrypted(CMD_ENCRYPTED, reply));
+                } else if (service == SERVICE_REGISTER_FINISH) {
+                    HashMap<Integer, byte[]> reply = new HashMap<>();
+                    reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
+                    send(encrypted(CMD_POST_DEVICE_DATA, reply));
+                } else if (service == SERVICE_PASSWORDS) {
                     List<byte[]> records = new ArrayList<>(passwords.values());
                     byte[] ids = new byte[records.size() * 2];
                     byte[] all = new byte[records.size() * 22];

@@ -89,6 +89,9 @@ public class LockApi {
         /** The battery level last reported, -1 before any. */
         public volatile int battery = -1;
         public volatile long bleSyncTime = System.currentTimeMillis();
+        /** What the lock reported when registered (sn, mac, model, versions), and the registration state. */
+        public final Map<String, String> device = new ConcurrentHashMap<>();
+        public volatile String registerState = "";
 
         Lock(String uuid, String transKey, int keyId, String bleToken, String aesSecret) {
             this.uuid = uuid;
@@ -148,6 +151,9 @@ public class LockApi {
         server.createContext("/v1/get_lock_envents", handler(this::lockEvents));
         server.createContext("/appapi/v1/device/battery", handler(this::battery));
         server.createContext("/v1/gatewaylessbleapi/synchronize_ble_ids", handler(this::syncBleIds));
+        server.createContext("/appapi/v1/device/gatewayless_lock", handler(this::registerLock));
+        server.createContext("/appapi/v1/device/gatewayless_lock/register_state", handler(this::registerState));
+        server.createContext("/v1/gatewaylessbleapi/bind_user_device", handler(this::bindUserDevice));
         server.createContext("/appapi/v1/history/operations/synchronization_begin", handler(this::historyBegin));
         server.createContext("/appapi/v1/history/operations/synchronize", handler(this::historySync));
         server.createContext("/appapi/v1/history/operations/synchronization_end", handler(this::historyEnd));
@@ -453,6 +459,46 @@ public class LockApi {
 
     private JsonObject historyEnd(Map<String, String> params) {
         ownLock(params);
+        return ok();
+    }
+
+    /** Registers a lock under the uuid the caller holds (a new one gets fresh keys); answers its uuid and trans key. */
+    private JsonObject registerLock(Map<String, String> params) {
+        user(params);
+        String uuid = value(params, "uuid");
+        if (uuid.length() != 32) {
+            throw new Refusal(ERR_NO_LOCK, "门锁不存在");
+        }
+        Lock lock = locks.get(uuid);
+        if (lock == null) {
+            lock = addLock(uuid, randomText(16), locks.size() + 1, randomText(32), randomText(16));
+        }
+        for (String name : new String[]{"sn", "mac", "model", "app_version", "hardware_version", "zigbee_version",
+                "protocol_version", "factory_state", "has_super"}) {
+            lock.device.put(name, value(params, name));
+        }
+        lock.registerState = "";
+        JsonObject ok = ok();
+        ok.addProperty("uuid", lock.uuid);
+        ok.addProperty("trans_secret", lock.transKey);
+        ok.addProperty("trans_secret_key", lock.transKey);
+        return ok;
+    }
+
+    private JsonObject registerState(Map<String, String> params) {
+        user(params);
+        lockOf(params).registerState = value(params, "state");
+        return ok();
+    }
+
+    /** The request's user becomes the owner of a lock that has none. */
+    private JsonObject bindUserDevice(Map<String, String> params) {
+        User user = user(params);
+        Lock lock = lockOf(params);
+        if (!lock.boundPhones.isEmpty() && !lock.boundPhones.contains(user.phone)) {
+            return error(ERR_NO_KEY, "门锁已被其他用户绑定");
+        }
+        lock.boundPhones.add(user.phone);
         return ok();
     }
 
