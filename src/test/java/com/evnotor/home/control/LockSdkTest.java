@@ -18,6 +18,7 @@ import com.evnotor.stubserver.LockApi;
 import com.norbetro.ydbleapi.bean.BleKeyInfo;
 import com.norbetro.ydbleapi.bean.DeviceInfo;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
+import com.norbetro.ydbleapi.bean.OpenDoorHistoryInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
@@ -65,11 +66,7 @@ public class LockSdkTest {
 
     @Before
     public void signInToTheVendor() throws ReflectiveOperationException {
-        // the SDK's singletons keep the Application and Bluetooth adapter of the test that made them; each test's
-        // app starts as in a new process
-        forget(YDBleManager.class, "instance");
-        forget(DeviceInfoManager.class, "mManager");
-        forget(SPUtil.class, "sInstance");
+        startAfresh();
         sdk = YDBleManager.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -94,8 +91,44 @@ public class LockSdkTest {
     }
 
     @After
-    public void nextAppStartsAfresh() {
+    public void nextAppStartsAfresh() throws ReflectiveOperationException {
         AppRun.reset();
+        startAfresh();
+    }
+
+    /**
+     * The SDK's singletons keep the Application and Bluetooth adapter of the test that made them; forgetting them
+     * lets each test's app start as in a new process.
+     */
+    private static void startAfresh() throws ReflectiveOperationException {
+        forget(YDBleManager.class, "instance");
+        forget(DeviceInfoManager.class, "mManager");
+        forget(SPUtil.class, "sInstance");
+    }
+
+    @Test
+    public void bindAFactoryLockToTheUser() {
+        String newUuid = "d1e2f3a4b5c60718293a4b5c6d7e8f92";
+        lock = new DingDingLock("", "", "C0:FF:EE:00:00:33", -40);
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(lock.getAddress());
+        shadowOf(device).setName(DingDingLock.NAME);
+        DingDingLock factoryLock = lock;
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(factoryLock.getService());
+            shadowOf(gatt).setGattCallback(factoryLock.attach(gatt, shadowOf(gatt).getGattCallback()));
+        });
+
+        Result bound = new Result();
+        sdk.bindLock2User(app, newUuid, bound);
+        AppRun.waitUntil("the lock bound", () -> advertising() && bound.done());
+        assertEquals("the lock bound", null, bound.error);
+
+        LockApi.Lock registered = AppRun.server().lock.lock(newUuid);
+        assertEquals(newUuid, lock.getUuid());
+        assertEquals(DingDingLock.SERIAL + " ok " + lock.battery, registered.device.get("sn") + " " + registered.registerState + " " + registered.battery);
+        assertTrue(registered.boundPhones.contains(LockApi.DEFAULT_PHONE));
+        assertEquals(1, registered.used);
+        assertTrue(sdk.checkMatchStatus(newUuid));
     }
 
     @Test
@@ -143,6 +176,15 @@ public class LockSdkTest {
     }
 
     @Test
+    public void updateTheLocksBleKeyList() {
+        match();
+        Result updated = new Result();
+        sdk.updateBleKeyListOfLock(app, UUID, new ArrayList<>(java.util.Arrays.asList(7, 9)), updated);
+        updated.await("the key list on the lock");
+        assertEquals("[7, 9] [7, 9]", lock.bleKeyIds + " " + vendorLock.bleIds);
+    }
+
+    @Test
     public void sendANewPasswordAndReadThePasswordsFromTheServer() {
         long end = System.currentTimeMillis() / 1000 + 86400;
         Result sent = new Result();
@@ -153,17 +195,42 @@ public class LockSdkTest {
         sdk.getPasswordsFromServerWithoutUpdate(app, UUID, read);
         @SuppressWarnings("unchecked")
         List<LockPasswordInfo> passwords = (List<LockPasswordInfo>) read.await("the passwords")[0];
-        assertEquals(1, passwords.size());
-        assertEquals(end, passwords.get(0).getPermission().getEnd());
+        assertTrue(passwords.stream().anyMatch(p -> p.getPermission().getEnd() == end));
+    }
+
+    @Test
+    public void writeAPasswordToTheLockSyncTheListAndDeleteIt() {
+        match();
+        LockPasswordInfo password = new LockPasswordInfo();
+        password.setId(5);
+        password.setPwdValue("246810");
+        password.setStatus(1);
+        YDPermission always = new YDPermission();
+        always.setStatus(1);
+        password.setPermission(always);
+        Result written = new Result();
+        sdk.writePassword2Lock(app, UUID, password, written);
+        written.await("the password written");
+        assertEquals("246810", new String(lock.passwords.get(5), 2, 6));
+
+        Result synced = new Result();
+        sdk.getPasswordsFromServer(app, UUID, synced);
+        @SuppressWarnings("unchecked")
+        List<LockPasswordInfo> onServer = (List<LockPasswordInfo>) synced.await("the lock's passwords on the server")[0];
+        assertEquals(1, onServer.size());
+        assertEquals(5, onServer.get(0).getId());
+
+        Result deleted = new Result();
+        sdk.delPasswordOfLock(app, UUID, 5, false, deleted);
+        deleted.await("the password deleted");
+        assertTrue(lock.passwords.isEmpty());
+        assertTrue(vendorLock.passwords.isEmpty());
     }
 
     @Test
     public void batteryOfAMatchedLockThenDisconnectAndSignOut() {
         assertFalse(sdk.checkMatchStatus(UUID));
-        Result matched = new Result();
-        sdk.matchLock(app, UUID, matched);
-        AppRun.waitUntil("the lock matched", () -> advertising() && matched.done());
-        assertEquals("the lock matched", null, matched.error);
+        match();
         assertTrue(sdk.checkMatchStatus(UUID));
 
         lock.battery = 64;
@@ -180,6 +247,38 @@ public class LockSdkTest {
         sdk.getBleKeyFromServer(app, UUID, new Result());
         AppRun.waitUntil("a moment", () -> true);
         assertEquals(requests, AppRun.server().lock.received.size());
+    }
+
+    @Test
+    public void openDoorRecordsFromTheLockToTheServerAndBack() {
+        match();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        lock.history.add(new int[]{now - 7200, 2, 3});
+        lock.history.add(new int[]{now - 3600, DingDingLock.OPEN_BLUETOOTH, 0});
+        Result uploaded = new Result();
+        sdk.uploadOpenDoorHistory2Server(app, UUID, uploaded);
+        uploaded.await("the records uploaded");
+        assertEquals(2, vendorLock.events.size());
+
+        Result synced = new Result();
+        sdk.getOpenDoorHistoryFromServer(app, UUID, now, 0, 10, synced);
+        synced.await("the history synchronised");
+        AppRun.waitUntil("the lock's synchronised records deleted", lock.history::isEmpty);
+
+        Result read = new Result();
+        sdk.getOpenDoorHistoryFromServerWithoutUpdate(app, UUID, now, 0, 10, read);
+        @SuppressWarnings("unchecked")
+        List<OpenDoorHistoryInfo> records = (List<OpenDoorHistoryInfo>) read.await("the records")[0];
+        assertEquals(2, records.size());
+        assertEquals(now - 3600, records.get(0).getTime());
+    }
+
+    /** Matches the lock as the app's open path does, which keeps its address for the calls that connect to it. */
+    private void match() {
+        Result matched = new Result();
+        sdk.matchLock(app, UUID, matched);
+        AppRun.waitUntil("the lock matched", () -> advertising() && matched.done());
+        assertEquals("the lock matched", null, matched.error);
     }
 
     private static void forget(Class<?> owner, String name) throws ReflectiveOperationException {

@@ -4,7 +4,18 @@
 // built by the SDK's own BleStack/StackL1/StackL2/AESUtil: the uuid query (cmd 5), the BLE key it is
 // given (remote service 0x0B, answered by 0x8B with result 1000), the unlock (cmd 4, success when
 // the encrypted key matches the key it holds) and the encrypted status requests (cmd 0x91): the
-// battery query (service 21) is answered by a device report (0x86) with its battery level. It uses only android.bluetooth classes; under
+// battery query (service 21) is answered by a device report (0x86) with its battery level, the
+// history query (service 34, records after a time) by reports of its open-door records (7 bytes each:
+// time, type, id) and an empty report that ends them, and the history delete (service 23) drops the
+// records up to a time. Successful unlocks are recorded in its history. It keeps passwords (22-byte
+// records: id, 6-digit value, status, default flag, begin, end): added (remote service key 85,
+// answered with key 87) and deleted (key 86, answered with key 88) by id, and listed (service 3) as
+// a report of their ids (key 68) and one of the records (key 71). The BLE key id list it is sent
+// (request remote service 0x0C, key 162) becomes the ids it accepts, reported back (key 164).
+// Registration (bindLock2User): the config request (cmd 1, key 0x21) is answered with its serial,
+// model, MAC and versions (0x81); the uuid and trans key it is given (cmd 1, keys 0x22/0x25) become
+// its own (answered 0x81 with error code 0); the UTC time (service 20) is acknowledged (0x91) and the
+// register-finish (service 22) is answered by a device report with a result code. It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -57,15 +68,40 @@ public class DingDingLock {
     private static final int CMD_ENCRYPTED = 0x91;
     private static final int CMD_POST_DEVICE_DATA = 0x86;
     private static final int KEY_SERVICE = 10;
+    private static final int KEY_ADD_PASSWORD = 85;
+    private static final int KEY_DELETE_PASSWORD = 86;
+    private static final int KEY_ADD_PASSWORD_RESULT = 87;
+    private static final int KEY_DELETE_PASSWORD_RESULT = 88;
+    private static final int KEY_PASSWORD_IDS = 68;
+    private static final int KEY_PASSWORDS = 71;
+    /** Delete error: no password with that id. */
+    public static final int RESULT_NO_PASSWORD = 1001;
+    private static final int KEY_BLE_KEY_ID_LIST = 162;
+    private static final int KEY_BLE_KEY_IDS = 164;
+    private static final int CMD_CONFIG_RSP = 0x81;
+    private static final int SERVICE_UTC_TIME = 20;
+    private static final int SERVICE_REGISTER_FINISH = 22;
+    /** Its serial number and model, reported when it is registered. */
+    public static final String SERIAL = "DD20180001";
+    public static final String MODEL = "DD-BLE-1";
+    private static final int SERVICE_PASSWORDS = 3;
     private static final int SERVICE_BATTERY = 21;
+    private static final int SERVICE_DELETE_HISTORY = 23;
+    private static final int SERVICE_HISTORY = 34;
     private static final int KEY_BATTERY = 16;
+    private static final int KEY_TIME = 128;
+    private static final int KEY_HISTORY = 113;
+    private static final int KEY_ITEM_COUNT = 241;
+    private static final int MAX_ITEMS = 40;
+    /** History record types: opened over Bluetooth. */
+    public static final int OPEN_BLUETOOTH = 1;
     private static final int KEY_ADD_BLE_KEY = 93;
     private static final int KEY_ADD_BLE_KEY_RESULT = 94;
     private static final int KEY_SEQ = 130;
     private static final int CHUNK = 20;
 
-    private final String uuid;
-    private final String transKey;
+    private volatile String uuid;
+    private volatile String transKey;
     private final String address;
     private final int rssi;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -86,6 +122,12 @@ public class DingDingLock {
     public volatile int unlocks = 0;
     /** The battery level it reports, in percent. */
     public volatile int battery = 87;
+    /** The BLE key ids it accepts, as last sent. */
+    public final List<Integer> bleKeyIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Its passwords by id, each the 22-byte record it was given. */
+    public final java.util.Map<Integer, byte[]> passwords = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Its open-door records, oldest first: {time (s), type, id}. */
+    public final List<int[]> history = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public DingDingLock(String uuid, String transKey) {
         this(uuid, transKey, DEFAULT_ADDRESS, -50);
@@ -106,6 +148,11 @@ public class DingDingLock {
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notifyCharacteristic);
+    }
+
+    /** The uuid it was given (at the factory or when registered). */
+    public String getUuid() {
+        return uuid;
     }
 
     public String getAddress() {
@@ -237,6 +284,50 @@ public class DingDingLock {
                     result.put(KEY_ADD_BLE_KEY_RESULT, code);
                     result.put(KEY_SEQ, BytesUtilsBE.intBytes(++remoteSeq));
                     send(encrypted(CMD_REMOTE_SERVICE_RSP, result));
+                } else if (request != null && request.containsKey(KEY_ADD_PASSWORD)) {
+                    byte[] password = request.get(KEY_ADD_PASSWORD);
+                    int id = BytesUtilsBE.getShort(password[0], password[1]);
+                    passwords.put(id, password);
+                    send(encrypted(CMD_REMOTE_SERVICE_RSP, passwordResult(KEY_ADD_PASSWORD_RESULT, RESULT_OK, id)));
+                } else if (request != null && request.containsKey(KEY_DELETE_PASSWORD)) {
+                    byte[] which = request.get(KEY_DELETE_PASSWORD);
+                    int id = BytesUtilsBE.getShort(which[0], which[1]);
+                    int code = passwords.remove(id) != null ? RESULT_OK : RESULT_NO_PASSWORD;
+                    send(encrypted(CMD_REMOTE_SERVICE_RSP, passwordResult(KEY_DELETE_PASSWORD_RESULT, code, id)));
+                }
+                break;
+            }
+            case StackL2.L2_CMD_REQUEST_CONFIG: {
+                HashMap<Integer, byte[]> reply = new HashMap<>();
+                if (map.containsKey(StackL2.KEY_CONFIG_TYPE)) {
+                    reply.put(0x23, SERIAL.getBytes());
+                    reply.put(0x20, MODEL.getBytes());
+                    reply.put(0x24, address.getBytes());
+                    reply.put(0x33, "1.0".getBytes());
+                    reply.put(0x34, "1.0.0".getBytes());
+                    reply.put(0x2E, "1".getBytes());
+                    reply.put(0x43, new byte[]{0});
+                    reply.put(0x7E, new byte[]{1});
+                } else {
+                    uuid = new String(map.get(StackL2.KEY_UUID));
+                    transKey = new String(map.get(StackL2.KEY_SECRET));
+                    reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
+                }
+                send(StackL1.constructRequest(StackL2.constructL2Command(CMD_CONFIG_RSP, BleStack.constructDataFromMap(reply))));
+                break;
+            }
+            case StackL2.L2_CMD_REQUEST_REMOTE_SERVICE: {
+                long time = BytesUtilsBE.byteInt(map.get(StackL2.KEY_TIMESTAMP));
+                HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
+                        uuid.substring(10), time, transKey);
+                if (request != null && request.containsKey(KEY_BLE_KEY_ID_LIST)) {
+                    byte[] list = request.get(KEY_BLE_KEY_ID_LIST);
+                    byte[] ids = Arrays.copyOfRange(list, 6, list.length);
+                    bleKeyIds.clear();
+                    bleKeyIds.addAll(StackL2.parsePwdIdList(ids));
+                    HashMap<Integer, byte[]> report = new HashMap<>();
+                    report.put(KEY_BLE_KEY_IDS, ids);
+                    send(encrypted(CMD_POST_DEVICE_DATA, report));
                 }
                 break;
             }
@@ -248,6 +339,7 @@ public class DingDingLock {
                 boolean ok = expected != null && Arrays.equals(expected, sent);
                 if (ok) {
                     unlocks++;
+                    history.add(new int[]{(int) (System.currentTimeMillis() / 1000), OPEN_BLUETOOTH, 0});
                 }
                 HashMap<Integer, byte[]> reply = new HashMap<>();
                 reply.put(StackL2.KEY_ERROR_CODE, new byte[]{(byte) (ok ? 0 : UNLOCK_TOKEN_INVALID)});
@@ -258,10 +350,52 @@ public class DingDingLock {
                 long time = BytesUtilsBE.byteInt(map.get(StackL2.KEY_TIMESTAMP));
                 HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
                         uuid.substring(10), time, transKey);
-                if (request != null && request.containsKey(KEY_SERVICE) && (request.get(KEY_SERVICE)[0] & 0xFF) == SERVICE_BATTERY) {
+                int service = request == null || !request.containsKey(KEY_SERVICE) ? -1 : request.get(KEY_SERVICE)[0] & 0xFF;
+                if (service == SERVICE_UTC_TIME) {
+                    HashMap<Integer, byte[]> reply = new HashMap<>();
+                    reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
+                    send(encrypted(CMD_ENCRYPTED, reply));
+                } else if (service == SERVICE_REGISTER_FINISH) {
+                    HashMap<Integer, byte[]> reply = new HashMap<>();
+                    reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
+                    send(encrypted(CMD_POST_DEVICE_DATA, reply));
+                } else if (service == SERVICE_PASSWORDS) {
+                    List<byte[]> records = new ArrayList<>(passwords.values());
+                    byte[] ids = new byte[records.size() * 2];
+                    byte[] all = new byte[records.size() * 22];
+                    for (int i = 0; i < records.size(); i++) {
+                        System.arraycopy(records.get(i), 0, ids, i * 2, 2);
+                        System.arraycopy(records.get(i), 0, all, i * 22, 22);
+                    }
+                    HashMap<Integer, byte[]> idReport = new HashMap<>();
+                    idReport.put(KEY_PASSWORD_IDS, ids);
+                    send(encrypted(CMD_POST_DEVICE_DATA, idReport));
+                    HashMap<Integer, byte[]> listReport = new HashMap<>();
+                    listReport.put(KEY_PASSWORDS, all);
+                    send(encrypted(CMD_POST_DEVICE_DATA, listReport));
+                } else if (service == SERVICE_BATTERY) {
                     HashMap<Integer, byte[]> report = new HashMap<>();
                     report.put(KEY_BATTERY, new byte[]{(byte) battery});
                     send(encrypted(CMD_POST_DEVICE_DATA, report));
+                } else if (service == SERVICE_HISTORY) {
+                    long after = seconds(request.get(KEY_TIME));
+                    List<int[]> newer = new ArrayList<>();
+                    for (int[] record : history) {
+                        if (record[0] > after && newer.size() < MAX_ITEMS) {
+                            newer.add(record);
+                        }
+                    }
+                    if (!newer.isEmpty()) {
+                        send(encrypted(CMD_POST_DEVICE_DATA, historyReport(newer)));
+                    }
+                    send(encrypted(CMD_POST_DEVICE_DATA, historyReport(new ArrayList<int[]>())));
+                } else if (service == SERVICE_DELETE_HISTORY) {
+                    long upTo = seconds(request.get(KEY_TIME));
+                    for (int[] record : history) {
+                        if (record[0] <= upTo) {
+                            history.remove(record);
+                        }
+                    }
                 }
                 break;
             }
@@ -269,6 +403,39 @@ public class DingDingLock {
                 // other commands (remote service replies, status, config) only get the ack
                 break;
         }
+    }
+
+    /** The result of a password command: code and password id, with the lock's sequence number. */
+    private HashMap<Integer, byte[]> passwordResult(int key, int code, int id) {
+        byte[] result = new byte[4];
+        System.arraycopy(BytesUtilsBE.shortBytes(code), 0, result, 0, 2);
+        System.arraycopy(BytesUtilsBE.shortBytes(id), 0, result, 2, 2);
+        HashMap<Integer, byte[]> map = new HashMap<>();
+        map.put(key, result);
+        map.put(KEY_SEQ, BytesUtilsBE.intBytes(++remoteSeq));
+        return map;
+    }
+
+    /** Records as the SDK's StackL2.parseHistoryList reads them, with their count. */
+    private static HashMap<Integer, byte[]> historyReport(List<int[]> records) {
+        byte[] items = new byte[records.size() * 7];
+        for (int i = 0; i < records.size(); i++) {
+            System.arraycopy(BytesUtilsBE.intBytes(records.get(i)[0]), 0, items, i * 7, 4);
+            items[i * 7 + 4] = (byte) records.get(i)[1];
+            System.arraycopy(BytesUtilsBE.shortBytes(records.get(i)[2]), 0, items, i * 7 + 5, 2);
+        }
+        HashMap<Integer, byte[]> report = new HashMap<>();
+        report.put(KEY_HISTORY, items);
+        report.put(KEY_ITEM_COUNT, BytesUtilsBE.shortBytes(records.size()));
+        return report;
+    }
+
+    /** The 6-byte local time the SDK sends (two-digit year, month, day, hour, minute, second) in seconds. */
+    private static long seconds(byte[] time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2000 + (time[0] & 0xFF), (time[1] & 0xFF) - 1, time[2] & 0xFF, time[3] & 0xFF, time[4] & 0xFF, time[5] & 0xFF);
+        return calendar.getTimeInMillis() / 1000L;
     }
 
     /** A signed, encrypted reply as the SDK's handleCommand decrypts it. */

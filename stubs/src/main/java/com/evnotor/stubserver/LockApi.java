@@ -82,11 +82,16 @@ public class LockApi {
         public final Map<String, JsonObject> slaves = new ConcurrentHashMap<>();
         /** Passwords by id: {id, name, phonenumber, status, time, permission}. */
         public final Map<String, JsonObject> passwords = new ConcurrentHashMap<>();
-        /** Open-door records the lock reported: {id, time (s), type}. */
+        /** Open-door records uploaded from the lock: {time (s), type, id}. */
         public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+        /** The BLE key ids the lock last reported holding. */
+        public final List<Integer> bleIds = new CopyOnWriteArrayList<>();
         /** The battery level last reported, -1 before any. */
         public volatile int battery = -1;
         public volatile long bleSyncTime = System.currentTimeMillis();
+        /** What the lock reported when registered (sn, mac, model, versions), and the registration state. */
+        public final Map<String, String> device = new ConcurrentHashMap<>();
+        public volatile String registerState = "";
 
         Lock(String uuid, String transKey, int keyId, String bleToken, String aesSecret) {
             this.uuid = uuid;
@@ -141,8 +146,17 @@ public class LockApi {
         server.createContext("/v1/user_device_info", handler(this::deviceInfo));
         server.createContext("/v1/add_password_without_center", handler(this::addPassword));
         server.createContext("/v1/fetch_passwords", handler(this::fetchPasswords));
+        server.createContext("/appapi/v1/password/operations/synchronize", handler(this::syncPasswords));
+        server.createContext("/v1/delete_password", handler(this::deletePassword));
         server.createContext("/v1/get_lock_envents", handler(this::lockEvents));
         server.createContext("/appapi/v1/device/battery", handler(this::battery));
+        server.createContext("/v1/gatewaylessbleapi/synchronize_ble_ids", handler(this::syncBleIds));
+        server.createContext("/appapi/v1/device/gatewayless_lock", handler(this::registerLock));
+        server.createContext("/appapi/v1/device/gatewayless_lock/register_state", handler(this::registerState));
+        server.createContext("/v1/gatewaylessbleapi/bind_user_device", handler(this::bindUserDevice));
+        server.createContext("/appapi/v1/history/operations/synchronization_begin", handler(this::historyBegin));
+        server.createContext("/appapi/v1/history/operations/synchronize", handler(this::historySync));
+        server.createContext("/appapi/v1/history/operations/synchronization_end", handler(this::historyEnd));
     }
 
     private interface Answer {
@@ -374,6 +388,30 @@ public class LockApi {
         return ok;
     }
 
+    /** The lock's own list ({id, pwdValue, status, is_default, permission}) replaces what the server held for it. */
+    private JsonObject syncPasswords(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        Map<String, JsonObject> synced = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement element : JsonParser.parseString(value(params, "passwords")).getAsJsonArray()) {
+            JsonObject password = element.getAsJsonObject();
+            JsonObject held = lock.passwords.get(password.get("id").getAsString());
+            password.addProperty("name", held != null && held.has("name") ? held.get("name").getAsString() : "");
+            password.addProperty("time", System.currentTimeMillis() / 1000);
+            synced.put(password.get("id").getAsString(), password);
+        }
+        lock.passwords.clear();
+        lock.passwords.putAll(synced);
+        return ok();
+    }
+
+    private JsonObject deletePassword(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        if (lock.passwords.remove(value(params, "id")) == null) {
+            return error(ERR_NO_USER, "密码不存在");
+        }
+        return ok();
+    }
+
     /** The records up to `end` (seconds, 0 for all), newest first, `count` of them from `offset`. */
     private JsonObject lockEvents(Map<String, String> params) {
         Lock lock = ownLock(params);
@@ -394,6 +432,83 @@ public class LockApi {
         JsonObject ok = ok();
         ok.add("lock_events", page);
         return ok;
+    }
+
+    /** Starts a history upload: answers the time (ms) of the newest record it holds, 0 for none. */
+    private JsonObject historyBegin(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        long newest = 0;
+        for (JsonObject event : lock.events) {
+            newest = Math.max(newest, event.get("time").getAsLong() * 1000);
+        }
+        JsonObject ok = ok();
+        ok.addProperty("time", newest);
+        return ok;
+    }
+
+    /** Keeps the uploaded records ({time, type, id}) it does not hold yet. */
+    private JsonObject historySync(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        for (com.google.gson.JsonElement element : JsonParser.parseString(value(params, "events")).getAsJsonArray()) {
+            if (!lock.events.contains(element.getAsJsonObject())) {
+                lock.events.add(element.getAsJsonObject());
+            }
+        }
+        return ok();
+    }
+
+    private JsonObject historyEnd(Map<String, String> params) {
+        ownLock(params);
+        return ok();
+    }
+
+    /** Registers a lock under the uuid the caller holds (a new one gets fresh keys); answers its uuid and trans key. */
+    private JsonObject registerLock(Map<String, String> params) {
+        user(params);
+        String uuid = value(params, "uuid");
+        if (uuid.length() != 32) {
+            throw new Refusal(ERR_NO_LOCK, "门锁不存在");
+        }
+        Lock lock = locks.get(uuid);
+        if (lock == null) {
+            lock = addLock(uuid, randomText(16), locks.size() + 1, randomText(32), randomText(16));
+        }
+        for (String name : new String[]{"sn", "mac", "model", "app_version", "hardware_version", "zigbee_version",
+                "protocol_version", "factory_state", "has_super"}) {
+            lock.device.put(name, value(params, name));
+        }
+        lock.registerState = "";
+        JsonObject ok = ok();
+        ok.addProperty("uuid", lock.uuid);
+        ok.addProperty("trans_secret", lock.transKey);
+        ok.addProperty("trans_secret_key", lock.transKey);
+        return ok;
+    }
+
+    private JsonObject registerState(Map<String, String> params) {
+        user(params);
+        lockOf(params).registerState = value(params, "state");
+        return ok();
+    }
+
+    /** The request's user becomes the owner of a lock that has none. */
+    private JsonObject bindUserDevice(Map<String, String> params) {
+        User user = user(params);
+        Lock lock = lockOf(params);
+        if (!lock.boundPhones.isEmpty() && !lock.boundPhones.contains(user.phone)) {
+            return error(ERR_NO_KEY, "门锁已被其他用户绑定");
+        }
+        lock.boundPhones.add(user.phone);
+        return ok();
+    }
+
+    private JsonObject syncBleIds(Map<String, String> params) {
+        Lock lock = ownLock(params);
+        lock.bleIds.clear();
+        for (com.google.gson.JsonElement id : JsonParser.parseString(value(params, "BLEIDs")).getAsJsonArray()) {
+            lock.bleIds.add(id.getAsInt());
+        }
+        return ok();
     }
 
     private JsonObject battery(Map<String, String> params) {
