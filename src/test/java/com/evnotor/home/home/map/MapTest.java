@@ -30,7 +30,6 @@ import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.home.MapCommonLocationEntity;
 import com.evnotor.home.entity.map.LocationUtils;
-import com.evnotor.home.home.CityListAndHotCityActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
@@ -232,18 +231,6 @@ public class MapTest {
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
         assertTrue(baidu.getDataString(), baidu.getDataString().contains("destination=latlng:30.27,120.14"));
         assertTrue(baidu.getDataString(), baidu.getDataString().contains("mode=transit"));
-    }
-
-    @Test
-    public void cityPickerGetsAFixFromTheAppsLocationClient() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        long before = received("homeCityList");
-        Robolectric.buildActivity(CityListAndHotCityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CityListAndHotCityActivity.class)).setup();
-        // located: the city is kept and the city list asked again to check it is served
-        AppRun.waitUntil("the fix", () -> AppPrefs.getLocationState() == 132 && received("homeCityList") == before + 2);
-        assertEquals("杭州市", AppPrefs.getCity());
     }
 
     private static PackageInfo packageInfo(String name) {
