@@ -105,6 +105,24 @@ public class MapTest {
     }
 
     @Test
+    public void mapKeywordSearchMovesToThePlaceAndShowsTheAddressesAroundIt() {
+        MapSearchHouseActivity screen = Robolectric.buildActivity(MapSearchHouseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapSearchHouseActivity.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        ((TextView) screen.findViewById(R.id.search_editText)).setText("文三路");
+        AppRun.waitUntil("the places", () -> AppRun.texts(root).contains("文三路电子信息街区"));
+        press(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
+
+        // at 文三路电子信息街区 the view holds 黄龙小区's two rooms, not 西溪青年公寓 further west
+        AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 1);
+        MapCommonLocationEntity address = (MapCommonLocationEntity) markers(map, m -> m.getObject() != null).get(0).getObject();
+        assertEquals("黄龙小区", address.regionAddressName);
+        assertEquals(2, address.roomCount);
+        assertEquals(30.278, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
     public void commuteSearchFromTheCompanyByTimeModeFilterAndSort() {
         AppPrefs.setNewCity("杭州市");
         CommuteFindHouseActivity screen = Robolectric.buildActivity(CommuteFindHouseActivity.class,
