@@ -89,6 +89,24 @@ public class BookingTest {
     }
 
     @Test
+    public void aWrongSmsCodeIsRefused() {
+        OrderTableRoomActivity form = open("1002", 2, false);
+        fill(form, "张三", "13800138000");
+        pickFirstSlot(form);
+        form.findViewById(R.id.bookButton).performClick();
+
+        View popup = popup().getContentView();
+        popup.findViewById(R.id.sendCodeButton).performClick();
+        AppRun.waitUntil("the SMS code", () -> OrderApi.outbox.containsKey("13800138000"));
+        String wrong = OrderApi.outbox.get("13800138000").equals("000000") ? "111111" : "000000";
+        ((TextView) popup.findViewById(R.id.codeEdit)).setText(wrong);
+        popup.findViewById(R.id.ensureTextView).performClick();
+
+        answer("预约失败");
+        assertTrue(!AppContext.getInstance().isLoggedIn());
+    }
+
+    @Test
     public void pickSelfViewingSlotThenTheSlotIsTaken() {
         AppRun.signIn("13800138000", "abc12345");
         OrderTableRoomActivity form = open("5001", 1, true);
