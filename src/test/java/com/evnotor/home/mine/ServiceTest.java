@@ -77,7 +77,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void feedbackWithAPhotoIsUploadedAndSentButNotWithoutText() throws IOException {
+    public void feedbackWithAPhotoIsUploadedAndSentButNotWithoutText() throws IOException, InterruptedException {
         SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         tap(screen.getWindow().getDecorView(), "使用体验");
         screen.findViewById(R.id.submitButton).performClick();
@@ -95,6 +95,7 @@ public class ServiceTest {
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ((TextView) screen.findViewById(R.id.edt_suggest)).setText("卫生间水龙头漏水");
+        Thread.sleep(600); // 同一按钮 500ms 内的第二次点击被当作连点忽略
         screen.findViewById(R.id.submitButton).performClick();
 
         AppRun.waitUntil("the feedback to be sent", () -> AppRun.server().data.getAsJsonArray("feedbacks").size() > feedbacks);
