@@ -143,9 +143,12 @@ public class RoomTest {
     }
 
     @Test
-    public void unsignedRoomAsksToSignAndUnverifiedUserIsSentToVerify() {
+    public void onlyTheMasterOfASignedRoomOpensItAndUnverifiedUsersAreSentToVerify() {
         MyRoomListActivity list = Robolectric.buildActivity(MyRoomListActivity.class).setup().get();
-        AppRun.waitUntil("my rooms", () -> texts(list).contains("西溪青年公寓 2幢502"));
+        AppRun.waitUntil("my rooms", () -> texts(list).contains("西溪青年公寓 2幢502") && texts(list).contains("西溪青年公寓 6幢102"));
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        row(list, "西溪青年公寓 6幢102").performClick(); // 同住人的房间：点了没反应
+        assertTrue(before == ShadowDialog.getLatestDialog());
         row(list, "西溪青年公寓 2幢502").performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该房间尚未签约"));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
