@@ -25,6 +25,9 @@ import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 import com.norbetro.ydbleapi.util.SPUtil;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+import no.nordicsemi.android.nrftoolbox.dfu.DfuService;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -271,6 +274,36 @@ public class LockSdkTest {
         List<OpenDoorHistoryInfo> records = (List<OpenDoorHistoryInfo>) read.await("the records")[0];
         assertEquals(2, records.size());
         assertEquals(now - 3600, records.get(0).getTime());
+    }
+
+    @Test
+    public void firmwareUpdateHandsTheFileToTheDfuService() throws java.io.IOException {
+        match();
+        java.io.File firmware = java.io.File.createTempFile("lock-firmware", ".zip");
+        java.nio.file.Files.write(firmware.toPath(), new byte[]{0x50, 0x4b, 0x05, 0x06});
+        sdk.updateFirmware(app, UUID, firmware.getAbsolutePath(), new YDBleCallback.OtaCallback() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                throw new AssertionError(errorCode + " " + errorMessage);
+            }
+        });
+        AppRun.waitUntil("the lock in OTA mode", () -> lock.otaMode);
+        shadowOf(device).setName(DingDingLock.OTA_NAME);
+
+        android.content.Intent[] dfu = new android.content.Intent[1];
+        AppRun.waitUntil("the DFU service started", () -> advertising()
+                && (dfu[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(DfuService.class.getName(), dfu[0].getComponent().getClassName());
+        assertEquals(ADDRESS + " " + firmware.getAbsolutePath(), dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS)
+                + " " + dfu[0].getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
     }
 
     /** Matches the lock as the app's open path does, which keeps its address for the calls that connect to it. */

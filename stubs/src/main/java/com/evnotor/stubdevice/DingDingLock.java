@@ -15,7 +15,9 @@
 // Registration (bindLock2User): the config request (cmd 1, key 0x21) is answered with its serial,
 // model, MAC and versions (0x81); the uuid and trans key it is given (cmd 1, keys 0x22/0x25) become
 // its own (answered 0x81 with error code 0); the UTC time (service 20) is acknowledged (0x91) and the
-// register-finish (service 22) is answered by a device report with a result code. It uses only android.bluetooth classes; under
+// register-finish (service 22) is answered by a device report with a result code. The OTA-mode
+// command (service 24) is acknowledged (0x91), after which it advertises as the DFU bootloader does
+// ("YD", manufacturer data 15300a); it does not play the Nordic DFU transfer itself. It uses only android.bluetooth classes; under
 // Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -52,6 +54,8 @@ import java.util.UUID;
 public class DingDingLock {
 
     public static final String NAME = "DingDing";
+    /** The name it advertises under in OTA mode. */
+    public static final String OTA_NAME = "YD";
     public static final String DEFAULT_ADDRESS = "C0:FF:EE:00:00:01";
 
     public static final UUID SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -80,6 +84,7 @@ public class DingDingLock {
     private static final int KEY_BLE_KEY_IDS = 164;
     private static final int CMD_CONFIG_RSP = 0x81;
     private static final int SERVICE_UTC_TIME = 20;
+    private static final int SERVICE_OTA_MODE = 24;
     private static final int SERVICE_REGISTER_FINISH = 22;
     /** Its serial number and model, reported when it is registered. */
     public static final String SERIAL = "DD20180001";
@@ -122,6 +127,8 @@ public class DingDingLock {
     public volatile int unlocks = 0;
     /** The battery level it reports, in percent. */
     public volatile int battery = 87;
+    /** Whether it has switched to OTA mode (waiting for a firmware file). */
+    public volatile boolean otaMode = false;
     /** The BLE key ids it accepts, as last sent. */
     public final List<Integer> bleKeyIds = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Its passwords by id, each the 22-byte record it was given. */
@@ -163,9 +170,9 @@ public class DingDingLock {
         return service;
     }
 
-    /** Advertising data: the complete local name and manufacturer data 000000 (normal mode). */
+    /** Advertising data: the complete local name and manufacturer data 000000 (normal mode) or 15300a (OTA mode). */
     public byte[] getScanRecord() {
-        byte[] name = NAME.getBytes();
+        byte[] name = (otaMode ? OTA_NAME : NAME).getBytes();
         byte[] record = new byte[2 + name.length + 5];
         record[0] = (byte) (name.length + 1);
         record[1] = 0x09;
@@ -173,6 +180,11 @@ public class DingDingLock {
         int offset = 2 + name.length;
         record[offset] = 4;
         record[offset + 1] = (byte) 0xFF;
+        if (otaMode) {
+            record[offset + 2] = 0x15;
+            record[offset + 3] = 0x30;
+            record[offset + 4] = 0x0a;
+        }
         return record;
     }
 
@@ -351,7 +363,8 @@ public class DingDingLock {
                 HashMap<Integer, byte[]> request = StackL2.decryptData(map.get(StackL2.KEY_ENCRYPT_DATA),
                         uuid.substring(10), time, transKey);
                 int service = request == null || !request.containsKey(KEY_SERVICE) ? -1 : request.get(KEY_SERVICE)[0] & 0xFF;
-                if (service == SERVICE_UTC_TIME) {
+                if (service == SERVICE_UTC_TIME || service == SERVICE_OTA_MODE) {
+                    otaMode = service == SERVICE_OTA_MODE;
                     HashMap<Integer, byte[]> reply = new HashMap<>();
                     reply.put(StackL2.KEY_ERROR_CODE, new byte[]{0});
                     send(encrypted(CMD_ENCRYPTED, reply));
