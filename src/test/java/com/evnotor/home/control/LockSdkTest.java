@@ -247,8 +247,7 @@ public class LockSdkTest {
         sdk.stopConnect();
         sdk.delAccessToken(app);
         int requests = AppRun.server().lock.received.size();
-        sdk.getBleKeyFromServer(app, UUID, new Result());
-        AppRun.waitUntil("a moment", () -> true);
+        sdk.getBleKeyFromServer(app, UUID, new Result()); // without a token the SDK sends nothing
         assertEquals(requests, AppRun.server().lock.received.size());
     }
 
