@@ -24,6 +24,12 @@ final class Screens {
         return AppRun.texts(screen.getWindow().getDecorView());
     }
 
+    /** Taps the view and lets the main looper run (ButterKnife takes no second tap before that). */
+    static void press(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the text's nearest view that listens for taps (a list row, a grid cell, a button). */
     static void tap(View root, String text) {
         View view = find(root, text);
