@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
@@ -29,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app as Android would under Robolectric: the replacement server, the main looper, the next activity. */
 public final class AppRun {
@@ -53,7 +56,8 @@ public final class AppRun {
      * AppContext.onCreate does what a process allows once (Glide's view tag id, EventBus's default instance) and
      * starts singletons that keep the Application they were given (the statistics SDK, its database and poll
      * timer); Robolectric creates the Application again for every test in the same sandbox. Forgetting them
-     * between tests lets the next Application start as in a new process.
+     * between tests lets the next Application start as in a new process. ButterKnife takes a click again only once the
+     * looper has run what the click posted; a test ending right after a click would leave every later click ignored.
      */
     public static void reset() {
         set(ViewTarget.class, "tagId", null);
@@ -65,9 +69,7 @@ public final class AppRun {
         set(StaticsAgent.class, "sLastBlockId", -1L);
         set(SharedPreferencesHelper.class, "sInstance", null);
         set(DataConstruct.class, "page", null);
-        // ButterKnife ignores taps until the main looper runs the re-enable it posts after one; a test that ends
-        // first leaves it disabled for the next
-        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        set(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void set(Class<?> owner, String name, Object value) {
@@ -98,17 +100,21 @@ public final class AppRun {
 
     /** Waits until the app starts an activity of the given class, then creates and shows it. */
     public static <T extends Activity> T follow(Class<T> next) {
+        return Robolectric.buildActivity(next, started(next)).setup().get();
+    }
+
+    /** Waits until the app starts the given screen; the intent it started it with (the screen itself is not created). */
+    public static Intent started(Class<?> screen) {
         Intent[] started = new Intent[1];
-        waitUntil(next.getSimpleName() + " to start", () -> {
+        waitUntil(screen.getSimpleName() + " to start", () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            // implicit intents (a permission request, another app's page) are not the app's next screen
-            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
+            while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             started[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(next, started[0]).setup().get();
+        return started[0];
     }
 
     /**
@@ -121,6 +127,21 @@ public final class AppRun {
         ((TextView) screen.findViewById(R.id.pwdEditText)).setText(password);
         screen.findViewById(R.id.loginButton).performClick();
         waitUntil("the session", () -> !TextUtils.isEmpty(AppPrefs.getSession()));
+    }
+
+    /** A click, then the main looper runs what it posted (ButterKnife takes no click until it has). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void waitToast(String text) {
+        waitUntil("\"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Clicks the visible view that shows the given text (a button, a row's label). */

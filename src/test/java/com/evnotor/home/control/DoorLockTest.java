@@ -9,68 +9,60 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
-import com.evnotor.home.entity.control.DeviceControlEntity;
-import com.evnotor.home.entity.control.RoomControlEntity;
 import com.evnotor.stubdevice.DingDingLock;
 import com.evnotor.stubserver.LockApi;
-import com.evnotor.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import com.ttlock.bl.sdk.api.TTLockAPI;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The door lock's open button: the app's control API hands out the lock vendor's token and the lock's uuid,
- * then the lock SDK (setAccessToken → initialize → matchLock → initialize → openLock) talks to the vendor's
- * server and, over Bluetooth, to the lock.
+ * The door keys of the tenant's rooms in the room-control fragment (shown inside MainActivity, see ControlTest):
+ * online doors open from the server by the room's house type; a "dingding-bluetooth" lock opens through the lock
+ * SDK, the vendor's server and Bluetooth; a "sciener-bluetooth" lock through BleLockManager and the TTLock SDK.
+ * The lock credentials come from the server's control API.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class DoorLockTest {
 
-    private static final String DEVICE_ID = "DL0001";
-    /** The lock vendor's token the app's control API hands out (the test sets it per case). */
-    private static volatile String controlToken = LockApi.DEFAULT_ACCESS_TOKEN;
+    /** The sciener lock of data.json's room 3101, and the administrator keys it holds. */
+    private static final String SCIENER_MAC = "52:54:00:5C:1E:02";
+    private static final String SCIENER_ADMIN_PWD = "MTEyMjMzNDQ1NQ==";
+    private static final String SCIENER_LOCK_KEY = "NzcxMjM0NTY3OA==";
 
     private DingDingLock lock;
     private BluetoothDevice device;
-    private DoorLockAndDoorGuardFragment fragment;
 
     @BeforeClass
     public static void startServer() {
-        AppRun.reset();
-        StubServer server = AppRun.server();
-        server.route("/control/api/control", "", p -> {
-            JsonObject bluetooth = new JsonObject();
-            bluetooth.addProperty("token", controlToken);
-            bluetooth.addProperty("uuid", LockApi.DEFAULT_UUID);
-            bluetooth.addProperty("lockMac", DingDingLock.DEFAULT_ADDRESS);
-            return bluetooth;
-        }, "roomId", "deviceId", "deviceType");
-        server.route("/control/api/control", "bleOpenDoorCallBack", p -> new JsonObject());
+        AppRun.server();
     }
 
     @After
     public void nextAppStartsAfresh() {
+        TTLockAPI.clearLocks();
         AppRun.reset();
     }
 
     @Before
-    public void showTheLockOfARoom() {
+    public void bluetoothAndTheDingDingLock() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -86,30 +78,27 @@ public class DoorLockTest {
             shadowOf(gatt).addDiscoverableService(lock.getService());
             shadowOf(gatt).setGattCallback(lock.attach(gatt, shadowOf(gatt).getGattCallback()));
         });
-
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        fragment = DoorLockAndDoorGuardFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        DeviceControlEntity door = new DeviceControlEntity();
-        door.deviceId = DEVICE_ID;
-        door.deviceName = "入户门";
-        door.type = 5;
-        door.lodgerStatus = 1;
-        door.usageMode = "dingding-bluetooth";
-        RoomControlEntity room = new RoomControlEntity();
-        room.roomId = 91;
-        room.roomName = "蜀绣轩002";
-        room.deviceList = new ArrayList<>(Arrays.asList(door));
-        fragment.showRoomDevices(room);
     }
 
-    /** Taps the room's door key, as the user does. */
-    private void tapOpen() {
-        RecyclerView list = fragment.getView().findViewById(R.id.rl_lock);
-        AppRun.waitUntil("the door in the list", () -> list.findViewHolderForAdapterPosition(0) != null);
-        assertTrue(AppRun.texts(list).contains("入户门"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_key).performClick();
+    /** Signs in, shows the room control, chooses the room and taps the key of its door with this name. */
+    private static void tapKey(String room, String door) {
+        AppRun.signIn("13800138000", "abc12345");
+        GuestControlFragment control = ControlTest.showRoomControl();
+        ControlTest.chooseRoom(control, room);
+        tapKey(control, door);
+    }
+
+    private static void tapKey(GuestControlFragment control, String door) {
+        RecyclerView list = control.getChildFragmentManager().findFragmentByTag("DoorLockAndDoorGuardFragment")
+                .getView().findViewById(R.id.rl_lock);
+        AppRun.waitUntil(door, () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
+                && AppRun.texts(list).contains(door));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (door.contentEquals(((TextView) row.findViewById(R.id.tv_door_name)).getText())) {
+                row.findViewById(R.id.rl_key).performClick();
+            }
+        }
     }
 
     /** While the SDK scans, the lock advertises to every scan it runs. */
@@ -122,18 +111,33 @@ public class DoorLockTest {
     }
 
     @Test
-    public void openButtonOpensTheLockThroughTheSdk() {
-        controlToken = LockApi.DEFAULT_ACCESS_TOKEN;
-        tapOpen();
+    public void onlineDoorsOpenFromTheServerByHouseType() {
+        AppRun.signIn("13800138000", "abc12345");
+        GuestControlFragment control = ControlTest.showRoomControl();
+        ControlTest.chooseRoom(control, "黄龙小区 主卧");
+        tapKey(control, "入户门");
+        JsonObject house = ControlTest.received("openHouseRoomDoor", 1);
+        assertEquals(3102, house.get("roomId").getAsLong());
+        assertEquals("42001", house.get("deviceId").getAsString());
 
-        AppRun.waitUntil("the open-door record", () -> advertising() && AppRun.server().received.stream()
+        ControlTest.chooseRoom(control, "西溪青年公寓·一室");
+        tapKey(control, "入户门");
+        JsonObject estate = ControlTest.received("openEstateRoomDoor", 1);
+        assertEquals(3101, estate.get("roomId").getAsLong());
+        assertEquals("41001", estate.get("deviceId").getAsString());
+    }
+
+    @Test
+    public void dingDingLockOpensThroughTheSdk() {
+        tapKey("西溪青年公寓·一室", "单元门");
+
+        AppRun.waitUntil("the open-door record", () -> advertising() && ControlTest.requests().stream()
                 .anyMatch(r -> r.get("method").getAsString().equals("bleOpenDoorCallBack")));
 
+        assertEquals("41002", ControlTest.received("", 1).get("deviceId").getAsString());
         assertEquals(1, lock.unlocks);
         assertTrue(lock.commands.toString(), lock.commands.contains(4));
-        JsonObject record = AppRun.server().received.stream()
-                .filter(r -> r.get("method").getAsString().equals("bleOpenDoorCallBack")).findFirst().get();
-        assertEquals(DEVICE_ID, record.getAsJsonObject("params").get("deviceId").getAsString());
+        assertEquals("41002", ControlTest.received("bleOpenDoorCallBack", 1).get("deviceId").getAsString());
         LockApi vendor = AppRun.server().lock;
         assertTrue(vendor.received.toString(), vendor.received.contains("/check_accesstoken"));
         assertTrue(vendor.received.toString(), vendor.received.contains("/appapi/v1/ble/token"));
@@ -141,12 +145,35 @@ public class DoorLockTest {
     }
 
     @Test
-    public void wrongTokenTellsTheUserItFailed() {
-        controlToken = "notavalidtoken";
-        tapOpen();
+    public void scienerLockOpensThroughTheTtLockSdk() {
+        TTLockAPI.placeLock(SCIENER_MAC, SCIENER_ADMIN_PWD, SCIENER_LOCK_KEY);
+        tapKey("西溪青年公寓·一室", "阳台门");
 
-        AppRun.waitUntil("the failure tip", () -> "开锁失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, lock.unlocks);
-        assertTrue(lock.commands.isEmpty());
+        assertEquals("41003", ControlTest.received("bleOpenDoorCallBack", 1).get("deviceId").getAsString());
+        assertEquals(1, TTLockAPI.getUnlockedLocks().size());
+        assertEquals(SCIENER_MAC, TTLockAPI.getUnlockedLocks().get(0));
+    }
+
+    @Test
+    public void aScienerLockHoldingOtherKeysStaysShut() {
+        TTLockAPI.placeLock(SCIENER_MAC, SCIENER_ADMIN_PWD, "b3RoZXJrZXk=");
+        AppRun.signIn("13800138000", "abc12345");
+        GuestControlFragment control = ControlTest.showRoomControl();
+        ControlTest.chooseRoom(control, "西溪青年公寓·一室");
+        int toasts = ShadowToast.shownToastCount();
+        tapKey(control, "阳台门");
+
+        ControlTest.received("", 1);
+        AppRun.waitUntil("the failure", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(TTLockAPI.getUnlockedLocks().isEmpty());
+        assertTrue(ControlTest.requests().stream().noneMatch(r -> r.get("method").getAsString().equals("bleOpenDoorCallBack")));
+    }
+
+    @Test
+    public void aDisabledDoorTellsTheTenantToAskTheLandlord() {
+        tapKey("西溪青年公寓·一室", "储物间门");
+
+        AppRun.waitUntil("the tip", () -> "门锁被禁用,请联系房东".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ControlTest.requests().stream().noneMatch(r -> r.getAsJsonObject("params").has("deviceId")));
     }
 }

@@ -58,7 +58,8 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Map<String, Route>> routes = new LinkedHashMap<>();
-    final JsonObject data;
+    /** The server's data (data.json), as the calls have changed it. */
+    public final JsonObject data;
     /** Every envelope received, in order: path, method and params (tests read it). */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The statistics records that createLog received. */
@@ -82,9 +83,14 @@ public class StubServer {
         server.createContext("/", this::api);
         HomeApi.register(this);
         PaymentApi.register(this);
-        AccountApi.register(this);
+        AccountApi.register(this, server);
+        ControlApi.register(this);
+        ListingApi.register(this);
+        MapApi.register(this);
+        RoomApi.register(this);
+        MessageApi.register(this);
         BillApi.register(this);
-        pay.register(server);
+        pay.register(server, data.getAsJsonObject("payPartner"));
         lock.register(server);
     }
 
@@ -107,6 +113,10 @@ public class StubServer {
     }
 
     private void api(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            WebApi.get(this, exchange);
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/pms-oml/ml", "");
         JsonObject request;
         try {
@@ -269,7 +279,7 @@ public class StubServer {
         send(exchange, 200, "image/png", png.toByteArray());
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();

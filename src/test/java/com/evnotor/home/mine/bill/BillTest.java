@@ -83,7 +83,7 @@ public class BillTest {
         AppRun.signIn("13800138000", "abc12345");
         MyHomeBillActivity bills = bills();
         List<String> pending = AppRun.texts(list(bills, BillFragment.class));
-        assertTrue(pending.toString(), pending.contains("立即支付") && pending.contains("2024年4月水电费") && !pending.contains("2023年12月房租"));
+        assertTrue(pending.toString(), pending.contains("立即支付") && pending.contains("消费分期账单") && !pending.contains("2023年12月房租"));
 
         tapRow(list(bills, BillFragment.class), "2024年3月维修费");
         BillDetailActivity detail = AppRun.follow(BillDetailActivity.class);
@@ -102,7 +102,7 @@ public class BillTest {
         tapRow(list(bills, BillFragment.class), "消费分期账单");
         Intent web = shadowOf(bills).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(AppRun.server().url() + "/finance/bill.html?billNo=B202403002", web.getStringExtra("urlItem"));
+        assertEquals(AppRun.server().url() + "/h5/finance?orderNo=B202403002", web.getStringExtra("urlItem"));
     }
 
     /** Once the pay notify marks a bill paid, it leaves the pending list for this month's paid list. */
@@ -126,7 +126,7 @@ public class BillTest {
         MyHomeHistoryBillActivity history = AppRun.follow(MyHomeHistoryBillActivity.class);
         AppRun.waitUntil("the months", () -> AppRun.texts(history.getWindow().getDecorView()).contains("12月账单"));
         assertTrue(AppRun.texts(history.getWindow().getDecorView()).contains("2023年"));
-        clickable(history, "12月账单").performClick();
+        clickable(history, "2023年", "12月账单").performClick();
         MyHomeHostolDetailBillActivity month = AppRun.follow(MyHomeHostolDetailBillActivity.class);
         AppRun.waitUntil("the month's bills", () -> AppRun.texts(laidOut(month.findViewById(R.id.swipe_target))).contains("2023年12月房租"));
     }
@@ -142,27 +142,29 @@ public class BillTest {
                 AppRun.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("2100")));
     }
 
-    /** The view showing the text, or its nearest parent that takes clicks. */
-    private static View clickable(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+    /** The view showing the text after the one showing the anchor, or its nearest parent that takes clicks. */
+    private static View clickable(Activity screen, String anchor, String text) {
+        List<TextView> views = new java.util.ArrayList<>();
+        collect(screen.getWindow().getDecorView(), views);
+        View view = null;
+        for (int i = 0, seen = -1; i < views.size() && view == null; i++) {
+            seen = anchor.contentEquals(views.get(i).getText()) ? i : seen;
+            view = seen >= 0 && text.contentEquals(views.get(i).getText()) ? views.get(i) : null;
+        }
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    private static void collect(View view, List<TextView> views) {
+        if (view instanceof TextView) {
+            views.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                collect(((ViewGroup) view).getChildAt(i), views);
             }
         }
-        return null;
     }
 }
