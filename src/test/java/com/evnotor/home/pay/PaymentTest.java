@@ -72,6 +72,15 @@ public class PaymentTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.person_pay_choose_aply).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.person_pay_choose_weChat).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_add_card_pay).getVisibility());
+
+        // the coupon row's list: no coupon
+        pay.findViewById(R.id.rl_select_coupon).performClick();
+        ShadowLooper.idleMainLooper();
+        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.iv_unselected_coupon).performClick();
+        popup.findViewById(R.id.tv_sure).performClick();
+        AppRun.waitUntil("the coupon dropped", () -> "不使用".contentEquals(coupon.getText())
+                && "¥200".contentEquals(((TextView) pay.findViewById(R.id.tv_pay_price)).getText()));
     }
 
     @Test
