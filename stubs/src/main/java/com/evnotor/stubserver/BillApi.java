@@ -1,6 +1,6 @@
 // Part of the replacement server (see StubServer): the signed-in user's bills (/api/bill: pending and paid lists,
-// the months with paid bills, a bill's detail), contracts (/api/contract: unsigned, current and invalid lists, the
-// contract of an order, signing) and coupons (/api/coupon: the list by type, redeeming a code, the coupons a bill can
+// the months with paid bills, a bill's detail), contracts (/api/contract: unsigned, current and invalid lists,
+// signing) and coupons (/api/coupon: the list by type, redeeming a code, the coupons a bill can
 // use, applying and dropping one, the pay result page's activity banner), over data.json's "bills", "contracts",
 // "coupons" and "couponActivities". A bill turns paid through PaymentApi (the pay notify).
 package com.evnotor.stubserver;
@@ -123,14 +123,7 @@ class BillApi {
                 return answer;
             });
         }
-        server.route("/api/contract", "orderContract", p -> {
-            JsonObject contract = contract(data, server.user(p), "orderNo", string(p, "orderNo"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("canSign", contract != null && number(contract, "status", 0) == 1);
-            answer.addProperty("contractNo", contract == null ? "" : string(contract, "contractNo"));
-            return answer;
-        }, "orderNo");
-        // the contract-sign page's call (contractSign/index.html, an H5 page of the server): the unsigned contract turns current
+        // the contract-sign H5 page's call (its doSign, which the app runs from its 提交 button): the unsigned contract turns current
         server.route("/api/contract", "signContract", p -> {
             JsonObject contract = contract(data, server.user(p), "contractNo", string(p, "contractNo"));
             if (contract == null || number(contract, "status", 0) != 1) {

@@ -178,10 +178,10 @@ public class PaymentApi {
     static boolean paid(JsonObject trade) {
         long orderStatus = StubServer.number(trade, "orderStatus", 0);
         return trade.has("billNo") ? StubServer.number(trade, "status", 0) == 2
-                : orderStatus == 2 || orderStatus == 3 || orderStatus == 8 || orderStatus == 99;
+                : orderStatus == 3 || orderStatus == 8 || orderStatus == 99;
     }
 
-    /** Marks the bill paid (status 2, finished today, its coupon used) or the order paid (orderStatus 2). */
+    /** Marks the bill paid (status 2, finished today, its coupon used) or the order paid (orderStatus 3, completed). */
     static void markPaid(JsonObject data, JsonObject trade) {
         if (paid(trade)) {
             return;
@@ -196,7 +196,7 @@ public class PaymentApi {
                 }
             }
         } else {
-            trade.addProperty("orderStatus", 2);
+            trade.addProperty("orderStatus", 3);
         }
     }
 
