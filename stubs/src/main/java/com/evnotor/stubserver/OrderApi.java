@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static com.evnotor.stubserver.StubServer.decimal;
 import static com.evnotor.stubserver.StubServer.list;
@@ -27,21 +25,10 @@ import static com.evnotor.stubserver.StubServer.string;
 
 public class OrderApi {
 
-    /** The SMS codes sent by sendCheckcode, by mobile (tests read them as a user reads the SMS). */
-    public static final Map<String, String> outbox = new ConcurrentHashMap<>();
-
     private static final long HALF_HOUR = 30 * 60 * 1000L;
 
     static void register(StubServer server) {
         JsonObject data = server.data;
-        server.route("/api/customer", "sendCheckcode", p -> {
-            String mobile = string(p, "mobile");
-            if (!mobile.matches("1\\d{10}")) {
-                throw new StubServer.Refusal("1001", "请输入正确手机号");
-            }
-            outbox.put(mobile, String.format("%06d", new java.util.Random().nextInt(1000000)));
-            return new JsonObject();
-        }, "mobile");
         server.route("/api/customer", "tenantBooking", p -> book(server, p), "bookingTime", "positionId");
         server.route("/api/estate", "intelligentTenantTime", p -> slots(data, p), "estateRoomTypeId");
         server.route("/api/home", "myBookings", p -> bookings(server, p), "processStatus");
@@ -192,7 +179,7 @@ public class OrderApi {
         JsonObject data = server.data;
         JsonObject user = p.has("sessionId") ? server.user(p) : null;
         String phone = string(p, "phone");
-        if (user == null && (string(p, "vCode").isEmpty() || !string(p, "vCode").equals(outbox.get(phone)))) {
+        if (user == null && (string(p, "vCode").isEmpty() || !string(p, "vCode").equals(AccountApi.sms.get(phone)))) {
             throw new StubServer.Refusal("1001", "验证码错误");
         }
         JsonObject place = place(data, string(p, "positionId"), number(p, "housingType", 2));
@@ -208,7 +195,7 @@ public class OrderApi {
         }
         if (user == null) {
             // 访客: 验证码用过即废, 手机号没有账户时开一个(尚无密码)
-            outbox.remove(phone);
+            AccountApi.sms.remove(phone);
             user = AccountApi.byMobile(data, phone);
         }
         if (user == null) {

@@ -21,7 +21,7 @@ import com.evnotor.home.app.AppContext;
 import com.evnotor.home.entity.ordertablehouse.LookTopDetailEntity;
 import com.evnotor.home.entity.searchHouse.SearchHouseEntity;
 import com.evnotor.home.mine.LookHouseRouteActivity;
-import com.evnotor.stubserver.OrderApi;
+import com.evnotor.stubserver.AccountApi;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public class BookingTest {
 
         View popup = popup().getContentView();
         popup.findViewById(R.id.sendCodeButton).performClick();
-        AppRun.waitUntil("the SMS code", () -> OrderApi.outbox.containsKey("13800138000"));
-        ((TextView) popup.findViewById(R.id.codeEdit)).setText(OrderApi.outbox.get("13800138000"));
+        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
+        ((TextView) popup.findViewById(R.id.codeEdit)).setText(AccountApi.sms.get("13800138000"));
         popup.findViewById(R.id.ensureTextView).performClick();
 
         answer("预约成功");
@@ -97,8 +97,8 @@ public class BookingTest {
 
         View popup = popup().getContentView();
         popup.findViewById(R.id.sendCodeButton).performClick();
-        AppRun.waitUntil("the SMS code", () -> OrderApi.outbox.containsKey("13800138000"));
-        String wrong = OrderApi.outbox.get("13800138000").equals("000000") ? "111111" : "000000";
+        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
+        String wrong = AccountApi.sms.get("13800138000").equals("000000") ? "111111" : "000000";
         ((TextView) popup.findViewById(R.id.codeEdit)).setText(wrong);
         popup.findViewById(R.id.ensureTextView).performClick();
 
