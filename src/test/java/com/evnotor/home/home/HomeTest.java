@@ -19,6 +19,7 @@ import com.evnotor.home.home.concentrated.IntellectApartmentActivity;
 import com.evnotor.home.home.map.CommuteFindHouseActivity;
 import com.evnotor.home.home.map.MapSearchHouseActivity;
 import com.evnotor.home.utils.AppPrefs;
+import com.evnotor.home.utils.CityDataManager;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 
 import java.util.LinkedHashMap;
@@ -81,6 +82,8 @@ public class HomeTest {
         TextView label = main.findViewById(R.id.locationNameTextView);
         assertEquals("上海市", label.getText().toString());
         assertFalse(Screens.texts(main).contains("西溪青年公寓·一室"));
+        // 所在城市的地铁线路存入缓存, 换城市时换成那个城市的
+        AppRun.waitUntil("Shanghai's subway lines", () -> CityDataManager.getInstance().getSubWayList().size() == 1);
 
         main.findViewById(R.id.fl_action_more).performClick();
         // Android starts a copy of the intent; the label's handler re-targets its own object after the start,
@@ -95,6 +98,7 @@ public class HomeTest {
         AppRun.waitUntil("Hangzhou's houses", () -> Screens.texts(main).contains("西溪青年公寓·一室"));
         assertEquals("杭州市", label.getText().toString());
         assertEquals(330100, Screens.lastRequest("recommendList").get("cityId").getAsLong());
+        AppRun.waitUntil("Hangzhou's subway lines", () -> CityDataManager.getInstance().getSubWayList().size() == 2);
     }
 
     @Test

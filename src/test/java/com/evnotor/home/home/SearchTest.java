@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -70,5 +75,39 @@ public class SearchTest {
         AppRun.waitUntil("history", () -> Screens.texts(again).contains("黄龙"));
         assertTrue(Screens.texts(again).contains("商圈"));
         assertTrue(Screens.texts(again).contains("西溪"));
+    }
+
+    /** Taps an option of the open drop-down panel. */
+    private static void pick(String option) {
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), option);
+    }
+
+    @Test
+    public void allRoomsPageOnThenFiltersAndSortNarrowAndOrderThem() {
+        // 首页列表底部 "查看更多房源"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("selectType", 99);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        AppRun.waitUntil("the first page", () -> Screens.texts(screen).contains("西溪青年公寓·一室"));
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.rcv_search);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.waitUntil("the second page", () -> list.getAdapter().getItemCount() > 12);
+        list.scrollToPosition(0);
+        assertEquals(2, Screens.lastRequest("searchByPage").get("pageNo").getAsInt());
+
+        Screens.tap(screen.getWindow().getDecorView(), "类型");
+        pick("合租");
+        Screens.tap(screen.getWindow().getDecorView(), "排序");
+        pick("租金从低到高");
+        Screens.tap(screen.getWindow().getDecorView(), "更多");
+        pick("月付");
+        pick("确定");
+        AppRun.waitUntil("shared monthly rooms by rent", () -> !Screens.texts(screen).contains("黄龙小区 主卧"));
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.indexOf("大关苑 次卧") >= 0 && texts.indexOf("大关苑 次卧") < texts.indexOf("大关苑 主卧"));
+        assertFalse(texts.contains("西溪青年公寓·一室"));
+        JsonObject sent = Screens.lastRequest("searchByPage");
+        assertEquals(2, sent.get("houseRentType").getAsInt());
+        assertEquals("asc", sent.get("sortType").getAsString());
+        assertEquals("月付", sent.getAsJsonArray("roomAttributeTags").get(0).getAsString());
     }
 }
