@@ -115,4 +115,12 @@ public class RoomDetailTest {
         DispersionDetailsActivity room = AppRun.follow(DispersionDetailsActivity.class);
         AppRun.waitUntil("the linked room", () -> Screens.texts(room).contains("徐家汇花苑 主卧"));
     }
+
+    @Test
+    public void aRoomTheServerDoesNotHoldIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DispersionDetailsActivity.class)
+                .putExtra("extra_house_id", "-1").putExtra("extra_room_id", "9999");
+        Robolectric.buildActivity(DispersionDetailsActivity.class, intent).setup();
+        AppRun.waitUntil("the refusal", () -> "房源不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
