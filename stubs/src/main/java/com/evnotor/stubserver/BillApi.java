@@ -210,7 +210,7 @@ class BillApi {
         server.route("/api/coupon", "fangyuanActivity", p -> {
             for (JsonObject activity : list(data, "couponActivities")) {
                 if (string(activity, "sourceType").equals(string(p, "sourceType"))
-                        && (string(activity, "cityId").equals(string(p, "cityId")) || string(activity, "cityId").isEmpty())) {
+                        && (string(activity, "cityId").isEmpty() || number(activity, "cityId", 0) == HomeApi.city(data, p))) {
                     return activity.deepCopy();
                 }
             }

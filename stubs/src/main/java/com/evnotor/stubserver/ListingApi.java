@@ -1,6 +1,6 @@
 // Part of the replacement server (see StubServer): house search and listing details (search, apartments,
 // room types, scattered rooms, reports, housekeeper calls, campaigns), answered from the server's "houses",
-// "estates" and "cities" for the request's params.
+// "estates", "cities" and "couponActivities" for the request's params.
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -208,17 +208,6 @@ class ListingApi {
             answer.add("recordId", record.get("recordId"));
             return answer;
         }, "positionId", "feedbackRecord");
-        server.route("/api/coupon", "fangyuanActivity", p -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", 0);
-            for (JsonObject campaign : list(data, "campaigns")) {
-                if (number(campaign, "cityId", 0) == HomeApi.city(data, p)) {
-                    answer = campaign.deepCopy();
-                    answer.addProperty("status", 1);
-                }
-            }
-            return answer;
-        }, "sourceType", "cityId");
     }
 
     /** The house (type 1: an apartment's room type, 2: a scattered room) of this id; refused when there is none. */
@@ -333,8 +322,8 @@ class ListingApi {
 
     /** The city's running campaign as the detail screens' banner reads it, or none. */
     private static JsonObject campaign(JsonObject data, long city) {
-        for (JsonObject campaign : list(data, "campaigns")) {
-            if (number(campaign, "cityId", 0) == city) {
+        for (JsonObject campaign : list(data, "couponActivities")) {
+            if (number(campaign, "sourceType", 0) == 1 && number(campaign, "cityId", 0) == city) {
                 JsonObject activity = new JsonObject();
                 activity.add("url", campaign.get("activityUrl"));
                 activity.add("title", campaign.get("title"));
