@@ -16,6 +16,7 @@ import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.home.dispersive.DispersionDetailsActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NimStandIn;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -103,6 +104,21 @@ public class RoomDetailTest {
         JsonObject feedback = Screens.lastRequest("saveCustomerCallRecord");
         assertEquals(2, feedback.get("feedbackRecord").getAsInt());
         assertTrue(feedback.get("recordId").getAsLong() > 0);
+    }
+
+    @Test
+    public void onlineConsultOpensTheChatWithTheCitysHousekeeper() {
+        AppRun.signIn("13800138000", "abc12345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DispersionDetailsActivity.class)
+                .putExtra("extra_house_id", "3001").putExtra("extra_room_id", "2001");
+        DispersionDetailsActivity room = Robolectric.buildActivity(DispersionDetailsActivity.class, intent).setup().get();
+        AppRun.waitUntil("the room", () -> Screens.texts(room).contains("黄龙小区 主卧"));
+        int opened = NimStandIn.sessions.size();
+        AppRun.tap(room.findViewById(R.id.tv_online_consult));
+        AppRun.waitUntil("the chat to open", () -> NimStandIn.sessions.size() > opened);
+        assertEquals("im-hk3301", NimStandIn.sessions.get(opened)); // 杭州的管家
     }
 
     @Test

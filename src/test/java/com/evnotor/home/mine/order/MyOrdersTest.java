@@ -18,6 +18,8 @@ import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.entity.order.PaymentOrderEntity;
+import com.evnotor.home.home.BookingOnlineActivity;
+import com.evnotor.home.home.DetermineOrderActivity;
 import com.evnotor.home.pay.PayActivity;
 import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.web.NewCommonWebViewActivity;
@@ -97,6 +99,20 @@ public class MyOrdersTest {
         assertTrue(lease.getStringExtra("urlItem").endsWith("orderNo=D202401005"));
     }
 
+    @Test
+    public void bookACompletedDepositOrderAgain() {
+        MyHomeOrderActivity orders = open();
+        ((ViewPager) orders.findViewById(R.id.order_viewpager)).setCurrentItem(1);
+        AppRun.tap(row(orders, "D202312002").findViewById(R.id.confirmButton));
+        BookingOnlineActivity form = AppRun.follow(BookingOnlineActivity.class);
+        assertEquals("张三", ((TextView) form.findViewById(R.id.nameEditText)).getText().toString());
+        AppRun.tap(form.findViewById(R.id.startDateRelativeLayout));
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit));
+        AppRun.tap(form.findViewById(R.id.ensureButton));
+        OrderSuccessEntity booked = (OrderSuccessEntity) AppRun.started(DetermineOrderActivity.class).getSerializableExtra("OrderSuccessEntity");
+        assertEquals("D202312002", booked.orderNo); // 同一订单再次预订
+    }
+
     /** The signed-in user's orders, as the my-home tab opens them. */
     private static MyHomeOrderActivity open() {
         AppRun.signIn("13800138000", "abc12345");
@@ -113,7 +129,7 @@ public class MyOrdersTest {
             return found[0] != null;
         });
         View row = found[0];
-        while (!(row.getParent() instanceof RecyclerView)) {
+        while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof android.widget.ListView)) {
             row = (View) row.getParent();
         }
         return row;
