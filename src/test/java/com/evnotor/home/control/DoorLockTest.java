@@ -2,13 +2,7 @@ package com.evnotor.home.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,15 +14,12 @@ import com.evnotor.stubserver.LockApi;
 import com.google.gson.JsonObject;
 import com.ttlock.bl.sdk.api.TTLockAPI;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +38,7 @@ public class DoorLockTest {
     private static final String SCIENER_ADMIN_PWD = "MTEyMjMzNDQ1NQ==";
     private static final String SCIENER_LOCK_KEY = "NzcxMjM0NTY3OA==";
 
-    private DingDingLock lock;
-    private BluetoothDevice device;
+    private LockInRange door;
 
     @BeforeClass
     public static void startServer() {
@@ -63,21 +53,7 @@ public class DoorLockTest {
 
     @Before
     public void bluetoothAndTheDingDingLock() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-
-        lock = new DingDingLock(LockApi.DEFAULT_UUID, LockApi.DEFAULT_TRANS_KEY);
-        device = adapter.getRemoteDevice(lock.getAddress());
-        shadowOf(device).setName(DingDingLock.NAME);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            shadowOf(gatt).addDiscoverableService(lock.getService());
-            shadowOf(gatt).setGattCallback(lock.attach(gatt, shadowOf(gatt).getGattCallback()));
-        });
+        door = new LockInRange(new DingDingLock(LockApi.DEFAULT_UUID, LockApi.DEFAULT_TRANS_KEY));
     }
 
     /** Signs in, shows the room control, chooses the room and taps the key of its door with this name. */
@@ -101,15 +77,6 @@ public class DoorLockTest {
         }
     }
 
-    /** While the SDK scans, the lock advertises to every scan it runs. */
-    private boolean advertising() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            lock.advertise(callback, device);
-        }
-        return true;
-    }
-
     @Test
     public void onlineDoorsOpenFromTheServerByHouseType() {
         AppRun.signIn("13800138000", "abc12345");
@@ -131,12 +98,12 @@ public class DoorLockTest {
     public void dingDingLockOpensThroughTheSdk() {
         tapKey("西溪青年公寓·一室", "单元门");
 
-        AppRun.waitUntil("the open-door record", () -> advertising() && ControlTest.requests().stream()
+        AppRun.waitUntil("the open-door record", () -> door.advertising() && ControlTest.requests().stream()
                 .anyMatch(r -> r.get("method").getAsString().equals("bleOpenDoorCallBack")));
 
         assertEquals("41002", ControlTest.received("", 1).get("deviceId").getAsString());
-        assertEquals(1, lock.unlocks);
-        assertTrue(lock.commands.toString(), lock.commands.contains(4));
+        assertEquals(1, door.lock.unlocks);
+        assertTrue(door.lock.commands.toString(), door.lock.commands.contains(4));
         assertEquals("41002", ControlTest.received("bleOpenDoorCallBack", 1).get("deviceId").getAsString());
         LockApi vendor = AppRun.server().lock;
         assertTrue(vendor.received.toString(), vendor.received.contains("/check_accesstoken"));

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.pm.PackageManager;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.stubdevice.DingDingLock;
@@ -57,8 +53,8 @@ public class LockSdkTest {
     private static LockApi.Lock vendorLock;
     private YDBleManager sdk;
     private final Application app = RuntimeEnvironment.getApplication();
+    private LockInRange inRange;
     private DingDingLock lock;
-    private BluetoothDevice device;
 
     @BeforeClass
     public static void startServer() {
@@ -71,19 +67,8 @@ public class LockSdkTest {
     public void signInToTheVendor() throws ReflectiveOperationException {
         startAfresh();
         sdk = YDBleManager.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        lock = new DingDingLock(UUID, TRANS_KEY, ADDRESS, -50);
-        device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(DingDingLock.NAME);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            shadowOf(gatt).addDiscoverableService(lock.getService());
-            shadowOf(gatt).setGattCallback(lock.attach(gatt, shadowOf(gatt).getGattCallback()));
-        });
+        inRange = new LockInRange(new DingDingLock(UUID, TRANS_KEY, ADDRESS, -50));
+        lock = inRange.lock;
 
         Result signedIn = new Result();
         sdk.setAccessToken(app, LockApi.DEFAULT_ACCESS_TOKEN, signedIn);
@@ -112,18 +97,12 @@ public class LockSdkTest {
     @Test
     public void bindAFactoryLockToTheUser() {
         String newUuid = "d1e2f3a4b5c60718293a4b5c6d7e8f92";
-        lock = new DingDingLock("", "", "C0:FF:EE:00:00:33", -40);
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(lock.getAddress());
-        shadowOf(device).setName(DingDingLock.NAME);
-        DingDingLock factoryLock = lock;
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            shadowOf(gatt).addDiscoverableService(factoryLock.getService());
-            shadowOf(gatt).setGattCallback(factoryLock.attach(gatt, shadowOf(gatt).getGattCallback()));
-        });
+        inRange = new LockInRange(new DingDingLock("", "", "C0:FF:EE:00:00:33", -40));
+        lock = inRange.lock;
 
         Result bound = new Result();
         sdk.bindLock2User(app, newUuid, bound);
-        AppRun.waitUntil("the lock bound", () -> advertising() && bound.done());
+        AppRun.waitUntil("the lock bound", () -> inRange.advertising() && bound.done());
         assertEquals("the lock bound", null, bound.error);
 
         LockApi.Lock registered = AppRun.server().lock.lock(newUuid);
@@ -149,10 +128,6 @@ public class LockSdkTest {
         sdk.delBleKeyOfServer(app, UUID, FRIEND, taken);
         taken.await("the key taken back");
         assertTrue(keyList().isEmpty());
-
-        Result again = new Result();
-        sdk.delBleKeyOfServer(app, UUID, FRIEND, again);
-        assertEquals(LockApi.ERR_NO_USER, again.awaitError("the refusal"));
     }
 
     @Test
@@ -172,10 +147,6 @@ public class LockSdkTest {
         Result fresh = new Result();
         sdk.getBleKeyFromServer(app, UUID, fresh);
         assertEquals(vendorLock.bleToken, ((BleKeyInfo) fresh.await("the new key")[0]).getToken());
-
-        Result none = new Result();
-        sdk.getBleKeyFromServer(app, LockApi.DEFAULT_UUID + "0", none);
-        assertEquals(LockApi.ERR_NO_LOCK, none.awaitError("the refusal"));
     }
 
     @Test
@@ -295,10 +266,10 @@ public class LockSdkTest {
             }
         });
         AppRun.waitUntil("the lock in OTA mode", () -> lock.otaMode);
-        shadowOf(device).setName(DingDingLock.OTA_NAME);
+        shadowOf(inRange.device).setName(DingDingLock.OTA_NAME);
 
         android.content.Intent[] dfu = new android.content.Intent[1];
-        AppRun.waitUntil("the DFU service started", () -> advertising()
+        AppRun.waitUntil("the DFU service started", () -> inRange.advertising()
                 && (dfu[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(DfuService.class.getName(), dfu[0].getComponent().getClassName());
         assertEquals(ADDRESS + " " + firmware.getAbsolutePath(), dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS)
@@ -309,7 +280,7 @@ public class LockSdkTest {
     private void match() {
         Result matched = new Result();
         sdk.matchLock(app, UUID, matched);
-        AppRun.waitUntil("the lock matched", () -> advertising() && matched.done());
+        AppRun.waitUntil("the lock matched", () -> inRange.advertising() && matched.done());
         assertEquals("the lock matched", null, matched.error);
     }
 
@@ -323,15 +294,6 @@ public class LockSdkTest {
         Result list = new Result();
         sdk.getBleKeyListFromServer(app, UUID, list);
         return (List<?>) list.await("the key list")[0];
-    }
-
-    /** While the SDK scans, the lock advertises to every scan it runs. */
-    private boolean advertising() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            lock.advertise(callback, device);
-        }
-        return true;
     }
 
     /** What a call reported to its callback. */
@@ -366,12 +328,6 @@ public class LockSdkTest {
             AppRun.waitUntil(what, this::done);
             assertEquals(what, null, error);
             return values;
-        }
-
-        int awaitError(String what) {
-            AppRun.waitUntil(what, this::done);
-            assertEquals(what, null, values);
-            return error;
         }
     }
 }

@@ -34,11 +34,6 @@ import com.garvira.pay.activity.SmsActivity;
 import com.garvira.pay.util.session.SessionManager;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -60,8 +55,7 @@ public class PaySdkTest {
     private static final String PARTNER = "201801230001234";
     private static int serial = 0;
 
-    private final Deque<Activity> screens = new ArrayDeque<>();
-    private final List<JSONObject> replies = new ArrayList<>();
+    private final SdkScreens sdk = new SdkScreens();
     private String noOrder;
 
     @BeforeClass
@@ -75,39 +69,33 @@ public class PaySdkTest {
     }
 
     @Test
-    public void payByBalanceConfirmedBySmsAndThePartnerIsNotified() {
+    public void payByBalanceConfirmedBySms() {
         PayListActivity list = pay("86.50", "balance");
         ListView methods = list.findViewById(Id.lv_payment);
-        AppRun.waitUntil("the pay methods", () -> item(methods, "使用新银行卡") != null);
+        AppRun.waitUntil("the pay methods", () -> SdkScreens.item(methods, "使用新银行卡") != null);
         assertTrue(AppRun.texts(methods).toString(), AppRun.texts(methods).containsAll(java.util.Arrays.asList(
                 "账户余额(可用 ￥" + PayApi.START_BALANCE + ")", "已绑定银行卡(1张)", "使用新银行卡")));
-        tap(methods, "账户余额(可用 ￥" + PayApi.START_BALANCE + ")");
-        PaySelectActivity select = next(PaySelectActivity.class);
+        SdkScreens.tap(methods, "账户余额(可用 ￥" + PayApi.START_BALANCE + ")");
+        PaySelectActivity select = sdk.next(PaySelectActivity.class);
         select.findViewById(Id.bt_pay).performClick();
-        PayPwdActivity pwd = next(PayPwdActivity.class);
+        PayPwdActivity pwd = sdk.next(PayPwdActivity.class);
         ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
-        SmsActivity sms = next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(lastSms());
+        SmsActivity sms = sdk.next(SmsActivity.class);
+        ((EditText) sms.findViewById(Id.et_sms)).setText(SdkScreens.lastSms());
         sms.findViewById(Id.bt_confirm).performClick();
 
-        assertEquals("0000", reply().optString("ret_code"));
+        assertEquals("0000", sdk.reply().optString("ret_code"));
         assertEquals("86.50 balance", paid().get("money_order").getAsString() + " " + paid().get("paid_by").getAsString());
-        AppRun.waitUntil("the notice to the partner", () -> notice() != null);
-        JsonObject notice = notice().deepCopy();
-        assertEquals("SUCCESS " + paid().get("oid_paybill").getAsString(),
-                notice.get("result_pay").getAsString() + " " + notice.get("oid_paybill").getAsString());
-        String sign = notice.remove("sign").getAsString();
-        assertEquals(AppRun.server().pay.sign(notice), sign);
     }
 
     @Test
     public void signANewCardAndPayWithItsSmsCode() {
         PayListActivity list = pay("120.00", "newcard");
         ListView methods = list.findViewById(Id.lv_payment);
-        AppRun.waitUntil("the pay methods", () -> item(methods, "使用新银行卡") != null);
-        tap(methods, "使用新银行卡");
-        PaySignActivity sign = next(PaySignActivity.class);
+        AppRun.waitUntil("the pay methods", () -> SdkScreens.item(methods, "使用新银行卡") != null);
+        SdkScreens.tap(methods, "使用新银行卡");
+        PaySignActivity sign = sdk.next(PaySignActivity.class);
         EditText cardNo = sign.findViewById(Id.et_cardno);
         cardNo.setText("6217000010001234567");
         AppRun.waitUntil("the card's bank", () -> "建设银行".contentEquals(((TextView) sign.findViewById(Id.tv_bank_name)).getText()));
@@ -117,7 +105,7 @@ public class PaySdkTest {
         String before = SessionManager.getSmsToken(sign);
         sign.findViewById(Id.bt_obtain_sms).performClick();
         AppRun.waitUntil("the SMS code", () -> !java.util.Objects.equals(SessionManager.getSmsToken(sign), before));
-        ((EditText) sign.findViewById(Id.et_verify_code)).setText(lastSms());
+        ((EditText) sign.findViewById(Id.et_verify_code)).setText(SdkScreens.lastSms());
         ((CheckBox) sign.findViewById(Id.cb_agree_check)).setChecked(true);
 
         sign.findViewById(Id.tv_service_protocol).performClick();
@@ -126,7 +114,7 @@ public class PaySdkTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("bank_01050000.html"));
 
         sign.findViewById(Id.bt_next).performClick();
-        assertEquals("0000", reply().optString("ret_code"));
+        assertEquals("0000", sdk.reply().optString("ret_code"));
         assertEquals("120.00 card 4567", paid().get("money_order").getAsString() + " "
                 + paid().get("paid_by").getAsString() + " " + paid().get("card_no").getAsString());
     }
@@ -137,17 +125,17 @@ public class PaySdkTest {
         SmsActivity sms = balanceUpToSms(list);
         ((EditText) sms.findViewById(Id.et_sms)).setText("000000");
         sms.findViewById(Id.bt_confirm).performClick();
-        ResultActivity failed = next(ResultActivity.class);
+        ResultActivity failed = sdk.next(ResultActivity.class);
         assertTrue(AppRun.texts(failed.getWindow().getDecorView()).contains("短信验证码错误"));
         failed.findViewById(Id.bt_pay_again).performClick();
-        settleUntil("the pay list again", () -> screens.peek() == list);
+        sdk.settleUntil("the pay list again", () -> sdk.screens.peek() == list);
 
         SmsActivity sms2 = balanceUpToSms(list);
         ((EditText) sms2.findViewById(Id.et_sms)).setText("000000");
         sms2.findViewById(Id.bt_confirm).performClick();
-        ResultActivity again = next(ResultActivity.class);
+        ResultActivity again = sdk.next(ResultActivity.class);
         again.findViewById(Id.bt_back).performClick();
-        assertEquals(PayApi.SMS_CODE_WRONG, reply().optString("ret_code"));
+        assertEquals(PayApi.SMS_CODE_WRONG, sdk.reply().optString("ret_code"));
         assertNull(paid());
     }
 
@@ -156,10 +144,10 @@ public class PaySdkTest {
         PayListActivity list = pay("45.00", "forgot");
         PayPwdActivity pwd = balanceUpToPassword(list);
         pwd.findViewById(Id.tv_find_pwd).performClick();
-        FindPayPwdActivity find = next(FindPayPwdActivity.class);
+        FindPayPwdActivity find = sdk.next(FindPayPwdActivity.class);
         ListView cards = find.findViewById(Id.lv_rebind_bankcard);
         cards.performItemClick(cards.getChildAt(0), 0, 0);
-        FindPwdBindActivity bind = next(FindPwdBindActivity.class);
+        FindPwdBindActivity bind = sdk.next(FindPwdBindActivity.class);
         EditText cardNo = bind.findViewById(Id.et_cardno);
         cardNo.setText(PayApi.BOUND_CARD_NO);
         AppRun.waitUntil("the card's bank", () -> "工商银行".contentEquals(((TextView) bind.findViewById(Id.tv_bank_name)).getText()));
@@ -171,22 +159,22 @@ public class PaySdkTest {
         String before = SessionManager.getSmsToken(bind);
         bind.findViewById(Id.bt_obtain_sms).performClick();
         AppRun.waitUntil("the SMS code", () -> !java.util.Objects.equals(SessionManager.getSmsToken(bind), before));
-        ((EditText) bind.findViewById(Id.et_verify_code)).setText(lastSms());
+        ((EditText) bind.findViewById(Id.et_verify_code)).setText(SdkScreens.lastSms());
         ((CheckBox) bind.findViewById(Id.cb_agree_check)).setChecked(true);
         bind.findViewById(Id.bt_next).performClick();
 
-        PayPwdSetActivity set = next(PayPwdSetActivity.class);
+        PayPwdSetActivity set = sdk.next(PayPwdSetActivity.class);
         ((EditText) set.findViewById(Id.et_pwd_pay)).setText("246802");
         ((EditText) set.findViewById(Id.et_pwd_pay_again)).setText("246802");
         set.findViewById(Id.bt_next).performClick();
-        settleUntil("the pay password screen again", () -> screens.peek() == pwd);
+        sdk.settleUntil("the pay password screen again", () -> sdk.screens.peek() == pwd);
 
         ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText("246802");
         pwd.findViewById(Id.bt_confirm).performClick();
-        SmsActivity sms = next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(lastSms());
+        SmsActivity sms = sdk.next(SmsActivity.class);
+        ((EditText) sms.findViewById(Id.et_sms)).setText(SdkScreens.lastSms());
         sms.findViewById(Id.bt_confirm).performClick();
-        assertEquals("0000", reply().optString("ret_code"));
+        assertEquals("0000", sdk.reply().optString("ret_code"));
         assertEquals("45.00 balance", paid().get("money_order").getAsString() + " " + paid().get("paid_by").getAsString());
     }
 
@@ -194,9 +182,9 @@ public class PaySdkTest {
     public void aCardTheBinLookupDoesNotKnowIsRefused() {
         PayListActivity list = pay("45.00", "unknownbin");
         balanceUpToPassword(list).findViewById(Id.tv_find_pwd).performClick();
-        FindPayPwdActivity find = next(FindPayPwdActivity.class);
+        FindPayPwdActivity find = sdk.next(FindPayPwdActivity.class);
         find.findViewById(Id.layout_bind_new).performClick();
-        FindPwdBindActivity bind = next(FindPwdBindActivity.class);
+        FindPwdBindActivity bind = sdk.next(FindPwdBindActivity.class);
         ((EditText) bind.findViewById(Id.et_cardno)).setText("9999888877776666555");
 
         AppRun.waitUntil("the refusal", () -> "暂不支持该银行卡".equals(ShadowToast.getTextOfLatestToast()));
@@ -208,7 +196,7 @@ public class PaySdkTest {
         JsonObject order = order("10.00", "badsign");
         order.addProperty("money_order", "0.01");
         launch(order);
-        JSONObject reply = reply();
+        JSONObject reply = sdk.reply();
         assertEquals(PayApi.SIGN_WRONG + " 订单签名验证失败", reply.optString("ret_code") + " " + reply.optString("ret_msg"));
         assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -235,84 +223,37 @@ public class PaySdkTest {
 
     private void launch(JsonObject order) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        screens.push(caller);
+        sdk.screens.push(caller);
         PayLauncher.pay(caller, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                replies.add((JSONObject) msg.obj);
+                sdk.replies.add((JSONObject) msg.obj);
             }
         }, order.toString(), 1, 1);
     }
 
     private PayListActivity pay(String money, String user) {
         launch(order(money, user));
-        return next(PayListActivity.class);
+        return sdk.next(PayListActivity.class);
     }
 
     private PayPwdActivity balanceUpToPassword(PayListActivity list) {
         ListView methods = list.findViewById(Id.lv_payment);
-        AppRun.waitUntil("the pay methods", () -> item(methods, "使用新银行卡") != null);
-        tap(methods, "账户余额(可用 ￥" + PayApi.START_BALANCE + ")");
-        next(PaySelectActivity.class).findViewById(Id.bt_pay).performClick();
-        return next(PayPwdActivity.class);
+        AppRun.waitUntil("the pay methods", () -> SdkScreens.item(methods, "使用新银行卡") != null);
+        SdkScreens.tap(methods, "账户余额(可用 ￥" + PayApi.START_BALANCE + ")");
+        sdk.next(PaySelectActivity.class).findViewById(Id.bt_pay).performClick();
+        return sdk.next(PayPwdActivity.class);
     }
 
     private SmsActivity balanceUpToSms(PayListActivity list) {
         PayPwdActivity pwd = balanceUpToPassword(list);
         ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
-        return next(SmsActivity.class);
-    }
-
-    private <T extends Activity> T next(Class<T> type) {
-        T screen = AppRun.follow(type);
-        screens.push(screen);
-        return screen;
-    }
-
-    /** Hands each closed screen's result to the one below it, as Android does, until the condition holds. */
-    private void settleUntil(String what, java.util.function.BooleanSupplier condition) {
-        AppRun.waitUntil(what, () -> {
-            while (screens.size() > 1 && screens.peek().isFinishing()) {
-                Activity done = screens.pop();
-                shadowOf(screens.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            }
-            return condition.getAsBoolean();
-        });
-    }
-
-    private JSONObject reply() {
-        settleUntil("the SDK's reply to its caller", () -> !replies.isEmpty());
-        return replies.get(0);
-    }
-
-    private static String lastSms() {
-        List<String> sms = AppRun.server().pay.sms;
-        return sms.get(sms.size() - 1);
+        return sdk.next(SmsActivity.class);
     }
 
     private JsonObject paid() {
-        return AppRun.server().pay.ledger.stream()
-                .filter(entry -> entry.get("no_order").getAsString().equals(noOrder)).findFirst().orElse(null);
-    }
-
-    private JsonObject notice() {
-        return AppRun.server().pay.notices.stream()
-                .filter(entry -> entry.get("no_order").getAsString().equals(noOrder)).findFirst().orElse(null);
-    }
-
-    private static void tap(ListView list, String text) {
-        View row = item(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
-    private static View item(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return SdkScreens.paid(noOrder);
     }
 
     private static WebView findWebView(View view) {

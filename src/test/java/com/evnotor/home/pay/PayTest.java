@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,9 +27,6 @@ import com.garvira.pay.activity.ResultActivity;
 import com.garvira.pay.activity.SmsActivity;
 import com.garvira.pay.util.session.SessionManager;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -45,10 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Paying a bill or an order by bank card: PayActivity hands the signed order to the pay SDK, whose screens run against its server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    /** The SDK's screens, newest first. */
-    private final Deque<Activity> screens = new ArrayDeque<>();
-    /** What the SDK posted to PayActivity's handler. */
-    private final List<JSONObject> replies = new ArrayList<>();
+    /** The SDK's screens and what it posted to PayActivity's handler. */
+    private final SdkScreens sdk = new SdkScreens();
 
     @BeforeClass
     public static void startServer() {
@@ -65,15 +59,15 @@ public class PayTest {
         PayPwdActivity pwd = payByBoundCard("B202401001", "2100.00", "bill", "isFromBill");
         ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
-        SmsActivity sms = next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(last(AppRun.server().pay.sms));
+        SmsActivity sms = sdk.next(SmsActivity.class);
+        ((EditText) sms.findViewById(Id.et_sms)).setText(SdkScreens.lastSms());
         sms.findViewById(Id.bt_confirm).performClick();
 
-        assertEquals("0000", reply().optString("ret_code"));
+        assertEquals("0000", sdk.reply().optString("ret_code"));
         PersonalPurseActivity result = AppRun.follow(PersonalPurseActivity.class);
         List<String> texts = AppRun.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("2100.00元") && texts.contains("银行卡付款"));
-        JsonObject paid = paid("B202401001");
+        JsonObject paid = SdkScreens.paid("B202401001");
         assertEquals("2100.00 card 3445", paid.get("money_order").getAsString() + " "
                 + paid.get("paid_by").getAsString() + " " + paid.get("card_no").getAsString());
     }
@@ -83,15 +77,15 @@ public class PayTest {
         PayPwdActivity pwd = payByBoundCard("D202401001", "4200.00", "order", "isFormConfirmOrder");
         ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText("000000");
         pwd.findViewById(Id.bt_confirm).performClick();
-        ResultActivity failed = next(ResultActivity.class);
+        ResultActivity failed = sdk.next(ResultActivity.class);
         assertTrue(AppRun.texts(failed.getWindow().getDecorView()).contains("支付密码错误"));
         failed.findViewById(Id.bt_back).performClick();
 
-        assertEquals(PayApi.PAY_PASSWORD_WRONG, reply().optString("ret_code"));
+        assertEquals(PayApi.PAY_PASSWORD_WRONG, sdk.reply().optString("ret_code"));
         PersonalPurseActivity result = AppRun.follow(PersonalPurseActivity.class);
         List<String> texts = AppRun.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("4200.00元") && texts.contains("支付超时，请重试"));
-        assertNull(paid("D202401001"));
+        assertNull(SdkScreens.paid("D202401001"));
     }
 
     /** Opens PayActivity as the bill or order page does, chooses bank card, then the bound card, up to the pay password. */
@@ -109,61 +103,22 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle(); // a second tap comes in a later frame
         pay.findViewById(R.id.rentButton).performClick();
 
-        PayListActivity list = next(PayListActivity.class);
+        PayListActivity list = sdk.next(PayListActivity.class);
         Handler payActivity = SessionManager.getHandler();
         SessionManager.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                replies.add((JSONObject) msg.obj);
+                sdk.replies.add((JSONObject) msg.obj);
                 payActivity.handleMessage(msg);
             }
         });
         ListView methods = list.findViewById(Id.lv_payment);
-        AppRun.waitUntil("the bound card among the pay methods", () -> item(methods, "已绑定银行卡(1张)") != null);
-        View bound = item(methods, "已绑定银行卡(1张)");
-        methods.performItemClick(bound, methods.getPositionForView(bound), 0);
+        AppRun.waitUntil("the bound card among the pay methods", () -> SdkScreens.item(methods, "已绑定银行卡(1张)") != null);
+        SdkScreens.tap(methods, "已绑定银行卡(1张)");
 
-        PaySelectActivity select = next(PaySelectActivity.class);
+        PaySelectActivity select = sdk.next(PaySelectActivity.class);
         assertTrue(AppRun.texts(select.getWindow().getDecorView()).contains("尾号：3445"));
         select.findViewById(Id.bt_pay).performClick();
-        return next(PayPwdActivity.class);
-    }
-
-    /** Waits for the SDK's next screen. */
-    private <T extends Activity> T next(Class<T> type) {
-        T screen = AppRun.follow(type);
-        screens.push(screen);
-        return screen;
-    }
-
-    /** Hands each closed screen's result to the one below it, as Android does, until the SDK posts its reply. */
-    private JSONObject reply() {
-        AppRun.waitUntil("the SDK's reply to PayActivity", () -> {
-            while (screens.size() > 1 && screens.peek().isFinishing()) {
-                Activity done = screens.pop();
-                shadowOf(screens.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            }
-            return !replies.isEmpty();
-        });
-        return replies.get(0);
-    }
-
-    private static String last(List<String> list) {
-        return list.get(list.size() - 1);
-    }
-
-    /** The payment of this order in the pay server's ledger, or null. */
-    private static JsonObject paid(String noOrder) {
-        return AppRun.server().pay.ledger.stream()
-                .filter(entry -> entry.get("no_order").getAsString().equals(noOrder)).findFirst().orElse(null);
-    }
-
-    private static View item(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return sdk.next(PayPwdActivity.class);
     }
 }

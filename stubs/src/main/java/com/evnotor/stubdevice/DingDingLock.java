@@ -413,7 +413,7 @@ public class DingDingLock {
                 break;
             }
             default:
-                // other commands (remote service replies, status, config) only get the ack
+                // other commands (remote service replies) only get the ack
                 break;
         }
     }

@@ -338,10 +338,9 @@ public class LockApi {
         device.addProperty("uuid", lock.uuid);
         device.addProperty("battery", lock.battery);
         JsonObject versions = new JsonObject();
-        versions.addProperty("app_version", "1.0.0");
-        versions.addProperty("hardware_version", "1.0");
-        versions.addProperty("zigbee_version", "");
-        versions.addProperty("protocol_version", "1");
+        for (String name : new String[]{"app_version", "hardware_version", "zigbee_version", "protocol_version"}) {
+            versions.addProperty(name, lock.device.getOrDefault(name, ""));
+        }
         JsonObject hardware = new JsonObject();
         hardware.add("versions", versions);
         JsonObject ok = ok();

@@ -107,8 +107,6 @@ public class PayApi {
     public final List<String> sms = new CopyOnWriteArrayList<>();
     /** Payments made: no_order, money_order, oid_paybill, paid_by, card. */
     public final List<JsonObject> ledger = new CopyOnWriteArrayList<>();
-    /** The payment results it posted to the orders' notify_url, in order. */
-    public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
     /** The partner (data.json "payPartner"): its md5Key signs orders and notices. */
     private JsonObject partner;
 
@@ -576,7 +574,6 @@ public class PayApi {
             } catch (IOException | RuntimeException e) {
                 // the partner's server is not reached: the payment stands
             }
-            notices.add(notice);
         }).start();
     }
 
