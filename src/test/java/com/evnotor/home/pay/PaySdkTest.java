@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The card-pay SDK's screens, each as PayLauncher.pay leads to it: the caller hands it a signed order as
@@ -75,14 +74,8 @@ public class PaySdkTest {
         AppRun.waitUntil("the pay methods", () -> SdkScreens.item(methods, "使用新银行卡") != null);
         assertTrue(AppRun.texts(methods).toString(), AppRun.texts(methods).containsAll(java.util.Arrays.asList(
                 "账户余额(可用 ￥" + PayApi.START_BALANCE + ")", "已绑定银行卡(1张)", "使用新银行卡")));
-        SdkScreens.tap(methods, "账户余额(可用 ￥" + PayApi.START_BALANCE + ")");
-        PaySelectActivity select = sdk.next(PaySelectActivity.class);
-        select.findViewById(Id.bt_pay).performClick();
-        PayPwdActivity pwd = sdk.next(PayPwdActivity.class);
-        ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
-        pwd.findViewById(Id.bt_confirm).performClick();
-        SmsActivity sms = sdk.next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(SdkScreens.lastSms());
+        SmsActivity sms = balanceUpToSms(list);
+        AppRun.type(sms, Id.et_sms, SdkScreens.lastSms());
         sms.findViewById(Id.bt_confirm).performClick();
 
         assertEquals("0000", sdk.reply().optString("ret_code"));
@@ -101,11 +94,11 @@ public class PaySdkTest {
         AppRun.waitUntil("the card's bank", () -> "建设银行".contentEquals(((TextView) sign.findViewById(Id.tv_bank_name)).getText()));
         cardNo.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         AppRun.waitUntil("the phone field", () -> sign.findViewById(Id.layout_phone).getVisibility() == View.VISIBLE);
-        ((EditText) sign.findViewById(Id.et_phone)).setText("13800138000");
+        AppRun.type(sign, Id.et_phone, "13800138000");
         String before = SessionManager.getSmsToken(sign);
         sign.findViewById(Id.bt_obtain_sms).performClick();
         AppRun.waitUntil("the SMS code", () -> !java.util.Objects.equals(SessionManager.getSmsToken(sign), before));
-        ((EditText) sign.findViewById(Id.et_verify_code)).setText(SdkScreens.lastSms());
+        AppRun.type(sign, Id.et_verify_code, SdkScreens.lastSms());
         ((CheckBox) sign.findViewById(Id.cb_agree_check)).setChecked(true);
 
         sign.findViewById(Id.tv_service_protocol).performClick();
@@ -123,7 +116,7 @@ public class PaySdkTest {
     public void aFailedPaymentShowsTheResultWithAgainAndBack() {
         PayListActivity list = pay("30.00", "again");
         SmsActivity sms = balanceUpToSms(list);
-        ((EditText) sms.findViewById(Id.et_sms)).setText("000000");
+        AppRun.type(sms, Id.et_sms, "000000");
         sms.findViewById(Id.bt_confirm).performClick();
         ResultActivity failed = sdk.next(ResultActivity.class);
         assertTrue(AppRun.texts(failed.getWindow().getDecorView()).contains("短信验证码错误"));
@@ -131,7 +124,7 @@ public class PaySdkTest {
         sdk.settleUntil("the pay list again", () -> sdk.screens.peek() == list);
 
         SmsActivity sms2 = balanceUpToSms(list);
-        ((EditText) sms2.findViewById(Id.et_sms)).setText("000000");
+        AppRun.type(sms2, Id.et_sms, "000000");
         sms2.findViewById(Id.bt_confirm).performClick();
         ResultActivity again = sdk.next(ResultActivity.class);
         again.findViewById(Id.bt_back).performClick();
@@ -153,26 +146,26 @@ public class PaySdkTest {
         AppRun.waitUntil("the card's bank", () -> "工商银行".contentEquals(((TextView) bind.findViewById(Id.tv_bank_name)).getText()));
         cardNo.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         AppRun.waitUntil("the phone field", () -> bind.findViewById(Id.layout_phone).getVisibility() == View.VISIBLE);
-        ((EditText) bind.findViewById(Id.et_username)).setText("张三");
-        ((EditText) bind.findViewById(Id.et_idcard)).setText("11010519491231002X");
-        ((EditText) bind.findViewById(Id.et_phone)).setText(PayApi.BOUND_CARD_MOBILE);
+        AppRun.type(bind, Id.et_username, "张三");
+        AppRun.type(bind, Id.et_idcard, "11010519491231002X");
+        AppRun.type(bind, Id.et_phone, PayApi.BOUND_CARD_MOBILE);
         String before = SessionManager.getSmsToken(bind);
         bind.findViewById(Id.bt_obtain_sms).performClick();
         AppRun.waitUntil("the SMS code", () -> !java.util.Objects.equals(SessionManager.getSmsToken(bind), before));
-        ((EditText) bind.findViewById(Id.et_verify_code)).setText(SdkScreens.lastSms());
+        AppRun.type(bind, Id.et_verify_code, SdkScreens.lastSms());
         ((CheckBox) bind.findViewById(Id.cb_agree_check)).setChecked(true);
         bind.findViewById(Id.bt_next).performClick();
 
         PayPwdSetActivity set = sdk.next(PayPwdSetActivity.class);
-        ((EditText) set.findViewById(Id.et_pwd_pay)).setText("246802");
-        ((EditText) set.findViewById(Id.et_pwd_pay_again)).setText("246802");
+        AppRun.type(set, Id.et_pwd_pay, "246802");
+        AppRun.type(set, Id.et_pwd_pay_again, "246802");
         set.findViewById(Id.bt_next).performClick();
         sdk.settleUntil("the pay password screen again", () -> sdk.screens.peek() == pwd);
 
-        ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText("246802");
+        AppRun.type(pwd, Id.et_pwd_pay, "246802");
         pwd.findViewById(Id.bt_confirm).performClick();
         SmsActivity sms = sdk.next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(SdkScreens.lastSms());
+        AppRun.type(sms, Id.et_sms, SdkScreens.lastSms());
         sms.findViewById(Id.bt_confirm).performClick();
         assertEquals("0000", sdk.reply().optString("ret_code"));
         assertEquals("45.00 balance", paid().get("money_order").getAsString() + " " + paid().get("paid_by").getAsString());
@@ -185,9 +178,9 @@ public class PaySdkTest {
         FindPayPwdActivity find = sdk.next(FindPayPwdActivity.class);
         find.findViewById(Id.layout_bind_new).performClick();
         FindPwdBindActivity bind = sdk.next(FindPwdBindActivity.class);
-        ((EditText) bind.findViewById(Id.et_cardno)).setText("9999888877776666555");
+        AppRun.type(bind, Id.et_cardno, "9999888877776666555");
 
-        AppRun.waitUntil("the refusal", () -> "暂不支持该银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitToast("暂不支持该银行卡");
         assertTrue(bind.findViewById(Id.layout_phone).getVisibility() != View.VISIBLE);
     }
 
@@ -247,7 +240,7 @@ public class PaySdkTest {
 
     private SmsActivity balanceUpToSms(PayListActivity list) {
         PayPwdActivity pwd = balanceUpToPassword(list);
-        ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
+        AppRun.type(pwd, Id.et_pwd_pay, PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
         return sdk.next(SmsActivity.class);
     }

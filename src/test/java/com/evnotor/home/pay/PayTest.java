@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evnotor.home.AppRun;
@@ -57,10 +56,10 @@ public class PayTest {
     @Test
     public void payBillByBoundCard() {
         PayPwdActivity pwd = payByBoundCard("B202401001", "2100.00", "bill", "isFromBill");
-        ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText(PayApi.PAY_PASSWORD);
+        AppRun.type(pwd, Id.et_pwd_pay, PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
         SmsActivity sms = sdk.next(SmsActivity.class);
-        ((EditText) sms.findViewById(Id.et_sms)).setText(SdkScreens.lastSms());
+        AppRun.type(sms, Id.et_sms, SdkScreens.lastSms());
         sms.findViewById(Id.bt_confirm).performClick();
 
         assertEquals("0000", sdk.reply().optString("ret_code"));
@@ -75,7 +74,7 @@ public class PayTest {
     @Test
     public void wrongPayPasswordComesBackAsError() {
         PayPwdActivity pwd = payByBoundCard("D202401001", "4200.00", "order", "isFormConfirmOrder");
-        ((EditText) pwd.findViewById(Id.et_pwd_pay)).setText("000000");
+        AppRun.type(pwd, Id.et_pwd_pay, "000000");
         pwd.findViewById(Id.bt_confirm).performClick();
         ResultActivity failed = sdk.next(ResultActivity.class);
         assertTrue(AppRun.texts(failed.getWindow().getDecorView()).contains("支付密码错误"));

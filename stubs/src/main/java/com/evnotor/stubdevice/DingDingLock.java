@@ -17,8 +17,8 @@
 // its own (answered 0x81 with error code 0); the UTC time (service 20) is acknowledged (0x91) and the
 // register-finish (service 22) is answered by a device report with a result code. The OTA-mode
 // command (service 24) is acknowledged (0x91), after which it advertises as the DFU bootloader does
-// ("YD", manufacturer data 15300a); it does not play the Nordic DFU transfer itself. It uses only android.bluetooth classes; under
-// Robolectric a test wires it to the shadows:
+// ("YD", manufacturer data 15300a); it does not play the Nordic DFU transfer itself. It uses only
+// android.bluetooth classes; under Robolectric a test wires it to the shadows:
 //   shadowOf(device).setName(DingDingLock.NAME);
 //   shadowOf(device).setGattConnectionInterceptor(gatt -> {
 //       shadowOf(gatt).addDiscoverableService(lock.getService());
