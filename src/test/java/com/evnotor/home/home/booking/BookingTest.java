@@ -78,6 +78,7 @@ public class BookingTest {
         form.findViewById(R.id.bookButton).performClick();
 
         View popup = popup().getContentView();
+        AccountApi.sms.remove("13800138000"); // an earlier test's code is not this SMS
         popup.findViewById(R.id.sendCodeButton).performClick();
         AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
         ((TextView) popup.findViewById(R.id.codeEdit)).setText(AccountApi.sms.get("13800138000"));
@@ -96,6 +97,7 @@ public class BookingTest {
         form.findViewById(R.id.bookButton).performClick();
 
         View popup = popup().getContentView();
+        AccountApi.sms.remove("13800138000"); // an earlier test's code is not this SMS
         popup.findViewById(R.id.sendCodeButton).performClick();
         AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
         String wrong = AccountApi.sms.get("13800138000").equals("000000") ? "111111" : "000000";
