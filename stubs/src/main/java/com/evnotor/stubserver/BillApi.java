@@ -1,8 +1,7 @@
 // Part of the replacement server (see StubServer): the signed-in user's bills (/api/bill: pending and paid lists,
 // the months with paid bills, a bill's detail), contracts (/api/contract: unsigned, current and invalid lists,
-// signing) and coupons (/api/coupon: the list by type, redeeming a code, the coupons a bill can
-// use, applying and dropping one, the pay result page's activity banner), over data.json's "bills", "contracts",
-// "coupons" and "couponActivities". A bill turns paid through PaymentApi (the pay notify).
+// signing) and coupons (/api/coupon: the list by type, redeeming a code, the coupons a bill can use, applying and
+// dropping one), over data.json's "bills", "contracts" and "coupons". A bill turns paid through PaymentApi (the pay notify).
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -207,17 +206,6 @@ class BillApi {
             release(data, bill);
             return actual(bill);
         }, "billNo");
-        server.route("/api/coupon", "fangyuanActivity", p -> {
-            for (JsonObject activity : list(data, "couponActivities")) {
-                if (string(activity, "sourceType").equals(string(p, "sourceType"))
-                        && (string(activity, "cityId").equals(string(p, "cityId")) || string(activity, "cityId").isEmpty())) {
-                    return activity.deepCopy();
-                }
-            }
-            JsonObject none = new JsonObject();
-            none.addProperty("status", 0);
-            return none;
-        }, "sourceType");
     }
 
     /** The user's bill of this number; refused when there is none. */
