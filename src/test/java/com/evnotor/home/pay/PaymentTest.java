@@ -96,6 +96,23 @@ public class PaymentTest {
         assertTrue(texts.toString(), texts.contains("支付超时，请重试"));
     }
 
+    /** A bill whose Alipay is the H5 cashier: its page opens with the signed order; nothing pays it here. */
+    @Test
+    public void alipayH5OpensTheCashierPage() {
+        AppRun.signIn("13800138000", "abc12345");
+        PayActivity pay = payBill("B202406001", "150.00");
+        AppRun.waitUntil("Alipay offered", () -> pay.findViewById(R.id.person_pay_choose_aply).getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.person_pay_choose_aply).performClick();
+        ShadowLooper.idleMainLooper();
+        pay.findViewById(R.id.rentButton).performClick();
+        com.evnotor.home.web.AliPayWebActivity cashier = AppRun.follow(com.evnotor.home.web.AliPayWebActivity.class);
+        String url = cashier.getIntent().getStringExtra("urlItem");
+        assertTrue(url, url.startsWith("https://openapi.alipay.com/gateway.do?") && url.contains("method=alipay.trade.wap.pay")
+                && url.contains("B202406001") && url.contains("&sign="));
+        assertTrue(AppRun.server().received.stream().anyMatch(r -> r.get("method").getAsString().equals("alipaySign")
+                && r.getAsJsonObject("params").get("payType").getAsString().equals("12")));
+    }
+
     @Test
     public void wechatWithoutItsAppLeavesTheBillUnpaid() {
         AppRun.signIn("13800138000", "abc12345");
