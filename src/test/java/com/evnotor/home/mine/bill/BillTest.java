@@ -137,9 +137,8 @@ public class BillTest {
         AppRun.signIn("13800138000", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailNewActivity.class).putExtra("billNo", "B202312001");
         BillDetailNewActivity detail = Robolectric.buildActivity(BillDetailNewActivity.class, intent).setup().get();
-        AppRun.waitUntil("the receipt row", () -> detail.findViewById(R.id.rl_check_receipt).getVisibility() == View.VISIBLE);
-        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).toString(),
-                AppRun.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("2100")));
+        AppRun.waitUntil("the bill's fees", () -> AppRun.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("2100")));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_check_receipt).getVisibility());
     }
 
     /** The view showing the text after the one showing the anchor, or its nearest parent that takes clicks. */
