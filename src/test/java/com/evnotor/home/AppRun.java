@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.stubserver.StubServer;
+import com.google.gson.JsonObject;
 import com.talrabex.lib.core.StatSdk;
 import com.talrabex.lib.core.StaticsManagerImpl;
 import com.talrabex.lib.db.helper.DataConstruct;
@@ -191,5 +192,33 @@ public final class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the text's nearest view that listens for taps (a list row, a grid cell, a button). */
+    public static void tapRow(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        tap(view);
+    }
+
+    /** How many requests of this method the server has received. */
+    public static long count(String method) {
+        return server().received.stream().filter(r -> method.equals(r.get("method").getAsString())).count();
+    }
+
+    /** The params of the last request the server received for this method. */
+    public static JsonObject lastRequest(String method) {
+        List<JsonObject> all = new ArrayList<>(server().received);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (method.equals(all.get(i).get("method").getAsString())) {
+                return all.get(i).getAsJsonObject("params");
+            }
+        }
+        throw new AssertionError("no " + method);
     }
 }

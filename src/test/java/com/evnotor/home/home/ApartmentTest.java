@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.R;
 import com.evnotor.home.home.concentrated.ApartmentDetailActivity;
 import com.evnotor.home.home.concentrated.ApartmentListActivity;
 import com.evnotor.home.home.concentrated.ApartmentRoomDetailsActivity;
@@ -41,21 +42,6 @@ public class ApartmentTest {
         AppRun.reset();
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first shown view in the tree that takes taps. */
     private static View tappable(View view) {
         if (view.hasOnClickListeners() && view.isShown()) {
@@ -74,7 +60,7 @@ public class ApartmentTest {
 
     /** Picks an option of one of the list's drop-down tabs. */
     private static void choose(ApartmentListActivity screen, String tab, int option) {
-        Screens.tap(screen.getWindow().getDecorView(), tab);
+        AppRun.tapRow(screen.getWindow().getDecorView(), tab);
         ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         options.performItemClick(null, option, option);
     }
@@ -91,7 +77,7 @@ public class ApartmentTest {
         choose(list, "房型", 2);
         AppRun.waitUntil("two-room apartments", () -> !Screens.texts(list).contains("运河智慧公寓"));
         assertTrue(Screens.texts(list).contains("西溪青年公寓"));
-        assertEquals(2, Screens.lastRequest("estatesByPage").get("houseType").getAsInt());
+        assertEquals(2, AppRun.lastRequest("estatesByPage").get("houseType").getAsInt());
         choose(list, "租金", 7);
         AppRun.waitUntil("none above 5000", () -> !Screens.texts(list).contains("西溪青年公寓"));
 
@@ -100,15 +86,15 @@ public class ApartmentTest {
         AppRun.waitUntil("the room types", () -> Screens.texts(profile).contains("两室一厅"));
         assertTrue(Screens.texts(profile).contains("一室精装"));
 
-        Screens.tap(profile.getWindow().getDecorView(), "两室一厅");
+        AppRun.tapRow(profile.getWindow().getDecorView(), "两室一厅");
         ApartmentRoomDetailsActivity roomType = AppRun.follow(ApartmentRoomDetailsActivity.class);
         AppRun.waitUntil("the room type", () -> Screens.texts(roomType).toString().contains("北欧风"));
         String shown = Screens.texts(roomType).toString();
         assertTrue(shown, shown.contains("西溪青年公寓"));
         assertTrue(shown, shown.contains("保洁"));
 
-        BannerView banner = first(roomType.getWindow().getDecorView(), BannerView.class);
-        Screens.press(tappable(banner));
+        BannerView banner = roomType.findViewById(R.id.banner_view);
+        AppRun.tap(tappable(banner));
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserViewPagerActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(2, gallery.getStringArrayListExtra("pathList").size());

@@ -92,12 +92,12 @@ public class HomeTest {
         CityListAndHotCityActivity picker = Robolectric.buildActivity(CityListAndHotCityActivity.class, asked).setup().get();
         AppRun.waitUntil("the city list", () -> Screens.texts(picker).contains("北京市"));
         AppRun.waitUntil("the located city", () -> "上海市".contentEquals(((TextView) picker.findViewById(R.id.tv_located_city)).getText()));
-        Screens.tap(picker.findViewById(R.id.cp_city_recyclerview), "杭州市");
+        AppRun.tapRow(picker.findViewById(R.id.cp_city_recyclerview), "杭州市");
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.waitUntil("Hangzhou's houses", () -> Screens.texts(main).contains("西溪青年公寓·一室"));
         assertEquals("杭州市", label.getText().toString());
-        assertEquals(330100, Screens.lastRequest("recommendList").get("cityId").getAsLong());
+        assertEquals(330100, AppRun.lastRequest("recommendList").get("cityId").getAsLong());
         AppRun.waitUntil("Hangzhou's subway lines", () -> CityDataManager.getInstance().getSubWayList().size() == 2);
     }
 
@@ -119,18 +119,18 @@ public class HomeTest {
         targets.put("独栋公寓", SearchActivity.class);
         targets.put("整租", SearchActivity.class);
         for (Map.Entry<String, Class<?>> target : targets.entrySet()) {
-            Screens.tap(main.getWindow().getDecorView(), target.getKey());
+            AppRun.tapRow(main.getWindow().getDecorView(), target.getKey());
             assertEquals(target.getKey(), target.getValue().getName(), nextStarted().getComponent().getClassName());
         }
         // 租金预设: 1500以下
-        Screens.tap(main.getWindow().getDecorView(), "1500以下");
+        AppRun.tapRow(main.getWindow().getDecorView(), "1500以下");
         SearchActivity search = AppRun.follow(SearchActivity.class);
         AppRun.waitUntil("houses up to 1500", () -> Screens.texts(search).contains("大关苑 次卧"));
         assertTrue(Screens.texts(search).contains("黄龙小区 主卧"));
         assertFalse(Screens.texts(search).contains("运河智慧公寓·开间"));
 
-        long asked = Screens.count("recommendList");
+        long asked = AppRun.count("recommendList");
         ((SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
-        AppRun.waitUntil("the refresh", () -> Screens.count("recommendList") > asked);
+        AppRun.waitUntil("the refresh", () -> AppRun.count("recommendList") > asked);
     }
 }

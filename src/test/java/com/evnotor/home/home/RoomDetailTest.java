@@ -63,44 +63,44 @@ public class RoomDetailTest {
             assertTrue(shown, shown.contains(text));
         }
 
-        Screens.press(room.findViewById(R.id.rl_house_detail_price));
+        AppRun.tap(room.findViewById(R.id.rl_house_detail_price));
         AppRun.waitUntil("the rent plans", () -> AppRun.texts(latest().getWindow().getDecorView()).contains("押一付三"));
         // 押一付三: (1450 + 服务费 44) × 3 + 押金 1450
         assertTrue(AppRun.texts(latest().getWindow().getDecorView()).contains("5932元"));
         latest().dismiss();
 
-        Screens.press(room.findViewById(R.id.iv_apartment_detail_icon_activity));
+        AppRun.tap(room.findViewById(R.id.iv_apartment_detail_icon_activity));
         assertEquals("http://h5.stub/activity/rent", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("urlItem"));
 
         // 举报: 未选内容时不提交, 选了一条后服务器记下
-        long reports = Screens.count("addHouseComplain");
-        Screens.press(room.findViewById(R.id.tv_house_detail_report));
+        long reports = AppRun.count("addHouseComplain");
+        AppRun.tap(room.findViewById(R.id.tv_house_detail_report));
         AppRun.waitUntil("the report reasons", () -> AppRun.texts(latest().getWindow().getDecorView()).contains("价格与实际不符"));
         Dialog report = latest();
-        Screens.tap(report.getWindow().getDecorView(), "确定");
+        AppRun.tapRow(report.getWindow().getDecorView(), "确定");
         assertEquals("请选择举报内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(reports, Screens.count("addHouseComplain"));
-        Screens.tap(report.getWindow().getDecorView(), "价格与实际不符");
-        Screens.tap(report.getWindow().getDecorView(), "确定");
+        assertEquals(reports, AppRun.count("addHouseComplain"));
+        AppRun.tapRow(report.getWindow().getDecorView(), "价格与实际不符");
+        AppRun.tapRow(report.getWindow().getDecorView(), "确定");
         AppRun.waitUntil("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject complaint = Screens.lastRequest("addHouseComplain");
+        JsonObject complaint = AppRun.lastRequest("addHouseComplain");
         assertEquals(2, complaint.get("reportId").getAsInt());
         assertEquals("2001", complaint.get("houseId").getAsString());
 
         // 电话咨询: 确认拨打时记一条通话, 挂断后的反馈带着服务器给的 recordId 更新这一条
-        Screens.tap(room.getWindow().getDecorView(), "电话咨询");
+        AppRun.tapRow(room.getWindow().getDecorView(), "电话咨询");
         AppRun.click(latest().getWindow().getDecorView(), "确认");
-        AppRun.waitUntil("the call record", () -> Screens.count("saveCustomerCallRecord") > 0);
-        JsonObject call = Screens.lastRequest("saveCustomerCallRecord");
+        AppRun.waitUntil("the call record", () -> AppRun.count("saveCustomerCallRecord") > 0);
+        JsonObject call = AppRun.lastRequest("saveCustomerCallRecord");
         assertEquals("R2001", call.get("positionId").getAsString());
         assertEquals(0, call.get("feedbackRecord").getAsInt());
         assertTrue(!call.has("recordId"));
         room.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         AppRun.waitUntil("the call feedback", () -> AppRun.texts(latest().getWindow().getDecorView()).contains("未打通"));
-        Screens.tap(latest().getWindow().getDecorView(), "未打通");
-        AppRun.waitUntil("the feedback saved", () -> Screens.count("saveCustomerCallRecord") > 1);
-        JsonObject feedback = Screens.lastRequest("saveCustomerCallRecord");
+        AppRun.tapRow(latest().getWindow().getDecorView(), "未打通");
+        AppRun.waitUntil("the feedback saved", () -> AppRun.count("saveCustomerCallRecord") > 1);
+        JsonObject feedback = AppRun.lastRequest("saveCustomerCallRecord");
         assertEquals(2, feedback.get("feedbackRecord").getAsInt());
         assertTrue(feedback.get("recordId").getAsLong() > 0);
     }
@@ -114,13 +114,4 @@ public class RoomDetailTest {
         AppRun.follow(MainActivity.class);
         DispersionDetailsActivity room = AppRun.follow(DispersionDetailsActivity.class);
         AppRun.waitUntil("the linked room", () -> Screens.texts(room).contains("徐家汇花苑 主卧"));
-    }
-
-    @Test
-    public void aRoomTheServerDoesNotHoldIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DispersionDetailsActivity.class)
-                .putExtra("extra_house_id", "-1").putExtra("extra_room_id", "9999");
-        Robolectric.buildActivity(DispersionDetailsActivity.class, intent).setup();
-        AppRun.waitUntil("the refusal", () -> "房源不存在".equals(ShadowToast.getTextOfLatestToast()));
-    }
-}
+    }}

@@ -54,11 +54,11 @@ public class SearchTest {
         box.setText("黄龙");
         AppRun.waitUntil("suggestions", () -> Screens.texts(screen).contains("商圈-西湖区"));
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("2套"));
-        Screens.tap(screen.findViewById(R.id.rl_type_search_result), "商圈-西湖区");
+        AppRun.tapRow(screen.findViewById(R.id.rl_type_search_result), "商圈-西湖区");
         AppRun.waitUntil("the zone's houses", () -> Screens.texts(screen).contains("黄龙小区 次卧"));
         assertTrue(Screens.texts(screen).contains("黄龙小区 主卧"));
         assertFalse(Screens.texts(screen).contains("西溪青年公寓·一室"));
-        assertEquals(33010602, Screens.lastRequest("searchByPage").get("zoneId").getAsLong());
+        assertEquals(33010602, AppRun.lastRequest("searchByPage").get("zoneId").getAsLong());
 
         box.setText("西溪");
         screen.findViewById(R.id.search_button).performClick();
@@ -79,7 +79,7 @@ public class SearchTest {
 
     /** Taps an option of the open drop-down panel. */
     private static void pick(String option) {
-        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), option);
+        AppRun.tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), option);
     }
 
     @Test
@@ -92,20 +92,20 @@ public class SearchTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRun.waitUntil("the second page", () -> list.getAdapter().getItemCount() > 12);
         list.scrollToPosition(0);
-        assertEquals(2, Screens.lastRequest("searchByPage").get("pageNo").getAsInt());
+        assertEquals(2, AppRun.lastRequest("searchByPage").get("pageNo").getAsInt());
 
-        Screens.tap(screen.getWindow().getDecorView(), "类型");
+        AppRun.tapRow(screen.getWindow().getDecorView(), "类型");
         pick("合租");
-        Screens.tap(screen.getWindow().getDecorView(), "排序");
+        AppRun.tapRow(screen.getWindow().getDecorView(), "排序");
         pick("租金从低到高");
-        Screens.tap(screen.getWindow().getDecorView(), "更多");
+        AppRun.tapRow(screen.getWindow().getDecorView(), "更多");
         pick("月付");
         pick("确定");
         AppRun.waitUntil("shared monthly rooms by rent", () -> !Screens.texts(screen).contains("黄龙小区 主卧"));
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.indexOf("大关苑 次卧") >= 0 && texts.indexOf("大关苑 次卧") < texts.indexOf("大关苑 主卧"));
         assertFalse(texts.contains("西溪青年公寓·一室"));
-        JsonObject sent = Screens.lastRequest("searchByPage");
+        JsonObject sent = AppRun.lastRequest("searchByPage");
         assertEquals(2, sent.get("houseRentType").getAsInt());
         assertEquals("asc", sent.get("sortType").getAsString());
         assertEquals("月付", sent.getAsJsonArray("roomAttributeTags").get(0).getAsString());

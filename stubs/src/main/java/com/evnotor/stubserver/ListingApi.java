@@ -1,6 +1,6 @@
 // Part of the replacement server (see StubServer): house search and listing details (search, apartments,
 // room types, scattered rooms, reports, housekeeper calls, campaigns), answered from the server's "houses",
-// "estates", "cities" and "couponActivities" for the request's params.
+// "estates", "cities", "houseFacilities" and "couponActivities" for the request's params.
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -87,14 +87,9 @@ class ListingApi {
             JsonObject type = house(data, string(p, "estateRoomTypeId"), 1);
             JsonObject estate = estate(data, string(type, "mainId"));
             JsonObject answer = roomType(data, type);
-            answer.add("estateId", estate.get("estateId"));
-            answer.add("estateName", estate.get("estateName"));
-            answer.add("address", estate.get("address"));
-            answer.add("desc", estate.get("desc"));
-            answer.add("latitude", estate.get("latitude"));
-            answer.add("longitude", estate.get("longitude"));
-            answer.add("minFloorNum", estate.get("minFloorNum"));
-            answer.add("maxFloorNum", estate.get("maxFloorNum"));
+            for (String name : new String[]{"estateId", "estateName", "address", "desc", "latitude", "longitude", "minFloorNum", "maxFloorNum"}) {
+                answer.add(name, estate.get(name));
+            }
             answer.addProperty("isIntelligent", estate.has("intelligent") && estate.get("intelligent").getAsInt() == 1);
             answer.add("imageUrls", pictures(string(type, "imageUrl")));
             answer.addProperty("rentPrice", string(type, "price"));
@@ -141,13 +136,12 @@ class ListingApi {
             answer.addProperty("latitude", string(room, "gaodeLatitude"));
             answer.addProperty("longitude", string(room, "gaodeLongitude"));
             answer.addProperty("houseDesc", number(room, "houseRentType", 0) == 1 ? "整租" : "合租");
-            answer.addProperty("hasRent", false);
             if (room.get("isVr").getAsBoolean()) {
                 answer.addProperty("vrUrl", "http://h5.stub/vr/" + string(room, "id"));
             }
             JsonArray facilities = new JsonArray();
             JsonArray own = new JsonArray();
-            for (JsonObject facility : list(data, "facilities")) {
+            for (JsonObject facility : list(data, "houseFacilities")) {
                 (room.getAsJsonArray("roomAttributeTags").contains(facility.get("name")) ? own : facilities).add(facility);
             }
             answer.add("facilityItems", facilities);

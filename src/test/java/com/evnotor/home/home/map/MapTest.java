@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -77,15 +76,15 @@ public class MapTest {
         MapView mapView = screen.findViewById(R.id.map_view);
         AMap map = mapView.getMap();
         AppRun.waitUntil("the region markers", () -> markers(map, m -> m.getIcon().getBitmap() != null).size() == 2);
-        assertFalse(lastParams("mapSearchForRegion").has("minGaodeLongitude"));
+        assertFalse(AppRun.lastRequest("mapSearchForRegion").has("minGaodeLongitude"));
 
         // the user pans to Hangzhou, then taps 西湖区 (its marker sits in the middle of its rooms)
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.28, 120.14), 11));
         shadowOf(Looper.getMainLooper()).idle();
         tap(mapView, markerNear(map, 30.276, 120.134));
-        AppRun.waitUntil("the zone markers", () -> received("mapSearchForZone") > 0
+        AppRun.waitUntil("the zone markers", () -> AppRun.count("mapSearchForZone") > 0
                 && markers(map, m -> m.getIcon().getBitmap() != null).size() == 4);
-        JsonObject zones = lastParams("mapSearchForZone");
+        JsonObject zones = AppRun.lastRequest("mapSearchForZone");
         assertTrue(zones.get("minGaodeLongitude").getAsDouble() < 120.128 && zones.get("maxGaodeLongitude").getAsDouble() > 120.16);
 
         // the zone 文三路 zooms in to the address tier, which shows only the addresses in view
@@ -95,9 +94,9 @@ public class MapTest {
         assertEquals("西溪青年公寓", ((MapCommonLocationEntity) address.getObject()).regionAddressName);
 
         tap(mapView, address);
-        AppRun.waitUntil("the address's rooms", () -> received("searchByPage") > 0);
-        assertEquals(5001, lastParams("searchByPage").get("regionAddressId").getAsLong());
-        assertFalse(lastParams("searchByPage").has("minGaodeLongitude"));
+        AppRun.waitUntil("the address's rooms", () -> AppRun.count("searchByPage") > 0);
+        assertEquals(5001, AppRun.lastRequest("searchByPage").get("regionAddressId").getAsLong());
+        assertFalse(AppRun.lastRequest("searchByPage").has("minGaodeLongitude"));
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(list.isShowing());
         AppRun.waitUntil("the rooms listed", () -> AppRun.texts(list.getContentView()).containsAll(
@@ -112,7 +111,7 @@ public class MapTest {
         AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
         ((TextView) screen.findViewById(R.id.search_editText)).setText("文三路");
         AppRun.waitUntil("the places", () -> AppRun.texts(root).contains("文三路电子信息街区"));
-        press(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
+        AppRun.tap(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
 
         // at 文三路电子信息街区 the view holds 黄龙小区's two rooms, not 西溪青年公寓 further west
         AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 1);
@@ -129,48 +128,48 @@ public class MapTest {
                 new Intent(RuntimeEnvironment.getApplication(), CommuteFindHouseActivity.class)).setup().windowFocusChanged(true).get();
         View root = screen.getWindow().getDecorView();
         // located at 武林广场: by bus no room is within the first 15 minutes
-        AppRun.waitUntil("the first search", () -> shows(root, "公司  武林广场") && lastParams("commuteSearchByPage") != null);
-        assertEquals(30.2725, lastParams("commuteSearchByPage").get("commuteGaodeLatitude").getAsDouble(), 1e-9);
+        AppRun.waitUntil("the first search", () -> shows(root, "公司  武林广场") && AppRun.count("commuteSearchByPage") > 0);
+        assertEquals(30.2725, AppRun.lastRequest("commuteSearchByPage").get("commuteGaodeLatitude").getAsDouble(), 1e-9);
 
         // the company: 黄龙体育中心, picked from the address search's POI results
-        press(screen.findViewById(R.id.text_company));
+        AppRun.tap(screen.findViewById(R.id.text_company));
         AddressSearchActivity address = open(screen, AddressSearchActivity.class);
         ((TextView) address.findViewById(R.id.edit_input_address)).setText("黄龙");
         AppRun.waitUntil("the POI results", () -> AppRun.texts(address.getWindow().getDecorView()).contains("黄龙体育中心"));
-        press(((View) view(address.getWindow().getDecorView(), "黄龙体育中心").getParent()));
+        AppRun.tapRow(address.getWindow().getDecorView(), "黄龙体育中心");
         returnResult(screen, address);
         AppRun.waitUntil("the rooms by bus in 15 minutes", () -> names(root).equals(Arrays.asList("黄龙小区 主卧", "黄龙小区 次卧")));
         assertTrue(AppRun.texts(root).containsAll(Arrays.asList("7分钟", "距公司0.4公里")));
 
         // 30 minutes on the time bar: the rooms at 文三路 (25 minutes by bus) come in after 黄龙's
-        press(screen.findViewById(R.id.text_time));
+        AppRun.tap(screen.findViewById(R.id.text_time));
         int[] at = new int[2];
         ((RecyclerView) screen.findViewById(R.id.recycler_time)).getChildAt(1).findViewById(R.id.img_circle).getLocationOnScreen(at);
-        touch(screen.findViewById(R.id.recycler_time), at[0]);
+        touch(screen.findViewById(R.id.recycler_time), at[0], 10);
         AppRun.waitUntil("the rooms in 30 minutes", () -> names(root).size() > 2);
-        assertEquals(30, lastParams("commuteSearchByPage").get("commuteTime").getAsInt());
+        assertEquals(30, AppRun.lastRequest("commuteSearchByPage").get("commuteTime").getAsInt());
         assertEquals(Arrays.asList("黄龙小区 主卧", "黄龙小区 次卧", "西溪青年公寓·一室"), names(root).subList(0, 3));
 
         // by car 黄龙 is a minute away
-        press(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(1));
+        AppRun.tap(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(1));
         AppRun.waitUntil("the rooms by car", () -> names(root).size() > 2 && shows(root, "1分钟"));
-        assertEquals(2, lastParams("commuteSearchByPage").get("commuteType").getAsInt());
+        assertEquals(2, AppRun.lastRequest("commuteSearchByPage").get("commuteType").getAsInt());
 
         // filter: brand apartments only
-        press(screen.findViewById(R.id.lin_screen));
+        AppRun.tap(screen.findViewById(R.id.lin_screen));
         MapFilterActivity filter = open(screen, MapFilterActivity.class);
-        press(((View) view(filter.getWindow().getDecorView(), "品牌公寓").getParent()));
-        press(filter.findViewById(R.id.tv_confirm));
+        AppRun.tapRow(filter.getWindow().getDecorView(), "品牌公寓");
+        AppRun.tap(filter.findViewById(R.id.tv_confirm));
         returnResult(screen, filter);
         AppRun.waitUntil("the brand apartments", () -> names(root).equals(
                 Arrays.asList("西溪青年公寓·一室", "西溪青年公寓·两室", "运河智慧公寓·开间", "运河智慧公寓·一室")));
 
         // sort: rent from low to high
-        press(screen.findViewById(R.id.lin_sort));
+        AppRun.tap(screen.findViewById(R.id.lin_sort));
         chooseSort("租金从低到高");
         AppRun.waitUntil("the rooms by rent", () -> names(root).equals(
                 Arrays.asList("运河智慧公寓·开间", "西溪青年公寓·一室", "运河智慧公寓·一室", "西溪青年公寓·两室")));
-        JsonObject last = lastParams("commuteSearchByPage");
+        JsonObject last = AppRun.lastRequest("commuteSearchByPage");
         assertEquals("minRentPrice", last.get("orderBy").getAsString());
         assertEquals(3, last.getAsJsonArray("types").get(0).getAsInt());
     }
@@ -186,7 +185,7 @@ public class MapTest {
             AppRun.waitUntil("the failed fix", () -> shows(root, "公司  请选择地址"));
             // the failed fix leaves no company point: the search goes out without one and is refused
             AppRun.waitUntil("the refusal", () -> "请先选择公司地址".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(0, lastParams("commuteSearchByPage").get("commuteGaodeLatitude").getAsDouble(), 0);
+            assertEquals(0, AppRun.lastRequest("commuteSearchByPage").get("commuteGaodeLatitude").getAsDouble(), 0);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_search_empty).getVisibility());
         } finally {
             System.clearProperty(LocalMapService.LOCATION_PROPERTY);
@@ -216,7 +215,7 @@ public class MapTest {
 
         String[][] modes = {{"驾车", "3.1公里", "3.1公里 约6分钟"}, {"步行", "2.8公里", "2.8公里 约39分钟"}, {"骑行", "2.9公里", "2.9公里 约12分钟"}};
         for (int i = 0; i < modes.length; i++) {
-            press(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(i + 1));
+            AppRun.tap(((RecyclerView) screen.findViewById(R.id.recycler_tab)).getChildAt(i + 1));
             String[] mode = modes[i];
             AppRun.waitUntil(mode[0] + "'s route", () -> AppRun.texts(root).containsAll(Arrays.asList(mode[0], mode[1]))
                     && mode[2].equals(routeInfo(map)));
@@ -237,14 +236,14 @@ public class MapTest {
 
         // the location button moves to the fix the screen asked for (武林广场)
         AppRun.waitUntil("the fix", () -> AppPrefs.getLatitude() > 30);
-        press(screen.findViewById(R.id.iv_map_detail_location));
+        AppRun.tap(screen.findViewById(R.id.iv_map_detail_location));
         assertEquals(30.2725, map.getCameraPosition().target.latitude, 1e-6);
 
-        press(screen.findViewById(R.id.btn_map_detail_navigation));
+        AppRun.tap(screen.findViewById(R.id.btn_map_detail_navigation));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, popup.findViewById(R.id.tv_gao_de_map).getVisibility());
-        press(popup.findViewById(R.id.tv_bai_du_map));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_customdialog_confirm));
+        AppRun.tap(popup.findViewById(R.id.tv_bai_du_map));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_customdialog_confirm));
         Intent baidu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
         assertTrue(baidu.getDataString(), baidu.getDataString().contains("destination=latlng:30.27,120.14"));
@@ -277,23 +276,17 @@ public class MapTest {
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** A tap on the view; the main looper then runs what the click posted. */
-    private static void press(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void chooseSort(String sort) {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppRun.waitUntil("the sort popup", () -> view(popup, sort) != null);
+        AppRun.waitUntil("the sort popup", () -> AppRun.texts(popup).contains(sort));
         AppRun.click(popup, sort);
     }
 
-    /** A finger's press and release at x on the view. */
-    private static void touch(View view, float x) {
+    /** A finger's press and release at (x, y) on the view. */
+    private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The room names of the commute list, in order. */
@@ -313,21 +306,6 @@ public class MapTest {
         return AppRun.texts(root).stream().anyMatch(t -> t.contains(text));
     }
 
-    private static View view(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = view(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<Marker> markers(AMap map, Predicate<Marker> which) {
         return map.getMapScreenMarkers().stream().filter(m -> m.getIcon() != null && m.getPosition() != null)
                 .filter(which).collect(Collectors.toList());
@@ -342,19 +320,7 @@ public class MapTest {
     /** A finger's tap on the marker's pin point. */
     private static void tap(MapView view, Marker marker) {
         Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+        touch(view, p.x, p.y - 2);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static long received(String method) {
-        return AppRun.server().received.stream().filter(r -> r.get("method").getAsString().equals(method)).count();
-    }
-
-    private static JsonObject lastParams(String method) {
-        List<JsonObject> all = AppRun.server().received.stream()
-                .filter(r -> r.get("method").getAsString().equals(method)).collect(Collectors.toList());
-        return all.isEmpty() ? null : all.get(all.size() - 1).getAsJsonObject("params");
     }
 }
