@@ -354,7 +354,7 @@ class ListingApi {
                 && decimal(house, "gaodeLatitude", 0) <= decimal(p, "maxGaodeLatitude", 90)
                 && (!p.has("roomAttributeTags") || allOf(p.getAsJsonArray("roomAttributeTags"), house.getAsJsonArray("roomAttributeTags")))
                 && (!p.has("decorationDegrees") || p.getAsJsonArray("decorationDegrees").contains(house.get("decorationDegree")))
-                && (!p.has("rentQuantities") || p.getAsJsonArray("rentQuantities").contains(house.get("rentQuantity")));
+                && (!p.has("rentQuantities") || anyOf(p.getAsJsonArray("rentQuantities"), terms(data)));
     }
 
     /** Ranges [{min, max}] (no max: open-ended); a count meets them when it lies in one of them. */
@@ -382,6 +382,15 @@ class ListingApi {
             }
         }
         return false;
+    }
+
+    /** The lease terms (months) the rent plans offer; every house is let on them. */
+    private static JsonArray terms(JsonObject data) {
+        JsonArray terms = new JsonArray();
+        for (JsonObject plan : list(data, "rentPlans")) {
+            terms.addAll(plan.getAsJsonArray("period"));
+        }
+        return terms;
     }
 
     private static boolean anyOf(JsonArray wanted, JsonArray had) {
