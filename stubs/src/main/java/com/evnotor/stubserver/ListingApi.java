@@ -1,6 +1,6 @@
 // Part of the replacement server (see StubServer): house search and listing details (search, apartments,
 // room types, scattered rooms, reports, housekeeper calls, campaigns), answered from the server's "houses",
-// "estates", "cities" and "couponActivities" for the request's params.
+// "estates", "cities", "houseFacilities" and "couponActivities" for the request's params.
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -87,14 +87,9 @@ class ListingApi {
             JsonObject type = house(data, string(p, "estateRoomTypeId"), 1);
             JsonObject estate = estate(data, string(type, "mainId"));
             JsonObject answer = roomType(data, type);
-            answer.add("estateId", estate.get("estateId"));
-            answer.add("estateName", estate.get("estateName"));
-            answer.add("address", estate.get("address"));
-            answer.add("desc", estate.get("desc"));
-            answer.add("latitude", estate.get("latitude"));
-            answer.add("longitude", estate.get("longitude"));
-            answer.add("minFloorNum", estate.get("minFloorNum"));
-            answer.add("maxFloorNum", estate.get("maxFloorNum"));
+            for (String name : new String[]{"estateId", "estateName", "address", "desc", "latitude", "longitude", "minFloorNum", "maxFloorNum"}) {
+                answer.add(name, estate.get(name));
+            }
             answer.addProperty("isIntelligent", estate.has("intelligent") && estate.get("intelligent").getAsInt() == 1);
             answer.add("imageUrls", pictures(string(type, "imageUrl")));
             answer.addProperty("rentPrice", string(type, "price"));
@@ -141,13 +136,12 @@ class ListingApi {
             answer.addProperty("latitude", string(room, "gaodeLatitude"));
             answer.addProperty("longitude", string(room, "gaodeLongitude"));
             answer.addProperty("houseDesc", number(room, "houseRentType", 0) == 1 ? "整租" : "合租");
-            answer.addProperty("hasRent", false);
             if (room.get("isVr").getAsBoolean()) {
                 answer.addProperty("vrUrl", "http://h5.stub/vr/" + string(room, "id"));
             }
             JsonArray facilities = new JsonArray();
             JsonArray own = new JsonArray();
-            for (JsonObject facility : list(data, "facilities")) {
+            for (JsonObject facility : list(data, "houseFacilities")) {
                 (room.getAsJsonArray("roomAttributeTags").contains(facility.get("name")) ? own : facilities).add(facility);
             }
             answer.add("facilityItems", facilities);
@@ -360,7 +354,7 @@ class ListingApi {
                 && decimal(house, "gaodeLatitude", 0) <= decimal(p, "maxGaodeLatitude", 90)
                 && (!p.has("roomAttributeTags") || allOf(p.getAsJsonArray("roomAttributeTags"), house.getAsJsonArray("roomAttributeTags")))
                 && (!p.has("decorationDegrees") || p.getAsJsonArray("decorationDegrees").contains(house.get("decorationDegree")))
-                && (!p.has("rentQuantities") || p.getAsJsonArray("rentQuantities").contains(house.get("rentQuantity")));
+                && (!p.has("rentQuantities") || anyOf(p.getAsJsonArray("rentQuantities"), terms(data)));
     }
 
     /** Ranges [{min, max}] (no max: open-ended); a count meets them when it lies in one of them. */
@@ -388,6 +382,15 @@ class ListingApi {
             }
         }
         return false;
+    }
+
+    /** The lease terms (months) the rent plans offer; every house is let on them. */
+    private static JsonArray terms(JsonObject data) {
+        JsonArray terms = new JsonArray();
+        for (JsonObject plan : list(data, "rentPlans")) {
+            terms.addAll(plan.getAsJsonArray("period"));
+        }
+        return terms;
     }
 
     private static boolean anyOf(JsonArray wanted, JsonArray had) {
