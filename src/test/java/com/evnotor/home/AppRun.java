@@ -132,6 +132,8 @@ public final class AppRun {
 
     /** A click, then the main looper runs what it posted (ButterKnife takes no click until it has). */
     public static void tap(View view) {
+        // a user's taps are apart in time: ButterKnife's re-enable of taps has run before the next one
+        set(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
