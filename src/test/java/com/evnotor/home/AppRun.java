@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.stubserver.StubServer;
+import com.google.gson.JsonObject;
 import com.talrabex.lib.core.StatSdk;
 import com.talrabex.lib.core.StaticsManagerImpl;
 import com.talrabex.lib.db.helper.DataConstruct;
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -191,5 +194,32 @@ public final class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** For a test class whose every test runs signed in as this user: signs in before each test, resets after it. */
+    public static TestRule signedIn(String mobile, String password) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                signIn(mobile, password);
+            }
+
+            @Override
+            protected void after() {
+                shadowOf(Looper.getMainLooper()).idle();
+                reset();
+            }
+        };
+    }
+
+    /** The params of the last call of this method the server received. */
+    public static JsonObject lastParams(String method) {
+        JsonObject params = null;
+        for (JsonObject request : server().received) {
+            if (method.equals(request.get("method").getAsString())) {
+                params = request.getAsJsonObject("params");
+            }
+        }
+        return params;
     }
 }

@@ -65,7 +65,7 @@ public class RentOnlineTest {
 
         order.findViewById(R.id.ensureButton).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        Intent pay = started(PayActivity.class);
+        Intent pay = AppRun.started(PayActivity.class);
         assertEquals("3000.00", ((OrderSuccessEntity) pay.getSerializableExtra("orderSuccessEntity")).totalFee);
     }
 
@@ -76,28 +76,26 @@ public class RentOnlineTest {
         AppRun.waitUntil("the sign button", () -> "去签约".contentEquals(text(order, R.id.ensureButton)));
         order.findViewById(R.id.ensureButton).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        Intent sign = started(NewCommonWebViewActivity.class);
+        Intent sign = AppRun.started(NewCommonWebViewActivity.class);
         assertTrue(sign.getStringExtra(NewCommonWebViewActivity.contractNumberExtraKey).startsWith("HTD"));
 
         order.findViewById(R.id.backButton).performClick();
-        assertEquals(0, started(MyHomeOrderActivity.class).getIntExtra("page", -1));
+        assertEquals(0, AppRun.started(MyHomeOrderActivity.class).getIntExtra("page", -1));
     }
 
     @Test
     public void chooseAFreeRoomThenApplyForInstallments() {
         AppRun.signIn("13800138000", "abc12345");
         BookingOnlineActivity form = open("5001", "102", "50021", rentType(23, 2, "磐谷分期"));
-        form.findViewById(R.id.roomChooseRelativeLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent choose = started(ChooseRoomActivity.class);
+        AppRun.tap(form.findViewById(R.id.roomChooseRelativeLayout));
+        Intent choose = AppRun.started(ChooseRoomActivity.class);
         ChooseRoomActivity rooms = Robolectric.buildActivity(ChooseRoomActivity.class, choose).setup().get();
         ListView buildings = rooms.findViewById(R.id.listView);
         AppRun.waitUntil("the free rooms", () -> buildings.getChildCount() > 0
                 && ((GridView) buildings.getChildAt(0).findViewById(R.id.gridView)).getChildCount() > 0);
         GridView grid = buildings.getChildAt(0).findViewById(R.id.gridView);
         grid.getChildAt(0).findViewById(R.id.linearLayout).performClick();
-        rooms.findViewById(R.id.ensureButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(rooms.findViewById(R.id.ensureButton));
         shadowOf(form).receiveResult(choose, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
         assertTrue(text(form, R.id.roomChooseTextView).startsWith("1幢10"));
 
@@ -105,7 +103,7 @@ public class RentOnlineTest {
         AppRun.waitUntil("the installment button", () -> "磐谷分期".contentEquals(text(order, R.id.ensureButton)));
         order.findViewById(R.id.ensureButton).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals(201, started(CommonWebViewActivity.class).getIntExtra("ENTRANCE", 0));
+        assertEquals(201, AppRun.started(CommonWebViewActivity.class).getIntExtra("ENTRANCE", 0));
     }
 
     @Test
@@ -121,11 +119,9 @@ public class RentOnlineTest {
         submitPicker();
         reserve.findViewById(R.id.rentPeriodRelativeLayout).performClick();
         submitPicker();
-        reserve.findViewById(R.id.ensureButton).performClick();
-
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(reserve.findViewById(R.id.ensureButton));
         MyHomeOrderConfirmationActivity confirm = Robolectric.buildActivity(MyHomeOrderConfirmationActivity.class,
-                started(MyHomeOrderConfirmationActivity.class)).setup().get();
+                AppRun.started(MyHomeOrderConfirmationActivity.class)).setup().get();
         AppRun.waitUntil("the order's summary", () -> "运河智慧公寓".contentEquals(text(confirm, R.id.order_outlet_text)));
         assertEquals("3700.00", text(confirm, R.id.order_person_rent_allPay_text));
     }
@@ -164,34 +160,18 @@ public class RentOnlineTest {
         form.findViewById(R.id.startDateRelativeLayout).performClick();
         submitPicker();
         assertEquals(TODAY, text(form, R.id.startDateTextView));
-        form.findViewById(R.id.ensureButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(DetermineOrderActivity.class, started(DetermineOrderActivity.class)).setup().get();
+        AppRun.tap(form.findViewById(R.id.ensureButton));
+        return Robolectric.buildActivity(DetermineOrderActivity.class, AppRun.started(DetermineOrderActivity.class)).setup().get();
     }
 
     /** Confirms the option the latest picker offers. */
     private static void submitPicker() {
         shadowOf(Looper.getMainLooper()).idle();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        picker.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(picker.findViewById(R.id.btnSubmit));
     }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the app starts this activity and gives its Intent. */
-    private static Intent started(Class<? extends Activity> next) {
-        Intent[] found = new Intent[1];
-        AppRun.waitUntil(next.getSimpleName() + " to start", () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
     }
 }

@@ -27,10 +27,10 @@ import com.netease.nimlib.sdk.NimStandIn;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +48,8 @@ public class MessageTest {
         AppRun.server();
     }
 
-    @Before
-    public void signIn() {
-        AppRun.signIn("13800138000", "abc12345");
-    }
-
-    @After
-    public void reset() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppRun.reset();
-    }
+    @Rule
+    public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");
 
     @Test
     public void openedPushShowsTheMessageCentreWithEachCategorysUnreadLatest() {
@@ -74,7 +66,7 @@ public class MessageTest {
         centre.findViewById(R.id.cl_official).performClick();
         MessageHostolActivity official = AppRun.follow(MessageHostolActivity.class);
         row(official, "平台服务条款已更新").findViewById(R.id.msg_recieve_content).performClick();
-        Intent web = RoomTest.nextStarted(CommonWebViewActivity.class);
+        Intent web = AppRun.started(CommonWebViewActivity.class);
         assertEquals("http://h5.stub/notice/6001", web.getStringExtra("urlItem"));
         AppRun.waitUntil("the message to be read", () -> message(6001).get("status").getAsInt() == 2);
 
@@ -83,37 +75,29 @@ public class MessageTest {
         again.findViewById(R.id.cl_apartment).performClick();
         MessageHostolActivity apartment = AppRun.follow(MessageHostolActivity.class);
         row(apartment, "您1月的房租").findViewById(R.id.msg_recieve_content).performClick();
-        Intent bill = RoomTest.nextStarted(BillDetailNewActivity.class);
+        Intent bill = AppRun.started(BillDetailNewActivity.class);
         assertEquals("B202401001", bill.getStringExtra("billNo"));
         AppRun.waitUntil("the bill message to be read", () -> message(6002).get("status").getAsInt() == 2);
         row(apartment, "您的订单D202401001").findViewById(R.id.msg_recieve_content).performClick();
-        RoomTest.nextStarted(MyHomeOrderActivity.class);
+        AppRun.started(MyHomeOrderActivity.class);
         row(apartment, "您有一份合同待签约").findViewById(R.id.msg_recieve_content).performClick();
-        RoomTest.nextStarted(PersonalBargainActivity.class);
+        AppRun.started(PersonalBargainActivity.class);
     }
 
     @Test
     public void checkInInvitationIsAcceptedWithTheRightSurname() {
-        Intent hostol = new Intent(RuntimeEnvironment.getApplication(), MessageHostolActivity.class).putExtra("typeWhere", "hostol");
-        MessageHostolActivity messages = Robolectric.buildActivity(MessageHostolActivity.class, hostol).setup().get();
-        row(messages, "李四邀请您入住").findViewById(R.id.msg_recieve_content).performClick();
-        AppRun.waitUntil("the invitation", () -> ShadowDialog.getLatestDialog() != null
-                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即入住"));
-        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即入住");
+        acceptInvitation("李四");
         AlertDialog surname = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(surname.getWindow().getDecorView()).contains("三"));
         ((TextView) surname.findViewById(R.id.surnameEdit)).setText("李");
-        surname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(surname.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.waitUntil("the name to be refused", () -> ShadowDialog.getLatestDialog() != surname);
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("姓名与邀请信息不符，还可尝试2次"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) retry.findViewById(R.id.surnameEdit)).setText("张");
-        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(retry.getButton(DialogInterface.BUTTON_POSITIVE));
         MyRoomListActivity rooms = AppRun.follow(MyRoomListActivity.class);
         AppRun.waitUntil("the room moved into", () -> RoomTest.texts(rooms).contains("西溪青年公寓 3幢208"));
         assertEquals(4, RoomTest.guest(2003, "13800138000").get("status").getAsInt());
@@ -121,21 +105,14 @@ public class MessageTest {
 
     @Test
     public void invitationIsLockedAfterThreeWrongSurnames() {
-        Intent hostol = new Intent(RuntimeEnvironment.getApplication(), MessageHostolActivity.class).putExtra("typeWhere", "hostol");
-        MessageHostolActivity messages = Robolectric.buildActivity(MessageHostolActivity.class, hostol).setup().get();
-        row(messages, "王五邀请您入住").findViewById(R.id.msg_recieve_content).performClick();
-        AppRun.waitUntil("the invitation", () -> ShadowDialog.getLatestDialog() != null
-                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即入住"));
-        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即入住");
+        acceptInvitation("王五");
         for (int i = 0; i < 3; i++) {
             AlertDialog surname = (AlertDialog) ShadowDialog.getLatestDialog();
             ((TextView) surname.findViewById(R.id.surnameEdit)).setText("王");
-            surname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.tap(surname.getButton(DialogInterface.BUTTON_POSITIVE));
             AppRun.waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != surname);
             if (i < 2) {
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             }
         }
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -170,6 +147,16 @@ public class MessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, rows.getAdapter().getItemCount());
         assertEquals(requests, AppRun.server().received.size()); // 最后一页后不再请求
+    }
+
+    /** Opens the apartment messages, then the invitation from this master, and answers it with 立即入住. */
+    private static void acceptInvitation(String master) {
+        Intent hostol = new Intent(RuntimeEnvironment.getApplication(), MessageHostolActivity.class).putExtra("typeWhere", "hostol");
+        MessageHostolActivity messages = Robolectric.buildActivity(MessageHostolActivity.class, hostol).setup().get();
+        row(messages, master + "邀请您入住").findViewById(R.id.msg_recieve_content).performClick();
+        AppRun.waitUntil("the invitation", () -> ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即入住"));
+        AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即入住");
     }
 
     /** The row of a category's list whose text starts so, once the page is there. */

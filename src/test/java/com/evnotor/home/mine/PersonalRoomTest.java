@@ -2,10 +2,7 @@ package com.evnotor.home.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,10 +15,10 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,36 +35,28 @@ public class PersonalRoomTest {
         AppRun.server();
     }
 
-    @Before
-    public void signIn() {
-        AppRun.signIn("13800138000", "abc12345");
-    }
-
-    @After
-    public void reset() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppRun.reset();
-    }
+    @Rule
+    public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");
 
     @Test
     public void roomsSetTheControlRoomAndListAddAndRemoveCoTenants() {
         PersonalRoomActivity rooms = Robolectric.buildActivity(PersonalRoomActivity.class).setup().get();
         AppRun.waitUntil("my rooms", () -> RoomTest.texts(rooms).contains("1幢301"));
         ViewGroup list = rooms.findViewById(R.id.swipe_target);
-        row(list, "1幢301").findViewById(R.id.setControlButton).performClick();
+        RoomTest.row(list, "1幢301").findViewById(R.id.setControlButton).performClick();
         long endDay = LocalDate.parse("2027-01-09").atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals("2001,西溪青年公寓,1幢,301," + endDay, AppContext.userPrefs.getString("controlRoom", ""));
         assertEquals(2001, AppPrefs.getRoomId());
 
-        row(list, "1幢301").findViewById(R.id.RelativeLayout).performClick();
+        RoomTest.row(list, "1幢301").findViewById(R.id.RelativeLayout).performClick();
         AppRun.waitUntil("the room's co-tenants", () -> RoomTest.texts(rooms).contains("王五"));
         rooms.findViewById(R.id.addButton).performClick();
         AddMateActivity add = AppRun.follow(AddMateActivity.class);
-        ((TextView) add.findViewById(R.id.nameEditText)).setText("孙七");
-        ((TextView) add.findViewById(R.id.phoneEditText)).setText("13800138007");
-        ((TextView) add.findViewById(R.id.chooseGenderTextView)).setText("女");
-        ((TextView) add.findViewById(R.id.chooseTypeTextView)).setText("身份证");
-        ((TextView) add.findViewById(R.id.cardEditText)).setText("11010519491231002X");
+        AppRun.type(add, R.id.nameEditText, "孙七");
+        AppRun.type(add, R.id.phoneEditText, "13800138007");
+        AppRun.type(add, R.id.chooseGenderTextView, "女");
+        AppRun.type(add, R.id.chooseTypeTextView, "身份证");
+        AppRun.type(add, R.id.cardEditText, "11010519491231002X");
         add.findViewById(R.id.ensureButton).performClick();
         AppRun.waitUntil("the co-tenant to be added", add::isFinishing);
         JsonObject added = RoomTest.guest(2001, "13800138007");
@@ -76,9 +65,9 @@ public class PersonalRoomTest {
 
         PersonalRoomActivity again = Robolectric.buildActivity(PersonalRoomActivity.class).setup().get();
         AppRun.waitUntil("my rooms", () -> RoomTest.texts(again).contains("1幢301"));
-        row(again.findViewById(R.id.swipe_target), "1幢301").findViewById(R.id.RelativeLayout).performClick();
+        RoomTest.row(again.findViewById(R.id.swipe_target), "1幢301").findViewById(R.id.RelativeLayout).performClick();
         AppRun.waitUntil("the added co-tenant", () -> RoomTest.texts(again).contains("孙七"));
-        row(again.findViewById(R.id.tenant_listview), "孙七").findViewById(R.id.deleteImageView).performClick();
+        RoomTest.row(again.findViewById(R.id.tenant_listview), "孙七").findViewById(R.id.deleteImageView).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppRun.waitUntil("the co-tenant to be removed", () -> RoomTest.guest(2001, "13800138007") == null);
     }
@@ -98,7 +87,7 @@ public class PersonalRoomTest {
         assertTrue(!RoomTest.texts(change).contains("1幢503")); // 退房中的不能换
         RoomTest.tapRow(change.findViewById(R.id.swipe_target), "1幢601");
         MyHomeChangerReasonActivity reason = AppRun.follow(MyHomeChangerReasonActivity.class);
-        ((TextView) reason.findViewById(R.id.inputReasonEditText)).setText("离公司太远");
+        AppRun.type(reason, R.id.inputReasonEditText, "离公司太远");
         reason.findViewById(R.id.commitButton).performClick();
         AppRun.follow(MyHomeChangeRoomApplyActivity.class);
         JsonObject room = RoomTest.room(2006);
@@ -106,14 +95,5 @@ public class PersonalRoomTest {
 
         PersonalChangeRoomActivity pending = Robolectric.buildActivity(PersonalChangeRoomActivity.class).setup().get();
         AppRun.waitUntil("the pending change", () -> RoomTest.texts(pending).contains("换房申请中"));
-    }
-
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
     }
 }

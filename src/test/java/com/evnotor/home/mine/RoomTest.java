@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
@@ -30,10 +28,10 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,16 +49,8 @@ public class RoomTest {
         AppRun.server();
     }
 
-    @Before
-    public void signIn() {
-        AppRun.signIn("13800138000", "abc12345");
-    }
-
-    @After
-    public void reset() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AppRun.reset();
-    }
+    @Rule
+    public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");
 
     @Test
     public void roomDetailShowsRentPlanCoTenantsAndFacilitiesAndAddsAndRemovesACoTenant() {
@@ -72,7 +62,7 @@ public class RoomTest {
         // 添加同住人：房间详情页带着 roomid 与 housingType 打开的页面
         Intent add = new Intent(detail, AddMateNewActivity.class).putExtra("roomid", 2001L).putExtra("housingType", 1);
         AddMateNewActivity mate = Robolectric.buildActivity(AddMateNewActivity.class, add).setup().get();
-        ((TextView) mate.findViewById(R.id.phoneEditText)).setText("13800138009");
+        AppRun.type(mate, R.id.phoneEditText, "13800138009");
         mate.findViewById(R.id.ensureButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the added co-tenant to be saved", mate::isFinishing);
@@ -82,14 +72,7 @@ public class RoomTest {
         // 回到详情页（onResume 重新加载），新同住人显示“添加中”，再移除他
         MyRoomListDetailActivity again = openRoom("西溪青年公寓 1幢301");
         AppRun.waitUntil("the pending co-tenant", () -> texts(again).contains("添加中"));
-        ListView tenants = again.findViewById(R.id.roomlivinglistView);
-        View pendingRow = null;
-        for (int i = 0; i < tenants.getChildCount(); i++) {
-            if (AppRun.texts(tenants.getChildAt(i)).contains("添加中")) {
-                pendingRow = tenants.getChildAt(i);
-            }
-        }
-        pendingRow.findViewById(R.id.deleteliving).performClick();
+        row(again.findViewById(R.id.roomlivinglistView), "添加中").findViewById(R.id.deleteliving).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the co-tenant to be removed", () -> guest(2001, "13800138009") == null);
         AppRun.waitUntil("the list without him", () -> !texts(again).contains("添加中") && texts(again).contains("王五"));
@@ -125,11 +108,11 @@ public class RoomTest {
 
         MyHomeConfigurationExpenseActivity expense = AppRun.follow(MyHomeConfigurationExpenseActivity.class);
         AppRun.waitUntil("the fee summary", () -> texts(expense).contains("西溪青年公寓 1幢 301"));
-        JsonObject preview = lastParams("previewAddFacility");
+        JsonObject preview = AppRun.lastParams("previewAddFacility");
         assertEquals("[4001,4002]", preview.get("facilityIdList").toString());
         expense.findViewById(R.id.rentButton).performClick();
 
-        Intent pay = nextStarted(PayActivity.class);
+        Intent pay = AppRun.started(PayActivity.class);
         OrderSuccessEntity trade = (OrderSuccessEntity) pay.getSerializableExtra("orderSuccessEntity");
         JsonObject bill = null;
         for (JsonElement one : AppRun.server().data.getAsJsonArray("bills")) {
@@ -147,9 +130,9 @@ public class RoomTest {
         MyRoomListActivity list = Robolectric.buildActivity(MyRoomListActivity.class).setup().get();
         AppRun.waitUntil("my rooms", () -> texts(list).contains("西溪青年公寓 2幢502") && texts(list).contains("西溪青年公寓 6幢102"));
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        row(list, "西溪青年公寓 6幢102").performClick(); // 同住人的房间：点了没反应
+        row(list.findViewById(R.id.swipe_target), "西溪青年公寓 6幢102").performClick(); // 同住人的房间：点了没反应
         assertTrue(before == ShadowDialog.getLatestDialog());
-        row(list, "西溪青年公寓 2幢502").performClick();
+        row(list.findViewById(R.id.swipe_target), "西溪青年公寓 2幢502").performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该房间尚未签约"));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent() != null && started.getComponent().getClassName()
@@ -167,39 +150,31 @@ public class RoomTest {
     static MyRoomListDetailActivity openRoom(String name) {
         MyRoomListActivity list = Robolectric.buildActivity(MyRoomListActivity.class).setup().get();
         AppRun.waitUntil("my rooms", () -> texts(list).contains(name));
-        row(list, name).performClick();
+        row(list.findViewById(R.id.swipe_target), name).performClick();
         return AppRun.follow(MyRoomListDetailActivity.class);
     }
 
-    static View row(MyRoomListActivity list, String name) {
-        RecyclerView rows = list.findViewById(R.id.swipe_target);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppRun.texts(rows.getChildAt(i)).contains(name)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + texts(list));
-    }
-
-    /** Taps the row of a list that shows the text (the row's own click handler). */
-    static void tapRow(android.view.ViewGroup list, String text) {
+    /** The row of a list that shows the text. */
+    static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRun.texts(row).contains(text)) {
-                clickable(row).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
+            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
     }
 
+    /** Taps the row of a list that shows the text (the row's own click handler). */
+    static void tapRow(ViewGroup list, String text) {
+        AppRun.tap(clickable(row(list, text)));
+    }
+
     private static View clickable(View view) {
-        if (view.hasOnClickListeners() || !(view instanceof android.view.ViewGroup)) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
             return view;
         }
-        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
             if (found.hasOnClickListeners()) {
                 return found;
             }
@@ -209,29 +184,6 @@ public class RoomTest {
 
     static List<String> texts(Activity activity) {
         return AppRun.texts(activity.getWindow().getDecorView());
-    }
-
-    static Intent nextStarted(Class<?> next) {
-        Intent[] found = new Intent[1];
-        AppRun.waitUntil(next.getSimpleName() + " to start", () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    static JsonObject lastParams(String method) {
-        JsonObject last = null;
-        for (JsonObject request : AppRun.server().received) {
-            if (method.equals(request.get("method").getAsString())) {
-                last = request.getAsJsonObject("params");
-            }
-        }
-        return last;
     }
 
     static JsonObject room(long roomId) {

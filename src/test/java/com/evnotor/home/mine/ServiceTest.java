@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
@@ -25,10 +23,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,16 +45,8 @@ public class ServiceTest {
         AppRun.server();
     }
 
-    @Before
-    public void signIn() {
-        AppRun.signIn("13800138000", "abc12345");
-    }
-
-    @After
-    public void reset() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppRun.reset();
-    }
+    @Rule
+    public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");
 
     @Test
     public void serviceCentreOpensTheRepairHotlineAndAThirdPartyService() {
@@ -68,7 +58,7 @@ public class ServiceTest {
         assertTrue(RoomTest.texts(repair).contains("维修服务热线：" + AppPrefs.getDefaultPhone()));
 
         tap(centre.getWindow().getDecorView(), "搬家服务");
-        Intent web = RoomTest.nextStarted(NewCommonWebViewActivity.class);
+        Intent web = AppRun.started(NewCommonWebViewActivity.class);
         assertEquals("http://h5.stub/service/move", web.getStringExtra("urlItem"));
 
         AppPrefs.setMaster(false);
@@ -86,15 +76,14 @@ public class ServiceTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        screen.findViewById(R.id.iv_selected).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(screen.findViewById(R.id.iv_selected));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         File photo = File.createTempFile("leak", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ((TextView) screen.findViewById(R.id.edt_suggest)).setText("卫生间水龙头漏水");
+        AppRun.type(screen, R.id.edt_suggest, "卫生间水龙头漏水");
         Thread.sleep(600); // 同一按钮 500ms 内的第二次点击被当作连点忽略
         screen.findViewById(R.id.submitButton).performClick();
 
@@ -116,8 +105,7 @@ public class ServiceTest {
         if (found.isEmpty()) {
             throw new AssertionError("nothing clickable shows " + text + " in " + AppRun.texts(root));
         }
-        found.get(found.size() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(found.get(found.size() - 1));
     }
 
     private static void collect(View view, String text, List<View> found) {

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
@@ -73,8 +72,7 @@ public class ViewingsTest {
                 new Intent(RuntimeEnvironment.getApplication(), LookHouseRouteActivity.class)).setup().get();
         View prompt = route.findViewById(R.id.tv_immediately_evaluate);
         AppRun.waitUntil("the prompt to rate", () -> prompt.getVisibility() == View.VISIBLE);
-        prompt.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(prompt);
 
         LookHouseHistoryActivity history = AppRun.follow(LookHouseHistoryActivity.class);
         View list = history.getWindow().getDecorView();
@@ -84,8 +82,7 @@ public class ViewingsTest {
         View form = dialog.getWindow().getDecorView();
         ((StarRatingBar) form.findViewById(R.id.rate_bar_house)).setStarProgress(4);
         ((StarRatingBar) form.findViewById(R.id.rate_bar_look)).setStarProgress(5);
-        form.findViewById(R.id.btn_house_rate_enter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(form.findViewById(R.id.btn_house_rate_enter));
 
         AppRun.waitUntil("the viewing rated", () -> !AppRun.texts(list).contains("去评价"));
         assertTrue(AppRun.texts(list).contains("已评价"));

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The wheat circle, whose tab the code keeps closed: shown inside MainActivity it loads its activities and interviews. */
@@ -52,7 +51,7 @@ public class WheatCircleTest {
         assertFalse(texts.toString(), texts.contains("首页人物")); // 只要本页位置的人物
 
         ((RecyclerView) wheat.getView().findViewById(R.id.activeList)).getChildAt(0).performClick();
-        Intent activity = started();
+        Intent activity = AppRun.started(NewCommonWebViewActivity.class);
         assertEquals("http://h5.stub/activity/1 6003", activity.getStringExtra("urlItem") + " "
                 + activity.getIntExtra(NewCommonWebViewActivity.resourceExtraKey, 0));
 
@@ -62,17 +61,8 @@ public class WheatCircleTest {
                 friends.getChildAt(i).performClick();
             }
         }
-        Intent interview = started();
+        Intent interview = AppRun.started(NewCommonWebViewActivity.class);
         assertEquals("http://h5.stub/interview/2 6004", interview.getStringExtra("urlItem") + " "
                 + interview.getIntExtra(NewCommonWebViewActivity.resourceExtraKey, 0));
-    }
-
-    private static Intent started() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null
-                || !NewCommonWebViewActivity.class.getName().equals(intent.getComponent().getClassName())));
-        return intent;
     }
 }

@@ -200,11 +200,7 @@ public class OrderApi {
         }
         if (user == null) {
             user = new JsonObject();
-            long customerId = 10001;
-            for (JsonObject other : list(data, "users")) {
-                customerId = Math.max(customerId, number(other, "customerId", 0) + 1);
-            }
-            user.addProperty("customerId", customerId);
+            user.addProperty("customerId", RoomApi.nextId(data, "users", "customerId", 10001));
             user.addProperty("mobile", phone);
             user.addProperty("password", "");
             user.addProperty("nickName", phone);
@@ -280,11 +276,8 @@ public class OrderApi {
             }
         }
         mine.sort((a, b) -> Long.compare(number(past ? b : a, "bookingTime", 0), number(past ? a : b, "bookingTime", 0)));
-        int pageSize = (int) Math.max(1, number(p, "pageSize", 10));
-        int pageNo = (int) Math.max(1, number(p, "pageNo", 1));
-        JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(mine.size(), pageNo * pageSize); i++) {
-            JsonObject booking = mine.get(i);
+        JsonArray all = new JsonArray();
+        for (JsonObject booking : mine) {
             JsonObject item = place(server.data, string(booking, "positionId"), number(booking, "housingType", 2)).deepCopy();
             for (String name : new String[]{"businessId", "intelligent", "isRate", "roomRateScore", "roomRateContent",
                     "experienceScore", "experienceContent"}) {
@@ -294,15 +287,9 @@ public class OrderApi {
             }
             item.addProperty("bookName", string(booking, "name"));
             item.addProperty("bookTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(number(booking, "bookingTime", 0))));
-            page.add(item);
+            all.add(item);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("pageNo", pageNo);
-        answer.addProperty("pageSize", pageSize);
-        answer.addProperty("totalRecords", mine.size());
-        answer.addProperty("totalPages", (mine.size() + pageSize - 1) / pageSize);
-        answer.add("resultList", page);
-        return answer;
+        return HomeApi.page(all, p);
     }
 
     /** A new order (or, with the orderNo of the user's own order, that order booked again) priced by its rent type. */

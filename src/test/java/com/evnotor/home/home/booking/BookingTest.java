@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -56,13 +55,9 @@ public class BookingTest {
     @Test
     public void bookViewingThenSeeItAmongAppointments() {
         AppRun.signIn("13800138000", "abc12345");
-        OrderTableRoomActivity form = open("2001", 2, false);
-        fill(form, "张三", "13800138000");
-        pickFirstSlot(form);
-        form.findViewById(R.id.bookButton).performClick();
-
+        book("2001");
         answer("预约成功");
-        JsonObject sent = last("tenantBooking");
+        JsonObject sent = AppRun.lastParams("tenantBooking");
         assertEquals("2001", sent.get("positionId").getAsString());
         assertTrue(sent.has("sessionId"));
         LookHouseRouteActivity route = AppRun.follow(LookHouseRouteActivity.class);
@@ -72,14 +67,7 @@ public class BookingTest {
 
     @Test
     public void guestConfirmsWithSmsCodeAndIsSignedIn() {
-        OrderTableRoomActivity form = open("1001", 2, false);
-        fill(form, "张三", "13800138000");
-        pickFirstSlot(form);
-        form.findViewById(R.id.bookButton).performClick();
-
-        View popup = popup().getContentView();
-        popup.findViewById(R.id.sendCodeButton).performClick();
-        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
+        View popup = guestCode("1001");
         ((TextView) popup.findViewById(R.id.codeEdit)).setText(AccountApi.sms.get("13800138000"));
         popup.findViewById(R.id.ensureTextView).performClick();
 
@@ -90,14 +78,7 @@ public class BookingTest {
 
     @Test
     public void aWrongSmsCodeIsRefused() {
-        OrderTableRoomActivity form = open("1002", 2, false);
-        fill(form, "张三", "13800138000");
-        pickFirstSlot(form);
-        form.findViewById(R.id.bookButton).performClick();
-
-        View popup = popup().getContentView();
-        popup.findViewById(R.id.sendCodeButton).performClick();
-        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
+        View popup = guestCode("1002");
         String wrong = AccountApi.sms.get("13800138000").equals("000000") ? "111111" : "000000";
         ((TextView) popup.findViewById(R.id.codeEdit)).setText(wrong);
         popup.findViewById(R.id.ensureTextView).performClick();
@@ -115,20 +96,18 @@ public class BookingTest {
         OrderTableTimeActivity times = AppRun.follow(OrderTableTimeActivity.class);
         TextView slot = nextDaySlot(times, "10:00");
         slot.performClick();
-        times.findViewById(R.id.rightButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(times.findViewById(R.id.rightButton));
         assertTrue(times.isFinishing());
         assertTrue(((TextView) form.findViewById(R.id.idTypeText)).getText().toString().endsWith("10:00"));
         form.findViewById(R.id.bookButton).performClick();
 
         answer("预约成功");
-        assertEquals("true", last("tenantBooking").get("isIntelligent").getAsString());
+        assertEquals("true", AppRun.lastParams("tenantBooking").get("isIntelligent").getAsString());
         OrderTableTimeActivity again = Robolectric.buildActivity(OrderTableTimeActivity.class,
                 new Intent(form, OrderTableTimeActivity.class).putExtra("estateRoomTypeId", "5001")).setup().get();
         TextView taken = nextDaySlot(again, "10:00");
         taken.performClick();
-        again.findViewById(R.id.rightButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper has run
+        AppRun.tap(again.findViewById(R.id.rightButton));
         assertTrue(!again.isFinishing());
     }
 
@@ -136,10 +115,7 @@ public class BookingTest {
     public void aSlotBookedOnceCannotBeBookedAgain() {
         AppRun.signIn("13800138000", "abc12345");
         for (int i = 0; i < 2; i++) {
-            OrderTableRoomActivity form = open("1003", 2, false);
-            fill(form, "张三", "13800138000");
-            pickFirstSlot(form);
-            form.findViewById(R.id.bookButton).performClick();
+            book("1003");
             answer(i == 0 ? "预约成功" : "预约失败");
         }
         List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -161,14 +137,26 @@ public class BookingTest {
     }
 
     private static void fill(OrderTableRoomActivity form, String name, String phone) {
-        ((TextView) form.findViewById(R.id.nameText)).setText(name);
-        ((TextView) form.findViewById(R.id.phoneText)).setText(phone);
+        AppRun.type(form, R.id.nameText, name);
+        AppRun.type(form, R.id.phoneText, phone);
     }
 
-    /** Opens the time picker and confirms the slot it offers first. */
-    private static void pickFirstSlot(OrderTableRoomActivity form) {
+    /** Books this house's first slot offered, as 张三 with the test user's phone. */
+    private static void book(String id) {
+        OrderTableRoomActivity form = open(id, 2, false);
+        fill(form, "张三", "13800138000");
         form.findViewById(R.id.tableorderButton).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        form.findViewById(R.id.bookButton).performClick();
+    }
+
+    /** A guest's booking of this house, up to the SMS code popup with the code sent. */
+    private static View guestCode(String id) {
+        book(id);
+        View popup = popup().getContentView();
+        popup.findViewById(R.id.sendCodeButton).performClick();
+        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
+        return popup;
     }
 
     /** Waits for the booking's answer dialog with this title and presses its button. */
@@ -178,8 +166,7 @@ public class BookingTest {
                 && title.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (title.equals("预约成功")) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         }
     }
 
@@ -215,16 +202,5 @@ public class BookingTest {
             }
         }
         return names;
-    }
-
-    /** The params of the last call of this method the server received. */
-    private static JsonObject last(String method) {
-        JsonObject params = null;
-        for (JsonObject seen : AppRun.server().received) {
-            if (method.equals(seen.get("method").getAsString())) {
-                params = seen.getAsJsonObject("params");
-            }
-        }
-        return params;
     }
 }

@@ -71,12 +71,12 @@ public class MyOrdersTest {
 
         AppRun.waitUntil("the new total", () -> AppRun.texts(row(orders, "D202401003")).contains("￥3100.00"));
         row(orders, "D202401003").findViewById(R.id.confirmButton).performClick();
-        OrderSuccessEntity trade = (OrderSuccessEntity) started(PayActivity.class).getSerializableExtra("orderSuccessEntity");
+        OrderSuccessEntity trade = (OrderSuccessEntity) AppRun.started(PayActivity.class).getSerializableExtra("orderSuccessEntity");
         assertEquals("D202401003 3100.00", trade.orderNo + " " + trade.totalFee);
 
         row(orders, "D202401003").findViewById(R.id.tv_month_pay).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        Intent monthly = started(PayActivity.class);
+        Intent monthly = AppRun.started(PayActivity.class);
         assertEquals("1500.00", ((OrderSuccessEntity) monthly.getSerializableExtra("orderSuccessEntity")).totalFee);
         assertTrue(monthly.getBooleanExtra("isMonthPay", false));
     }
@@ -87,12 +87,12 @@ public class MyOrdersTest {
         TextView sign = row(orders, "D202401002").findViewById(R.id.confirmButton);
         assertEquals("立即签约", sign.getText().toString());
         sign.performClick();
-        assertEquals("HTD202401002", started(NewCommonWebViewActivity.class).getStringExtra(NewCommonWebViewActivity.contractNumberExtraKey));
+        assertEquals("HTD202401002", AppRun.started(NewCommonWebViewActivity.class).getStringExtra(NewCommonWebViewActivity.contractNumberExtraKey));
 
         TextView apply = row(orders, "D202401005").findViewById(R.id.confirmButton);
         assertEquals("磐谷分期", apply.getText().toString());
         apply.performClick();
-        Intent lease = started(CommonWebViewActivity.class);
+        Intent lease = AppRun.started(CommonWebViewActivity.class);
         assertEquals(202, lease.getIntExtra("ENTRANCE", 0));
         assertTrue(lease.getStringExtra("urlItem").endsWith("orderNo=D202401005"));
     }
@@ -151,20 +151,5 @@ public class MyOrdersTest {
             }
         }
         return null;
-    }
-
-    /** Waits until the app starts this activity and gives its Intent. */
-    private static Intent started(Class<? extends Activity> next) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent[] found = new Intent[1];
-        AppRun.waitUntil(next.getSimpleName() + " to start", () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !next.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
     }
 }
