@@ -7,7 +7,11 @@ package com.netease.nimlib.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -70,37 +74,32 @@ public final class NimStandIn {
     }
 
     /** The recent contacts: one per chat opened, the newest first, with no message exchanged. */
-    static List<com.netease.nimlib.sdk.msg.model.RecentContact> recentContacts() {
-        List<com.netease.nimlib.sdk.msg.model.RecentContact> contacts = new ArrayList<>();
-        for (int i = sessions.size() - 1; i >= 0; i--) {
-            final String account = sessions.get(i);
-            boolean seen = false;
-            for (com.netease.nimlib.sdk.msg.model.RecentContact contact : contacts) {
-                seen |= contact.getContactId().equals(account);
-            }
-            if (!seen) {
-                contacts.add(new com.netease.nimlib.sdk.msg.model.RecentContact() {
-                    @Override
-                    public String getContactId() {
-                        return account;
-                    }
+    static List<RecentContact> recentContacts() {
+        List<String> newestFirst = new ArrayList<>(sessions);
+        Collections.reverse(newestFirst);
+        List<RecentContact> contacts = new ArrayList<>();
+        for (final String account : new LinkedHashSet<>(newestFirst)) {
+            contacts.add(new RecentContact() {
+                @Override
+                public String getContactId() {
+                    return account;
+                }
 
-                    @Override
-                    public String getContent() {
-                        return "";
-                    }
+                @Override
+                public String getContent() {
+                    return "";
+                }
 
-                    @Override
-                    public long getTime() {
-                        return 0;
-                    }
+                @Override
+                public long getTime() {
+                    return 0;
+                }
 
-                    @Override
-                    public int getUnreadCount() {
-                        return 0;
-                    }
-                });
-            }
+                @Override
+                public int getUnreadCount() {
+                    return 0;
+                }
+            });
         }
         return contacts;
     }
