@@ -2,11 +2,9 @@ package com.evnotor.home.mine.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +107,7 @@ public class MyOrdersTest {
         View[] found = new View[1];
         AppRun.waitUntil("the order " + orderNo, () -> {
             scrollTo(screen.getWindow().getDecorView(), orderNo);
-            found[0] = find(screen.getWindow().getDecorView(), orderNo);
+            found[0] = AppRun.find(screen.getWindow().getDecorView(), orderNo);
             return found[0] != null;
         });
         View row = found[0];
@@ -133,23 +131,5 @@ public class MyOrdersTest {
                 scrollTo(((ViewGroup) view).getChildAt(i), orderNo);
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
