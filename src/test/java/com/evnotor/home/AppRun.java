@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -157,7 +159,8 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    /** The first visible view that shows the given text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -222,5 +225,21 @@ public final class AppRun {
             }
         }
         throw new AssertionError("no " + method);
+    }
+
+    /** For a test class whose every test runs signed in as this user: signs in before each test, resets after it. */
+    public static TestRule signedIn(String mobile, String password) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                signIn(mobile, password);
+            }
+
+            @Override
+            protected void after() {
+                shadowOf(Looper.getMainLooper()).idle();
+                reset();
+            }
+        };
     }
 }
