@@ -71,7 +71,7 @@ public class RoomDetailTest {
         latest().dismiss();
 
         AppRun.tap(room.findViewById(R.id.iv_apartment_detail_icon_activity));
-        assertEquals("http://h5.stub/activity/rent", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("urlItem"));
+        assertEquals(AppRun.server().url() + "/h5/activity/rent", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("urlItem"));
 
         // 举报: 未选内容时不提交, 选了一条后服务器记下
         long reports = AppRun.count("addHouseComplain");

@@ -67,7 +67,7 @@ public class MessageTest {
         MessageHostolActivity official = AppRun.follow(MessageHostolActivity.class);
         row(official, "平台服务条款已更新").findViewById(R.id.msg_recieve_content).performClick();
         Intent web = AppRun.started(CommonWebViewActivity.class);
-        assertEquals("http://h5.stub/notice/6001", web.getStringExtra("urlItem"));
+        assertEquals(AppRun.server().url() + "/h5/notice/6001", web.getStringExtra("urlItem"));
         AppRun.waitUntil("the message to be read", () -> message(6001).get("status").getAsInt() == 2);
 
         MessageAndImActivity again = Robolectric.buildActivity(MessageAndImActivity.class).setup().get();

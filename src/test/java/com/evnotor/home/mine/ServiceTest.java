@@ -59,7 +59,7 @@ public class ServiceTest {
 
         tap(centre.getWindow().getDecorView(), "搬家服务");
         Intent web = AppRun.started(NewCommonWebViewActivity.class);
-        assertEquals("http://h5.stub/service/move", web.getStringExtra("urlItem"));
+        assertEquals(AppRun.server().url() + "/h5/service/move", web.getStringExtra("urlItem"));
 
         AppPrefs.setMaster(false);
         tap(centre.getWindow().getDecorView(), "悦居保洁");

@@ -52,7 +52,7 @@ public class WheatCircleTest {
 
         ((RecyclerView) wheat.getView().findViewById(R.id.activeList)).getChildAt(0).performClick();
         Intent activity = AppRun.started(NewCommonWebViewActivity.class);
-        assertEquals("http://h5.stub/activity/1 6003", activity.getStringExtra("urlItem") + " "
+        assertEquals(AppRun.server().url() + "/h5/activity/1 6003", activity.getStringExtra("urlItem") + " "
                 + activity.getIntExtra(NewCommonWebViewActivity.resourceExtraKey, 0));
 
         RecyclerView friends = wheat.getView().findViewById(R.id.wheat_friend_list);
@@ -62,7 +62,7 @@ public class WheatCircleTest {
             }
         }
         Intent interview = AppRun.started(NewCommonWebViewActivity.class);
-        assertEquals("http://h5.stub/interview/2 6004", interview.getStringExtra("urlItem") + " "
+        assertEquals(AppRun.server().url() + "/h5/interview/2 6004", interview.getStringExtra("urlItem") + " "
                 + interview.getIntExtra(NewCommonWebViewActivity.resourceExtraKey, 0));
     }
 }

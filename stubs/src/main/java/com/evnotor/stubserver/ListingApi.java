@@ -137,7 +137,7 @@ class ListingApi {
             answer.addProperty("longitude", string(room, "gaodeLongitude"));
             answer.addProperty("houseDesc", number(room, "houseRentType", 0) == 1 ? "整租" : "合租");
             if (room.get("isVr").getAsBoolean()) {
-                answer.addProperty("vrUrl", "http://h5.stub/vr/" + string(room, "id"));
+                answer.addProperty("vrUrl", "/h5/vr/" + string(room, "id"));
             }
             JsonArray facilities = new JsonArray();
             JsonArray own = new JsonArray();
@@ -259,7 +259,7 @@ class ListingApi {
         item.addProperty("roomCount", free);
         item.addProperty("canBook", free > 0);
         if (type.get("isVr").getAsBoolean()) {
-            item.addProperty("vrUrl", "http://h5.stub/vr/" + string(type, "id"));
+            item.addProperty("vrUrl", "/h5/vr/" + string(type, "id"));
         }
         return item;
     }

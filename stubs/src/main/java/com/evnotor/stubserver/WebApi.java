@@ -32,19 +32,9 @@ class WebApi {
         }
         JsonObject item = null;
         String page = null;
-        if (path.startsWith("/h5/activity/") || path.startsWith("/h5/news/") || path.equals("/h5/vr")) {
+        if (path.startsWith("/h5/vr")) {
             page = "activity";
-            for (String key : new String[]{"banners", "news", "startScreenPics"}) {
-                for (JsonObject each : list(data, key)) {
-                    String link = each.has("linkUrl") ? string(each, "linkUrl") : string(each, "newsUrl");
-                    if (link.equals(path)) {
-                        item = each;
-                    }
-                }
-            }
-            if (string(data.getAsJsonObject("vr"), "vrUrl").equals(path)) {
-                item = data.getAsJsonObject("vr");
-            }
+            item = data.getAsJsonObject("vr");
         } else if (path.equals("/") && query.contains("roomId=")) {
             // VR 看房页：房间号来自链接
             page = "activity";
@@ -63,6 +53,10 @@ class WebApi {
         } else if (path.endsWith("/viewer.html")) {
             page = "contract";
             item = PaymentApi.trade(data, query.replaceFirst(".*orderNo=([^&]*).*", "$1"));
+        } else if (path.startsWith("/h5/")) {
+            // 活动、资讯、服务等页面：链接指向这一页的那条数据
+            page = "activity";
+            item = linking(data, path);
         }
         if (item == null) {
             StubServer.send(exchange, 404, "text/html;charset=utf-8", "<html><head><title>404 error</title></head></html>".getBytes(StandardCharsets.UTF_8));
@@ -78,6 +72,30 @@ class WebApi {
         html = html.replace("${link}", new JsonPrimitive(server.url() + path).toString())
                 .replaceAll("\\$\\{[A-Za-z]+\\}", "\"\"").replaceAll("\\$\\[[A-Za-z]+\\]", "");
         StubServer.send(exchange, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The record of the data (a banner, a headline, a service...) whose link is this page, or null. */
+    private static JsonObject linking(JsonElement element, String path) {
+        if (element.isJsonArray()) {
+            for (JsonElement each : element.getAsJsonArray()) {
+                JsonObject found = linking(each, path);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (element.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().replaceFirst("\\?.*", "").equals(path)) {
+                    return element.getAsJsonObject();
+                }
+                JsonObject found = linking(value, path);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The update package: an archive that names the version it holds. */
