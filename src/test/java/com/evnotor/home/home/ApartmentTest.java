@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.home.concentrated.ApartmentDetailActivity;
 import com.evnotor.home.home.concentrated.ApartmentListActivity;
@@ -18,8 +19,6 @@ import com.evnotor.home.home.concentrated.ApartmentRoomDetailsActivity;
 import com.evnotor.home.home.concentrated.IntellectApartmentActivity;
 import com.evnotor.home.widget.customView.BannerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,7 @@ import org.robolectric.annotation.Config;
 /** Brand apartments: the list and its filters, an apartment's profile and room types, a room type's detail and gallery; smart apartments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ApartmentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class ApartmentTest extends AppTest {
 
     /** The first shown view in the tree that takes taps. */
     private static View tappable(View view) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.AuthenticationStatusEntity;
 import com.evnotor.home.entity.DisperseRoomDetailEntity;
@@ -29,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Renting online (jobs 28–30): the order form, the rooms still free, the order's confirmation and its next step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class RentOnlineTest {
+public class RentOnlineTest extends AppTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
 
     @Test
     public void rentARoomThenConfirmThePriceAndPay() {

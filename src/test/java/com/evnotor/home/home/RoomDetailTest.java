@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.app.AppStart;
 import com.evnotor.home.base.MainActivity;
@@ -18,8 +19,6 @@ import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimStandIn;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** A scattered room's detail: info, gallery, rent plans, campaign, report, housekeeper call; and the deep link to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class RoomDetailTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class RoomDetailTest extends AppTest {
 
     private static Dialog latest() {
         return ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.mine.bill.MyHomeBillActivity;
 import com.evnotor.home.mine.contract.PersonalBargainActivity;
@@ -23,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,7 @@ import org.robolectric.annotation.Config;
 /** The my-home tab of a signed-in user: the server's data of the user, and each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MyHomeTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class MyHomeTest extends AppTest {
 
     @Test
     public void myHomeShowsTheUserAndOpensEachEntry() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.mine.login.SignInActivity;
@@ -27,8 +28,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The profile page opened from the my-home tab: nickname, gender, birthday, avatar; real-name status and verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ProfileTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class ProfileTest extends AppTest {
 
     /** Signs in, opens the my-home tab and from there the profile page. */
     static PersonInfoActivity profile(String mobile) {

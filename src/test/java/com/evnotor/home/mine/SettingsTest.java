@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.mine.login.CheckBaseUrlActivity;
 import com.evnotor.home.mine.login.CodeSignInActivity;
@@ -29,8 +30,6 @@ import com.evnotor.home.web.NewCommonWebViewActivity;
 import com.evnotor.stubserver.AccountApi;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings, opened from the my-home tab with its Intent: password and mobile change, cache, about, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class SettingsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class SettingsTest extends AppTest {
 
     static SettingActivity settings() {
         return Robolectric.buildActivity(SettingActivity.class,

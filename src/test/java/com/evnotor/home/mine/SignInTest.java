@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.mine.login.CodeSignInActivity;
@@ -30,8 +31,6 @@ import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.evnotor.stubserver.AccountApi;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class SignInTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class SignInTest extends AppTest {
 
     /** The my-home tab pressed while signed out opens the SMS-code sign-in. */
     static CodeSignInActivity fromMyHomeTab(MainActivity main) {

@@ -14,13 +14,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.searchHouse.SearchHouseEntity;
 import com.evnotor.home.widget.dialog.HouseRateDialog;
 import com.evnotor.home.widget.customView.StarRatingBar;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Viewing appointments (J21): the ones to come, calling the housekeeper, the past ones and their rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ViewingsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class ViewingsTest extends AppTest {
 
     @Test
     public void appointmentsToComeThenCallTheHousekeeper() {

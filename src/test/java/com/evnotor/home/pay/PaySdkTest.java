@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.stubserver.PayApi;
 import com.garvira.pay.AppResources.Id;
 import com.garvira.pay.PayLauncher;
@@ -35,8 +36,6 @@ import com.garvira.pay.util.session.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +48,13 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class PaySdkTest {
+public class PaySdkTest extends AppTest {
     /** data.json "payPartner". */
     private static final String PARTNER = "201801230001234";
     private static int serial = 0;
 
     private final SdkScreens sdk = new SdkScreens();
     private String noOrder;
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
 
     @Test
     public void payByBalanceConfirmedBySms() {

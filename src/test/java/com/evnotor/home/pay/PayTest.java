@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.utils.AppPrefs;
@@ -29,8 +30,6 @@ import com.garvira.pay.util.session.SessionManager;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Paying a bill or an order by bank card: PayActivity hands the signed order to the pay SDK, whose screens run against its server's replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends AppTest {
     /** The SDK's screens and what it posted to PayActivity's handler. */
     private final SdkScreens sdk = new SdkScreens();
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
 
     @Test
     public void payBillByBoundCard() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.event.StringHolder;
@@ -24,8 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The checkout page's pay methods and coupon row, the Alipay and WeChat paths, the pay notify and the result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class PaymentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class PaymentTest extends AppTest {
 
     /** Opens PayActivity as a bill's detail page does. */
     static PayActivity payBill(String billNo, String fee) {

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.app.AppStart;
@@ -49,8 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,17 +63,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Web pages the app opens, with the JS bridges their scripts call, and the partner finance page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class WebTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class WebTest extends AppTest {
 
     private static MainActivity homePage() {
         AppPrefs.setShowGuidePage(true);

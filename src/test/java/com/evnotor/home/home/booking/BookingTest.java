@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.app.AppContext;
 import com.evnotor.home.entity.ordertablehouse.LookTopDetailEntity;
@@ -26,8 +27,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Booking a viewing from a room's detail page (jobs 26, 27): the form, the slot, the guest's SMS code, the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class BookingTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class BookingTest extends AppTest {
 
     @Test
     public void bookViewingThenSeeItAmongAppointments() {

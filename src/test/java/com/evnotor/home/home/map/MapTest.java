@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -26,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LocalMapService;
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.home.MapCommonLocationEntity;
 import com.evnotor.home.entity.map.LocationUtils;
@@ -39,8 +39,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,17 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MapTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class MapTest extends AppTest {
 
     @Test
     public void mapSearchZoomsFromRegionsToZonesToAddressesThenListsTheTappedAddress() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.pay.PayActivity;
 import com.evnotor.home.pay.PaymentTest;
@@ -21,8 +22,6 @@ import com.evnotor.home.web.CommonWebViewActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,7 @@ import org.robolectric.annotation.Config;
 /** The signed-in user's bills: pending and paid lists, details, paying one, a finance bill, the history by month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class BillTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class BillTest extends AppTest {
 
     private static MyHomeBillActivity bills() {
         MyHomeBillActivity bills = Robolectric.buildActivity(MyHomeBillActivity.class).setup().get();

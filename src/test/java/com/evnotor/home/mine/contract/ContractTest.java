@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
@@ -28,8 +29,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** The signed-in user's contracts: three tabs, a contract's page, signing one on the sign page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ContractTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class ContractTest extends AppTest {
 
     private static List<String> tab(PersonalBargainActivity contracts, Class<? extends Fragment> tab) {
         for (Fragment fragment : contracts.getSupportFragmentManager().getFragments()) {

@@ -10,12 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The signed-in user's coupons (through the MVP/Dagger wiring and the Retrofit service): both lists, redeeming a code, a coupon's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class CouponTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class CouponTest extends AppTest {
 
     private static RecyclerView list(MyCouponActivity coupons, Class<? extends Fragment> tab) {
         for (Fragment fragment : coupons.getSupportFragmentManager().getFragments()) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.entity.order.PaymentOrderEntity;
@@ -24,8 +25,6 @@ import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.web.NewCommonWebViewActivity;
 import com.evnotor.stubserver.OrderApi;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** My orders (J17): the pending, completed and void tabs, and what a pending order's buttons do. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MyOrdersTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
-
-    @After
-    public void reset() {
-        AppRun.reset();
-    }
+public class MyOrdersTest extends AppTest {
 
     @Test
     public void cancelAnOrderThenFindItAmongTheVoidOnes() {
