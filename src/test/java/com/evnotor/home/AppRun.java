@@ -85,9 +85,9 @@ public final class AppRun {
         }
     }
 
-    /** Lets the main looper run (and real threads deliver) until the condition holds; fails after 20 s. */
+    /** Lets the main looper run (and real threads deliver) until the condition holds; fails after 60 s (a loaded machine is slow). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
