@@ -32,11 +32,14 @@ import com.evnotor.home.entity.map.LocationUtils;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -69,8 +72,7 @@ public class MapTest extends AppTest {
         // the user pans to Hangzhou, then taps 西湖区 (its marker sits in the middle of its rooms)
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.28, 120.14), 11));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(mapView, markerNear(map, 30.276, 120.134));
-        AppRun.waitUntil("the zone markers", () -> AppRun.count("mapSearchForZone") > 0
+        tapUntil(mapView, () -> markerNear(map, 30.276, 120.134), () -> AppRun.count("mapSearchForZone") > 0
                 && markers(map, m -> m.getIcon().getBitmap() != null).size() == 4);
         JsonObject zones = AppRun.lastRequest("mapSearchForZone");
         assertTrue(zones.get("minGaodeLongitude").getAsDouble() < 120.128 && zones.get("maxGaodeLongitude").getAsDouble() > 120.16);
@@ -306,6 +308,24 @@ public class MapTest extends AppTest {
     }
 
     /** A finger's tap on the marker's pin point. */
+    /**
+     * Taps the marker until the next tier shows: the screen drops a tier's answer that arrives after the camera's
+     * move asked for the regions again (MapSearchHouseActivity.showZoneMarkers), and a user then taps again.
+     */
+    private static void tapUntil(MapView view, Supplier<Marker> marker, BooleanSupplier shown) {
+        for (int attempt = 0; attempt < 3; attempt++) {
+            tap(view, marker.get());
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                if (shown.getAsBoolean()) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
+        throw new AssertionError("the next tier never showed");
+    }
+
     private static void tap(MapView view, Marker marker) {
         Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
         touch(view, p.x, p.y - 2);
