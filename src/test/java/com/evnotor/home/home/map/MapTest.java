@@ -104,7 +104,11 @@ public class MapTest extends AppTest {
         AppRun.tap(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
 
         // at 文三路电子信息街区 the view holds 黄龙小区's two rooms, not 西溪青年公寓 further west
-        AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 1);
+        try {
+            AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + shown(map));
+        }
         MapCommonLocationEntity address = (MapCommonLocationEntity) markers(map, m -> m.getObject() != null).get(0).getObject();
         assertEquals("黄龙小区", address.regionAddressName);
         assertEquals(2, address.roomCount);
@@ -301,6 +305,14 @@ public class MapTest extends AppTest {
                 .filter(which).collect(Collectors.toList());
     }
 
+    /** What the map shows and what it asked: for a failure's message. */
+    private static String shown(AMap map) {
+        return map.getMapScreenMarkers().stream().map(m -> m.getPosition() + (m.getObject() != null
+                ? " " + ((MapCommonLocationEntity) m.getObject()).regionAddressName + "/" + ((MapCommonLocationEntity) m.getObject()).roomCount : ""))
+                .collect(Collectors.toList()) + " at " + map.getCameraPosition() + " after " + AppRun.server().received.stream()
+                .map(r -> r.get("method").getAsString()).filter(m -> m.startsWith("mapSearch")).collect(Collectors.toList());
+    }
+
     /** The drawn marker nearest to the point. */
     private static Marker markerNear(AMap map, double latitude, double longitude) {
         return markers(map, m -> m.getIcon().getBitmap() != null).stream().min(Comparator.comparingDouble(m ->
@@ -323,7 +335,7 @@ public class MapTest extends AppTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         }
-        throw new AssertionError("the next tier never showed");
+        throw new AssertionError("the next tier never showed: " + shown(view.getMap()));
     }
 
     private static void tap(MapView view, Marker marker) {
