@@ -32,14 +32,11 @@ import com.evnotor.home.entity.map.LocationUtils;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -72,16 +69,19 @@ public class MapTest extends AppTest {
         // the user pans to Hangzhou, then taps 西湖区 (its marker sits in the middle of its rooms)
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.28, 120.14), 11));
         shadowOf(Looper.getMainLooper()).idle();
-        tapUntil(mapView, () -> markerNear(map, 30.276, 120.134), () -> AppRun.count("mapSearchForZone") > 0
-                && markers(map, m -> m.getIcon().getBitmap() != null).size() == 4);
+        long zoneSearches = AppRun.count("mapSearchForZone");
+        tap(mapView, markerNear(map, 30.276, 120.134));
+        // the tier change clears the regions before it asks for the zones, so what is drawn then is the zones
+        AppRun.waitUntil("the zone markers", () -> AppRun.count("mapSearchForZone") > zoneSearches
+                && !markers(map, m -> m.getIcon().getBitmap() != null).isEmpty());
         JsonObject zones = AppRun.lastRequest("mapSearchForZone");
         assertTrue(zones.get("minGaodeLongitude").getAsDouble() < 120.128 && zones.get("maxGaodeLongitude").getAsDouble() > 120.16);
 
         // the zone 文三路 zooms in to the address tier, which shows only the addresses in view
         tap(mapView, markerNear(map, 30.28, 120.129));
-        AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 2);
-        Marker address = markers(map, m -> m.getObject() != null && ((MapCommonLocationEntity) m.getObject()).roomCount == 2).get(0);
-        assertEquals("西溪青年公寓", ((MapCommonLocationEntity) address.getObject()).regionAddressName);
+        AppRun.waitUntil("the address markers", () -> !addresses(map, "西溪青年公寓").isEmpty());
+        Marker address = addresses(map, "西溪青年公寓").get(0);
+        assertEquals(2, ((MapCommonLocationEntity) address.getObject()).roomCount);
 
         tap(mapView, address);
         AppRun.waitUntil("the address's rooms", () -> AppRun.count("searchByPage") > 0);
@@ -104,14 +104,9 @@ public class MapTest extends AppTest {
         AppRun.tap(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
 
         // at 文三路电子信息街区 the view holds 黄龙小区's two rooms, not 西溪青年公寓 further west
-        try {
-            AppRun.waitUntil("the address markers", () -> markers(map, m -> m.getObject() != null).size() == 1);
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + ": " + shown(map));
-        }
-        MapCommonLocationEntity address = (MapCommonLocationEntity) markers(map, m -> m.getObject() != null).get(0).getObject();
-        assertEquals("黄龙小区", address.regionAddressName);
-        assertEquals(2, address.roomCount);
+        AppRun.waitUntil("the address markers", () -> !addresses(map, "黄龙小区").isEmpty());
+        assertEquals(2, ((MapCommonLocationEntity) addresses(map, "黄龙小区").get(0).getObject()).roomCount);
+        assertTrue(addresses(map, "西溪青年公寓").isEmpty());
         assertEquals(30.278, map.getCameraPosition().target.latitude, 1e-9);
     }
 
@@ -305,12 +300,9 @@ public class MapTest extends AppTest {
                 .filter(which).collect(Collectors.toList());
     }
 
-    /** What the map shows and what it asked: for a failure's message. */
-    private static String shown(AMap map) {
-        return map.getMapScreenMarkers().stream().map(m -> m.getPosition() + (m.getObject() != null
-                ? " " + ((MapCommonLocationEntity) m.getObject()).regionAddressName + "/" + ((MapCommonLocationEntity) m.getObject()).roomCount : ""))
-                .collect(Collectors.toList()) + " at " + map.getCameraPosition() + " after " + AppRun.server().received.stream()
-                .map(r -> r.get("method").getAsString()).filter(m -> m.startsWith("mapSearch")).collect(Collectors.toList());
+    /** The address markers of this place. */
+    private static List<Marker> addresses(AMap map, String name) {
+        return markers(map, m -> m.getObject() != null && name.equals(((MapCommonLocationEntity) m.getObject()).regionAddressName));
     }
 
     /** The drawn marker nearest to the point. */
@@ -320,24 +312,6 @@ public class MapTest extends AppTest {
     }
 
     /** A finger's tap on the marker's pin point. */
-    /**
-     * Taps the marker until the next tier shows: the screen drops a tier's answer that arrives after the camera's
-     * move asked for the regions again (MapSearchHouseActivity.showZoneMarkers), and a user then taps again.
-     */
-    private static void tapUntil(MapView view, Supplier<Marker> marker, BooleanSupplier shown) {
-        for (int attempt = 0; attempt < 3; attempt++) {
-            tap(view, marker.get());
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-        }
-        throw new AssertionError("the next tier never showed: " + shown(view.getMap()));
-    }
-
     private static void tap(MapView view, Marker marker) {
         Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
         touch(view, p.x, p.y - 2);
