@@ -99,6 +99,8 @@ public class MapTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), MapSearchHouseActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        // the user searches once the map has shown its regions (a later region answer clears the map)
+        AppRun.waitUntil("the region markers", () -> !markers(map, m -> m.getIcon().getBitmap() != null).isEmpty());
         ((TextView) screen.findViewById(R.id.search_editText)).setText("文三路");
         AppRun.waitUntil("the places", () -> AppRun.texts(root).contains("文三路电子信息街区"));
         AppRun.tap(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
