@@ -227,18 +227,12 @@ public final class AppRun {
         throw new AssertionError("no " + method);
     }
 
-    /** For a test class whose every test runs signed in as this user: signs in before each test, resets after it. */
+    /** For a test class (an AppTest) whose every test runs signed in as this user: signs in before each test. */
     public static TestRule signedIn(String mobile, String password) {
         return new ExternalResource() {
             @Override
             protected void before() {
                 signIn(mobile, password);
-            }
-
-            @Override
-            protected void after() {
-                shadowOf(Looper.getMainLooper()).idle();
-                reset();
             }
         };
     }

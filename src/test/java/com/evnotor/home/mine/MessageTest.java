@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.mine.bill.BillDetailNewActivity;
 import com.evnotor.home.mine.contract.PersonalBargainActivity;
@@ -27,7 +28,6 @@ import com.netease.nimlib.sdk.NimStandIn;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -41,12 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The message centre (opened from a push or the my-home tab), a category's messages and where they lead, the IM contacts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MessageTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
+public class MessageTest extends AppTest {
 
     @Rule
     public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");

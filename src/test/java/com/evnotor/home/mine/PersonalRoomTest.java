@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.app.AppContext;
 import com.evnotor.home.utils.AppPrefs;
@@ -14,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The older room screens that the my-home tab opens: rooms and co-tenants, the control room, check-out and room change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class PersonalRoomTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
+public class PersonalRoomTest extends AppTest {
 
     @Rule
     public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");

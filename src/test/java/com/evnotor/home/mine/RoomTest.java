@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.mine.room.AddMateNewActivity;
@@ -28,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -42,12 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** My rooms (from the my-home tab): the rooms, a room's co-tenants, facilities and rent plan, check-out, extra facilities paid for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class RoomTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
+public class RoomTest extends AppTest {
 
     @Rule
     public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evnotor.home.AppRun;
+import com.evnotor.home.AppTest;
 import com.evnotor.home.R;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.web.NewCommonWebViewActivity;
@@ -23,7 +24,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -38,12 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The service centre (own services for tenants, third-party services from the server) and feedback with photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ServiceTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
+public class ServiceTest extends AppTest {
 
     @Rule
     public final TestRule signedIn = AppRun.signedIn("13800138000", "abc12345");
