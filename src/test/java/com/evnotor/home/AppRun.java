@@ -88,11 +88,15 @@ public final class AppRun {
     /** Lets the main looper run (and real threads deliver) until the condition holds; fails after 60 s (a loaded machine is slow). */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
+        long last = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the main looper's clock never falls behind the real time that threads and timers keep
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(100, now - last)));
+            last = now;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
