@@ -61,8 +61,12 @@ public final class AppRun {
      * timer); Robolectric creates the Application again for every test in the same sandbox. Forgetting them
      * between tests lets the next Application start as in a new process. ButterKnife takes a click again only once the
      * looper has run what the click posted; a test ending right after a click would leave every later click ignored.
+     * The server's record of requests starts empty for the next test.
      */
     public static void reset() {
+        if (server != null) {
+            server.received.clear();
+        }
         set(ViewTarget.class, "tagId", null);
         set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         set(EventBus.class, "defaultInstance", null);
