@@ -91,7 +91,7 @@ public class SettingsTest extends AppTest {
         AppRun.waitUntil("the graph code", () -> AccountApi.graphCodes.containsKey(mobile));
         AppRun.type(screen, R.id.et_graph_code, AccountApi.graphCodes.get(mobile));
         AppRun.tap(screen.findViewById(R.id.second_code_mobile));
-        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey(mobile));
+        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey(mobile) && !screen.findViewById(R.id.second_code_mobile).isEnabled());
         AppRun.type(screen, R.id.person_second_mobile_code, AccountApi.sms.get(mobile));
         AppRun.tap(screen.findViewById(R.id.confirmButton));
         AppRun.waitToast("绑定成功");

@@ -69,7 +69,8 @@ public class SignInTest extends AppTest {
         AppRun.waitUntil("the graph code", () -> AccountApi.graphCodes.containsKey(mobile));
         type(screen, R.id.et_graph_code, AccountApi.graphCodes.get(mobile));
         tap(screen.findViewById(codeButton));
-        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey(mobile));
+        // the countdown shows the app has the server's answer, whose toast comes before any later one
+        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey(mobile) && !screen.findViewById(codeButton).isEnabled());
         return AccountApi.sms.get(mobile);
     }
 
