@@ -145,7 +145,7 @@ public class BookingTest extends AppTest {
         View popup = popup().getContentView();
         AccountApi.sms.remove("13800138000"); // an earlier test's code is not this SMS
         popup.findViewById(R.id.sendCodeButton).performClick();
-        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000"));
+        AppRun.waitUntil("the SMS code", () -> AccountApi.sms.containsKey("13800138000") && !popup.findViewById(R.id.sendCodeButton).isEnabled());
         return popup;
     }
 
