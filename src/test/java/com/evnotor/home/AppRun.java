@@ -23,6 +23,8 @@ import com.talrabex.lib.db.helper.DataConstruct;
 import com.talrabex.lib.db.helper.StaticsAgent;
 import com.talrabex.lib.sp.SharedPreferencesHelper;
 
+import online.bellenex.OkHttpUtils;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,6 +224,13 @@ public final class AppRun {
     /** How many requests of this method the server has received. */
     public static long count(String method) {
         return server().received.stream().filter(r -> method.equals(r.get("method").getAsString())).count();
+    }
+
+    /** Waits until the server has a request of this method and the app has handled every answer it was sent. */
+    public static void answered(String method) {
+        waitUntil(method + " answered", () -> count(method) > 0
+                && OkHttpUtils.getInstance().buildClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The params of the last request the server received for this method. */

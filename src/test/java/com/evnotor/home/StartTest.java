@@ -12,7 +12,7 @@ import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +42,9 @@ public class StartTest extends AppTest {
         Robolectric.buildActivity(AppStart.class, launcher()).setup();
         MainActivity main = AppRun.follow(MainActivity.class);
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
-        AppRun.waitUntil("the home page's houses", () -> AppRun.texts(main.getWindow().getDecorView()).contains("西溪青年公寓·一室"));
-
-        List<String> texts = AppRun.texts(main.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("月付"));
-        assertTrue(texts.toString(), texts.contains("杭州租房补贴申请指南"));
-        assertTrue(texts.toString(), texts.contains("黄龙小区 主卧"));
+        // the houses, the tags and the news come in separate answers
+        AppRun.waitUntil("the home page's houses, tags and news", () -> AppRun.texts(main.getWindow().getDecorView())
+                .containsAll(Arrays.asList("西溪青年公寓·一室", "黄龙小区 主卧", "月付", "杭州租房补贴申请指南")));
         JsonObject splash = AppRun.server().received.stream()
                 .filter(r -> r.get("path").getAsString().equals("/api/home")).findFirst().get();
         assertEquals("330100", splash.getAsJsonObject("params").get("cityId").getAsString());

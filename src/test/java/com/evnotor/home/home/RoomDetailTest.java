@@ -80,7 +80,7 @@ public class RoomDetailTest extends AppTest {
         // 电话咨询: 确认拨打时记一条通话, 挂断后的反馈带着服务器给的 recordId 更新这一条
         AppRun.tapRow(room.getWindow().getDecorView(), "电话咨询");
         AppRun.click(latest().getWindow().getDecorView(), "确认");
-        AppRun.waitUntil("the call record", () -> AppRun.count("saveCustomerCallRecord") > 0);
+        AppRun.answered("saveCustomerCallRecord");
         JsonObject call = AppRun.lastRequest("saveCustomerCallRecord");
         assertEquals("R2001", call.get("positionId").getAsString());
         assertEquals(0, call.get("feedbackRecord").getAsInt());

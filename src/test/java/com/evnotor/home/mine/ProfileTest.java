@@ -107,8 +107,8 @@ public class ProfileTest extends AppTest {
         assertEquals("尚未实名认证", text(info, R.id.person_attestation_text));
         AppRun.tap(info.findViewById(R.id.person_attestation));
         MyAuthenticationActivity status = AppRun.follow(MyAuthenticationActivity.class);
-        AppRun.waitUntil("the status", () -> AppRun.server().received.stream().anyMatch(
-                r -> r.get("method").getAsString().equals("authenticationStatus")));
+        View verifiedPanel = status.findViewById(R.id.successAuthenticationRelativeLayout);
+        AppRun.waitUntil("the status", () -> verifiedPanel.getVisibility() == View.GONE);
         AppRun.tap(status.findViewById(R.id.nextButton));
 
         AuthenNewActivity verify = AppRun.follow(AuthenNewActivity.class);
@@ -125,8 +125,7 @@ public class ProfileTest extends AppTest {
 
         AppRun.tap(info.findViewById(R.id.person_attestation));
         MyAuthenticationActivity again = AppRun.follow(MyAuthenticationActivity.class);
-        View verified = again.findViewById(R.id.successAuthenticationRelativeLayout);
-        AppRun.waitUntil("the verified panel", () -> verified.getVisibility() == View.VISIBLE);
+        AppRun.waitUntil("the verified panel", () -> again.findViewById(R.id.noAuthenticationRelativeLayout).getVisibility() == View.GONE);
         assertTrue(text(again, R.id.cardNumTextView).startsWith("3"));
     }
 

@@ -2,7 +2,6 @@ package com.evnotor.home.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -112,10 +111,10 @@ public class SettingsTest extends AppTest {
         AboutWeActivity about = AppRun.follow(AboutWeActivity.class);
         int asked = AppRun.server().received.size();
         AppRun.tap(about.findViewById(R.id.rl_check_version));
+        // answered once its loading dialog is gone; an update dialog in its place would never go
         AppRun.waitUntil("the version check", () -> AppRun.server().received.stream().skip(asked)
-                .anyMatch(r -> r.get("method").getAsString().equals("versionDetail")));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+                .anyMatch(r -> r.get("method").getAsString().equals("versionDetail"))
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         AppRun.tap(about.findViewById(R.id.rl_intimate_clause));
         Intent privacy = AppRun.follow(NewCommonWebViewActivity.class).getIntent();
         assertTrue(privacy.getStringExtra("urlItem").endsWith("/legal/privacy.html"));

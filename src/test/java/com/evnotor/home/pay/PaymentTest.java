@@ -56,11 +56,12 @@ public class PaymentTest extends AppTest {
         AppRun.signIn("13800138000", "abc12345");
         PayActivity pay = payBill("B202403001", "200.00");
         TextView coupon = pay.findViewById(R.id.tv_coupon_detail);
-        AppRun.waitUntil("the coupon applied", () -> "已抵扣20元".contentEquals(coupon.getText())
-                && "¥180".contentEquals(((TextView) pay.findViewById(R.id.tv_pay_price)).getText()));
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.person_pay_choose_aply).getVisibility());
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.person_pay_choose_weChat).getVisibility());
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_add_card_pay).getVisibility());
+        // the coupon and the pay methods come in separate answers
+        AppRun.waitUntil("the coupon applied and the pay methods", () -> "已抵扣20元".contentEquals(coupon.getText())
+                && "¥180".contentEquals(((TextView) pay.findViewById(R.id.tv_pay_price)).getText())
+                && pay.findViewById(R.id.person_pay_choose_aply).getVisibility() == View.VISIBLE
+                && pay.findViewById(R.id.person_pay_choose_weChat).getVisibility() == View.VISIBLE
+                && pay.findViewById(R.id.rl_add_card_pay).getVisibility() == View.VISIBLE);
 
         // the coupon row's list: no coupon
         pay.findViewById(R.id.rl_select_coupon).performClick();

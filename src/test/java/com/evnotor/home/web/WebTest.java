@@ -45,6 +45,7 @@ import com.umeng.socialize.UMShareStandIn;
 import java.io.File;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,8 @@ public class WebTest extends AppTest {
         Robolectric.buildActivity(AppStart.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         MainActivity main = AppRun.follow(MainActivity.class);
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
-        AppRun.waitUntil("the home page's houses", () -> AppRun.texts(main.getWindow().getDecorView()).contains("西溪青年公寓·一室"));
+        AppRun.waitUntil("the home page's houses and news", () -> AppRun.texts(main.getWindow().getDecorView())
+                .containsAll(Arrays.asList("西溪青年公寓·一室", "杭州租房补贴申请指南")));
         return main;
     }
 
@@ -217,16 +219,20 @@ public class WebTest extends AppTest {
     /** Taps the home banner at the carousel's adapter position (the first banner is 1). */
     private static void clickBanner(MainActivity main, int position) {
         ViewGroup banner = main.findViewById(R.id.home_page_banner);
-        ViewPager pager = find(banner, ViewPager.class);
-        pager.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) {
-                pager.getChildAt(i).performClick();
-                return;
+        View[] page = new View[1];
+        // the banners come in their own answer
+        AppRun.waitUntil("the banner at " + position, () -> {
+            ViewPager pager = find(banner, ViewPager.class);
+            pager.setCurrentItem(position, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) {
+                    page[0] = pager.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no banner at " + position);
+            return page[0] != null;
+        });
+        page[0].performClick();
     }
 
     private static <T> T find(View view, Class<T> type) {
@@ -256,7 +262,9 @@ public class WebTest extends AppTest {
             ShadowPackageManager packages = shadowOf(app.getPackageManager());
             packages.setCanRequestPackageInstalls(true);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppRun.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog[] update = new Dialog[1];
+            AppRun.waitUntil("the update dialog", () -> (update[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                    && AppRun.texts(dialog.getWindow().getDecorView()).contains("立即更新")).findFirst().orElse(null)) != null);
             // The installer's parser reads the downloaded file as this app, signed as the installed app.
             Signature signature = new Signature("30820100");
             packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{signature};
@@ -266,7 +274,7 @@ public class WebTest extends AppTest {
             File apk = new File(StorageUtils.getExternalStorageDir() + "/download/evnotor.apk");
             packages.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
-            AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
+            AppRun.click(update[0].getWindow().getDecorView(), "立即更新");
             Intent[] install = new Intent[1];
             AppRun.waitUntil("the installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -289,9 +297,7 @@ public class WebTest extends AppTest {
     @Test
     public void currentVersionShowsNoUpdateDialog() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        AppRun.waitUntil("the version answer", () -> AppRun.server().received.stream()
-                .anyMatch(r -> r.get("method").getAsString().equals("versionDetail")));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.answered("versionDetail");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing() && AppRun.texts(dialog.getWindow().getDecorView()).contains("立即更新"));
         }

@@ -27,7 +27,7 @@ public class TTLockAPI {
 
     public static final int REQUEST_ENABLE_BT = 1;
     /** How often a lock advertises itself: a scan hears it this long after it starts. */
-    private static final long ADVERTISING_INTERVAL_MS = 1000;
+    private static final long ADVERTISING_INTERVAL_MS = 3000;
 
     /** The locks within reach, by MAC. */
     private static final Map<String, ExtendedBluetoothDevice> NEARBY = new LinkedHashMap<>();
