@@ -22,8 +22,8 @@ import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CityDataManager;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -104,12 +104,9 @@ public class HomeTest {
     @Test
     public void homeFeedIconsOpenTheirScreensAndRefreshAsksAgain() {
         MainActivity main = start("30.27,120.15,杭州市");
-        AppRun.waitUntil("the feed", () -> Screens.texts(main).contains("黄龙小区 主卧"));
-        List<String> texts = Screens.texts(main);
-        assertTrue(texts.toString(), texts.contains("杭州租房补贴申请指南"));
-        assertTrue(texts.toString(), texts.contains("运河智慧公寓"));
-        assertTrue(texts.toString(), texts.contains("25 | 1室0厅1卫"));
-        assertTrue(texts.toString(), texts.contains("18 | 3室1厅1卫"));
+        // the feed's parts come in separate answers
+        AppRun.waitUntil("the feed", () -> Screens.texts(main).containsAll(Arrays.asList("黄龙小区 主卧", "杭州租房补贴申请指南",
+                "运河智慧公寓", "25 | 1室0厅1卫", "18 | 3室1厅1卫", "月付", "地图找房", "智能公寓", "1500以下")));
 
         Map<String, Class<?>> targets = new LinkedHashMap<>();
         targets.put("月付", SearchActivity.class);
