@@ -119,7 +119,8 @@ public class MapTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), CommuteFindHouseActivity.class)).setup().windowFocusChanged(true).get();
         View root = screen.getWindow().getDecorView();
         // located at 武林广场: by bus no room is within the first 15 minutes
-        AppRun.waitUntil("the first search", () -> shows(root, "公司  武林广场") && AppRun.count("commuteSearchByPage") > 0);
+        AppRun.waitUntil("the company", () -> shows(root, "公司  武林广场"));
+        AppRun.answered("commuteSearchByPage");
         assertEquals(30.2725, AppRun.lastRequest("commuteSearchByPage").get("commuteGaodeLatitude").getAsDouble(), 1e-9);
 
         // the company: 黄龙体育中心, picked from the address search's POI results
