@@ -308,10 +308,15 @@ public class MapTest extends AppTest {
         return markers(map, m -> m.getObject() != null && name.equals(((MapCommonLocationEntity) m.getObject()).regionAddressName));
     }
 
-    /** The drawn marker nearest to the point. */
+    /** The drawn marker nearest to the point, once one is drawn within 0.01° of it (the app draws them off the main thread). */
     private static Marker markerNear(AMap map, double latitude, double longitude) {
-        return markers(map, m -> m.getIcon().getBitmap() != null).stream().min(Comparator.comparingDouble(m ->
-                Math.hypot(m.getPosition().latitude - latitude, m.getPosition().longitude - longitude))).get();
+        Comparator<Marker> distance = Comparator.comparingDouble(m ->
+                Math.hypot(m.getPosition().latitude - latitude, m.getPosition().longitude - longitude));
+        Marker[] near = new Marker[1];
+        AppRun.waitUntil("a marker near " + latitude + "," + longitude, () -> (near[0] = markers(map, m -> m.getIcon().getBitmap() != null)
+                .stream().min(distance).orElse(null)) != null && Math.hypot(near[0].getPosition().latitude - latitude,
+                near[0].getPosition().longitude - longitude) < 0.01);
+        return near[0];
     }
 
     /** A finger's tap on the marker's pin point. */
