@@ -64,6 +64,8 @@ public class MapTest extends AppTest {
         MapView mapView = screen.findViewById(R.id.map_view);
         AMap map = mapView.getMap();
         AppRun.waitUntil("the region markers", () -> markers(map, m -> m.getIcon().getBitmap() != null).size() == 2);
+        // the start asks for the regions twice; a late second answer would draw them again over the next tier
+        AppRun.answered("mapSearchForRegion");
         assertFalse(AppRun.lastRequest("mapSearchForRegion").has("minGaodeLongitude"));
 
         // the user pans to Hangzhou, then taps 西湖区 (its marker sits in the middle of its rooms)
@@ -101,6 +103,7 @@ public class MapTest extends AppTest {
         AMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
         // the user searches once the map has shown its regions (a later region answer clears the map)
         AppRun.waitUntil("the region markers", () -> !markers(map, m -> m.getIcon().getBitmap() != null).isEmpty());
+        AppRun.answered("mapSearchForRegion");
         ((TextView) screen.findViewById(R.id.search_editText)).setText("文三路");
         AppRun.waitUntil("the places", () -> AppRun.texts(root).contains("文三路电子信息街区"));
         AppRun.tap(((RecyclerView) screen.findViewById(R.id.rl_type_search_result)).getChildAt(0));
