@@ -23,6 +23,7 @@ import com.talrabex.lib.db.helper.DataConstruct;
 import com.talrabex.lib.db.helper.StaticsAgent;
 import com.talrabex.lib.sp.SharedPreferencesHelper;
 
+import okhttp3.Dispatcher;
 import online.bellenex.OkHttpUtils;
 
 import java.lang.reflect.Field;
@@ -66,6 +67,10 @@ public final class AppRun {
      * The server's record of requests starts empty for the next test.
      */
     public static void reset() {
+        // the app's requests still on their way end with the test that made them
+        Dispatcher calls = OkHttpUtils.getInstance().buildClient().dispatcher();
+        calls.cancelAll();
+        waitUntil("the app's requests to end", () -> calls.runningCallsCount() == 0);
         if (server != null) {
             server.received.clear();
         }
