@@ -83,10 +83,13 @@ public class SearchTest extends AppTest {
         list.scrollToPosition(0);
         assertEquals(2, AppRun.lastRequest("searchByPage").get("pageNo").getAsInt());
 
+        // each choice searches again; the user makes the next once its answer is in
         AppRun.tapRow(screen.getWindow().getDecorView(), "类型");
         pick("合租");
+        AppRun.answered("searchByPage");
         AppRun.tapRow(screen.getWindow().getDecorView(), "排序");
         pick("租金从低到高");
+        AppRun.answered("searchByPage");
         AppRun.tapRow(screen.getWindow().getDecorView(), "更多");
         pick("月付");
         pick("确定");
