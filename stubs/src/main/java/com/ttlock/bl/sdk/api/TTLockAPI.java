@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class TTLockAPI {
 
@@ -96,9 +98,15 @@ public class TTLockAPI {
             found = new ArrayList<>(NEARBY.values());
         }
         for (final ExtendedBluetoothDevice device : found) {
-            handler.postDelayed(() -> {
-                if (scanning) {
-                    callback.onFoundDevice(device);
+            // the radio keeps real time, whatever the main looper's clock says
+            new Timer(true).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(() -> {
+                        if (scanning) {
+                            callback.onFoundDevice(device);
+                        }
+                    });
                 }
             }, ADVERTISING_INTERVAL_MS);
         }
