@@ -19,11 +19,14 @@ import com.evnotor.home.entity.AuthenticationStatusEntity;
 import com.evnotor.home.entity.DisperseRoomDetailEntity;
 import com.evnotor.home.entity.OrderSuccessEntity;
 import com.evnotor.home.entity.RentTypeEntity;
+import com.evnotor.home.home.dispersive.DispersionDetailsActivity;
 import com.evnotor.home.mine.MyHomeOrderConfirmationActivity;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
 import com.evnotor.home.pay.PayActivity;
 import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.web.NewCommonWebViewActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import online.bellenex.PickerView.lib.WheelView;
 
 /** Renting online (jobs 28–30): the order form, the rooms still free, the order's confirmation and its next step. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +51,43 @@ public class RentOnlineTest extends AppTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     @Test
-    public void rentARoomThenConfirmThePriceAndPay() {
+    public void rentARoomFromItsDetailThenConfirmThePriceAndPay() {
         AppRun.signIn("13800138000", "abc12345");
-        BookingOnlineActivity form = open("-1", "3001", "2001", rentType(22, 1, "押一付一"));
+        // 测试自己的房间: 北京的一间次卧, 按两种租赁类型出租
+        JsonObject data = AppRun.server().data;
+        data.getAsJsonArray("houses").add(JsonParser.parseString("{cityId: 110100, id: '2901', mainId: '3901', type: 2,"
+                + " name: '国贸小区 次卧', address: '朝阳区建国路1号', price: '2000', houseRentType: 2, roomAttributeTags: [], isVr: false}"));
+        data.getAsJsonArray("rentTypes").add(JsonParser.parseString("{id: 91, houseIds: ['2901'], name: '押一付一', type: 1,"
+                + " period: [12], payMonths: 1, depositMonths: 1, serviceChargePrice: '50.00', contractSignType: 2}"));
+        data.getAsJsonArray("rentTypes").add(JsonParser.parseString("{id: 92, houseIds: ['2901'], name: '押二付三', type: 1,"
+                + " period: [6, 12], payMonths: 3, depositMonths: 2, serviceChargePrice: '0.00', contractSignType: 2}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DispersionDetailsActivity.class)
+                .putExtra("extra_house_id", "3901").putExtra("extra_room_id", "2901");
+        DispersionDetailsActivity room = Robolectric.buildActivity(DispersionDetailsActivity.class, intent).setup().get();
+        AppRun.waitUntil("the room", () -> Screens.texts(room).contains("国贸小区 次卧"));
+        AppRun.tap(room.findViewById(R.id.ll_sign));
+        BookingOnlineActivity form = AppRun.follow(BookingOnlineActivity.class);
+        assertEquals("押一付一", text(form, R.id.rentTypeTextView));
+
+        // 选了日期再换租赁类型, 日期要重选; 不选就不下单
+        form.findViewById(R.id.startDateRelativeLayout).performClick();
+        submitPicker();
+        form.findViewById(R.id.rentTypeRelativeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.option)).setCurrentItem(1);
+        submitPicker();
+        assertEquals("4000元", text(form, R.id.depositPriceTextView));
+        AppRun.tap(form.findViewById(R.id.ensureButton));
+        assertEquals("请选择入住日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppRun.count("createOrder"));
+
         DetermineOrderActivity order = submit(form);
         AppRun.waitUntil("the order's amounts", () -> "立即支付".contentEquals(text(order, R.id.ensureButton)));
-        assertEquals("3000.00元", text(order, R.id.order_person_rent_allPay_text));
-
+        assertEquals("10000.00元", text(order, R.id.order_person_rent_allPay_text)); // 3 个月租金 + 2 个月押金
         order.findViewById(R.id.ensureButton).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Intent pay = AppRun.started(PayActivity.class);
-        assertEquals("3000.00", ((OrderSuccessEntity) pay.getSerializableExtra("orderSuccessEntity")).totalFee);
+        assertEquals("10000.00", ((OrderSuccessEntity) pay.getSerializableExtra("orderSuccessEntity")).totalFee);
     }
 
     @Test

@@ -55,8 +55,8 @@ public class RoomDetailTest extends AppTest {
 
         AppRun.tap(room.findViewById(R.id.rl_house_detail_price));
         AppRun.waitUntil("the rent plans", () -> AppRun.texts(latest().getWindow().getDecorView()).contains("押一付三"));
-        // 押一付三: (1450 + 服务费 44) × 3 + 押金 1450
-        assertTrue(AppRun.texts(latest().getWindow().getDecorView()).contains("5932元"));
+        // 押一付三: 1450 × 3 + 押金 1450 + 服务费 100
+        assertTrue(AppRun.texts(latest().getWindow().getDecorView()).contains("5900元"));
         latest().dismiss();
 
         AppRun.tap(room.findViewById(R.id.iv_apartment_detail_icon_activity));

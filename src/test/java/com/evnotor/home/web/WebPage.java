@@ -14,7 +14,9 @@ import android.webkit.WebViewClient;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -31,8 +33,12 @@ import org.robolectric.shadows.ShadowWebView;
  * Plays the browser engine that Robolectric's WebView lacks: the page the view last loaded is fetched from the
  * server and its scripts run (Rhino) with the view's JavaScript interfaces; then the view's clients hear that the
  * page loaded. Scripts the app sends the page later ("javascript:" URLs, evaluateJavascript) run by deliver().
+ * A page's XMLHttpRequest is a synchronous POST (the sign page's sign call).
  */
-final class WebPage {
+public final class WebPage {
+    private static final String XML_HTTP_REQUEST = "function XMLHttpRequest() {}"
+            + " XMLHttpRequest.prototype.open = function (method, url) { this.url = url; };"
+            + " XMLHttpRequest.prototype.send = function (body) { this.responseText = String(post(this.url, body)); };";
     private final WebView view;
     private final Scriptable scope;
     private String delivered;
@@ -42,7 +48,7 @@ final class WebPage {
         this.scope = scope;
     }
 
-    static WebPage open(WebView view, String... bridges) {
+    public static WebPage open(WebView view, String... bridges) {
         ShadowWebView web = shadowOf(view);
         String url = web.getLastLoadedUrl();
         String html = fetch(url);
@@ -53,6 +59,13 @@ final class WebPage {
             for (String name : bridges) {
                 ScriptableObject.putProperty(scope, name, bridge(web.getJavascriptInterface(name)));
             }
+            ScriptableObject.putProperty(scope, "post", new BaseFunction() {
+                @Override
+                public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                    return post(Context.toString(args[0]), Context.toString(args[1]));
+                }
+            });
+            cx.evaluateString(scope, XML_HTTP_REQUEST, "XMLHttpRequest", 1, null);
             WebPage page = new WebPage(view, scope);
             Matcher script = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
             while (script.find()) {
@@ -77,7 +90,7 @@ final class WebPage {
     }
 
     /** Runs a script in the page, as a tap on one of its links would; answers its value as text. */
-    String run(String source) {
+    public String run(String source) {
         Context cx = enter();
         try {
             Object value = cx.evaluateString(scope, source, "page", 1, null);
@@ -125,7 +138,7 @@ final class WebPage {
     }
 
     /** Runs the script the app last sent the page, if it has not run yet. */
-    void deliver() {
+    public void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowWebView web = shadowOf(view);
         String sent = web.getLastLoadedUrl() != null && web.getLastLoadedUrl().startsWith("javascript:")
@@ -172,14 +185,33 @@ final class WebPage {
 
     private static String fetch(String url) {
         try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            return read(in);
         } catch (IOException e) {
             throw new AssertionError("page " + url, e);
         }
+    }
+
+    private static String post(String url, String body) {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = post.getInputStream()) {
+                return read(in);
+            }
+        } catch (IOException e) {
+            throw new AssertionError("post " + url, e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -102,7 +102,7 @@ class ListingApi {
             answer.add("storeServices", estate.get("storeServices"));
             answer.add("rooms", rooms(data, type));
             answer.addProperty("totalRoomCount", type.getAsJsonArray("roomNames").size());
-            answer.add("rentTypes", rentTypes(data, decimal(type, "price", 0)));
+            answer.add("rentTypes", OrderApi.rentTypes(data, string(type, "id"), decimal(type, "price", 0)));
             JsonObject info = new JsonObject();
             info.add("estateId", estate.get("estateId"));
             info.add("estateName", estate.get("estateName"));
@@ -146,7 +146,7 @@ class ListingApi {
             }
             answer.add("facilityItems", facilities);
             answer.add("privateFacilityItems", own);
-            answer.add("rentTypes", rentTypes(data, decimal(room, "price", 0)));
+            answer.add("rentTypes", OrderApi.rentTypes(data, string(room, "id"), decimal(room, "price", 0)));
             keeper(data, room, answer, "contactMobile");
             answer.add("activity", campaign(data, number(room, "cityId", 0)));
             return answer;
@@ -264,7 +264,7 @@ class ListingApi {
         return item;
     }
 
-    /** The room type's rooms to let, each with the room type's rent plans. */
+    /** The room type's rooms to let, each with the room type's rent types. */
     private static JsonArray rooms(JsonObject data, JsonObject type) {
         JsonArray rooms = new JsonArray();
         for (JsonElement name : type.getAsJsonArray("roomNames")) {
@@ -276,27 +276,10 @@ class ListingApi {
             room.add("decorationDegree", type.get("decorationDegree"));
             room.add("chamber", type.get("chamberCount"));
             room.add("imageUrl", type.get("imageUrl"));
-            room.add("rentTypes", rentTypes(data, decimal(type, "price", 0)));
+            room.add("rentTypes", OrderApi.rentTypes(data, string(type, "id"), decimal(type, "price", 0)));
             rooms.add(room);
         }
         return rooms;
-    }
-
-    /** The rent plans for a monthly rent: rent, deposit and service charge per plan, and what the first payment comes to. */
-    private static JsonArray rentTypes(JsonObject data, double price) {
-        JsonArray plans = new JsonArray();
-        for (JsonObject plan : list(data, "rentPlans")) {
-            JsonObject item = plan.deepCopy();
-            double service = Math.round(price * decimal(plan, "serviceRate", 0));
-            long months = number(plan, "rentQty", 1);
-            item.remove("serviceRate");
-            item.addProperty("rentPrice", price);
-            item.addProperty("depositPrice", price * number(plan, "depositQty", 1));
-            item.addProperty("serviceChargePrice", service);
-            item.addProperty("firstTotalFee", (price + service) * months + price * number(plan, "depositQty", 1));
-            plans.add(item);
-        }
-        return plans;
     }
 
     /** The pictures of a listing: its own and the one of its second view. */
@@ -384,10 +367,10 @@ class ListingApi {
         return false;
     }
 
-    /** The lease terms (months) the rent plans offer; every house is let on them. */
+    /** The lease terms (months) the rent types offer; every house is let on them. */
     private static JsonArray terms(JsonObject data) {
         JsonArray terms = new JsonArray();
-        for (JsonObject plan : list(data, "rentPlans")) {
+        for (JsonObject plan : list(data, "rentTypes")) {
             terms.addAll(plan.getAsJsonArray("period"));
         }
         return terms;

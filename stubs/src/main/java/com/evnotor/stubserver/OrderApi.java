@@ -400,12 +400,21 @@ public class OrderApi {
         view.addProperty("estateAddress", string(order, "roomAddress"));
         view.addProperty("roomAddress", string(order, "roomAddress"));
         JsonObject room = room(data, string(order, "roomId"));
+        view.add("rentTypes", room == null ? new JsonArray() : rentTypes(data, string(room, "placeId"), decimal(room, "price", 0)));
+        return view;
+    }
+
+    /** The rent types a house or apartment room type is let on, priced at its monthly rent, with the start dates open. */
+    static JsonArray rentTypes(JsonObject data, String placeId, double rent) {
         JsonArray rentTypes = new JsonArray();
-        for (JsonObject other : list(data, "rentTypes")) {
-            if (room != null && other.getAsJsonArray("houseIds").toString().contains("\"" + string(room, "placeId") + "\"")) {
-                JsonObject offer = other.deepCopy();
-                offer.addProperty("rentPrice", decimal(room, "price", 0));
-                offer.addProperty("depositPrice", decimal(room, "price", 0) * number(other, "depositMonths", 1));
+        for (JsonObject rentType : list(data, "rentTypes")) {
+            if (rentType.getAsJsonArray("houseIds").toString().contains("\"" + placeId + "\"")) {
+                JsonObject offer = rentType.deepCopy();
+                JsonObject fees = new JsonObject();
+                price(fees, rentType, rent);
+                offer.addProperty("rentPrice", rent);
+                offer.addProperty("depositPrice", decimal(fees, "depositFee", 0));
+                offer.addProperty("firstTotalFee", decimal(fees, "totalFee", 0));
                 JsonArray dates = new JsonArray();
                 for (int day = 0; day < 3; day++) {
                     Calendar date = Calendar.getInstance();
@@ -416,8 +425,7 @@ public class OrderApi {
                 rentTypes.add(offer);
             }
         }
-        view.add("rentTypes", rentTypes);
-        return view;
+        return rentTypes;
     }
 
     /** The signed-in user's order named by the params' orderNo. */

@@ -1,6 +1,7 @@
 // Part of the replacement server (see StubServer): the web pages the app opens (small HTML pages under
 // stubserver/h5 whose scripts call the JS bridges the app offers, filled in from the server's data for the page
-// asked for), and the update package the version record names.
+// asked for; the contract sign page, whose doSign signs the contract its link names), and the update package the
+// version record names.
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonElement;
@@ -53,6 +54,20 @@ class WebApi {
         } else if (path.endsWith("/viewer.html")) {
             page = "contract";
             item = PaymentApi.trade(data, query.replaceFirst(".*orderNo=([^&]*).*", "$1"));
+        } else if (path.equals("/contractSign/index.html")) {
+            // 签约页：链接里的合同；签约请求带着合同主人登录的会话
+            page = "sign";
+            for (JsonObject contract : list(data, "contracts")) {
+                if (query.equals("contractNo=" + string(contract, "contractNo"))) {
+                    item = contract.deepCopy();
+                    item.addProperty("signUrl", "/pms-oml/ml/api/contract");
+                    for (java.util.Map.Entry<String, JsonObject> session : server.sessions.entrySet()) {
+                        if (string(session.getValue(), "customerId").equals(string(contract, "customerId"))) {
+                            item.addProperty("sessionId", session.getKey());
+                        }
+                    }
+                }
+            }
         } else if (path.startsWith("/h5/")) {
             // 活动、资讯、服务等页面：链接指向这一页的那条数据
             page = "activity";

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.evnotor.home.AppRun;
@@ -19,14 +18,9 @@ import com.evnotor.home.app.ApiConstants;
 import com.evnotor.home.mine.order.MyHomeOrderActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.web.CommonWebViewActivity;
-import com.google.gson.JsonObject;
+import com.evnotor.home.web.WebPage;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -80,22 +74,20 @@ public class ContractTest extends AppTest {
         assertEquals(AppRun.server().url() + "/pdf_view/examples/mobile-viewer/viewer.html?orderNo=D202404002", page.getStringExtra("urlItem"));
     }
 
-    /** The sign page (an H5 page of the server, whose script doesn't run here) is played by the test: its sign call, then its success signal. */
+    /** The sign page of a contract of the test's own: its 提交 signs the contract, and signing it again is refused. */
     @Test
-    public void signOnTheSignPage() throws Exception {
+    public void signOnTheSignPage() {
         AppRun.signIn("13800138000", "abc12345");
         AppPrefs.setOldOrder(false);
+        AppRun.server().data.getAsJsonArray("contracts").add(JsonParser.parseString("{contractNo: 'C209901001', orderNo: 'D209901001',"
+                + " customerId: 10001, contractName: '储藏室租赁合同', roomName: '西溪青年公寓·储藏室3', startDate: '2099-01-01',"
+                + " endDate: '2099-12-31', type: 1, status: 1, orderStatus: 1, orderVersion: 1}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewBargainActivity.class)
-                .putExtra("urlItem", ApiConstants.h5BaseUrl + "/contractSign/index.html?contractNo=C202404001");
+                .putExtra("urlItem", ApiConstants.contractSignUrl + "?contractNo=C209901001");
         WebViewBargainActivity sign = Robolectric.buildActivity(WebViewBargainActivity.class, intent).setup().get();
+        WebPage page = WebPage.open(sign.findViewById(R.id.webview), "sign");
         AppRun.click(sign.getWindow().getDecorView(), "提交");
-        WebView page = sign.findViewById(R.id.webview);
-        assertEquals("javascript: doSign()", shadowOf(page).getLastLoadedUrl());
-
-        JsonObject signed = post("/pms-oml/ml/api/contract", "signContract", "contractNo", "C202404001");
-        assertEquals("0", signed.get("code").getAsString());
-        Object bridge = shadowOf(page).getJavascriptInterface("sign");
-        bridge.getClass().getMethod("successSign", String.class).invoke(bridge, "success");
+        page.deliver();
         AppRun.waitUntil("the success popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -103,26 +95,8 @@ public class ContractTest extends AppTest {
         AppRun.follow(MyHomeOrderActivity.class);
 
         PersonalBargainActivity contracts = Robolectric.buildActivity(PersonalBargainActivity.class).setup().get();
-        AppRun.waitUntil("the signed contract among the current ones", () -> tab(contracts, CurrentBargainFragment.class).contains("[车位租赁合同]"));
-        assertFalse(tab(contracts, UnfinishedBargainFragment.class).contains("[车位租赁合同]"));
-        assertEquals("1004", post("/pms-oml/ml/api/contract", "signContract", "contractNo", "C202404001").get("code").getAsString());
-    }
-
-    /** An envelope as the web pages post it, with the app's session. */
-    private static JsonObject post(String path, String method, String name, String value) throws Exception {
-        JsonObject params = new JsonObject();
-        params.addProperty("sessionId", AppPrefs.getSession());
-        params.addProperty(name, value);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("v", "1.0");
-        envelope.addProperty("method", method);
-        envelope.add("params", params);
-        HttpURLConnection post = (HttpURLConnection) new URL(AppRun.server().url() + path).openConnection();
-        post.setDoOutput(true);
-        post.setRequestMethod("POST");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(envelope.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        AppRun.waitUntil("the signed contract among the current ones", () -> tab(contracts, CurrentBargainFragment.class).contains("[储藏室租赁合同]"));
+        assertFalse(tab(contracts, UnfinishedBargainFragment.class).contains("[储藏室租赁合同]"));
+        assertEquals("合同不可签约", page.run("doSign()"));
     }
 }
