@@ -56,7 +56,7 @@ public class RentOnlineTest extends AppTest {
         // 测试自己的房间: 北京的一间次卧, 按两种租赁类型出租
         JsonObject data = AppRun.server().data;
         data.getAsJsonArray("houses").add(JsonParser.parseString("{cityId: 110100, id: '2901', mainId: '3901', type: 2,"
-                + " name: '国贸小区 次卧', address: '朝阳区建国路1号', price: '2000', houseRentType: 2, roomAttributeTags: [], isVr: false}"));
+                + " name: '国贸小区 次卧', address: '朝阳区建国路1号', price: '2000', houseRentType: 2, roomAttributeTags: [], isVr: false, floorName: '3/6'}"));
         data.getAsJsonArray("rentTypes").add(JsonParser.parseString("{id: 91, houseIds: ['2901'], name: '押一付一', type: 1,"
                 + " period: [12], payMonths: 1, depositMonths: 1, serviceChargePrice: '50.00', contractSignType: 2}"));
         data.getAsJsonArray("rentTypes").add(JsonParser.parseString("{id: 92, houseIds: ['2901'], name: '押二付三', type: 1,"

@@ -2,6 +2,7 @@ package com.evnotor.home.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.evnotor.home.AppRun.started;
 import static com.evnotor.home.AppRun.tap;
@@ -30,6 +31,10 @@ import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.zhongyou.WebJsBridgeActivity;
 import com.evnotor.stubserver.AccountApi;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+
+import online.bellenex.BadgeView.BGABadgeRadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,8 +126,9 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void passwordSignInFromTheSmsScreen() {
-        CodeSignInActivity code = fromMyHomeTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    public void passwordSignInFromTheSmsScreen() throws ReflectiveOperationException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CodeSignInActivity code = fromMyHomeTab(main);
         tap(code.findViewById(R.id.pwdSignin));
         SignInActivity screen = AppRun.follow(SignInActivity.class);
         type(screen, R.id.telEditText, "13800138000");
@@ -140,6 +146,10 @@ public class SignInTest extends AppTest {
         assertEquals(10001, signedInUser().get("customerId").getAsInt());
         assertEquals("张三", AppPrefs.getNick());
         assertTrue(code.isFinishing());
+        // 张三 has orders to handle: the my-home tab shows their count
+        Field badge = BGABadgeRadioButton.class.getDeclaredField("badgeText");
+        badge.setAccessible(true);
+        assertNotNull(badge.get(main.findViewById(R.id.redio_myhome_button)));
     }
 
     @Test

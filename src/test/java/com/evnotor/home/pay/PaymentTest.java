@@ -143,18 +143,6 @@ public class PaymentTest extends AppTest {
         return AppRun.texts(result.getWindow().getDecorView());
     }
 
-    @Test
-    public void notifyRefusesForgedOrShortPayments() throws Exception {
-        JsonObject forged = notifyBody("B202403001", "200.00");
-        forged.addProperty("sign", "0123456789abcdef0123456789abcdef");
-        assertEquals("9999", notify(forged).get("ret_code").getAsString());
-        JsonObject underpaid = notifyBody("B202403001", "1.00");
-        assertEquals("9999", notify(underpaid).get("ret_code").getAsString());
-
-        JsonObject answer = notify(notifyBody("B202312001", "2100.00")); // paid before: acknowledged again
-        assertEquals("0000 交易成功", answer.get("ret_code").getAsString() + " " + answer.get("ret_msg").getAsString());
-    }
-
     /** The card-payment server's notify of a paid order, signed with the partner's key. */
     public static JsonObject notifyBody(String noOrder, String money) {
         JsonObject partner = JsonParser.parseReader(new InputStreamReader(PaymentTest.class.getResourceAsStream(

@@ -200,7 +200,7 @@ public class WebTest extends AppTest {
         WebView view = web.findViewById(R.id.webview);
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(AppRun.server().url() + "/?roomId=2178"));
         WebPage.open(view, "SetupJsCommunication");
-        assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("VR看房"));
+        assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("望京花园 主卧 VR看房"));
     }
 
     @Test

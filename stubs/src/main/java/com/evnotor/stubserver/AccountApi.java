@@ -204,8 +204,14 @@ public class AccountApi {
         answer.add("imId", user.get("imId"));
         answer.add("imToken", user.get("imToken"));
         answer.addProperty("hasPassword", !string(user, "password").isEmpty());
+        int pending = 0;
+        for (JsonObject order : list(server.data, "orders")) {
+            if (number(order, "customerId", 0) == number(user, "customerId", 0) && number(order, "orderStatus", 0) == 1) {
+                pending++;
+            }
+        }
         JsonObject unHandled = new JsonObject();
-        unHandled.addProperty("count", 0);
+        unHandled.addProperty("count", pending);
         answer.add("unHandleOrder", unHandled);
         return answer;
     }

@@ -115,6 +115,7 @@ class BillApi {
                         JsonObject row = contract.deepCopy();
                         row.addProperty("startDateTimeStamp", time(string(contract, "startDate")));
                         row.addProperty("endDateTimeStamp", time(string(contract, "endDate")));
+                        row.addProperty("createDateTimeStamp", time(string(contract, "createDate")));
                         contracts.add(row);
                     }
                 }
@@ -183,7 +184,6 @@ class BillApi {
             JsonObject answer = new JsonObject();
             answer.add("couponList", usable);
             answer.addProperty("actualFee", bill == null ? "" : PaymentApi.fee(bill));
-            answer.addProperty("ifPredete", false);
             return answer;
         }, "billNo");
         server.route("/api/coupon", "useCoupons", p -> {

@@ -63,7 +63,7 @@ class ListingApi {
                 minArea = Math.min(minArea, decimal(type, "roomArea", 0));
                 maxArea = Math.max(maxArea, decimal(type, "roomArea", 0));
             }
-            answer.add("imageUrls", pictures(estate.get("imageUrl").getAsString()));
+            answer.add("imageUrls", pictures(estate));
             answer.addProperty("minRoomArea", types.size() == 0 ? 0 : minArea);
             answer.addProperty("maxRoomArea", maxArea);
             answer.addProperty("roomTypeCount", types.size());
@@ -91,7 +91,7 @@ class ListingApi {
                 answer.add(name, estate.get(name));
             }
             answer.addProperty("isIntelligent", estate.has("intelligent") && estate.get("intelligent").getAsInt() == 1);
-            answer.add("imageUrls", pictures(string(type, "imageUrl")));
+            answer.add("imageUrls", pictures(type));
             answer.addProperty("rentPrice", string(type, "price"));
             answer.addProperty("minRoomArea", decimal(type, "roomArea", 0));
             answer.addProperty("maxRoomArea", decimal(type, "roomArea", 0));
@@ -125,7 +125,7 @@ class ListingApi {
             answer.add("houseId", room.get("mainId"));
             answer.addProperty("roomCode", "R" + string(room, "id"));
             answer.add("houseName", room.get("name"));
-            answer.add("images", pictures(string(room, "imageUrl")));
+            answer.add("images", pictures(room));
             answer.add("houseArea", room.get("roomArea"));
             for (String name : new String[]{"houseType", "price", "address", "region", "decorationDegree", "houseRentType", "chamberCount", "toiletCount", "floorName"}) {
                 answer.add(name, room.get(name));
@@ -282,11 +282,14 @@ class ListingApi {
         return rooms;
     }
 
-    /** The pictures of a listing: its own and the one of its second view. */
-    private static JsonArray pictures(String imageUrl) {
+    /** The pictures of a listing: the list its record holds, else its one image. */
+    private static JsonArray pictures(JsonObject listing) {
         JsonArray pictures = new JsonArray();
-        pictures.add(imageUrl);
-        pictures.add(imageUrl.replace(".png", "-2.png"));
+        if (listing.has("imageUrls")) {
+            pictures.addAll(listing.getAsJsonArray("imageUrls"));
+        } else {
+            pictures.add(listing.get("imageUrl"));
+        }
         return pictures;
     }
 

@@ -7,6 +7,8 @@
 // (cancelled); 2 marks an old order (the list opens its contract in the old viewer). "contractStatus": 1 the contract
 // is ready to sign, 2 signed. A rent type's "contractSignType": 1 sign before paying, 2 pay first. An order's
 // "orderVersion" goes up when the landlord changes its price (reprice); priceConfirm with an older version is told so.
+// An order's "operator" names the landlord while they are changing its price; "history" marks a completed order the
+// user has not seen; "isMain" false an add-on order (rent orders are main).
 package com.evnotor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -105,7 +107,8 @@ public class OrderApi {
             }
             boolean changed = number(p, "orderVersion", 0) != number(order, "orderVersion", 1);
             answer.addProperty("operatedPrice", changed);
-            answer.addProperty("operating", false);
+            answer.addProperty("operating", order.has("operator"));
+            answer.add("operator", order.get("operator"));
             if (!changed && number(order, "orderStatus", 0) == 1) {
                 order.addProperty("priceConfirmed", true);
             }
@@ -128,10 +131,12 @@ public class OrderApi {
             int status = new int[]{0, 1, 3, 4}[(int) Math.max(0, Math.min(3, number(p, "type", 1)))];
             JsonArray orders = new JsonArray();
             boolean notPay = false;
+            boolean history = false;
             for (JsonObject order : list(data, "orders")) {
                 if (number(order, "customerId", 0) == customerId) {
                     long orderStatus = number(order, "orderStatus", 0);
                     notPay |= orderStatus == 1;
+                    history |= order.has("history") && order.get("history").getAsBoolean();
                     if (orderStatus == status || status == 1 && orderStatus == 2) {
                         orders.add(view(data, order));
                     }
@@ -139,7 +144,7 @@ public class OrderApi {
             }
             JsonObject unHandled = new JsonObject();
             unHandled.addProperty("not_pay", notPay);
-            unHandled.addProperty("history", false);
+            unHandled.addProperty("history", history);
             JsonObject answer = new JsonObject();
             answer.add("unHandleOrder", unHandled);
             answer.add("orderList", orders);
@@ -225,13 +230,6 @@ public class OrderApi {
             answer.addProperty("sessionId", string(p, "sessionId"));
         }
         answer.addProperty("position", string(place, "name"));
-        int pending = 0;
-        for (JsonObject order : list(data, "orders")) {
-            if (number(order, "customerId", 0) == number(user, "customerId", 0) && number(order, "orderStatus", 0) == 1) {
-                pending++;
-            }
-        }
-        answer.getAsJsonObject("unHandleOrder").addProperty("count", pending);
         return answer;
     }
 
@@ -381,7 +379,7 @@ public class OrderApi {
         if (status == 1 || status == 2) {
             button = type == 2 ? 2 : number(order, "contractStatus", 0) == 1 && number(rentType, "contractSignType", 1) == 1 ? 1 : 5;
         }
-        view.addProperty("isMain", true);
+        view.addProperty("isMain", !order.has("isMain") || order.get("isMain").getAsBoolean());
         view.addProperty("showButton", button);
         view.addProperty("rentType", type);
         view.addProperty("rentTypeName", string(rentType, "name"));

@@ -33,15 +33,12 @@ public class PaymentApi {
         server.route("/api/payment", "payWay", p -> {
             JsonObject trade = trade(data, string(p, "tradeNo"));
             JsonObject answer = new JsonObject();
-            answer.addProperty("alipay", false);
-            answer.addProperty("wepay", false);
             if (trade == null) {
                 answer.add("payTypes", new JsonArray());
                 return answer;
             }
             answer.addProperty("payOrderId", "P" + string(p, "tradeNo"));
             answer.addProperty("payFeeStr", fee(trade));
-            answer.addProperty("contractSignType", 1);
             // a bill or order may carry its own pay methods, else the partner's
             answer.add("payTypes", trade.has("payTypes") ? trade.get("payTypes") : data.getAsJsonObject("payPartner").get("payTypes"));
             return answer;

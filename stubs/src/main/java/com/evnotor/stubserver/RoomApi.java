@@ -142,7 +142,7 @@ class RoomApi {
             bill.add("originalFee", preview.get("originalFee"));
             bill.add("discountFee", preview.get("discountFee"));
             bill.add("billFee", preview.get("totalFee"));
-            bill.add("roomName", room.get("roomName"));
+            bill.addProperty("roomName", name(room));
             bill.add("roomId", room.get("roomId"));
             bill.add("facilityIdList", p.get("facilityIdList"));
             bill.addProperty("createDate", LocalDate.now().toString());
@@ -179,7 +179,7 @@ class RoomApi {
             guest.add("customerId", user.get("customerId"));
             JsonObject room = room(data, number(guest, "roomId", 0));
             JsonObject answer = new JsonObject();
-            answer.addProperty("message", "您已成功入住" + string(room, "roomName"));
+            answer.addProperty("message", "您已成功入住" + name(room));
             return answer;
         }, "contactName", "roomId", "orderId");
         server.route("/api/estate", "facilityList", p -> {
@@ -213,6 +213,11 @@ class RoomApi {
         }, "feedbackType", "content");
     }
 
+    /** A room's name as the screens show it: estate, building and room number. */
+    private static String name(JsonObject room) {
+        return string(room, "estateName") + " " + string(room, "buildingName") + string(room, "roomNo");
+    }
+
     /** The rooms the user is the master of or lives in as a co-tenant, in both list shapes the app reads. */
     private static JsonObject rooms(JsonObject data, JsonObject user) {
         JsonArray rooms = new JsonArray();
@@ -221,7 +226,7 @@ class RoomApi {
             if (master || guestOf(data, user, room)) {
                 JsonObject shown = room.deepCopy();
                 shown.addProperty("isMaster", master);
-                shown.addProperty("roomName", string(room, "estateName") + " " + string(room, "buildingName") + string(room, "roomNo"));
+                shown.addProperty("roomName", name(room));
                 JsonObject owner = null;
                 for (JsonObject one : list(data, "users")) {
                     if (number(one, "customerId", 0) == number(room, "customerId", -1)) {

@@ -33,14 +33,13 @@ class WebApi {
         }
         JsonObject item = null;
         String page = null;
-        if (path.startsWith("/h5/vr")) {
+        if (path.startsWith("/h5/vr/")) {
             page = "activity";
-            item = data.getAsJsonObject("vr");
+            item = vr(data, path.substring("/h5/vr/".length()));
         } else if (path.equals("/") && query.contains("roomId=")) {
             // VR 看房页：房间号来自链接
             page = "activity";
-            item = data.getAsJsonObject("vr").deepCopy();
-            item.addProperty("introduction", query);
+            item = vr(data, query.replaceFirst(".*roomId=([^&]*).*", "$1"));
         } else if (path.equals(string(data.getAsJsonObject("zhongyou"), "url"))) {
             page = "zhongyou";
             for (JsonObject each : list(data, "users")) {
@@ -87,6 +86,20 @@ class WebApi {
         html = html.replace("${link}", new JsonPrimitive(server.url() + path).toString())
                 .replaceAll("\\$\\{[A-Za-z]+\\}", "\"\"").replaceAll("\\$\\[[A-Za-z]+\\]", "");
         StubServer.send(exchange, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The VR page of the house a VR link names, or null when the data holds no VR of it. */
+    private static JsonObject vr(JsonObject data, String id) {
+        for (JsonObject house : list(data, "houses")) {
+            if (string(house, "id").equals(id) && house.get("isVr").getAsBoolean()) {
+                JsonObject page = new JsonObject();
+                page.addProperty("title", string(house, "name") + " VR看房");
+                page.add("introduction", house.get("address"));
+                page.add("picUrl", house.get("imageUrl"));
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The record of the data (a banner, a headline, a service...) whose link is this page, or null. */

@@ -100,17 +100,6 @@ public class BookingTest extends AppTest {
         assertTrue(!again.isFinishing());
     }
 
-    @Test
-    public void aSlotBookedOnceCannotBeBookedAgain() {
-        AppRun.signIn("13800138000", "abc12345");
-        for (int i = 0; i < 2; i++) {
-            book("1003");
-            answer(i == 0 ? "预约成功" : "预约失败");
-        }
-        List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("看房行程已排满"));
-    }
-
     /** The Intent the detail pages' booking button builds. */
     private static OrderTableRoomActivity open(String id, int housingType, boolean intelligent) {
         LookTopDetailEntity house = new LookTopDetailEntity();

@@ -52,6 +52,7 @@ public class ContractTest extends AppTest {
         AppRun.waitUntil("unsigned and current contracts", () -> tab(contracts, UnfinishedBargainFragment.class).contains("[家具租赁协议]")
                 && tab(contracts, CurrentBargainFragment.class).contains("[房屋租赁合同]"));
         assertFalse(tab(contracts, CurrentBargainFragment.class).contains("[家具租赁协议]"));
+        assertTrue(tab(contracts, CurrentBargainFragment.class).containsAll(java.util.Arrays.asList("2024-01-10~2025-01-09", "2024-01-05")));
         ViewPager pages = contracts.findViewById(R.id.ViewPager);
         pages.setCurrentItem(2);
         AppRun.waitUntil("invalid contracts", () -> tab(contracts, FinishBargainFragment.class).contains("房间：滨江人才公寓·二室"));
@@ -81,7 +82,7 @@ public class ContractTest extends AppTest {
         AppPrefs.setOldOrder(false);
         AppRun.server().data.getAsJsonArray("contracts").add(JsonParser.parseString("{contractNo: 'C209901001', orderNo: 'D209901001',"
                 + " customerId: 10001, contractName: '储藏室租赁合同', roomName: '西溪青年公寓·储藏室3', startDate: '2099-01-01',"
-                + " endDate: '2099-12-31', type: 1, status: 1, orderStatus: 1, orderVersion: 1}"));
+                + " endDate: '2099-12-31', createDate: '2098-12-20', type: 1, status: 1, orderStatus: 1, orderVersion: 1}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewBargainActivity.class)
                 .putExtra("urlItem", ApiConstants.contractSignUrl + "?contractNo=C209901001");
         WebViewBargainActivity sign = Robolectric.buildActivity(WebViewBargainActivity.class, intent).setup().get();

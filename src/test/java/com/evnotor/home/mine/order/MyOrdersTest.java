@@ -54,6 +54,11 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void confirmAChangedPriceThenPayAllOrByTheMonth() {
         MyHomeOrderActivity orders = open();
+        // a completed order not seen yet marks its tab; a price the landlord is changing can't be confirmed
+        AppRun.waitUntil("the completed orders' dot", () -> orders.findViewById(R.id.payOrderPoint).getVisibility() == View.VISIBLE);
+        row(orders, "D202401001").findViewById(R.id.confirmButton).performClick();
+        AppRun.waitUntil("the landlord's change told", () -> "房东正在修改价格，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
         row(orders, "D202401003");
         OrderApi.reprice(AppRun.server(), "D202401003", "1500");
         row(orders, "D202401003").findViewById(R.id.confirmButton).performClick();
