@@ -307,6 +307,7 @@ class ListingApi {
                 JsonObject activity = new JsonObject();
                 activity.add("url", campaign.get("activityUrl"));
                 activity.add("title", campaign.get("title"));
+                activity.add("rightButton", campaign.get("rightButton"));
                 activity.add("startTime", campaign.get("startTime"));
                 activity.add("endTime", campaign.get("endTime"));
                 return activity;
