@@ -58,6 +58,7 @@ public class MyOrdersTest extends AppTest {
         AppRun.waitUntil("the completed orders' dot", () -> orders.findViewById(R.id.payOrderPoint).getVisibility() == View.VISIBLE);
         row(orders, "D202401001").findViewById(R.id.confirmButton).performClick();
         AppRun.waitUntil("the landlord's change told", () -> "房东正在修改价格，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.answered("queryOrderList");
 
         row(orders, "D202401003");
         OrderApi.reprice(AppRun.server(), "D202401003", "1500");
