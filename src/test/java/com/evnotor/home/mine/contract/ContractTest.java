@@ -21,6 +21,7 @@ import com.evnotor.home.web.CommonWebViewActivity;
 import com.evnotor.home.web.WebPage;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class ContractTest extends AppTest {
         AppRun.waitUntil("unsigned and current contracts", () -> tab(contracts, UnfinishedBargainFragment.class).contains("[家具租赁协议]")
                 && tab(contracts, CurrentBargainFragment.class).contains("[房屋租赁合同]"));
         assertFalse(tab(contracts, CurrentBargainFragment.class).contains("[家具租赁协议]"));
-        assertTrue(tab(contracts, CurrentBargainFragment.class).containsAll(java.util.Arrays.asList("2024-01-10~2025-01-09", "2024-01-05")));
+        assertTrue(tab(contracts, CurrentBargainFragment.class).containsAll(Arrays.asList("2024-01-10~2025-01-09", "2024-01-05")));
         ViewPager pages = contracts.findViewById(R.id.ViewPager);
         pages.setCurrentItem(2);
         AppRun.waitUntil("invalid contracts", () -> tab(contracts, FinishBargainFragment.class).contains("房间：滨江人才公寓·二室"));
