@@ -88,6 +88,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<PictureEntity, BaseViewHo
             requestManager.load(item.getPath())
                     .placeholder(R.mipmap.icon_home_logo).into(imgSelected);
             imgDelete.setVisibility(deletable ? View.VISIBLE : View.GONE);
+            tv_type.setVisibility(View.VISIBLE);
         }
         imgDelete.setOnClickListener((final View v) -> {
             deletePicture(position, v);
