@@ -47,9 +47,9 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
         }
 
         try {
-            // Cuts the URL at "?" before resizing the image to 120 by 90 dp. With no "?", indexOf
-            // returns -1, substring throws, and the catch means no image is loaded for this bind.
-            String url = NumberUtils.getResizedImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120f), DensityUtils.dp2px(mContext, 90f));
+            // Cuts the URL at "?", if there is one, before resizing the image to 120 by 90 dp.
+            int queryIndex = item.imageUrl.indexOf("?");
+            String url = NumberUtils.getResizedImageUrl(queryIndex < 0 ? item.imageUrl : item.imageUrl.substring(0, queryIndex), DensityUtils.dp2px(mContext, 120f), DensityUtils.dp2px(mContext, 90f));
             // Rounds all corners by 3 dp.
             RequestOptions headers = new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3f), 0)));
             ImageLoader.load(mContext, url, image, headers);
