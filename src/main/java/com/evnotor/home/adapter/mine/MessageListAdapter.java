@@ -249,6 +249,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
                 if (mTextView.getLineCount() > mMaxLine) {
                     final int offset = mTextView.getLayout().getLineEnd(mMaxLine - 1);
                     final String text = mText.subSequence(0, offset - 3) + "...";
+                    removeLayoutListener(mTextView.getViewTreeObserver(), this);
                     mTextView.setText(text);
                 } else {
                     removeLayoutListener(mTextView.getViewTreeObserver(), this);
