@@ -88,9 +88,9 @@ public class BillDetailMultiAdapter extends BaseQuickAdapter<BillDetailMultiType
                 if(remark != null && remark.size() > 0){
                     textViewName.setText(remark.get(0).name);
                     if(remark.get(0).name != null && !remark.get(0).name.isEmpty()){
-                        textViewRemark.setText(remark.get(0).name);
+                        textViewName.setText(remark.get(0).name);
                     }else{
-                        textViewRemark.setText("备注");
+                        textViewName.setText("备注");
                     }
                     if(remark.get(0).value != null && !remark.get(0).value.isEmpty()){
                         textViewRemark.setText(remark.get(0).value);
