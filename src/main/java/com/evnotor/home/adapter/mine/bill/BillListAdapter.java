@@ -107,6 +107,9 @@ public class BillListAdapter extends BaseAdapter {
                     billListViewHolder.statusText.setText("立即支付");
                     billListViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorCodeButton));
                     billListViewHolder.itemImage.setVisibility(View.VISIBLE);
+                } else {
+                    billListViewHolder.statusText.setText("");
+                    billListViewHolder.itemImage.setVisibility(View.INVISIBLE);
                 }
             }
         } else if (bills.get(position).status == 4) {
