@@ -84,6 +84,7 @@ public class ContractListAdapter extends BaseAdapter {
             }else if(contracts.get(position).type==3 ){
                 contractViewHolder.contractTypeText.setTextColor(context.getResources().getColor(R.color.contract_text));
             }else if(contracts.get(position).type==4 ){
+                contractViewHolder.contractTypeText.setTextColor(context.getResources().getColor(R.color.font_333333));
             }else{
                 contractViewHolder.contractTypeText.setTextColor(context.getResources().getColor(R.color.recharge_text_low));
             }
