@@ -83,10 +83,12 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
 
         if (item.couponName != null) {
             tvName.setText(item.couponName);
+        } else {
+            tvName.setText("");
         }
         // Exactly one amount view is visible: tvMoney beside the condition text here, or
         // tvMoneyCenter alone in the other branch.
-        if (item.ruleDesc == null || !item.ruleDesc.isEmpty()) {
+        if (item.ruleDesc != null && !item.ruleDesc.isEmpty()) {
             tvCondition.setText(item.ruleDesc);
             tvMoney.setText(ss1);
             tvCondition.setVisibility(View.VISIBLE);
