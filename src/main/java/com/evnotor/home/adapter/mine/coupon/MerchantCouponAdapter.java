@@ -49,9 +49,13 @@ public class MerchantCouponAdapter extends BaseMultiItemAdapter<CouponDetailEnti
 
         if (item.couponName != null) {
             tvCouponName.setText(item.couponName);
+        } else {
+            tvCouponName.setText("");
         }
         if (item.redeemCode != null) {
             tvCouponCode.setText(item.redeemCode);
+        } else {
+            tvCouponCode.setText("");
         }
         if (item.couponSubName != null){
             tvSubName.setText(item.couponSubName);
@@ -84,6 +88,8 @@ public class MerchantCouponAdapter extends BaseMultiItemAdapter<CouponDetailEnti
         if (item.couponDesc != null) {
             rl_valid_time.setOnClickListener((toView) ->
                     this.toggleExplain(item, rlExplain, view, ivExplainArrow, cl_explain, toView));
+        } else {
+            rl_valid_time.setOnClickListener(null);
         }
     }
 
