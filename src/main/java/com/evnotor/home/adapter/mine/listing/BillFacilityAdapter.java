@@ -33,9 +33,9 @@ public class BillFacilityAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // In "order" mode the count follows bill.items and is 0 when items is null. Any other mode
+        // In "bill" mode the count follows bill.items and is 0 when items is null. Any other mode
         // counts facilities, which then must not be null.
-        if (mode.equals("order")) {
+        if (mode.equals("bill")) {
             return bill.items != null ? bill.items.size() : 0;
         } else {
             return facilities.size();
