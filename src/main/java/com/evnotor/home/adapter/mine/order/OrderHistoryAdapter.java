@@ -113,7 +113,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
         // For orderType 4, the status picks one colour, the confirm button state and the detail
         // message. After the chain, that single colour is applied to every label.
         if (orders.get(position).orderType == 4) {
-            int color = 0;
+            int color = context.getResources().getColor(R.color.text_common_black);
             viewHolder.orderImage.setVisibility(View.GONE);
             viewHolder.orderDetail.setClickable(false);
             if (orderStatus == 3) {
@@ -242,6 +242,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                 }else {
                     viewHolder.orderDetail.setTextColor(context.getResources().getColor(R.color.text_common_black));
                     viewHolder.orderDetail.setText("联系管理员线下签约");
+                    viewHolder.orderDetail.setOnClickListener(null);
                 }
             } else if (orderStatus == 3) {
                 viewHolder.orderNumText.setTextColor(context.getResources().getColor(R.color.text_common_black));
@@ -293,6 +294,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
             viewHolder.content.setText("首期租金");
             viewHolder.price.setText("押金");
             viewHolder.serviceLayout.setVisibility(View.VISIBLE);
+            viewHolder.addFacilityLayout.setVisibility(View.VISIBLE);
             viewHolder.serviceLabel.setText(String.format(context.getString(R.string.price), orders.get(position).serviceCharge));
             // The room type name is a prefix only when it is present. For example, "Studio", "12"
             // and "3" give "Studio/12/3", and an empty name gives "12/3".
@@ -323,8 +325,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
             }
         }else {
             // Non-main rows read from facility, so facility must be non-null for every non-main
-            // order. The service and facility layouts are left as the recycled row had them.
+            // order. They hide the service layout and show the facility layout.
             viewHolder.orderTypeName.setText("增配");
+            viewHolder.serviceLayout.setVisibility(View.GONE);
+            viewHolder.addFacilityLayout.setVisibility(View.VISIBLE);
             viewHolder.addFacility.setText("增配项");
             viewHolder.content.setText("押金");
             viewHolder.price.setText("使用费");
