@@ -117,9 +117,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
 
         //orderStatus -- 订单状态：2：待签约 3：待入住 4：已取消  6:已关闭  8:已入住
         if(orders.get(position).orderType == 4){
-            // Stays 0 for any status other than 3, 8, 4, 6 and 99, and that 0 is passed unchanged
-            // to every setTextColor call below.
-            int color = 0;
+            int color = context.getResources().getColor(R.color.text_common_black);
             holder.orderImage.setVisibility(View.GONE);
             holder.orderDetail.setClickable(false);
             // Only status 3 shows the confirm button here, and it hides the detail line. Tapping
@@ -279,6 +277,8 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                         }
                     });
                 }else if(orders.get(position).contractSignType == 2){
+                    holder.orderDetail.setOnClickListener(null);
+                    holder.orderDetail.setClickable(false);
                     holder.orderDetail.setTextColor(context.getResources().getColor(R.color.text_common_black));
                     holder.orderDetail.setText("联系管理员线下签约");
                 }
@@ -315,6 +315,8 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                         }
                     });
                 }else if(orders.get(position).contractSignType == 2){
+                    holder.orderDetail.setOnClickListener(null);
+                    holder.orderDetail.setClickable(false);
                     holder.orderDetail.setTextColor(context.getResources().getColor(R.color.text_common_black));
                     holder.orderDetail.setText("有效订单，请查看纸质合同");
                 }
@@ -324,6 +326,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
 
         if(orders.get(position).isMain){
             holder.orderTypeName.setText("租房");
+            holder.addFacilityLayout.setVisibility(View.VISIBLE);
             holder.addFacility.setText("内容");
             holder.content.setText("首期租金");
             holder.price.setText("押金");
@@ -364,6 +367,8 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
             }
         }else{
             holder.orderTypeName.setText("增配");
+            holder.addFacilityLayout.setVisibility(View.VISIBLE);
+            holder.layoutService.setVisibility(View.GONE);
             holder.addFacility.setText("增配项");
             holder.content.setText("押金");
             holder.price.setText("使用费");
