@@ -77,6 +77,8 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
 
         tv_orderNum.setText(order.orderNo);
         hostol_text.setText(order.roomName);
+        rl_addFacility.setVisibility(View.VISIBLE);
+        cancelOrder.setVisibility(View.VISIBLE);
         if (order.isMain) {
             if (order.orderSubFlag == 2) {
                 tv_orderTypeName.setText("改签");
@@ -112,7 +114,7 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
                 tv_contractContent.setText(order.startDate);
                 useFee_text.setText("￥" + order.downPayment);
             }
-            // cancelOrder visibility is set only for rentType 2 in this method. Countdown
+            // Only rentType 2 orders of another orderType hide cancelOrder in this method. Countdown
             // visibility set here can still be changed by the showButton branches below.
             if (order.rentType == 2) {
                 if (order.orderType == 1 || order.orderType == 4){
@@ -132,9 +134,20 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
             tv_addfacilityText.setText(order.facility.facilityName);
             tv_contractContent.setText("￥" + order.facility.deposit);
             useFee_text.setText("￥" + order.useFee);
+            layout_service.setVisibility(View.GONE);
+            tv_coupon_money.setTextColor(context.getResources().getColor(R.color.font_333333));
+            tv_coupon_money.setText("￥0.00");
         }
 
         tv_totalPrice.setText("￥" + order.totalFee);
+        btnConfirm.setVisibility(View.VISIBLE);
+        tv_month_pay.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams confirmParams = (RelativeLayout.LayoutParams) btnConfirm.getLayoutParams();
+        confirmParams.rightMargin = DensityUtils.dp2px(mContext, 10);
+        btnConfirm.setLayoutParams(confirmParams);
+        RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancelOrder.getLayoutParams();
+        cancelParams.rightMargin = DensityUtils.dp2px(mContext, 100);
+        cancelOrder.setLayoutParams(cancelParams);
 
         // Every branch sets countdown, ensureLL and tv_useFee, because recycled views keep the
         // visibility from their previous order.
@@ -349,8 +362,8 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
 
     /**
      * The value passed in is seconds, already divided from milliseconds by the caller, despite the
-     * parameter name. These checks are separate ifs rather than an else-if chain, so a later match
-     * overwrites an earlier text. With 5400000 ms, 5400 s gives h=1 and m=30, so the text reads
+     * parameter name. These checks are separate ifs rather than an else-if chain, but their
+     * conditions do not overlap. With 5400000 ms, 5400 s gives h=1 and m=30, so the text reads
      * "1小时30分钟". If nothing matches, such as at 0 s, the view keeps whatever text it already had.
      */
     private void showCountdown(TextView countdown, long minute, String jump) {
@@ -366,7 +379,7 @@ public class PaymentOrderAdapter extends BaseMultiItemAdapter<PaymentOrderEntity
         if (h == 0 && m > 0) {
             countdown.setText("温馨提示：" + m + "分钟内未完成" + jump + "，订单将自动取消");
         }
-        if (m == 0 && s > 0) {
+        if (h == 0 && m == 0 && s > 0) {
             countdown.setText("温馨提示：" + s + "秒内未完成" + jump + "，订单将自动取消");
         }
     }
