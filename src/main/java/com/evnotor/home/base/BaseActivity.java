@@ -347,6 +347,7 @@ public class BaseActivity extends RxAppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showRequestError(method, getString(R.string.tips_http_error));
             }
 
         }
@@ -405,6 +406,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorToast(method, getString(R.string.tips_http_error));
             }
         }
     }
