@@ -226,6 +226,7 @@ public abstract class BaseFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showRequestError(method, AppContext.getInstance().getString(R.string.tips_http_error));
             }
 
         }
@@ -236,7 +237,7 @@ public abstract class BaseFragment extends Fragment {
             if (showLoading)
                 dismissLoading();
             // Network errors go to showRequestError here, while the activity uses showErrorToast.
-            showRequestError(method, getString(R.string.tips_http_error));
+            showRequestError(method, AppContext.getInstance().getString(R.string.tips_http_error));
         }
     }
 
