@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
         setupStatusBar();
         AppContext.getInstance().isLoggedIn();
         // Without the extra, the activity opens on the home tab.
-        int initialTab = getIntent().getIntExtra(TAB_INDEX_KEY, TAB_HOME);
+        int initialTab = savedInstanceState == null ? getIntent().getIntExtra(TAB_INDEX_KEY, TAB_HOME) : currentTab;
         selectTab(initialTab);
     }
 
@@ -328,7 +328,10 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
             }
 
             private void onUpdateConfirmed(boolean forceUpgrade, String url, Boolean pass) {
-                if (!pass) return; // 权限被拒绝，直接返回
+                if (!pass) {
+                    if (forceUpgrade) showUpdateDialog(content, url, true);
+                    return; // 权限被拒绝，直接返回
+                }
                 // Skips the request if the update service is already running, so two downloads
                 // never overlap; the string must equal the service's full class name.
                 if (SystemUtils.isServiceRunning(getApplicationContext(), "com.evnotor.home.utils.CommonUtils.innerDownLoad.UpdateVersionService")) return; // 已有下载服务在运行
@@ -536,10 +539,10 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
-        // Returning true marks every key press as handled, not only back.
-        return true;
+        // Only back is marked as handled; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -705,8 +708,8 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
 
             @Override
             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-                // The total is captured from the first progress callback only and kept for the
-                // life of the activity.
+                // The total is captured from the first progress callback only and kept until a
+                // failed download resets it.
                 if (downloadTotalBytes == 0L) {
                     downloadTotalBytes = totalSize;
                 }
@@ -725,7 +728,14 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.showToast("安装包下载失败，请检查网络设置！");
+                // The non-cancelable progress dialog goes away and the forced update dialog comes
+                // back with the error text, so the user can retry without passing the gate.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+                downloadTotalBytes = 0L;
+                showUpdateDialog("安装包下载失败，请检查网络设置！", url, true);
             }
         });
     }
