@@ -95,6 +95,7 @@ public abstract class ResultSubscriber<T> extends ErrorHandleSubscriber<T> imple
         Intent intent = new Intent();
         intent.setClass(AppContext.instance, SignInActivity.class);
         intent.putExtra("noSession", "isSession");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.instance.startActivity(intent);
     }
 
