@@ -561,6 +561,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements Smooth
         if (popupDialog != null) {
             popupDialog = null;
         }
+        unregisterPhoneReceiver();
         // Frees the banner's resources when a subclass has set one.
         if (detailHeadBanner != null) {
             detailHeadBanner.release();
