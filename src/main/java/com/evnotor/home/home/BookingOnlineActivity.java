@@ -249,6 +249,8 @@ public class BookingOnlineActivity extends BaseActivity {
                         rentTypeId = rentTypes.get(position).id;
                         rentType = rentTypes.get(position).type;
                         rentPeriods.clear();
+                        monthNum = 12;
+                        rentPeriodTextView.setText("12个月");//默认12个月
                         if (rentTypes.get(position).period != null) {
                             for (int i = 0; i < rentTypes.get(position).period.size(); i++) {
                                 rentPeriods.add(rentTypes.get(position).period.get(i) + "个月");
@@ -321,10 +323,9 @@ public class BookingOnlineActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
                 break;
             case R.id.startDateRelativeLayout:
-                // Which date list is offered depends on the rent type label text, so renaming that
-                // rent type changes the branch taken. An empty or null list shows no picker and
-                // leaves the date unset.
-                if (rentTypeTextView.getText().toString().contains("磐谷分期")) {
+                // Which date list is offered depends on the selected rent type's type value. An
+                // empty or null list shows no picker and leaves the date unset.
+                if (rentType == 2) {
                     if (installmentDatePeriods != null && installmentDatePeriods.size() > 0)
                         PickerUtils.showPopupOptions(this, installmentDatePeriods, (selectView, position) -> {
                             // Entries containing "今天" go through setStartDateText so only the date
