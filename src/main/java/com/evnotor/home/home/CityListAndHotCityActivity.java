@@ -266,7 +266,7 @@ public class CityListAndHotCityActivity extends BaseActivity implements DataCall
         for (int i = 0; i < cityListPosition; i++) {
             if (TextUtils.equals(sectionChar.substring(0, 1), cityList.get(i).getSection().substring(0, 1))) {
                 if (layoutManager != null) {
-                    layoutManager.scrollToPositionWithOffset(i, 0);
+                    layoutManager.scrollToPositionWithOffset(i + 3, 0);
                     return;
                 }
             }
