@@ -272,11 +272,13 @@ public class DetermineOrderActivity extends BaseActivity {
          */
         if ("orderDetailV32".equals(tag)) {
             InquireOrderDetailEntity orderDetailEntity = (InquireOrderDetailEntity) obj;
-            // The row is shown only for a positive amount, e.g. "500.00" becomes "-500.00元". Once
-            // shown, nothing in this class hides it on a later refresh.
+            // The row is shown only for a positive amount, e.g. "500.00" becomes "-500.00元". Any
+            // other amount hides it on a later refresh.
             if (!"0.00".equals(orderDetailEntity.downPayment) && NumberUtils.toDouble(orderDetailEntity.downPayment) > 0) {
                 orderPersonRentBooking.setVisibility(View.VISIBLE);
                 orderPersonRentBookingText.setText(String.valueOf("-" + orderDetailEntity.downPayment + "元"));
+            } else {
+                orderPersonRentBooking.setVisibility(View.GONE);
             }
             orderPersonRentMonthlyText.setText(StringUtils.formatMoney(orderDetailEntity.rentFee) + "元");
             orderPersonRentDepositText.setText(StringUtils.formatMoney(orderDetailEntity.depositFee) + "元");
