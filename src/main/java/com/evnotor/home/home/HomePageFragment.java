@@ -204,8 +204,9 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
                         styledString.setSpan(clickablePrivacy, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvAgreement.setText(styledString);
 
+                        ForegroundColorSpan colorAgreement = new ForegroundColorSpan(Color.parseColor("#FF8C07"));
                         ForegroundColorSpan colorPrivacy = new ForegroundColorSpan(Color.parseColor("#FF8C07"));
-                        styledString.setSpan(colorPrivacy, 10, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledString.setSpan(colorAgreement, 10, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         styledString.setSpan(colorPrivacy, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // ClickableSpan only receives taps when the TextView has a
                         // LinkMovementMethod.
@@ -490,9 +491,9 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
             homeBanner.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams layoutParamsNoBanner = (RelativeLayout.LayoutParams) noBannerImage.getLayoutParams();
-            layoutParams.width = screenWidth;
-            layoutParams.height = layoutParams.width * 82 / 75;
-            noBannerImage.setLayoutParams(layoutParams);
+            layoutParamsNoBanner.width = screenWidth;
+            layoutParamsNoBanner.height = layoutParamsNoBanner.width * 82 / 75;
+            noBannerImage.setLayoutParams(layoutParamsNoBanner);
         }
         // The listener treats positions as 1-based, so position - 1 indexes list, and position 0
         // is ignored. The click listener is only installed for two or more banners, and a single
@@ -731,7 +732,7 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
             gyroscopeImage = (XImageView) headerView.findViewById(R.id.gyroscope_image);
         }
         if (vrEntity != null) {
-            vrLayout.setVisibility(View.GONE);
+            vrLayout.setVisibility(View.VISIBLE);
 
             vrContentText.setText(vrEntity.content);
             if (gyroscopeManager == null) {
@@ -936,6 +937,7 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
                 AppPrefs.setLatitude(0f);
                 AppPrefs.setLongitude(0f);
             }
+            pageIndex = 1;
             pageSize = 20;
             loadHomeData();
         } else if ("iconList".equals(tag)) {
@@ -983,10 +985,11 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
         swipeToLoadLayout.setLoadingMore(false);
         // A failed recommendation for any city other than 330100 clears the list and its cache and
         // drops that city from the recent cities. The default city keeps its last results.
-        if ("recommendList".equals(tag) && AppPrefs.getCityId() != 330100L) {
+        if ("recommendList".equals(tag) && cityId != 330100L) {
             scrollToTop();
             AppPrefs.setHomeSearchByPage((SearchHouseEntity) null);
             guessHouseAdapter.getData().clear();
+            guessHouseAdapter.notifyDataSetChanged();
             locationNameTextView.setText(cityName);
             boutiqueHouseLayout.setVisibility(View.GONE);
             removeRecentCity();
