@@ -418,8 +418,8 @@ public class ReserveOnlineActivity extends BaseActivity {
 
                         LogUtils.debug("s", new Object[]{"==================="});
                         LogUtils.log(data);
-                        // Parse or field errors are caught and only printed. The user stays on
-                        // this screen with no message.
+                        // Parse or field errors are caught, printed and shown as a general error
+                        // message. The user stays on this screen.
                         try {
                             Gson mGson = new Gson();
                             orderResult = mGson.fromJson(data, CreateOrderEntity.class);
@@ -445,6 +445,7 @@ public class ReserveOnlineActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(ReserveOnlineActivity.this, getString(R.string.tips_http_error), Toast.LENGTH_SHORT, 3);
                         }
 
                     }
@@ -467,6 +468,9 @@ public class ReserveOnlineActivity extends BaseActivity {
         // this finished screen.
         OkHttpUtils.getInstance().cancelTag(this);
         if (loadingView != null) {
+            if (loadingView.isShowing()) {
+                loadingView.dismiss();
+            }
             loadingView = null;
         }
     }
