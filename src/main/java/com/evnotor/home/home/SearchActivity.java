@@ -415,6 +415,11 @@ public class SearchActivity extends BaseActivity {
                             searchTypeAdapter.setDataAndKeyword(searchTypeResults, SearchActivity.this.keyword);
                         }
                     }
+                } else if (searchTypeResults.size() == 0) {
+                    llSearchHotAndHistory.setVisibility(searchState > 0 ? View.GONE : View.VISIBLE);
+                    rlTypeSearchResult.setVisibility(View.GONE);
+                } else {
+                    searchTypeAdapter.setDataAndKeyword(searchTypeResults, SearchActivity.this.keyword);
                 }
             }
         });
@@ -625,6 +630,7 @@ public class SearchActivity extends BaseActivity {
             return;
         }
         resetFilters();
+        searchState = 1;
         requestHouseList();
         // The history entry has type 0, id "0" and no coordinates, so replaying it repeats a text
         // search.
@@ -830,6 +836,7 @@ public class SearchActivity extends BaseActivity {
         searchEditText.setText(flow.get(position));
         searchEditText.setSelection(searchEditText.getText().length());
         resetFilters();
+        searchState = 1;
         requestHouseList();
         AppPrefs.addHistorySearch(flow.get(position), 0, "0", 0, 0);
         searchTips.removeAllViews();
@@ -1259,11 +1266,15 @@ public class SearchActivity extends BaseActivity {
 
         searchState = 0;
         roomAttribute.clear();
+        chamberCount.clear();
         chamberCounts.clear();
         moreAttribute.clear();
         if (typeFilter != null) {
             typeFilter.resetSelection();
         }
+        regionType = null;
+        regionValues.clear();
+        zoneValues.clear();
         if (regionFilter != null) {
             regionFilter.reset();
         }
