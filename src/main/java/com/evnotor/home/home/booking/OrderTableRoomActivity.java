@@ -210,7 +210,8 @@ public class OrderTableRoomActivity extends BaseActivity {
             if(houseDetail.houseType!=null&&houseDetail.decorationDegree!=null)
                 model.setText(houseDetail.roomArea + "㎡起 | " + houseDetail.houseType + " | " + houseDetail.decorationDegree );
             else
-                model.setText(houseDetail.roomArea + "㎡起 | " + houseDetail.houseType + houseDetail.decorationDegree);
+                model.setText(houseDetail.roomArea + "㎡起 | " + (houseDetail.houseType != null ? houseDetail.houseType : "")
+                        + (houseDetail.decorationDegree != null ? houseDetail.decorationDegree : ""));
             price.setText(houseDetail.price + "元/月起");
             area.setText(houseDetail.address);
             ImageLoader.load(this, houseDetail.imageUrl, img, new com.bumptech.glide.request.RequestOptions().centerCrop());
@@ -601,8 +602,7 @@ public class OrderTableRoomActivity extends BaseActivity {
         }
     }
     /**
-     * Built once. Later calls show the same dialog, which keeps the message it was first built
-     * with.
+     * Built once. Later calls show the same dialog with the message of the current call.
      */
     private void showErrorDialog(String errorMessage) {
         verifyPopup = null;
@@ -620,6 +620,7 @@ public class OrderTableRoomActivity extends BaseActivity {
             errorDialog = builder.create();
             errorDialog.show();
         } else {
+            ((AlertDialog) errorDialog).setMessage(errorMessage);
             errorDialog.show();
         }
     }
@@ -714,10 +715,11 @@ public class OrderTableRoomActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
            finish();
+           return true;
         }
-        // Returns true for every key, so all key events stop here. Only BACK does anything, and it
-        // closes the screen.
-        return true;
+        // Only BACK is handled here, and it closes the screen. Other keys go to the default
+        // handling.
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onDestroy() {
