@@ -573,10 +573,9 @@ public class ApartmentDetailHeadDetailView extends BaseListHeaderAdapter<String>
 
         LatLng markerPosition = new LatLng(lat, lon);
 
-        BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
-
         MarkerOptions markerOption = new MarkerOptions()
-                .position(markerPosition);
+                .position(markerPosition)
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka));
         aMap.addMarker(markerOption);
     }
 
