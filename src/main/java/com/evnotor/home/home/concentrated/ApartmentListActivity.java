@@ -284,6 +284,8 @@ public class ApartmentListActivity extends BaseActivity implements SmoothListVie
                 emptySearch.setVisibility(View.VISIBLE);
                 bigText.setVisibility(View.VISIBLE);
                 mSmoothListView.setVisibility(View.GONE);
+            } else {
+                pageNo--;
             }
         }
     }
@@ -295,6 +297,7 @@ public class ApartmentListActivity extends BaseActivity implements SmoothListVie
             mSmoothListView.stopRefresh(); // 结束刷新
             mSmoothListView.stopLoadMore(); // 结束加载更多
             // Unlike showRequestError, this clears the list whatever the current page.
+            if (pageNo > 1) pageNo--;
             estates.clear();
             emptySearch.setVisibility(View.VISIBLE);
             adapter.setEstateList(estates);
