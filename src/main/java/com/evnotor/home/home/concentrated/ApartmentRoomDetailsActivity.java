@@ -296,7 +296,9 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
                 }
 
                 llBottmLayout.setVisibility(View.VISIBLE);
-                requestRecommendList(longitude, latitude, Double.valueOf(detailEntity.rentPrice));
+                requestRecommendList(longitude, latitude, NumberUtils.toDouble(detailEntity.rentPrice));
+                if (intelligent)
+                    requestIntelligentEnable();
 
             }
 
@@ -508,6 +510,11 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
     public void onRefresh() {
         // Pull-to-refresh reloads only the recommendations, not the detail. With an empty
         // rentPrice the indicators are stopped at once so the refresh does not stay open.
+        if (roomDetailEntity == null) {
+            smoothListView.stopRefresh();
+            smoothListView.stopLoadMore();
+            return;
+        }
         pageNo = 1;
         smoothListView.setRefreshEnable(true);
         smoothListView.setLoadMoreEnable(true);
