@@ -146,7 +146,7 @@ public class IntellectApartmentActivity extends BaseActivity implements OnRefres
 
                     roomAdapter.notifyDataSetChanged();
                 }
-            } else {
+            } else if (pageNo == 1) {
 
                 emptySearch.setVisibility(View.VISIBLE);
                 swipeToLoadLayout.setVisibility(View.GONE);
