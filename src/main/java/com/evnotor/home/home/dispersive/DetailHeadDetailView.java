@@ -223,7 +223,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
         if (ListUtils.isEmpty(showTagEntityList)) {
             mTagLayout.setVisibility(View.GONE);
         } else {
-            mTagLayout.setVisibility(View.GONE);
+            mTagLayout.setVisibility(View.VISIBLE);
             mTagLayout.setAdapter(new TagAdapter<HouseShowTagEntity>(showTagEntityList) {
 
                 @Override
