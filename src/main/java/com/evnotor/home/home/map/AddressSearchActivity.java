@@ -91,7 +91,7 @@ public class AddressSearchActivity extends BaseActivity {
     private ArrayList<AddressDetailEntity> poiResults = new ArrayList<>();
     /**
      * Limits POI searches to this city. It is set in initViews and replaced by a fixed city when
-     * location fails.
+     * location fails and no city is set.
      */
     private String cityName = "";
     /**
@@ -203,8 +203,10 @@ public class AddressSearchActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
-            // The fixed city is used by every later searchPoi call.
-            cityName = "杭州市";
+            // When no city is set, the fixed city is used by every later searchPoi call.
+            if (StringUtils.isEmpty(cityName)) {
+                cityName = "杭州市";
+            }
             String areaDesc = ViewStyleHelper.getStringRes(R.string.location_fail_desc);
             textCurrentLocation.setText(areaDesc);
         }
@@ -226,9 +228,13 @@ public class AddressSearchActivity extends BaseActivity {
             @Override
             public void onPoiSearched(PoiResult poiResult, int rCode) {
                 // A null result leaves every view unchanged, and rCode is not checked.
+                if (!keyword.equals(AddressSearchActivity.this.keyword)) {
+                    return;
+                }
                 if (poiResult != null) {
                     ArrayList<PoiItem> poiItemList = poiResult.getPois();
                     if (!ListUtils.isEmpty(poiItemList)) {
+                        relaNoDataView.setVisibility(View.GONE);
                         linSearchHistory.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // poiResults is rebuilt from scratch for each successful search.
@@ -323,7 +329,7 @@ public class AddressSearchActivity extends BaseActivity {
         // one is followed by "&", e.g. ["A","B"] becomes "A&B&".
         int size = historyNames.size() > 5 ? 5 : historyNames.size();
         for (int i = 0; i < size; i++) {
-            historys.append(historyNames.get(i));
+            historys.append(historyNames.get(i).replace("&", "＆"));
             historys.append("&");
             historyLatLngs.append(this.historyLatLngs.get(i));
             historyLatLngs.append("&");
