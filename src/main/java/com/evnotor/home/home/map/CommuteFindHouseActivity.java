@@ -770,14 +770,14 @@ public class CommuteFindHouseActivity extends BaseActivity implements View.OnCli
                 if (pageNo == 1) {
                     scrollToPosition(mRecyclerView, 0);
                 }
-                // pageNo advances only while more pages remain. With totalPages=3, it stops at 3
+                // pageNo advances after every loaded page. With totalPages=3, it reaches 4
                 // after the last page and load-more ends.
                 if (pageNo >= totalPages) {//当前页 大于最大页
                     houseAdapter.loadMoreEnd();
                 } else {//还有数据加载更多
                     houseAdapter.loadMoreComplete();
-                    pageNo++;
                 }
+                pageNo++;
             }
             setDragEnabled(true);
             LoadingHelper.stopRefreshing(swipeToLoadLayout);
@@ -832,7 +832,7 @@ public class CommuteFindHouseActivity extends BaseActivity implements View.OnCli
     public void onLoadMore() {
         setShowLoading(false);
         // With no further page, only the loading indicator is stopped.
-        if (pageNo >= totalPages) {
+        if (pageNo > totalPages) {
             swipeToLoadLayout.setLoadingMore(false);
         } else
             requestHouses(false);
