@@ -170,24 +170,28 @@ public class MapRoutePlanActivity extends BaseActivity implements RouteSearch.On
                 // Only the result stored for the current routeType matches the pages on screen.
                 switch (routeType) {
                     case 1:
+                        if (busRouteResult == null || position >= busRouteResult.getPaths().size()) break;
                         BusRouteOverlay busRouteOverlay = (BusRouteOverlay) routeFactory.createOverlay(1, MapRoutePlanActivity.this, aMap, busRouteResult.getPaths().get(position), startPoint, endPoint, null);
                         busRouteOverlay.addToMap();
                         busRouteOverlay.zoomToSpan();
                         busRouteOverlay.showRouteInfo();
                         break;
                     case 2:
+                        if (driveRouteResult == null || position >= driveRouteResult.getPaths().size()) break;
                         DriveRouteOverlay driveRouteOverlay = (DriveRouteOverlay) routeFactory.createOverlay(2, MapRoutePlanActivity.this, aMap, driveRouteResult.getPaths().get(position), startPoint, endPoint, null);
                         driveRouteOverlay.addToMap();
                         driveRouteOverlay.zoomToSpan();
                         driveRouteOverlay.showRouteInfo();
                         break;
                     case 3:
+                        if (walkRouteResult == null || position >= walkRouteResult.getPaths().size()) break;
                         WalkRouteOverlay walkRouteOverlay = (WalkRouteOverlay) routeFactory.createOverlay(3, MapRoutePlanActivity.this, aMap, walkRouteResult.getPaths().get(position), startPoint, endPoint, null);
                         walkRouteOverlay.addToMap();
                         walkRouteOverlay.zoomToSpan();
                         walkRouteOverlay.showRouteInfo();
                         break;
                     case 4:
+                        if (rideRouteResult == null || position >= rideRouteResult.getPaths().size()) break;
                         RideRouteOverlay rideRouteOverlay = (RideRouteOverlay) routeFactory.createOverlay(4, MapRoutePlanActivity.this, aMap, rideRouteResult.getPaths().get(position), startPoint, endPoint, null);
                         rideRouteOverlay.addToMap();
                         rideRouteOverlay.zoomToSpan();
