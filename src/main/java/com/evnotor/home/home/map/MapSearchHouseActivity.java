@@ -607,6 +607,9 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
      * Needs currentLocation, which is null until the first successful location fix.
      */
     private void addCurrentLocationMarker() {
+        if (currentLocation == null) {
+            return;
+        }
         aMap.addMarker(new MarkerOptions()
                 .position(currentLocation)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.gps_point))
@@ -1184,6 +1187,7 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
             if (!skipSearchUpdate) {
                 if (houseListPopup != null) {
                     houseListPopup.refreshData(null, markerEntity, pageNo, totalPages);
+                    if (pageNo > 1) pageNo--;
                 }
             } else {
                 tvMapHint.setText("无搜索结果");
@@ -1200,6 +1204,9 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
             // are drawn again.
             if (hasSearchMarker) {
                 aMap.clear();
+                regionEntities.clear();
+                zoneEntities.clear();
+                addressEntities.clear();
                 addCurrentLocationMarker();
                 MarkerOptions markerOption = new MarkerOptions().position(searchedPoint);
                 aMap.addMarker(markerOption);
@@ -1216,6 +1223,9 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
         super.showErrorToast(searchType, error);
         if (hasSearchMarker) {
             aMap.clear();
+            regionEntities.clear();
+            zoneEntities.clear();
+            addressEntities.clear();
             addCurrentLocationMarker();
             MarkerOptions markerOption = new MarkerOptions().position(searchedPoint);
             aMap.addMarker(markerOption);
@@ -1227,6 +1237,7 @@ public class MapSearchHouseActivity extends BaseActivity implements View.OnClick
                 houseListPopup.refreshData(null, null, pageNo, totalPages);
             }
         }
+        if ("searchByPage".equals(searchType) && pageNo > 1) pageNo--;
     }
 
     /**
