@@ -155,9 +155,9 @@ public class TransitRouteFragment extends BaseFragment {
                   2, 2, busStep);
               routeItems.add(multiTypeItemEntity);
 
-              // This is overwritten on every step that has a bus line. The label therefore shows
-              // the last such step's first line count plus one, or 0 when no step has a bus line.
-              passStationNum = busStep.getBusLines().get(0).getPassStationNum() + 1;
+              // This adds up over every step that has a bus line. The label therefore shows the sum
+              // of each such step's first line count plus one, or 0 when no step has a bus line.
+              passStationNum += busStep.getBusLines().get(0).getPassStationNum() + 1;
 
             }
             // Railway and taxi steps share the same item type (2, 4).
