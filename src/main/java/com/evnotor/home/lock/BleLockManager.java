@@ -20,9 +20,9 @@ import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Wraps TTLockAPI with a callback that connects to each found device and unlocks it as
- * administrator using the stored BlueToothEntity. The outcome goes to the default EventBus as an
- * OperationResult holding the lock MAC.
+ * Wraps TTLockAPI with a callback that connects to the found device whose MAC matches the stored
+ * BlueToothEntity and unlocks it as administrator with that entity's keys. The outcome goes to the
+ * default EventBus as an OperationResult holding the lock MAC.
  */
 public class BleLockManager {
 
@@ -124,8 +124,11 @@ public class BleLockManager {
 
     @Override
     public void onFoundDevice(ExtendedBluetoothDevice device) {
-      // Every reported device gets a connect call; nothing here filters by lock MAC.
-      lockApi.connect(device);
+      // Only the device whose address matches the stored lock MAC gets a connect call.
+      BlueToothEntity entity = CityDataManager.getInstance().getBluetoothEntity();
+      if (entity != null && entity.lockMac != null && entity.lockMac.equalsIgnoreCase(device.getAddress())) {
+        lockApi.connect(device);
+      }
     }
 
     @Override
@@ -191,7 +194,7 @@ public class BleLockManager {
       AppContext.ttLockApi.stopBTDeviceScan();
 
 
-      if (error == Error.SUCCESS || error == Error.KEY_INVALID) {
+      if (error == Error.SUCCESS) {
         result.success = true;
         // Both branches read the entity again, so it must still be non-null here or this throws
         // NullPointerException.
