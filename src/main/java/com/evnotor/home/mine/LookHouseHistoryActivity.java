@@ -245,7 +245,11 @@ public class LookHouseHistoryActivity extends BaseActivity {
     @Override
     protected void showRequestError(String tag, String error) {
         super.showRequestError(tag, error);
-        // Every request error, as well as an empty history, switches to the empty-state view.
+        // A request error or an empty history switches to the empty-state view only when no
+        // items are listed.
+        if (!ListUtils.isEmpty(adapter.getData())) {
+            return;
+        }
         swipeToLoadLayout.setVisibility(View.GONE);
         emptySearch.setVisibility(View.VISIBLE);
         empImg.setBackgroundResource(R.mipmap.bookhistory_empty);
