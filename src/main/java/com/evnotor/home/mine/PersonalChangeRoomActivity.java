@@ -227,7 +227,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 emptyLayoutText.setText("没有房间可更换哦");
 
-                            } else if("1002".equals(AppPrefs.getSession())){
+                            } else if("1002".equals(allRoom.code)){
                                 BandToastUtils.show(getApplicationContext(), "已在其他设备登录,请重新登录", Toast.LENGTH_SHORT, 2);
                                 AppContext.userPrefs.edit().clear().apply();
                                 startActivity(new Intent(getApplicationContext(), SignInActivity.class).putExtra("noSession","isSession"));
@@ -237,6 +237,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
