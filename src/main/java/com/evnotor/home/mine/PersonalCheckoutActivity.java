@@ -195,7 +195,8 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 						loadProgressView.dismiss();
 						swipeToLoadLayout.setRefreshing(false);
 						swipeToLoadLayout.setLoadingMore(false);
-						// The error layout shows only after a network failure; any reply hides it.
+						// The error layout shows after a network failure or an unreadable reply; a
+						// readable reply hides it.
 						errorLayout.setVisibility(View.GONE);
 						try {
 							Gson gson = new Gson();
@@ -253,6 +254,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorLayout.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -312,7 +314,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 						roomProgressView.dismiss();
 						try {
 							// A missing "code" or "message" key throws JSONException, which is
-							// only logged.
+							// logged and reported with a toast.
 							final JSONObject json = new JSONObject(result);
 							final String code = json.getString("code");
 							if ("0".equals(code)) {
@@ -329,6 +331,7 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							BandToastUtils.show(PersonalCheckoutActivity.this, "网络错误", Toast.LENGTH_SHORT, 3);
 						}
 					}
 				});
