@@ -200,7 +200,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
 
             // The spinner, error layout and both refresh indicators are reset before parsing. They
             // therefore stop even when the list is empty or parsing throws. Any exception is
-            // printed and swallowed, and the screen keeps what it showed before.
+            // printed and the error layout with its retry button is shown.
             public void handleRooms(String s, Call call, Response response) {
                 progressDialog.dismiss();
                 errorLayout.setVisibility(View.GONE);
@@ -213,10 +213,10 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
 
                         rooms = roomData.roomList;
 
-                        // An empty list on success returns early, leaving the previous adapter and
-                        // rows on screen while roomData and rooms already point at the new data.
-                        if (rooms == null || rooms.size() == 0) {
-                            return;
+                        // A missing list on success is shown as an empty one, so the adapter always
+                        // holds the same list that rooms points at.
+                        if (rooms == null) {
+                            rooms = new ArrayList<AllRoom.Room>();
                         }
 
                         // Same selection rule as resetPushAlias, but the matched id is not written
@@ -260,6 +260,7 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -344,10 +345,10 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
                                 Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
                                 startActivity(intent.putExtra("noSession", "isSession"));
                             } else {
-                                // Code 1011 is handled like success but stores guestList as sent,
-                                // which may be null.
+                                // Code 1011 is handled like success; a missing guestList is stored
+                                // as an empty list.
                                 if ("1011".equals(roomGuest.code)) {
-                                    rooms.get(groupPosition).tenantEntities = roomGuest.data.guestList;
+                                    rooms.get(groupPosition).tenantEntities = roomGuest.data != null && roomGuest.data.guestList != null ? roomGuest.data.guestList : new ArrayList<TenantEntity>();
                                     roomAdapter.notifyDataSetChanged();
                                     swipeTarget.expandGroup(groupPosition);
                                 } else if ("1002".equals(roomGuest.code)) {
@@ -503,9 +504,11 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         super.onDestroy();
         // Passes this activity, the same object given to .a(this) when each request was built.
         OkHttpUtils.getInstance().cancelTag(this);
-        // Only drops the reference; no call is made on the spinner here.
-        if (progressDialog != null)
+        // Dismisses the spinner, then drops the reference.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
+        }
 
         System.gc();
     }
