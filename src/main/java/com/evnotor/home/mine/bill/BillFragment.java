@@ -135,22 +135,22 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
     }
 
     /**
-     * Reads rows from billEntity, the last parsed response, not from the bills list, so position i
-     * indexes that response's list.
+     * Reads rows from the bills list, which backs the adapter, so position i indexes the rows
+     * currently shown.
      */
     public class BillItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            if (billEntity.data.bills.size() > 0) {
+            if (i < bills.size()) {
                 // Rows with status 4 do not respond to taps.
-                if (billEntity.data.bills.get(i).status != 4) {
+                if (bills.get(i).status != 4) {
 
                     // Finance rows of type 14 open their detailUrl in a web view. All other rows
                     // open BillDetailActivity by billNo.
-                    if (billEntity.data.bills.get(i).isFinance == 1 && billEntity.data.bills.get(i).type == 14) {
+                    if (bills.get(i).isFinance == 1 && bills.get(i).type == 14) {
                         Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
-                        intent.putExtra("urlItem", billEntity.data.bills.get(i).detailUrl);
+                        intent.putExtra("urlItem", bills.get(i).detailUrl);
                         intent.putExtra("ENTRANCE", 0xcb);
                         startActivity(intent);
                     } else {
@@ -158,7 +158,7 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
                         // when it opens.
                         AppPrefs.setWhere("bill");
                         Intent intent = new Intent(getActivity(), BillDetailActivity.class);
-                        intent.putExtra("billNo", billEntity.data.bills.get(i).billNo);
+                        intent.putExtra("billNo", bills.get(i).billNo);
                         startActivity(intent);
                     }
 
@@ -232,7 +232,7 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
                                         bills.clear();
                                         bills.addAll(billEntity.data.bills);
                                         emptyLayout.setVisibility(View.GONE);
-                                        if (null == billAdapter) {
+                                        if (null == listAdapter) {
                                             listAdapter = new BillListAdapter(getContext(), bills);
                                             swipeTarget.setAdapter(listAdapter);
                                         } else {
