@@ -95,8 +95,8 @@ public class CompliteBillFragment extends Fragment implements OnRefreshListener,
     private ProgressView progressView;
     private BillListAdapter billAdapter;
     /**
-     * Last parsed response. Item clicks index into its bill list by position, so it must be the
-     * response the list was filled from.
+     * Last parsed response. Item clicks index into the backing bills list by position, which
+     * holds the rows the adapter shows.
      */
     private BillEntity billEntity;
 
@@ -274,12 +274,12 @@ public class CompliteBillFragment extends Fragment implements OnRefreshListener,
 
             // A bill with isFinance 1 and type 14 opens its detailUrl in the web view with
             // ENTRANCE 203. Every other bill opens the native detail screen by billNo.
-            if (billEntity.data.bills.get(position).isFinance == 1 && billEntity.data.bills.get(position).type == 14) {
-                startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra("urlItem", billEntity.data.bills.get(position).detailUrl)
+            if (bills.get(position).isFinance == 1 && bills.get(position).type == 14) {
+                startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra("urlItem", bills.get(position).detailUrl)
                         .putExtra("ENTRANCE", 203));
             } else {
                 AppPrefs.setWhere("bill");
-                startActivity(new Intent(getActivity(), BillDetailActivity.class).putExtra("billNo", billEntity.data.bills.get(position).billNo));
+                startActivity(new Intent(getActivity(), BillDetailActivity.class).putExtra("billNo", bills.get(position).billNo));
             }
 
         }
