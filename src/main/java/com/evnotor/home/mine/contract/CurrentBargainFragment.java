@@ -207,6 +207,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(getContext(), "获取合同失败", Toast.LENGTH_SHORT, 3);
                         }
                     }
 
@@ -228,6 +229,7 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads each time a pager makes this page visible.
         if(isVisibleToUser) {
             loadBargains();
