@@ -213,9 +213,10 @@ public class FinishBargainFragment extends Fragment implements OnRefreshListener
                             }
 
                         } catch (Exception e) {
-                            // Parse errors are only logged; the indicators stay stopped and the
-                            // error layout stays hidden.
+                            // Parse errors are logged; the indicators stay stopped and the
+                            // error layout is shown so the user can retry.
                             e.printStackTrace();
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
