@@ -125,11 +125,12 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
 
 
     /**
-     * position is read again when the response arrives, against whatever bargains holds then. A
-     * refresh that completes first makes it index the new list. This request is tagged with the
-     * fragment, not the context, so onDestroy's cancelTag does not cover it.
+     * The clicked contract is captured when the request is made, so a refresh that completes
+     * first does not change which contract the response acts on. This request is tagged with the
+     * fragment, and onDestroy cancels that tag as well as the context tag.
      */
     private void confirmPrice(String orderNo, int orderVersion, String contractNo,  final int position) {
+        final BargainData bargain = bargains.get(position);
         Map<String, Object> params = new LinkedHashMap<>();
         params.putAll(AppContext.getInstance().getLocationParams());
         // The API version is per method: this call sends 3.2.0, while the contract list sends 1.0.
@@ -169,11 +170,11 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
                                     // flag, which WebViewBargainActivity reads after a successful
                                     // sign to choose the order list over the success popup.
                                     if (!confirmOrderPriceEntity.operating) {
-                                        if(bargains.get(position).orderStatus==2)
+                                        if(bargain.orderStatus==2)
                                             AppPrefs.setOldOrder(true);
                                         else
                                             AppPrefs.setOldOrder(false);
-                                        IntentNavigator.openWebView(getActivity(), bargains.get(position).contractNo, 6017);
+                                        IntentNavigator.openWebView(getActivity(), bargain.contractNo, 6017);
                                     } else {
                                         // While operating is true, a toast appears only if an
                                         // operator is named. Otherwise the click does nothing
@@ -282,6 +283,7 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -305,6 +307,7 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             loadUnsignedContracts();
         }
@@ -329,8 +332,10 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
     public void onDestroy() {
         super.onDestroy();
         loadingView=null;
-        // Cancels only the list requests, which were tagged with this context.
+        // Cancels the list requests, which were tagged with this context, and the price check,
+        // which was tagged with this fragment.
         OkHttpUtils.getInstance().cancelTag(getContext());
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
 
