@@ -224,6 +224,8 @@ public class WebViewBargainActivity extends BaseActivity {
                     requestData.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            webview.setVisibility(View.VISIBLE);
+                            errorLayout.setVisibility(View.GONE);
                             setupWebView();
                             loadContractUrl();
                         }
@@ -246,11 +248,10 @@ public class WebViewBargainActivity extends BaseActivity {
     protected void onDestroy() {
         if (webview != null) {
             webview.stopLoading();
-            webview.destroy();
+            webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webview.removeAllViews();
             webview.destroy();
             popup = null;
-            webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         }
         super.onDestroy();
     }
