@@ -100,6 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
     int tipPosition = 0;
     private ProgressView progressView10;
     private boolean passwordVisible = false;
+    private CountDownTimer codeTimer;
 
 
     @Override
@@ -164,7 +165,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
     private void setPasswordVisible(boolean visible) {
         if (visible) {
             //设置EditText文本为可见的
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgPwd.setBackgroundDrawable(getResources().getDrawable(R.mipmap.visible));
         } else {
             //设置EditText文本为隐藏的
@@ -389,6 +390,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(ForgotPasswordActivity.this, getString(R.string.tips_http_error), 0, 3);
                         }
                     }
 
@@ -447,7 +449,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
 
                             if ("0".equals(messageCodeEntity.code)) {
                                 BandToastUtils.show(ForgotPasswordActivity.this, messageCodeEntity.message, 0, 1);
-                                new CountDownTimer(60000, 1000) {
+                                codeTimer = new CountDownTimer(60000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         /** 每隔1s会调用此方法 */
@@ -470,6 +472,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("网络错误");
                         }
                     }
 
@@ -532,6 +535,10 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
         if (progressView10 != null) {
             progressView10 = null;
         }
