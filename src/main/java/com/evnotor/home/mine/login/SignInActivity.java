@@ -266,7 +266,6 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
                     intent1.putExtra("isZhongYou",true);
                 }
                 startActivity(intent1);
-                CodeSignInActivity.launch(mContext);
                 finish();
                 break;
             case R.id.forgotPassword:
@@ -282,7 +281,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
 
     private void togglePasswordVisible(boolean visible) {
         if (visible) {
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgPwd.setBackgroundDrawable(getResources().getDrawable(R.mipmap.visible));
         } else {
             pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -398,8 +397,6 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
                             signInCallbackRef = null;
                         }
                         AppActivityManager.getInstance().finishAllOf(CodeSignInActivity.class);
-
-                        finish();
 
                         MobclickAgent.onProfileSignIn(telEditText.getNonSeparatorText());
                         Map<String, String> map = new HashMap<>(16);
