@@ -104,6 +104,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
     private ProgressView progressView12;
     private boolean fromNewWebView;
     private boolean fromZhongYou;
+    private CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +174,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
      */
     private void setPasswordVisible(boolean passwordVisible) {
         if (passwordVisible) {
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgPwd.setBackgroundDrawable(getResources().getDrawable(R.mipmap.visible));
         } else {
             pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -413,7 +414,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
                             // 0 成功
                             if ("0".equals(messageCodeEntity.code)) {
                                 BandToastUtils.show(SignUpActivity.this, messageCodeEntity.message, Toast.LENGTH_SHORT, 1);
-                                new CountDownTimer(60000, 1000) {// 60s=60000ms 1s=1000ms
+                                codeTimer = new CountDownTimer(60000, 1000) {// 60s=60000ms 1s=1000ms
                                     @Override public void onTick(long millisUntilFinished) {
                                         codeButton.setText((millisUntilFinished / 1000) + "s后" + getString(R.string.text_code_button_time_out));
                                         codeButton.setTextColor(getResources().getColor(R.color.font_BDBDBD));
@@ -430,6 +431,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(SignUpActivity.this, getString(R.string.tips_http_error), Toast.LENGTH_SHORT, 3);
                         }
                     }
 
@@ -509,6 +511,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(SignUpActivity.this, getString(R.string.tips_http_error), Toast.LENGTH_SHORT, 3);
                         }
                     }
 
@@ -583,6 +586,10 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
         super.onDestroy();
         //取消请求
         OkHttpUtils.getInstance().cancelTag(this);
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
         progressView12 = null;
         signupbg.setImageResource(0);
         System.gc();
