@@ -102,7 +102,7 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
         paramsMap.put("params", sessionMap);
         String json = new Gson().toJson(paramsMap);
         OkHttpUtils.post(ApiConstants.orderApiUrl)
-                .tag(getContext())
+                .tag(this)
                 .upJson(json)
                 .execute(new HttpCallback<String>() {
 
@@ -217,6 +217,12 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
     @Override
     public void onLoadMore() {
         swipeToLoadLayout.setLoadingMore(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     @Override
