@@ -112,7 +112,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         bodyPair.put("params", params);
         String jsonString = new Gson().toJson(bodyPair);
         //进行数据请求
-        OkHttpUtils.<String>post(ApiConstants.orderApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
+        OkHttpUtils.<String>post(ApiConstants.orderApiUrl).tag(this).upJson(jsonString).execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -256,7 +256,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         bodyPair.put("params", params);
         String jsonString = new Gson().toJson(bodyPair);
         //进行数据请求
-        OkHttpUtils.<String>post(ApiConstants.orderApiUrl).tag(getContext()).upJson(jsonString).execute(new HttpCallback<String>() {
+        OkHttpUtils.<String>post(ApiConstants.orderApiUrl).tag(this).upJson(jsonString).execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -305,6 +305,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BandToastUtils.show(getContext(), "服务器异常", 0, 3);
                 }
             }
 
@@ -328,8 +329,14 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
         super.onDestroy();
         // Callbacks arriving after destroy check this for null and skip the spinner.
         progressView15 = null;
-        // Cancels every request tagged with this Context, not only the ones started here.
-        OkHttpUtils.getInstance().cancelTag(getContext());
+        // Cancels every request tagged with this fragment, including those sent by sendRequest.
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     @OnClick(R.id.requestData)
