@@ -107,7 +107,7 @@ public class AddMateNewActivity extends BaseActivity {
         setSessionEnabled(true);
         putParam("roomId", roomId);
         putParam("housingType", housingType);
-        putParam("mobile", phoneEditText.getText().toString().trim());
+        putParam("mobile", phoneEditText.getNonSeparatorText().trim());
         String api = "/api/room";
         // Action ADD_ROOM_MATE, path "/api/room", version "2.3". The response is parsed as
         // MakeTureEntity.
