@@ -260,6 +260,7 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
                                         // Gson builds List fields as ArrayList, which this cast
                                         // relies on.
                                         rooms = (ArrayList<NewRoomListEntity.Room>) bean.data.roomList;
+                                        emptyLayout.setVisibility(View.GONE);
                                         adapter.setNewData(rooms);
                                         adapter.loadMoreEnd();
                                     } else {
@@ -283,9 +284,10 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
                                 BandToastUtils.show(getApplicationContext(), bean.message, 0, 3);
                             }
                         } catch (Exception e) {
-                            // Parse failures are only logged, because the UI was already reset
-                            // above.
+                            // Parse failures are logged and show the error layout, whose
+                            // requestData button retries.
                             e.printStackTrace();
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
