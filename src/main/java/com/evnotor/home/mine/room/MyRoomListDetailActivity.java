@@ -218,7 +218,7 @@ public class MyRoomListDetailActivity extends BaseActivity {
                         if (repayEntity.data.repayPlanList != null && repayEntity.data.repayPlanList.size() > 0){
                             repayAdapter = new RePayAdapter(MyRoomListDetailActivity.this,repayEntity.data.repayPlanList, repayEntity.data.periodsNum);
                             rentlistview.setAdapter(repayAdapter);
-                            tenantAdapter.notifyDataSetChanged();
+                            repayAdapter.notifyDataSetChanged();
                         } else {
                             rentLl.setVisibility(View.GONE);
                         }
