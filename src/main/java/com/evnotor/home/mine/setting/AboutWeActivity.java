@@ -252,6 +252,11 @@ public class AboutWeActivity extends BaseActivity implements ActionListener {
                         if (isFinishing()) {
                             return;
                         }
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
+                        totalBytes = 0;
                         ToastUtils.showToast("安装包下载失败，请检查网络设置！");
                     }
                 });
