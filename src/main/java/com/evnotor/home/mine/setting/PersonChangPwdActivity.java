@@ -182,6 +182,9 @@ public class PersonChangPwdActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (progressView19 != null) {
+                    progressView19.dismiss();
+                }
                 BandToastUtils.show(PersonChangPwdActivity.this, "网络错误", 0, 3);
             }
         });
@@ -203,6 +206,7 @@ public class PersonChangPwdActivity extends BaseActivity {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
         if (progressView19 != null) {
+            progressView19.dismiss();
             progressView19 = null;
         }
     }
