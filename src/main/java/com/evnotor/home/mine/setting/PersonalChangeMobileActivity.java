@@ -73,6 +73,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
     @BindView(R.id.backButton)
     ImageView backButton;
     private ProgressView progressView20;
+    private CountDownTimer timer;
     @BindView(R.id.et_graph_code)
     EditText etGraphCode;
     @BindView(R.id.iv_graph_code)
@@ -256,6 +257,9 @@ public class PersonalChangeMobileActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (progressView20 != null) {
+                    progressView20.dismiss();
+                }
                 BandToastUtils.show(PersonalChangeMobileActivity.this, "网络错误", 0, 3);
             }
         });
@@ -299,7 +303,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
                     MessageCodeEntity messageCodeEntity = gson.fromJson(res, MessageCodeEntity.class);
                     if ("0".equals(messageCodeEntity.code)) {
                         BandToastUtils.show(PersonalChangeMobileActivity.this, messageCodeEntity.message, 0, 1);
-                        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                        timer = new CountDownTimer(60 * 1000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 secondCodeMobile.setText(getString(R.string.text_code_button_time_out) + "(" + millisUntilFinished / 1000 + "s)");
                                 secondCodeMobile.setEnabled(false);
@@ -316,6 +320,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("网络错误");
                 }
             }
 
@@ -341,6 +346,10 @@ public class PersonalChangeMobileActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (progressView20 != null) {
             if (progressView20.isShowing()) {
                 progressView20.dismiss();
