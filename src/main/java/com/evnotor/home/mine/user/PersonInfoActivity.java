@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -97,12 +98,16 @@ public class PersonInfoActivity extends BaseActivity {
     TextView tvIdNumber;
 
     private ActionSheet actionSheet;
+    private ColorStateList nameColors;
+    private ColorStateList idNumberColors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
         ButterKnife.bind(this);
+        nameColors = tvPersonName.getTextColors();
+        idNumberColors = tvIdNumber.getTextColors();
         showHomeEntity();
     }
 
@@ -147,6 +152,7 @@ public class PersonInfoActivity extends BaseActivity {
             tvPersonName.setTextColor(ContextCompat.getColor(mContext, R.color.myhome_glod_color));
         } else {
             tvPersonName.setText(name);
+            tvPersonName.setTextColor(nameColors);
         }
         String idNumber = AppPrefs.getIdNumber();
         if (TextUtils.isEmpty(idNumber)) {
@@ -154,6 +160,7 @@ public class PersonInfoActivity extends BaseActivity {
             tvIdNumber.setTextColor(ContextCompat.getColor(mContext, R.color.myhome_glod_color));
         } else {
             tvIdNumber.setText(idNumber);
+            tvIdNumber.setTextColor(idNumberColors);
         }
     }
 
