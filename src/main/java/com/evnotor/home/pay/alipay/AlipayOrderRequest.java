@@ -97,7 +97,7 @@ public class AlipayOrderRequest {
                         LogUtils.log(response);
                         try {
                             Gson gson = new Gson();
-                            // A parse failure or a missing data field is caught and only printed.
+                            // A parse failure or a missing data field is caught and shows the error tip.
                             // The spinner is already dismissed and the activity stays open.
                             SigninEntity response1 = gson.fromJson(response, SigninEntity.class);
                             // Code "0" means the order was created. payType "12" opens nativeUrl
@@ -152,6 +152,7 @@ public class AlipayOrderRequest {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(activity, activity.getString(R.string.tips_http_error), 0, 3);
                         }
                     }
 
