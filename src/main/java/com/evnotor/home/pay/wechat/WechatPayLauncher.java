@@ -138,8 +138,7 @@ public class WechatPayLauncher {
                         LogUtils.log(t);
                         try {
                             // An unparseable body, or an empty one for which Gson returns null,
-                            // throws here and is only printed. The activity then stays open and no
-                            // toast appears.
+                            // throws here. An error toast appears and the activity stays open.
                             PayEntity obj = new Gson().fromJson(t, PayEntity.class);
                             if ("0".equals(obj.code)) {
                                 AppPrefs.setTradeNum(tradeNo);
@@ -153,6 +152,7 @@ public class WechatPayLauncher {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BandToastUtils.show(activity, activity.getString(R.string.tips_http_error), 0, 3);
                         }
 
                     }
