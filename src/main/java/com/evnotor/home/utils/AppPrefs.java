@@ -12,6 +12,7 @@ import com.evnotor.home.entity.searchHouse.SearchHouseEntity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class AppPrefs {
@@ -405,7 +406,8 @@ public class AppPrefs {
             String[] searchs = search.split("#");
             for (int i = 0; i < searchs.length; i++) {
                 String[] strings = searchs[i].split("-");
-                historySearchList.add(new HistorySearchEntity(strings[0], NumberUtils.toInt(strings[1]), strings[2], NumberUtils.toDouble(strings[3]), NumberUtils.toDouble(strings[4])));
+                int n = strings.length;
+                historySearchList.add(new HistorySearchEntity(TextUtils.join("-", Arrays.copyOfRange(strings, 0, n - 4)), NumberUtils.toInt(strings[n - 4]), strings[n - 3], NumberUtils.toDouble(strings[n - 2]), NumberUtils.toDouble(strings[n - 1])));
             }
         }
         return historySearchList;
