@@ -150,8 +150,9 @@ public class PhoneCallHelper {
      */
     @SuppressLint("MissingPermission")
     public static boolean hasConnectedCall(Context context, String telPhone) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                     new String[]{CallLog.Calls.CACHED_NAME // 通话记录的联系人
                             , CallLog.Calls.NUMBER// 通话记录的电话号码
                             , CallLog.Calls.TYPE // 通话类型
@@ -161,6 +162,10 @@ public class PhoneCallHelper {
             return cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION)) > 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
