@@ -157,6 +157,13 @@ public class CommonWebViewActivity extends BaseActivity {
 		} else {
 			errorLayout.setVisibility(View.VISIBLE);
 			webview.setVisibility(View.GONE);
+			requestData.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					resetPushAlias();
+					loadPageOrShowError();
+				}
+			});
 		}
 	}
 
@@ -251,6 +258,9 @@ public class CommonWebViewActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (null != errorLayout && errorLayout.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				if (null != webview) {
 					webview.setVisibility(View.VISIBLE);
 				}
@@ -289,6 +299,9 @@ public class CommonWebViewActivity extends BaseActivity {
 								openCamera();
 							} else if (joinStrings(acceptTypes).equals("video/*")) {
 								openVideoRecorder();
+							} else {
+								CommonWebViewActivity.this.filePathCallback.onReceiveValue(null);
+								CommonWebViewActivity.this.filePathCallback = null;
 							}
 						} else {
 							showCameraPermissionDialog();
@@ -487,6 +500,7 @@ public class CommonWebViewActivity extends BaseActivity {
 			webview = null;
 		}
 		if (permissionDialog != null) {
+			permissionDialog.dismiss();
 			permissionDialog = null;
 		}
 		EventBus.getDefault().unregister(this);
