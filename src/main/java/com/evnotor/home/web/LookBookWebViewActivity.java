@@ -133,9 +133,17 @@ public class LookBookWebViewActivity extends BaseActivity {
 
         url_Item = customBuilder.toString();
         if (isNetworkAvailable()) {
+            errorLayout.setVisibility(View.GONE);
+            webview.setVisibility(View.VISIBLE);
             webview.loadUrl(url_Item);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            requestData.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    loadWebPage();
+                }
+            });
         }
 
         closeWeb.setOnClickListener(new View.OnClickListener() {
@@ -401,6 +409,11 @@ public class LookBookWebViewActivity extends BaseActivity {
                 LookBookWebViewActivity.this.filePathCallback.onReceiveValue(results);
                 LookBookWebViewActivity.this.filePathCallback = null;
             }
+        } else if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
+            if (LookBookWebViewActivity.this.filePathCallback != null) {
+                LookBookWebViewActivity.this.filePathCallback.onReceiveValue(null);
+                LookBookWebViewActivity.this.filePathCallback = null;
+            }
         }
     }
 
@@ -440,10 +453,9 @@ public class LookBookWebViewActivity extends BaseActivity {
     protected void onDestroy() {
         if (webview != null) {
             webview.stopLoading();
-            webview.destroy();
+            webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webview.removeAllViews();
             webview.destroy();
-            webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         }
 
         super.onDestroy();
