@@ -147,6 +147,13 @@ public class NewCommonWebViewActivity extends BaseActivity {
         } else {
             errorLayout.setVisibility(View.VISIBLE);
             webview.setVisibility(View.GONE);
+            requestData.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    resetPushAlias();
+                    loadPage();
+                }
+            });
         }
         if (pageInitInfo == null) {
             pageInitInfo = new WebViewInitPageEntity();
@@ -316,6 +323,9 @@ public class NewCommonWebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 if (webview != null) {
                     webview.setVisibility(View.VISIBLE);
                 }
@@ -470,7 +480,13 @@ public class NewCommonWebViewActivity extends BaseActivity {
             }
             if (nativeJumpEntity != null) {
                 if (nativeJumpEntity.libCode == 5019) {
-                    showCallDialog(nativeJumpEntity.params.mobile);
+                    final String mobile = nativeJumpEntity.params.mobile;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCallDialog(mobile);
+                        }
+                    });
                 } else {
                     IntentNavigator.jumpToNativePage(NewCommonWebViewActivity.this, nativeJumpEntity, resourceEntity.ml);
                 }
