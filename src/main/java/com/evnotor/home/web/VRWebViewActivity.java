@@ -101,6 +101,13 @@ public class VRWebViewActivity extends BaseActivity {
             webview.loadUrl(UrlConfig.host("http://203.0.113.5:8080/") + "?roomId=" + 2178 + "&houseType=2");
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            requestData.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    resetPushAlias();
+                    loadStartPage();
+                }
+            });
         }
     }
 
@@ -157,6 +164,9 @@ public class VRWebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 if (webview != null) {
                     webview.setVisibility(View.VISIBLE);
                 }
@@ -197,7 +207,7 @@ public class VRWebViewActivity extends BaseActivity {
                         }
                     });
                 }
-                if (initPageEntity != null && (TextUtils.isEmpty(initPageEntity.title) || initPageEntity.title == null)) {
+                if (initPageEntity == null || TextUtils.isEmpty(initPageEntity.title) || initPageEntity.title == null) {
                     Midtittle.setText(title);
                 }
             }
@@ -212,9 +222,9 @@ public class VRWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         webview.stopLoading();
-        webview.destroy();
-        webview.removeAllViews();
         webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        webview.removeAllViews();
+        webview.destroy();
         super.onDestroy();
     }
 
