@@ -85,6 +85,7 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private boolean prepareRecorder() {
+        releaseCamera();
         camera = openCamera(surfaceHolder);
         camera.unlock();
         mediaRecorder = new MediaRecorder();
@@ -98,7 +99,12 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
         mediaRecorder.setProfile(profile);
-        outputPath = getOutputMediaFile(MEDIA_TYPE_VIDEO).getAbsolutePath();
+        File outputFile = getOutputMediaFile(MEDIA_TYPE_VIDEO);
+        if (outputFile == null) {
+            releaseRecorder();
+            return false;
+        }
+        outputPath = outputFile.getAbsolutePath();
         mediaRecorder.setOutputFile(outputPath);
         mediaRecorder.setVideoEncodingBitRate(921600);
         mediaRecorder.setVideoFrameRate(30);
@@ -136,14 +142,15 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
             profile.videoFrameWidth = optimalSize.width;
             profile.videoFrameHeight = optimalSize.height;
             cameraParameters.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
-            camera.setParameters(cameraParameters);
             List<String> supportedFocusModes = cameraParameters.getSupportedFocusModes();
             if (supportedFocusModes != null) {
                 for (String mode : supportedFocusModes) {
-                    mode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-                    cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    if (mode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                        cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    }
                 }
             }
+            camera.setParameters(cameraParameters);
             camera.startPreview();
             return camera;
         } catch (Exception e) {
@@ -184,7 +191,11 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
             } else if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             }
-            camera = openCamera(surfaceHolder);
+            try {
+                camera = openCamera(surfaceHolder);
+            } catch (RuntimeException e) {
+                ToastUtils.showToast(e.getMessage());
+            }
         }
     }
 
@@ -197,8 +208,15 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
             @Override
             public void run() {
                 if (elapsedSeconds >= maxDurationSeconds) {
-                    stopRecording();
-                    isRecording = false;
+                    recorde_time.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isRecording) {
+                                stopRecording();
+                                isRecording = false;
+                            }
+                        }
+                    });
                 } else {
                     elapsedSeconds++;
                     if (elapsedSeconds > 9 && elapsedSeconds < 60) {
@@ -241,7 +259,11 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
 
     private void stopRecording() {
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.d("a", "Error stopping recorder: " + e.getMessage());
+            }
         }
         updateUiForState(stateStopped);
         releaseRecorder();
@@ -337,6 +359,11 @@ public class VideoRecoderActivity extends BaseActivity implements SurfaceHolder.
         super.onPause();
         releaseRecorder();
         releaseCamera();
+        if (timerExecutor != null) {
+            timerExecutor.shutdown();
+            timerExecutor = null;
+        }
+        isRecording = false;
     }
 
     private void releaseRecorder() {
