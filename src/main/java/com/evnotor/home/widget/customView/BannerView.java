@@ -591,6 +591,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         if (state == 0) {
             if (currentPosition == 0) {
                 viewPager.setCurrentItem(pageCount, false);
+                currentPosition = pageCount;
             } else if (currentPosition == pageCount + 1) {
                 viewPager.setCurrentItem(1, false);
                 currentPosition = 1;
@@ -617,9 +618,9 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             indicatorViews.get((position - 1 + pageCount) % pageCount).setImageResource(indicatorSelectedRes);
             indicatorIndex = position;
         }
-        // The leading copy is shown as page 1. The clamps below keep both the "n/total" text and
-        // the titles.get index inside 1..pageCount.
-        position = position == 0 ? 1 : position;
+        // The leading copy is shown as the last page and the trailing copy as page 1. The clamps
+        // below keep both the "n/total" text and the titles.get index inside 1..pageCount.
+        position = position == 0 ? pageCount : (position > pageCount ? 1 : position);
 
         int titleSize = titles.size();
 
