@@ -146,6 +146,7 @@ public class TemperatureControlLayout extends View {
         label = array.getString(9);
         labelColor = array.getColor(10, Color.BLACK);
         labelTextSize = array.getDimension(11, 15);
+        array.recycle();
         settingColor = context.getResources().getColor(R.color.pickerview_timebtn_nor);
         // Fixed pixel size, not read from attributes and not density-scaled.
         settingTextSize = 50f;
@@ -416,26 +417,27 @@ public class TemperatureControlLayout extends View {
                     break;
                 }
 
-                // The touch-down point holds the previous move position, so each move applies only
-                // the delta since the last event.
+                // The touch-down point holds the last position that changed angle, so each move
+                // applies the delta since then.
+                int previousAngle = angle;
                 float touchDownAngle = computeAngle(touchDownX, touchDownY);
                 float currentAngle = computeAngle(x, y);
                 // asin grows downward on both sides. Left-half cases subtract so a clockwise drag
                 // still raises angle.
                 switch (quadrantOf(x, y)) {
                     case 1:
-                        // The compound assignment truncates the float delta to int.
-                        angle += currentAngle - touchDownAngle;
+                        // The float delta is truncated to whole degrees.
+                        angle += (int) (currentAngle - touchDownAngle);
                         knobY = (float) (center.y - Math.sin((90 - (angle - 150)) / 180.0F * Math.PI) * (radius + 20));
                         knobX = (float) (center.x + Math.cos((90 - (angle - 150)) / 180.0F * Math.PI) * (radius + 20));
                         break;
                     case 2:
-                        angle += touchDownAngle - currentAngle;
+                        angle += (int) (touchDownAngle - currentAngle);
                         knobY = (float) (center.y - Math.sin((angle - 60) / 180.0F * Math.PI) * (radius + 20));
                         knobX = (float) (center.x - Math.cos((angle - 60) / 180.0F * Math.PI) * (radius + 20));
                         break;
                     case 3:
-                        angle += touchDownAngle - currentAngle;
+                        angle += (int) (touchDownAngle - currentAngle);
                         // A negative sweep pins the knob at the arc start (canvas 120°).
                         if (-angle > 0) {
                             knobY = (float) (center.y + Math.sin(60 / 180.0F * Math.PI) * (radius + 20));
@@ -446,7 +448,7 @@ public class TemperatureControlLayout extends View {
                         }
                         break;
                     case 4:
-                        angle += currentAngle - touchDownAngle;
+                        angle += (int) (currentAngle - touchDownAngle);
                         // Past 300 the knob is pinned at the arc end, canvas 60° (120 + 300 -
                         // 360).
                         if (angle > 300) {
@@ -459,8 +461,10 @@ public class TemperatureControlLayout extends View {
                         break;
                 }
 
-                touchDownX = x;
-                touchDownY = y;
+                if (angle != previousAngle) {
+                    touchDownX = x;
+                    touchDownY = y;
+                }
 
                 // Clamp to 1..300 before deriving the text.
                 angle = angle <= 0 ? 1 : angle;
@@ -498,11 +502,11 @@ public class TemperatureControlLayout extends View {
     }
 
     /**
-     * Degrees in -90..90, measured from the point (radius, radius). Gives NaN when the touch is
+     * Degrees in -90..90, measured from the dial centre. Gives NaN when the touch is
      * exactly on that point.
      */
     private float computeAngle(float x, float y) {
-        return (float) (Math.asin((y - radius) / Math.hypot((x - radius), (y - radius))) * 180 / Math.PI);
+        return (float) (Math.asin((y - center.y) / Math.hypot((x - center.x), (y - center.y))) * 180 / Math.PI);
     }
 
     /**
@@ -510,8 +514,8 @@ public class TemperatureControlLayout extends View {
      * Points on an axis fall to the right or lower side.
      */
     private int quadrantOf(float x, float y) {
-        int dx = (int) (x - radius);
-        int dy = (int) (y - radius);
+        int dx = (int) (x - center.x);
+        int dy = (int) (y - center.y);
         if (dx >= 0) {
             return dy >= 0 ? 4 : 1;
         } else {
