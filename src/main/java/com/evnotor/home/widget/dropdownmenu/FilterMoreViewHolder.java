@@ -151,7 +151,8 @@ public class FilterMoreViewHolder implements TagFlowLayout.OnTagClickListener {
      * Judged by the checked maps, not by the selected lists.
      */
     public boolean hasSelection() {
-        return featureChecked.size() > 0 || apartmentChecked.size() > 0 || typeChecked.size() > 0;
+        return featureChecked.indexOfValue(true) >= 0 || apartmentChecked.indexOfValue(true) >= 0
+                || typeChecked.indexOfValue(true) >= 0;
     }
 
     /**
