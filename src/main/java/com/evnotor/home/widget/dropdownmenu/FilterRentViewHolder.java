@@ -124,6 +124,8 @@ public class FilterRentViewHolder {
             mDoubleSlideSeekBar.setPrice(0, 10000);
             tvPriceRang.setText("" + (int) minPrice + "--" + "不限");
         }
+        if (maxPrice == 10000) maxPrice = 0;
+        this.adapter.selectPosition(position, true);
 
         if (listener != null) {
             listener.onFilterRentClick(rootView, minPrice, maxPrice);
@@ -150,6 +152,7 @@ public class FilterRentViewHolder {
                 maxPrice = 0;
                 tvPriceRang.setText("" + "不限");
             } else {
+                maxPrice = 0;
                 tvPriceRang.setText("" + (int) minPrice + "--" + "不限");
             }
         }
@@ -177,8 +180,8 @@ public class FilterRentViewHolder {
         if (minPrice <= 0) minPrice = 0;
         if (maxPrice <= 0) maxPrice = 10000;
         this.minPrice = minPrice;
-        this.maxPrice = maxPrice;
-        mDoubleSlideSeekBar.setPrice((int) this.minPrice, (int) this.maxPrice);
+        this.maxPrice = maxPrice == 10000 ? 0 : maxPrice;
+        mDoubleSlideSeekBar.setPrice((int) this.minPrice, (int) maxPrice);
     }
 
     /**
