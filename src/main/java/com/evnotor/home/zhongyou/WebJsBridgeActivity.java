@@ -42,6 +42,7 @@ public class WebJsBridgeActivity extends AppCompatActivity {
     private boolean loadError = false; //加载错误
     private String shieldedState; //是否屏蔽请求
     private String cameraImagePath; //照相存储路径
+    private String pendingCameraData; //待处理的相机参数
 
     private double compressSize = 200; //默认200k
 
@@ -155,6 +156,10 @@ public class WebJsBridgeActivity extends AppCompatActivity {
         if (requestCode == 0x9999) {
             if (grantResults.length > 0) {
                 int cameraPermission = grantResults[0];
+                if (cameraPermission == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    openCamera(pendingCameraData);
+                }
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -179,6 +184,7 @@ public class WebJsBridgeActivity extends AppCompatActivity {
                         && ContextCompat.checkSelfPermission(WebJsBridgeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     openCamera(data);
                 } else {
+                    pendingCameraData = data;
                     ActivityCompat.requestPermissions(WebJsBridgeActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0x9999);
                 }
             }
