@@ -19,7 +19,7 @@ class AlipayUrlClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Log.e("DMTEST", url);
+        Log.e("DMTEST", String.valueOf(Uri.parse(url).getScheme()));
         if (url.startsWith("alipays://")) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
