@@ -368,7 +368,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         }
         if (TextUtils.isEmpty(last4)) {
             ToastUtil.show(this, "请输入有效的银行卡号", 0);
-            return true;
+            return false;
         }
         if (this.selectedBank == null) {
             ToastUtil.show(this, "系统繁忙，请稍候重试", 0);
