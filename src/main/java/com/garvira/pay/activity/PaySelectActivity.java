@@ -255,9 +255,9 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
-		// A payPwdFlag of "0" sends the card payment straight away with no password screen, which
-		// needs cardSelector to hold a card. Any other value opens PayPwdActivity.
-		if ("0".equals(accountInfo.payPwdFlag)) {
+		// For payType 2, a payPwdFlag of "0" sends the card payment straight away with no password
+		// screen, which needs cardSelector to hold a card. Any other case opens PayPwdActivity.
+		if (payType == 2 && "0".equals(accountInfo.payPwdFlag)) {
 			payByBankCard();
 		} else {
 			// 要支付的订单号
