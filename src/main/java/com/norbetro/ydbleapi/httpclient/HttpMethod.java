@@ -338,6 +338,8 @@ public class HttpMethod {
                                 bleKeyInfo.setAesSecret(decryptedAesSecret);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                actionListener.onError(errNo, "解密失败");
+                                return;
                             }
 
                             actionListener.onSuccess(0,bleKeyInfo);
@@ -411,8 +413,10 @@ public class HttpMethod {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    actionListener.onError(statusCode, "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionListener.onError(statusCode, "");
                 }
             }
 
@@ -510,6 +514,7 @@ public class HttpMethod {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
 
@@ -552,6 +557,7 @@ public class HttpMethod {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -851,6 +857,8 @@ public class HttpMethod {
                                 bleKeyInfo.setAesSecret(decryptedAesSecret);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                actionListener.onError(errNo, "解密失败");
+                                return;
                             }
 
                             actionListener.onSuccess(0,bleKeyInfo);
