@@ -11,6 +11,7 @@ import com.norbetro.ydbleapi.bean.LockerInfo;
 import com.norbetro.ydbleapi.bean.OpenDoorHistoryInfo;
 import com.norbetro.ydbleapi.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -144,13 +145,14 @@ public class DeviceInfoManager {
         if (lockerInfo1.getAccepted() != lockerInfo2.getAccepted()) {
             return false;
         }
-        if (lockerInfo1.getParent() != lockerInfo2.getParent()) {
+        if (!TextUtils.equals(lockerInfo1.getParent(), lockerInfo2.getParent())) {
             return false;
         }
         if (lockerInfo1.getCreateTime() != lockerInfo2.getCreateTime()) {
             return false;
         }
-        if (lockerInfo1.getBleKey() != lockerInfo2.getBleKey()) {
+        if (lockerInfo1.getBleKey() == null ? lockerInfo2.getBleKey() != null
+                : !lockerInfo1.getBleKey().equals(lockerInfo2.getBleKey())) {
             Log.d(TAG, "蓝牙钥匙发生改变");
             return false;
         }
@@ -165,7 +167,7 @@ public class DeviceInfoManager {
         if (centerInfo1.getOnline() != centerInfo2.getOnline()) {
             return false;
         }
-        if (centerInfo1.getNickname() != centerInfo2.getNickname()) {
+        if (!TextUtils.equals(centerInfo1.getNickname(), centerInfo2.getNickname())) {
             return false;
         }
         return true;
@@ -184,7 +186,7 @@ public class DeviceInfoManager {
     //同步密码文件(某个uuid的密码文件)
     public ArrayList<LockPasswordInfo> syncPwdFromFile(String uuid) {
         ArrayList<LockPasswordInfo> pwds = new ArrayList<LockPasswordInfo>();
-        FileInputStream inputstream;
+        FileInputStream inputstream = null;
         try {
             //固定前缀+uuid第10位之后的部分
             inputstream = mContext.openFileInput(FILE_PWD_DATA + uuid.substring(10));
@@ -194,13 +196,15 @@ public class DeviceInfoManager {
             inputstream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputstream);
         }
         return pwds;
     }
 
     //同步密码文件（结根据uuid进行同步）(某个uuid的密码文件)
     public void syncPwdToFile(ArrayList<LockPasswordInfo> pwdList, String uuid) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         ObjectOutputStream oos;
         try {
             //固定前缀+uuid第10位之后的部分
@@ -213,6 +217,8 @@ public class DeviceInfoManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
     }
 
@@ -292,7 +298,7 @@ public class DeviceInfoManager {
 
     public ArrayList<OpenDoorHistoryInfo> syncHistoryFromFile(String uuid) {
         ArrayList<OpenDoorHistoryInfo> historys = new ArrayList<OpenDoorHistoryInfo>();
-        FileInputStream inputstream;
+        FileInputStream inputstream = null;
         try {
             inputstream = mContext.openFileInput(FILE_HISTORY_DATA + uuid.substring(10));
             ObjectInputStream input = new ObjectInputStream(inputstream);
@@ -300,13 +306,15 @@ public class DeviceInfoManager {
             input.close();
             inputstream.close();
         } catch (Exception e) {
+        } finally {
+            closeQuietly(inputstream);
         }
         return historys;
     }
 
     public void syncHistoryToFile(ArrayList<OpenDoorHistoryInfo> historys,
                                   String uuid) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         ObjectOutputStream oos;
         try {
             //固定前缀+uuid第10位之后的部分
@@ -319,6 +327,8 @@ public class DeviceInfoManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
     }
 
@@ -369,7 +379,7 @@ public class DeviceInfoManager {
             return;
         }
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = mContext.openFileOutput("blueAddress.data", Context.MODE_PRIVATE);
             ObjectOutputStream oos;
@@ -381,13 +391,15 @@ public class DeviceInfoManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
     }
 
     private synchronized void syncDevicesToFile() {
         if (mLockers != null) {
             Log.d(TAG, "保存门锁信息到文件" + mLockers.size());
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = mContext.openFileOutput(FILE_LOCKER_DATA, Context.MODE_PRIVATE);
                 ObjectOutputStream oos;
@@ -399,13 +411,15 @@ public class DeviceInfoManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
             }
         }
 
         // Lockers and gateways go to separate files. A failure on the first file does not stop the
         // second.
         if (mCenters != null) {
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = mContext.openFileOutput(FILE_CENTER_DATA, Context.MODE_PRIVATE);
                 ObjectOutputStream oos;
@@ -417,6 +431,8 @@ public class DeviceInfoManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
             }
         }
     }
@@ -429,7 +445,7 @@ public class DeviceInfoManager {
 
         //门锁相关
         ArrayList<LockerInfo> lockers = new ArrayList<LockerInfo>();
-        FileInputStream lockersInputStream;
+        FileInputStream lockersInputStream = null;
         try {
             lockersInputStream = mContext.openFileInput(FILE_LOCKER_DATA);
             ObjectInputStream input = new ObjectInputStream(lockersInputStream);
@@ -439,11 +455,13 @@ public class DeviceInfoManager {
             input.close();
             lockersInputStream.close();
         } catch (Exception e) {
+        } finally {
+            closeQuietly(lockersInputStream);
         }
 
         //网关相关
         ArrayList<GatewayInfo> centers = new ArrayList<GatewayInfo>();
-        FileInputStream centersInputStream;
+        FileInputStream centersInputStream = null;
         try {
             centersInputStream = mContext.openFileInput(FILE_CENTER_DATA);
             ObjectInputStream centerInputStream = new ObjectInputStream(
@@ -454,8 +472,20 @@ public class DeviceInfoManager {
             centerInputStream.close();
             centersInputStream.close();
         } catch (Exception e) {
+        } finally {
+            closeQuietly(centersInputStream);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //获取网络状态
@@ -486,6 +516,7 @@ public class DeviceInfoManager {
                     String deleteUuid = mLockers.get(i).getUuid();
                     removeLockerInfo(deleteUuid);
                     clearUpBleKey(deleteUuid);
+                    i--;
                 }
             }
 
@@ -540,7 +571,7 @@ public class DeviceInfoManager {
 
     private synchronized void syncBleKeysToFile() {
         if (mBleKeyList != null) {
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = mContext.openFileOutput("blekey.data" + mUserName, Context.MODE_PRIVATE);
                 ObjectOutputStream oos;
@@ -552,6 +583,8 @@ public class DeviceInfoManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
             }
         }
     }
@@ -563,7 +596,7 @@ public class DeviceInfoManager {
 
         ArrayList<BleKeyInfo> bleKeyList = new ArrayList<BleKeyInfo>();
 
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         try {
             inputStream = mContext.openFileInput("blekey.data" + mUserName);
             ObjectInputStream input = new ObjectInputStream(
@@ -575,6 +608,8 @@ public class DeviceInfoManager {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return bleKeyList;
     }
@@ -598,7 +633,7 @@ public class DeviceInfoManager {
                 }
 
             } else {//清除所有的
-                mBleKeyList = null;
+                mBleKeyList = new ArrayList<BleKeyInfo>();
             }
             syncBleKeysToFile();
         }
@@ -718,10 +753,10 @@ public class DeviceInfoManager {
         if (mLockers != null && mLockers.size() > 0) {
             return true;
         }
-        if (mLockers != null && mLockers.size() > 0) {
+        if (mCenters != null && mCenters.size() > 0) {
             return true;
         }
-        return true;
+        return false;
     }
 
     //判断是否有锁
@@ -729,7 +764,7 @@ public class DeviceInfoManager {
         if (mLockers != null && mLockers.size() > 0) {
             return true;
         }
-        return true;
+        return false;
     }
 
     //获取地址列表
@@ -877,6 +912,8 @@ public class DeviceInfoManager {
         public int compare(LockerInfo lhs, LockerInfo rhs) {
             if (lhs.getCreateTime() > rhs.getCreateTime())
                 return 1;
+            if (lhs.getCreateTime() == rhs.getCreateTime())
+                return 0;
             return -1;
         }
 
