@@ -32,7 +32,7 @@ public class BleStack {
             return null;
         }
 
-        MyLogger.ddLog("111").e("key.getAesSecret():" + key.getAesSecret());
+        MyLogger.ddLog("111").e("constructUnlock key id:" + key.getId());
         long now = Calendar.getInstance().getTimeInMillis() / 1000L;
 
         byte[] encryptData = encryptBlekey(key.getToken().getBytes(),
@@ -392,6 +392,10 @@ public class BleStack {
 
 
                 message = StackL1.parseMsg(mBuffer);
+                if (null == message) {
+                    Log.d(TAG, "BleStack parse L1 return null");
+                    return null;
+                }
             }
             BleCommand bleCommand = (BleCommand) message;
             Log.d(TAG, "BleStack start parse StackL2" + StackL2.parseCmd(bleCommand).cmdid);
