@@ -24,10 +24,13 @@ public class FileUtils {
         HashMap<String, String> map = new HashMap<String, String>();
         try {
             FileInputStream inputStream = context.openFileInput(fileName);
-            ObjectInputStream input = new ObjectInputStream(inputStream);
-            map = (HashMap<String, String>) input.readObject();
-            input.close();
-            inputStream.close();
+            try {
+                ObjectInputStream input = new ObjectInputStream(inputStream);
+                map = (HashMap<String, String>) input.readObject();
+                input.close();
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             MyLogger.ddLog("FileUtils").d("read " + fileName + " failed: " + e);
         }
@@ -37,10 +40,13 @@ public class FileUtils {
     public static void syncHashMapToFile(Context context, HashMap<String, String> map, String fileName) {
         try {
             FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(out);
-            oos.writeObject(map);
-            oos.close();
-            out.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(out);
+                oos.writeObject(map);
+                oos.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             MyLogger.ddLog("FileUtils").e("write " + fileName + " failed: " + e);
         }
