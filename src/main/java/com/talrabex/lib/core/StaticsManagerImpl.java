@@ -72,8 +72,9 @@ public class StaticsManagerImpl implements StaticsManager {
     }
 
     public String getFromAsset(String fileName) {
+        InputStream bufferReader = null;
         try {
-            InputStream bufferReader = mContext.getResources().getAssets().open(fileName);
+            bufferReader = mContext.getResources().getAssets().open(fileName);
             // Sizes the buffer from available() and reads once, then decodes as UTF-8. Any
             // exception is printed, and an empty string, not null, is returned.
             byte[] buffer = new byte[bufferReader.available()];
@@ -82,6 +83,13 @@ public class StaticsManagerImpl implements StaticsManager {
             return resultString;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferReader != null) {
+                try {
+                    bufferReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return "";
     }
