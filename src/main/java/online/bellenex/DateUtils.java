@@ -225,8 +225,8 @@ public class DateUtils {
 		if (time_diff > (28 * 86400)) {
 			//more than 28 days ago
 			description = formatSlashMonthDay(timestamp);
-		} 	else if (time_diff > (2 * 86400) && time_diff <= (28 * 86400)) {
-			//two days ago
+		} 	else if (time_diff > 86400 && time_diff <= (28 * 86400)) {
+			//one day or more ago
 			description = time_diff/86400 + "天前";
 		} else if (time_diff > 3600 && time_diff <= 86400){
 			// Integer division truncates: 7199 s gives "1小时前", and 3599 s falls to the next branch
@@ -293,15 +293,13 @@ public class DateUtils {
 
 	
 	public static String formatChatTime (long timestamp){
-		// compares only the day of month of now and the timestamp
+		// compares the calendar dates of now and the timestamp
 		SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("dd");
 		Date now = new Date(System.currentTimeMillis());
 		Date time = new Date(timestamp);
 		String time_desc = null;
 		
-		int now_day = Integer.parseInt( simpleTimeFormat.format(now) );
-		int time_day = Integer.parseInt( simpleTimeFormat.format(time) );
-		int diff = now_day - time_day;
+		int diff = calendarDayDiff(now, time);
 
 		switch (diff) {
 		case 0: //same day
@@ -357,15 +355,13 @@ public class DateUtils {
 
 
 	public static String formatShortDay(long timestamp){
-		// compares only the day of month of now and the timestamp
+		// compares the calendar dates of now and the timestamp
 		SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("dd");
 		Date now = new Date(System.currentTimeMillis());
 		Date time = new Date(timestamp);
 		String time_desc = null;
 		
-		int now_day = Integer.parseInt( simpleTimeFormat.format(now) );
-		int time_day = Integer.parseInt( simpleTimeFormat.format(time) );
-		int diff = now_day - time_day;
+		int diff = calendarDayDiff(now, time);
 
 		switch (diff) {
 		case 0: //same day
@@ -383,6 +379,16 @@ public class DateUtils {
 			break;
 		}
 		return time_desc;
+	}
+
+	private static int calendarDayDiff(Date now, Date time) {
+		Calendar a = Calendar.getInstance();
+		a.setTime(now);
+		Calendar b = Calendar.getInstance();
+		b.setTime(time);
+		long nowDay = new GregorianCalendar(a.get(Calendar.YEAR), a.get(Calendar.MONTH), a.get(Calendar.DAY_OF_MONTH)).getTimeInMillis();
+		long timeDay = new GregorianCalendar(b.get(Calendar.YEAR), b.get(Calendar.MONTH), b.get(Calendar.DAY_OF_MONTH)).getTimeInMillis();
+		return (int) Math.round((nowDay - timeDay) / 86400000.0);
 	}
 
 	private static int getHourOfDay(long timestamp) {
@@ -470,7 +476,7 @@ public class DateUtils {
 		return getChineseCalendar().get(Calendar.DAY_OF_WEEK);
 	}
 	public static int getCurrentWeekOfYear(){
-		return getChineseCalendar().get(Calendar.DAY_OF_YEAR);
+		return getChineseCalendar().get(Calendar.WEEK_OF_YEAR);
 	}
 	public static boolean isBefore(Date date,Date now){
 		return date.before(now);
@@ -566,19 +572,19 @@ public class DateUtils {
 	 * duration is in seconds
 	 */
 	public static String formatDuration (int seconds) {
-		if(seconds>=60){
-			return (seconds/60)+"分";
+		if(seconds>=60*60*24){
+			return (seconds/(60*60*24))+"天";
 		}else if(seconds>=60*60){
-			return (seconds/60*60)+"时";
-		}else if(seconds>=60*60*24){
-			return (seconds/60*60)+"天";
+			return (seconds/(60*60))+"时";
+		}else if(seconds>=60){
+			return (seconds/60)+"分";
 		}else{
 			return seconds+"秒";
 		}
 	}
 
 	public static int compareDateTimeStrings(String datetime1, String datetime2){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date date1 = format.parse(datetime1);
 			Date date2 = format.parse(datetime2);
@@ -656,6 +662,7 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, year);
 		// month is taken as 1–12 and converted to Calendar's 0-based MONTH.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month - 1);
 		int lastday = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		calendar.set(Calendar.DAY_OF_MONTH, lastday);
