@@ -239,29 +239,29 @@ public class BetterDoubleGridView extends LinearLayout implements View.OnClickLi
                     }
                 }
             } else if (secondItems.contains(tag)) {
-                for (int i = 0; i < firstRanges.size(); i++) {
+                for (int i = firstRanges.size() - 1; i >= 0; i--) {
                     Map<String, Integer> range = firstRanges.get(i);
-                    // A range holding only min belongs to the open-ended last option. Any such
-                    // entry is dropped, whichever tag was clicked.
+                    // A range holding only min belongs to the open-ended last option. Such an
+                    // entry is dropped only when that last option was clicked.
                     if (range.containsKey("max")) {
                         if (range.get("max") == secondItems.indexOf(tag) + 1) {
                             firstRanges.remove(i);
                         }
                     } else {
-                        if (range.containsKey("min")) {
+                        if (range.containsKey("min") && range.get("min") == secondItems.indexOf(tag)) {
                             firstRanges.remove(i);
                         }
                     }
                 }
             } else if (thirdItems.contains(tag)) {
-                for (int i = 0; i < secondRanges.size(); i++) {
+                for (int i = secondRanges.size() - 1; i >= 0; i--) {
                     Map<String, Integer> range = secondRanges.get(i);
                     if (range.containsKey("max")) {
                         if (range.get("max") == thirdItems.indexOf(tag) + 1) {
                             secondRanges.remove(i);
                         }
                     } else {
-                        if (range.containsKey("min")) {
+                        if (range.containsKey("min") && range.get("min") == thirdItems.indexOf(tag)) {
                             secondRanges.remove(i);
                         }
                     }
