@@ -50,6 +50,7 @@ public class RangDivisionEditText extends AppCompatEditText {
             }else if(type==TYPE_PHONE){
                 this.addTextChangedListener(new PhoneNumberWatcher());
             }
+            ta.recycle();
         }
     }
 
@@ -112,7 +113,9 @@ public class RangDivisionEditText extends AppCompatEditText {
                 // The cursor goes after the changed character. It skips forward past a new space
                 // on insertion and back past it on deletion.
                 int index = i + 1;
-                if(builder.charAt(i)==' '){
+                if(length2 > 1){
+                    index = indexAfterInsert(start, i + length2, builder);
+                }else if(builder.charAt(i)==' '){
                     if(length1 == 0){
                         index++;
                     }else{
@@ -132,6 +135,19 @@ public class RangDivisionEditText extends AppCompatEditText {
         @Override
         public void afterTextChanged(Editable editable) {
 
+        }
+
+        private int indexAfterInsert(CharSequence text, int end, CharSequence formatted) {
+            int digits = 0;
+            for (int k = 0; k < end && k < text.length(); k++) {
+                if (text.charAt(k) != ' ') digits++;
+            }
+            int index = 0;
+            while (index < formatted.length() && digits > 0) {
+                if (formatted.charAt(index) != ' ') digits--;
+                index++;
+            }
+            return index;
         }
     }
 
