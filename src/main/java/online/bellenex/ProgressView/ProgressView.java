@@ -102,7 +102,11 @@ public class ProgressView {
     }
 
     public void dismiss() {
-        if (isShowing() && isValid()) dialog.dismiss();
+        try {
+            dialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            // 窗口已随销毁的 Activity 一起移除（Fragment 迟到的回调），忽略
+        }
     }
 
     /** 暂时隐藏，再 show() 时重新显示 */
