@@ -39,7 +39,8 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
     @Override
     protected void convert(final BaseViewHolder helper, SearchHouseEntity.ResultListBean item) {
         try {
-            String format = NumberUtils.getResizedImageUrl(item.imageUrl.substring(0, item.imageUrl.indexOf("?")), DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 90));
+            int queryIndex = item.imageUrl.indexOf("?");
+            String format = NumberUtils.getResizedImageUrl(queryIndex < 0 ? item.imageUrl : item.imageUrl.substring(0, queryIndex), DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 90));
             ImageLoader.load(mContext, format, helper.getView(R.id.iv_house),
                     new RequestOptions().transform(new MultiTransformation<>(new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 3), 0))));
         } catch (Exception e) {
