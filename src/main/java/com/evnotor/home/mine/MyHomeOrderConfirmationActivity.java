@@ -352,6 +352,9 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
         if (progressView6 != null) {
+            if (progressView6.isShowing()) {
+                progressView6.dismiss();
+            }
             progressView6 = null;
         }
         System.gc();
