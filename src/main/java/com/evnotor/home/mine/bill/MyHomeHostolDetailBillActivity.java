@@ -33,6 +33,7 @@ import com.evnotor.home.widget.refreshView.OnLoadMoreListener;
 import com.evnotor.home.widget.refreshView.OnRefreshListener;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -98,6 +99,7 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
 
     private BillEntity billEntity;
     private BillListAdapter adapter;
+    private ArrayList<BillEntity.billList> bills = new ArrayList<>();
     private ProgressView progressView8;
 
 
@@ -182,11 +184,13 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                                 emptyLayout.setVisibility(View.GONE);
                                 if (billEntity.data != null) {
                                     if (billEntity.data.bills != null && billEntity.data.bills.size() > 0) {
+                                        bills.clear();
+                                        bills.addAll(billEntity.data.bills);
                                         // The adapter is created from the first non-empty
                                         // response. Later responses only call notifyDataSetChanged
                                         // on it.
                                         if (adapter == null) {
-                                            adapter = new BillListAdapter(getApplicationContext(), billEntity.data.bills, true);
+                                            adapter = new BillListAdapter(getApplicationContext(), bills, true);
                                             swipeTarget.setAdapter(adapter);
                                         } else {
                                             adapter.notifyDataSetChanged();
@@ -280,23 +284,23 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
 
 
     /**
-     * Reads positions from the latest billEntity, so it assumes a response with a non-null bill
-     * list has arrived before any row can be tapped.
+     * Reads rows from the bills list, which backs the adapter, so position indexes the rows
+     * currently shown.
      */
     public class BillItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows with isFinance 1 and type 14 open their detailUrl in the web view. All other
             // rows open BillDetailActivity by billNo.
-            if (billEntity.data.bills.get(position).isFinance == 1 && billEntity.data.bills.get(position).type == 14) {
+            if (bills.get(position).isFinance == 1 && bills.get(position).type == 14) {
                 Intent intent = new Intent(MyHomeHostolDetailBillActivity.this, CommonWebViewActivity.class);
-                intent.putExtra("urlItem", billEntity.data.bills.get(position).detailUrl);
+                intent.putExtra("urlItem", bills.get(position).detailUrl);
                 intent.putExtra("ENTRANCE", 203);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(MyHomeHostolDetailBillActivity.this, BillDetailActivity.class);
-                intent.putExtra("billNo", billEntity.data.bills.get(position).billNo);
+                intent.putExtra("billNo", bills.get(position).billNo);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(intent);
             }
