@@ -367,7 +367,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
                         LogUtils.json(results);
                         try {
                             // The loading view is dismissed before parsing, so it goes away even
-                            // when parsing throws. Exceptions are only printed, with no toast.
+                            // when parsing throws. An exception shows the network-error toast.
                             dismissLoading();
                             MessageCodeEntity entity = new Gson().fromJson(results, MessageCodeEntity.class);
                             if ("0".equals(entity.code)) {
@@ -397,6 +397,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(getString(R.string.tips_http_error));
                         }
                     }
 
