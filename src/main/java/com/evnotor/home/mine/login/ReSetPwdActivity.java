@@ -144,7 +144,7 @@ public class ReSetPwdActivity extends BaseActivity {
     private void setPasswordVisible(boolean visible) {
         if (visible) {
             // 显示密码
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             img_pwd.setImageResource(R.mipmap.visible);
         } else {
             // 隐藏密码
