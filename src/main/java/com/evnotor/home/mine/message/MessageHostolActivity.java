@@ -212,6 +212,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
                     if ("0".equals(messageMsg.code)) {
                         if (messageMsg.data != null) {
                             if (messageMsg.data.messageList != null && messageMsg.data.messageList.size() > 0) {
+                                emptyLayout.setVisibility(View.GONE);
                                 totalPages = messageMsg.data.totalPages;//接口返回分页
                                 if (pageNo == 1 && messageList.size() > 0) {//下拉刷新时清空数据
                                     messageList.clear();
