@@ -112,7 +112,7 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
         String data = new Gson().toJson(map);
 
         OkHttpUtils.post(ApiConstants.orderApiUrl)
-                .tag(getContext())
+                .tag(this)
                 .upJson(data)
                 .execute(new HttpCallback() {
                     @Override
@@ -242,6 +242,12 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
     public void onLoadMore() {
         // There is no paging, so load-more only stops its indicator.
         swipeToLoadLayout.setLoadingMore(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     /**
