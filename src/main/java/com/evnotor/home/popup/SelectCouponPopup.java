@@ -82,6 +82,8 @@ public class SelectCouponPopup extends BasePopupWindow implements View.OnClickLi
 
                 if (entity.couponName != null) {
                     tvCouponName.setText(entity.couponName);
+                } else {
+                    tvCouponName.setText("");
                 }
 
                 // The int cast drops any fraction, e.g. 9.9 shows as "¥9". The currency sign
