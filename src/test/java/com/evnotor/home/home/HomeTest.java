@@ -106,7 +106,8 @@ public class HomeTest {
         MainActivity main = start("30.27,120.15,杭州市");
         // the feed's parts come in separate answers
         AppRun.waitUntil("the feed", () -> Screens.texts(main).containsAll(Arrays.asList("黄龙小区 主卧", "杭州租房补贴申请指南",
-                "运河智慧公寓", "25 | 1室0厅1卫", "18 | 3室1厅1卫", "月付", "地图找房", "智能公寓", "1500以下")));
+                "运河智慧公寓", "25 | 1室0厅1卫", "18 | 3室1厅1卫", "月付", "地图找房", "智能公寓", "1500以下",
+                "足不出户 看遍好房")));
 
         Map<String, Class<?>> targets = new LinkedHashMap<>();
         targets.put("月付", SearchActivity.class);

@@ -101,5 +101,13 @@ public class SearchTest extends AppTest {
         assertEquals(2, sent.get("houseRentType").getAsInt());
         assertEquals("asc", sent.get("sortType").getAsString());
         assertEquals("月付", sent.getAsJsonArray("roomAttributeTags").get(0).getAsString());
+
+        // 租金 "4000以上" has a floor and no cap
+        AppRun.tapRow(screen.getWindow().getDecorView(), "租金");
+        pick("4000以上");
+        AppRun.answered("searchByPage");
+        sent = AppRun.lastRequest("searchByPage");
+        assertEquals(4000, sent.get("minPrice").getAsDouble(), 0);
+        assertFalse(sent.has("maxPrice"));
     }
 }

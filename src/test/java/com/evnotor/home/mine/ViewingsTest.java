@@ -75,5 +75,9 @@ public class ViewingsTest extends AppTest {
 
         AppRun.waitUntil("the viewing rated", () -> !AppRun.texts(list).contains("去评价"));
         assertTrue(AppRun.texts(list).contains("已评价"));
+        // the same rating sent again is refused, and the list stays
+        AppRun.tap(form.findViewById(R.id.btn_house_rate_enter));
+        AppRun.waitToast("该行程不能评价");
+        assertTrue(AppRun.texts(list).contains("已评价"));
     }
 }
