@@ -57,7 +57,8 @@ public class RoomTest extends AppTest {
         // 添加同住人：房间详情页带着 roomid 与 housingType 打开的页面
         Intent add = new Intent(detail, AddMateNewActivity.class).putExtra("roomid", 2001L).putExtra("housingType", 1);
         AddMateNewActivity mate = Robolectric.buildActivity(AddMateNewActivity.class, add).setup().get();
-        AppRun.type(mate, R.id.phoneEditText, "13800138009");
+        // typed in groups, saved as digits
+        AppRun.type(mate, R.id.phoneEditText, "138 0013 8009");
         mate.findViewById(R.id.ensureButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the added co-tenant to be saved", mate::isFinishing);

@@ -43,6 +43,7 @@ public class MyOrdersTest extends AppTest {
     public void cancelAnOrderThenFindItAmongTheVoidOnes() {
         MyHomeOrderActivity orders = open();
         View row = row(orders, "D202401004");
+        assertTrue(row.findViewById(R.id.cancel_order).isShown());
         row.findViewById(R.id.cancel_order).performClick();
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         AppRun.waitUntil("the order gone from the pending tab", () -> !AppRun.texts(orders.getWindow().getDecorView()).contains("D202401004"));
