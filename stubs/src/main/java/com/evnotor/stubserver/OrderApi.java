@@ -33,6 +33,13 @@ public class OrderApi {
         JsonObject data = server.data;
         server.route("/api/customer", "tenantBooking", p -> book(server, p), "bookingTime", "positionId");
         server.route("/api/estate", "intelligentTenantTime", p -> slots(data, p), "estateRoomTypeId");
+        server.route("/api/intelligentEstate", "enableStatus", p -> {
+            // booking opens where the room type takes self-viewings, the same rule as its slots
+            JsonObject roomType = roomType(data, string(p, "estateRoomTypeId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("enableBooking", roomType != null && number(roomType, "intelligent", 0) == 1);
+            return answer;
+        }, "estateRoomTypeId");
         server.route("/api/home", "myBookings", p -> bookings(server, p), "processStatus");
         server.route("/api/home", "unratedBooking", p -> {
             long customerId = number(server.user(p), "customerId", 0);
