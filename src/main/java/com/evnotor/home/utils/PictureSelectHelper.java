@@ -3,6 +3,7 @@ package com.evnotor.home.utils;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.evnotor.home.R;
 
@@ -21,7 +22,7 @@ public class PictureSelectHelper {
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(selectionLimit)
                 .minSelectNum(1)
-                .imageSpanCount(4).selectionMode(2)
+                .imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)
@@ -40,7 +41,7 @@ public class PictureSelectHelper {
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(15)
                 .minSelectNum(1)
-                .imageSpanCount(4).selectionMode(2)
+                .imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)
@@ -54,9 +55,10 @@ public class PictureSelectHelper {
     }
 
     /**
-     * Separate chain with its own code, 909, passed to forResult(...), where the image chains pass 188.
+     * Opens the camera to take one photo (an image, not a video). Separate chain with its own code, 909,
+     * passed to forResult(...), where the gallery chains pass 188.
      */
-    public static void openVideoPicker(Activity activity) {
+    public static void openCamera(Activity activity) {
         PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).forResult(909);
     }
 }

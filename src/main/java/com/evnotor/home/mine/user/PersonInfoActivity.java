@@ -244,7 +244,7 @@ public class PersonInfoActivity extends BaseActivity {
 
         String searchStr = new Gson().toJson(dataMap);
 
-        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this)).upJson(searchStr);
+        PostRequest request = OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this).upJson(searchStr);
         // A final copy, so the anonymous callback can read the type.
         final int finalType = type;
         request.execute(new HttpCallback() {
@@ -342,7 +342,7 @@ public class PersonInfoActivity extends BaseActivity {
 
                 private void onCameraPermission(Boolean granted) throws Exception {
                     if (granted) {
-                        PictureSelectHelper.openVideoPicker(PersonInfoActivity.this);
+                        PictureSelectHelper.openCamera(PersonInfoActivity.this);
                     }
                 }
 
