@@ -192,7 +192,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
                 ServiceCenterActivity.start(activity);
                 break;
             case R.id.tv_my_home_suggestion:
-                SuggestionActivity.a(activity);
+                SuggestionActivity.start(activity);
                 break;
             case R.id.tv_my_home_setting:
                 startActivity(new Intent(activity, SettingActivity.class));

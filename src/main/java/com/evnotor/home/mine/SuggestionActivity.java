@@ -56,7 +56,7 @@ public class SuggestionActivity extends BaseActivity {
     /**
      * Opens the feedback page with no extras.
      */
-    public static void a(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, SuggestionActivity.class));
     }
 
@@ -288,8 +288,8 @@ public class SuggestionActivity extends BaseActivity {
                 // code is the list index that was given to uploadFile for this picture.
                 pictureAdapter.getData().get(code).setImageUrl(pic.getImageUrl());
                 boolean picUrlComplete = true;
-                for (PictureEntity entity2 : pictureAdapter.getData()) {
-                    if (TextUtils.isEmpty(entity2.getImageUrl())) {
+                for (PictureEntity picture : pictureAdapter.getData()) {
+                    if (TextUtils.isEmpty(picture.getImageUrl())) {
                         picUrlComplete = false;
                         break;
                     }
