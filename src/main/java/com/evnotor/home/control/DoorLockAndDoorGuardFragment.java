@@ -74,7 +74,7 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
     @BindView(R.id.tv_no_lock)
     TextView tvNoLock;
 
-    private ProgressView progressView2;
+    private ProgressView spinner;
 
     private String controlType;
     private boolean firstLoad = true;
@@ -209,8 +209,8 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
             if (controlType.equals("dingding-bluetooth")) {
                 checkBluetoothAndPermission();
             } else if(controlType.equals("sciener-bluetooth")) {
-                if (progressView2 == null) {
-                    progressView2 = LoadingHelper.createSpinner(activity);
+                if (spinner == null) {
+                    spinner = LoadingHelper.createSpinner(activity);
                 }
                 if (AppContext.ttLockApi.isBLEEnabled(getActivity())) {
                     connectLock( blueToothEntity);
@@ -263,11 +263,11 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
                         super.onBefore(request);
                     }
 
-                    public void handleResponse(String response, Call call, Response response2) {
+                    public void handleResponse(String body, Call call, Response response) {
                         LogUtils.debug("", "===================");
-                        LogUtils.json(response);
+                        LogUtils.json(body);
                         try {
-                            SigninEntity signinEntity = new Gson().fromJson(response, SigninEntity.class);
+                            SigninEntity signinEntity = new Gson().fromJson(body, SigninEntity.class);
                             if ("0".equals(signinEntity.code)) {
                                 showOpenSuccess();
                             } else {
@@ -312,7 +312,7 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
     }
 
     private void connectLock(BlueToothEntity entity) {
-        progressView2.show();
+        spinner.show();
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler = null;
@@ -322,8 +322,8 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
             @Override
             public void run() {
                 if (isVisible() && controlState == 0) {
-                    if (progressView2 != null & progressView2.isShowing()) {
-                        progressView2.dismiss();
+                    if (spinner != null & spinner.isShowing()) {
+                        spinner.dismiss();
                     }
                     controlState = 2;
                     AppContext.ttLockApi.stopBTDeviceScan();
@@ -380,11 +380,11 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
                                     }
 
                                     @Override
-                                    public void onSuccess(Object... args1) {
+                                    public void onSuccess(Object... args) {
                                         YDBleManager.getInstance().initialize(getContext(), uuid);
                                         YDBleManager.getInstance().openLock(getContext(), uuid, new YDBleCallback.GeneralCallback() {
                                             @Override
-                                            public void onSuccess(Object... args2) {
+                                            public void onSuccess(Object... args) {
                                                 controlState = 2;
                                                 showOpenSuccess();
                                                 rlLock.post(new Runnable() {
@@ -426,9 +426,9 @@ public class DoorLockAndDoorGuardFragment extends BaseFragment implements Contro
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockEvent(OperationResult result) {
         if (TextUtils.equals(lockMac, result.message)) {
-            if (progressView2 != null) {
-                if (progressView2.isShowing()) {
-                    progressView2.dismiss();
+            if (spinner != null) {
+                if (spinner.isShowing()) {
+                    spinner.dismiss();
                 }
             }
             if (result.success) {

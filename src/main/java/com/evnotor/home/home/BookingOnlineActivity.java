@@ -52,7 +52,7 @@ public class BookingOnlineActivity extends BaseActivity {
     EditText etRecommendPersonPhone;
 
     private DisperseRoomDetailEntity disperseRoomDetail;
-    private ProgressView progressView3;
+    private ProgressView spinner;
     private AuthenticationStatusEntity authenticationStatus;
     private String roomId;
     private String roomTypeId = "-1", selectRoomId;
@@ -443,8 +443,8 @@ public class BookingOnlineActivity extends BaseActivity {
         // Cancels outstanding requests tagged with this activity, so no response is handled after
         // it is destroyed.
         HttpManager.getInstance().cancelTag(this);
-        if (progressView3 != null) {
-            progressView3 = null;
+        if (spinner != null) {
+            spinner = null;
         }
     }
 

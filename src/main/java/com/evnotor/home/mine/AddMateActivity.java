@@ -136,10 +136,10 @@ public class AddMateActivity extends BaseActivity {
         cardEditText.setMaxLength(18);
         cardEditText.setDisableEmoji(true);
         // Both wheel dialogs and the spinner are built once, here. The request callbacks and
-        // onBackPressed reuse progressView4 rather than creating another.
+        // onBackPressed reuse spinner rather than creating another.
         setupGenderPicker();
         resetPushAlias();
-        progressView4 = LoadingHelper.createSpinner(mContext);
+        spinner = LoadingHelper.createSpinner(mContext);
 
     }
 
@@ -166,10 +166,10 @@ public class AddMateActivity extends BaseActivity {
                 }
                 // The number must be eleven digits: "1", then a digit from 2 to 9, then nine more.
                 // 13812345678 passes; 10812345678 and any 10-digit number fail.
-                String regExp2 = "^(1[2-9][0-9])\\d{8}$";
-                Pattern pattern2 = Pattern.compile(regExp2);
-                Matcher matcher2 = pattern2.matcher(mobile);
-                if (!matcher2.matches()) {
+                String mobileRegex = "^(1[2-9][0-9])\\d{8}$";
+                Pattern mobilePattern = Pattern.compile(mobileRegex);
+                Matcher mobileMatcher = mobilePattern.matcher(mobile);
+                if (!mobileMatcher.matches()) {
                     BandToastUtils.show(this, "手机号格式错误", 0, 3);
                     return;
                 }
@@ -226,8 +226,8 @@ public class AddMateActivity extends BaseActivity {
                                     public void onBefore(BaseRequest request) {
                                         super.onBefore(request);
                                         ///显示弹框
-                                        if (null != progressView4) {
-                                            progressView4.show();
+                                        if (null != spinner) {
+                                            spinner.show();
                                         }
                                     }
 
@@ -236,8 +236,8 @@ public class AddMateActivity extends BaseActivity {
                                     // printed, with no toast.
                                     public void handleResponse(String data, Call call,
                                                                Response response) {
-                                        if (null != progressView4 && progressView4.isShowing()) {
-                                            progressView4.dismiss();
+                                        if (null != spinner && spinner.isShowing()) {
+                                            spinner.dismiss();
                                         }
                                         try {
                                             PrettyLogger.json(data);
@@ -272,8 +272,8 @@ public class AddMateActivity extends BaseActivity {
                                     @Override
                                     public void onError(Call call, Response response, Exception e) {
                                         super.onError(call, response, e);
-                                        if (null != progressView4 && progressView4.isShowing()) {
-                                            progressView4.dismiss();
+                                        if (null != spinner && spinner.isShowing()) {
+                                            spinner.dismiss();
                                         }
                                         BandToastUtils.show(AddMateActivity.this, "网络错误,添加入住人失败", 0, 3);
 
@@ -433,9 +433,9 @@ public class AddMateActivity extends BaseActivity {
         cardTypeOptions = null;
         genderDialog = null;
         cardTypeDialog = null;
-        if (null != progressView4 && progressView4.isShowing
+        if (null != spinner && spinner.isShowing
                 ()) {
-            progressView4.dismiss();
+            spinner.dismiss();
         }
         super.onDestroy();
         System.gc();
@@ -445,18 +445,18 @@ public class AddMateActivity extends BaseActivity {
      * Shared by the request callbacks. It may be null after a back press, so every use is
      * null-checked.
      */
-    private ProgressView progressView4;
+    private ProgressView spinner;
     /**
      * While the spinner shows, back cancels and dismisses it instead of leaving, and the next back
      * leaves. Response callbacks still run afterwards and can finish the activity.
      */
     @Override
     public void onBackPressed() {
-        if (progressView4 != null && progressView4.isShowing
+        if (spinner != null && spinner.isShowing
                 ()) {
-            progressView4.setCancelable(true);
-            progressView4.dismiss();
-            progressView4 = null;
+            spinner.setCancelable(true);
+            spinner.dismiss();
+            spinner = null;
         } else {
             super.onBackPressed();
         }

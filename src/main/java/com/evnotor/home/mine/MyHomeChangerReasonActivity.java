@@ -35,7 +35,6 @@ import online.bellenex.BandToast.BandToastUtils;
 import online.bellenex.EditText.ClearEditText;
 import online.bellenex.HttpUtils.callback.HttpCallback;
 import online.bellenex.HttpUtils.request.BaseRequest;
-import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.OkHttpUtils;
 import online.bellenex.ProgressView.ProgressView;
 
@@ -89,7 +88,7 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
     boolean isSubmitting;
     boolean isInitialized;
     boolean isLoading;
-    private ProgressView progressView5;
+    private ProgressView spinner;
     private AllRoom.Room room;
 
     @Override
@@ -98,7 +97,7 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
         setContentView(R.layout.activity_my_home_changer_reason);
         ButterKnife.bind(this);
 
-        progressView5 = LoadingHelper.createSpinner(mContext);
+        spinner = LoadingHelper.createSpinner(mContext);
 
         readRoomFromIntent();
 
@@ -156,8 +155,8 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
         tempMap.put("reason", inputReasonEditText.getText().toString().trim());
         params.put("params", tempMap);
         String json = new Gson().toJson(params);
-        ((PostRequest) OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this)
-                .upJson(json))
+        OkHttpUtils.post(ApiConstants.roomApiUrl).tag(this)
+                .upJson(json)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object result, Call call, Response response) {
@@ -167,14 +166,14 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        if (progressView5 != null) {
-                            progressView5.show();
+                        if (spinner != null) {
+                            spinner.show();
                         }
                     }
 
                     public void handleResponse(String data, Call call, Response response) {
-                        if (progressView5 != null && progressView5.isShowing()) {
-                            progressView5.dismiss();
+                        if (spinner != null && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
                         JSONObject jsonObject = null;
                         try {
@@ -196,8 +195,8 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        if (progressView5 != null && progressView5.isShowing()) {
-                            progressView5.dismiss();
+                        if (spinner != null && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
                         super.onError(call, response, e);
                         BandToastUtils.show(MyHomeChangerReasonActivity.this, "", 0, 3);
@@ -213,6 +212,6 @@ public class MyHomeChangerReasonActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressView5 = null;
+        spinner = null;
     }
 }

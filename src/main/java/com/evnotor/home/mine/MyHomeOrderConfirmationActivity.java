@@ -153,7 +153,7 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
     @BindView(R.id.rentButton)
     Button rentButton;
     private String orderNo;
-    private ProgressView progressView6;
+    private ProgressView spinner;
     private RentPayPopup popupDialog;
     private String unusedText;
     private int payType;
@@ -172,7 +172,7 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
         orderNo= getIntent().getStringExtra("orderNo");
         //根据订单号获取订单视图
         loadOrder(orderNo);
-        progressView6 = LoadingHelper.createSpinner(mContext);
+        spinner = LoadingHelper.createSpinner(mContext);
 
     }
 
@@ -247,15 +247,15 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        if (progressView6 != null) {
-                            progressView6.show();
+                        if (spinner != null) {
+                            spinner.show();
                         }
                     }
 
                     public void handleResponse(String s, Call call, Response response) {
-                        if (progressView6 != null) {
-                            if (progressView6.isShowing()) {
-                                progressView6.dismiss();
+                        if (spinner != null) {
+                            if (spinner.isShowing()) {
+                                spinner.dismiss();
                             }
                         }
                         try {
@@ -279,9 +279,9 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView6 != null) {
-                            if (progressView6.isShowing()) {
-                                progressView6.dismiss();
+                        if (spinner != null) {
+                            if (spinner.isShowing()) {
+                                spinner.dismiss();
                             }
                         }
                         BandToastUtils.show(getApplicationContext(), "", Toast.LENGTH_SHORT, 3);
@@ -351,11 +351,11 @@ public class MyHomeOrderConfirmationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
-        if (progressView6 != null) {
-            if (progressView6.isShowing()) {
-                progressView6.dismiss();
+        if (spinner != null) {
+            if (spinner.isShowing()) {
+                spinner.dismiss();
             }
-            progressView6 = null;
+            spinner = null;
         }
         System.gc();
     }

@@ -113,7 +113,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
     TextView emptyLayoutText;
     @BindView(R.id.empty_layout)
     RelativeLayout emptyLayout;
-    private ProgressView progressView7;
+    private ProgressView spinner;
 
     private RoomSwitchAdapter roomAdapter;
     private List<AllRoom.Room> changeableRooms = new ArrayList<>();
@@ -174,14 +174,14 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
                         super.onBefore(request);
                         // A new spinner is made for each request and replaces the reference to any
                         // earlier one.
-                        progressView7 = LoadingHelper.createSpinner(mContext);
-                        progressView7.show();
+                        spinner = LoadingHelper.createSpinner(mContext);
+                        spinner.show();
                     }
 
                     public void handleRoomListResponse(String t, Call call, Response response) {
                         // Every reply first clears the spinner, error view and both swipe
                         // indicators, whatever the code.
-                        progressView7.dismiss();
+                        spinner.dismiss();
                         errorLayout.setVisibility(View.GONE);
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -243,7 +243,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        progressView7.dismiss();
+                        spinner.dismiss();
                         // The error layout holds the requestData button, which retries through
                         // onClick.
                         errorLayout.setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
     @Override
     public void onBackPressed() {
         // Back while loading only closes the spinner; a second back leaves the screen.
-        if (progressView7 != null && progressView7.isShowing()) {
-            progressView7.dismiss();
+        if (spinner != null && spinner.isShowing()) {
+            spinner.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -292,7 +292,7 @@ public class PersonalChangeRoomActivity extends BaseActivity implements OnRefres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressView7 = null;
+        spinner = null;
         // Cancels outstanding requests tagged with this activity after it is destroyed.
         OkHttpUtils.getInstance().cancelTag(this);
 

@@ -100,7 +100,7 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
     private BillEntity billEntity;
     private BillListAdapter adapter;
     private ArrayList<BillEntity.billList> bills = new ArrayList<>();
-    private ProgressView progressView8;
+    private ProgressView spinner;
 
 
     @Override
@@ -156,12 +156,12 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                 .upJson(shiftpostJson)
                 .execute(new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response1) {
+                    public void onSuccess(String body, Call call, Response response) {
                         // The spinner is dismissed on both success and error. onBefore shows it
                         // for every request.
-                        if (progressView8 != null) {
-                            if (progressView8.isValid()) {
-                                progressView8.dismiss();
+                        if (spinner != null) {
+                            if (spinner.isValid()) {
+                                spinner.dismiss();
                             }
                         }
 
@@ -171,10 +171,10 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                         errorLayout.setVisibility(View.GONE);
 
                         LogUtils.debug("s", "===================");
-                        LogUtils.json(response);
+                        LogUtils.json(body);
                         try {
                             Gson gson = new Gson();
-                            billEntity = gson.fromJson(response, BillEntity.class);
+                            billEntity = gson.fromJson(body, BillEntity.class);
                             // Code "0" is success. 1015/1016 end the session, 1011 and 1001 show
                             // the empty state, and any other code only toasts the server message.
                             if ("0".equals(billEntity.code)) {
@@ -231,10 +231,10 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                         super.onBefore(request);
                         // A new spinner is created for every request and replaces the reference to
                         // the previous one.
-                        progressView8 = LoadingHelper.createSpinner(mContext);
-                        if (progressView8 != null) {
-                            if (progressView8.isValid()) {
-                                progressView8.show();
+                        spinner = LoadingHelper.createSpinner(mContext);
+                        if (spinner != null) {
+                            if (spinner.isValid()) {
+                                spinner.show();
                             }
                         }
                     }
@@ -242,9 +242,9 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView8 != null) {
-                            if (progressView8.isValid()) {
-                                progressView8.dismiss();
+                        if (spinner != null) {
+                            if (spinner.isValid()) {
+                                spinner.dismiss();
                             }
                         }
                         swipeToLoadLayout.setRefreshing(false);
@@ -311,8 +311,8 @@ public class MyHomeHostolDetailBillActivity extends BaseActivity implements OnRe
     protected void onDestroy() {
         super.onDestroy();
         // Only drops the reference. The spinner is not dismissed here.
-        if (progressView8 != null) {
-            progressView8 = null;
+        if (spinner != null) {
+            spinner = null;
         }
     }
 }

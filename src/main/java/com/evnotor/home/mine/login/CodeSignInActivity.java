@@ -134,7 +134,7 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
     TextView pwdSignin;
 
     private SignupEntity signupEntity;
-    private ProgressView progressView9;
+    private ProgressView spinner;
     private CountDownTimer codeCountDownTimer;
 
     /**
@@ -610,9 +610,9 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (progressView9 != null && progressView9.isShowing()) {
-            progressView9.dismiss();
-            progressView9 = null;
+        if (spinner != null && spinner.isShowing()) {
+            spinner.dismiss();
+            spinner = null;
         }
         finish();
     }
@@ -678,8 +678,8 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
             codeCountDownTimer = null;
         }
 
-        if (progressView9 != null) {
-            progressView9 = null;
+        if (spinner != null) {
+            spinner = null;
         }
         codeSigninbg.setImageResource(0);
         System.gc();

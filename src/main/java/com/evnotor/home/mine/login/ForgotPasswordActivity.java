@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
     private TipBuilderHolder.Builder tipPopup;
     @TipBuilderHolder.Position
     int tipPosition = 0;
-    private ProgressView progressView10;
+    private ProgressView spinner;
     private boolean passwordVisible = false;
     private CountDownTimer codeTimer;
 
@@ -398,8 +398,8 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
                     public void onError(Call call, Response response,
                                         Exception e) {
                         super.onError(call, response, e);
-                        if (progressView10 != null) {
-                            progressView10.dismiss();
+                        if (spinner != null) {
+                            spinner.dismiss();
                         }
                         /* 错误http码 */
                         BandToastUtils.show(ForgotPasswordActivity.this, getString(R.string.tips_http_error), 0, 3);
@@ -515,9 +515,9 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (progressView10 != null && progressView10.isShowing()) {
-            progressView10.dismiss();
-            progressView10 = null;
+        if (spinner != null && spinner.isShowing()) {
+            spinner.dismiss();
+            spinner = null;
         }
         LogUtils.debug("to Activity：" + SignInActivity.TAG);
         Intent it = new Intent(ForgotPasswordActivity.this, SignInActivity.class);
@@ -539,8 +539,8 @@ public class ForgotPasswordActivity extends BaseActivity implements TipHelper.On
             codeTimer.cancel();
             codeTimer = null;
         }
-        if (progressView10 != null) {
-            progressView10 = null;
+        if (spinner != null) {
+            spinner = null;
         }
         forgetBg.setImageResource(0);
         System.gc();

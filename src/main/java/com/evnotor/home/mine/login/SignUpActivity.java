@@ -101,7 +101,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
 
     private ToolTipManager tipHelper;
     private ToolTip.Builder tipBuilder;
-    private ProgressView progressView12;
+    private ProgressView spinner;
     private boolean fromNewWebView;
     private boolean fromZhongYou;
     private CountDownTimer codeTimer;
@@ -313,8 +313,8 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
                 break;
 
             case R.id.toAgrement: // 注册协议
-                Intent intent1 = new Intent(this, RegulationsActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, RegulationsActivity.class);
+                startActivity(intent);
                 break;
 
             default:
@@ -351,9 +351,9 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (progressView12 != null && progressView12.isShowing()) {
-            progressView12.dismiss();
-            progressView12 = null;
+        if (spinner != null && spinner.isShowing()) {
+            spinner.dismiss();
+            spinner = null;
         }
         if (!fromNewWebView) {
             Intent intent = new Intent(this, SignInActivity.class);
@@ -471,7 +471,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
                 .upJson(jsonParams)
                 .execute(new HttpCallback<String>() {
                     @Override public void onSuccess(String data, Call call, Response response) {
-                        progressView12.dismiss();
+                        spinner.dismiss();
                         try {
 
                             SignupEntity signupEntity = new Gson().fromJson(data, SignupEntity.class);
@@ -517,14 +517,14 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
 
                     @Override public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        progressView12 = LoadingHelper.createSpinner(mContext);
-                        progressView12.show();
+                        spinner = LoadingHelper.createSpinner(mContext);
+                        spinner.show();
                     }
 
                     @Override public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // 提示网络故障
-                        progressView12.dismiss();
+                        spinner.dismiss();
                         BandToastUtils.show(SignUpActivity.this, getString(R.string.tips_http_error), Toast.LENGTH_SHORT, 3);
                     }
                 });
@@ -590,7 +590,7 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
             codeTimer.cancel();
             codeTimer = null;
         }
-        progressView12 = null;
+        spinner = null;
         signupbg.setImageResource(0);
         System.gc();
     }

@@ -97,7 +97,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
     TextView centertext;
     @BindView(R.id.error_layout)
     RelativeLayout errorLayout;
-    private ProgressView progressView13;
+    private ProgressView spinner;
     private List<MessageDetailEntity.Data.MessageList> messageList = new ArrayList<>();
     private int pageNo = 1;
     private int typeCode = 0;
@@ -154,7 +154,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
 
     /*根据情况初始化标题*/
     private void initTitle() {
-        progressView13 = LoadingHelper.createSpinner(mContext);
+        spinner = LoadingHelper.createSpinner(mContext);
         typeWhere = getIntent().getStringExtra("typeWhere");
         switch (typeWhere) {
             case "office":
@@ -187,7 +187,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
         paramsMap.put("pageNo", pageNo);//页码
         map.put("params", paramsMap);
         String json = new Gson().toJson(map);
-        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.messageApiUrl).tag(this)).upJson(json);
+        PostRequest request = OkHttpUtils.post(ApiConstants.messageApiUrl).tag(this).upJson(json);
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(Object data, Call call, Response response) {
@@ -315,7 +315,7 @@ public class MessageHostolActivity extends BaseActivity implements MessageDelete
         paramsMap.put("messegeId", messageId);//消息id
         map.put("params", paramsMap);
         String json = new Gson().toJson(map);
-        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.messageApiUrl).tag(this)).upJson(json);
+        PostRequest request = OkHttpUtils.post(ApiConstants.messageApiUrl).tag(this).upJson(json);
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(Object data, Call call, Response response) {

@@ -70,7 +70,7 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
     /**
      * Spinner used only when no pull-to-refresh indicator is running.
      */
-    private ProgressView progressView14;
+    private ProgressView spinner;
     private OrderHistoryAdapter adapter;
     private PaymentOrderListener callback;
 
@@ -83,7 +83,7 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
-        progressView14 = LoadingHelper.createSpinner(getContext());
+        spinner = LoadingHelper.createSpinner(getContext());
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // The adapter is built inside the HTTP callback, where this is the anonymous HttpCallback,
@@ -103,12 +103,12 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "2.3");
         map.put("method", ApiConstants.queryOrderListPath);
-        Map<String, Object> map2 = new LinkedHashMap<>();
-        map2.put("devId", AppContext.deviceId);
-        map2.put("jpushId", AppContext.registrationId);
-        map2.put("sessionId", AppPrefs.getSession());
-        map2.put("type", 2);
-        map.put("params", map2);
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("devId", AppContext.deviceId);
+        params.put("jpushId", AppContext.registrationId);
+        params.put("sessionId", AppPrefs.getSession());
+        params.put("type", 2);
+        map.put("params", params);
         String data = new Gson().toJson(map);
 
         OkHttpUtils.post(ApiConstants.orderApiUrl)
@@ -120,8 +120,8 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
                         super.onBefore(request);
                         // Skip the spinner while the pull-to-refresh indicator is running, so two
                         // indicators never show at once.
-                        if (progressView14 != null && !swipeToLoadLayout.isRefreshing()){
-                            progressView14.show();
+                        if (spinner != null && !swipeToLoadLayout.isRefreshing()){
+                            spinner.show();
                         }
                     }
 
@@ -134,8 +134,8 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
                         // Both indicators are stopped and the error layout hidden before parsing,
                         // so every outcome below, a parse failure included, starts from a reset
                         // state.
-                        if (progressView14 != null && progressView14.isShowing()){
-                            progressView14.dismiss();
+                        if (spinner != null && spinner.isShowing()){
+                            spinner.dismiss();
                         }
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -220,8 +220,8 @@ public class CompletedOrderFragment  extends BaseFragment implements PaymentOrde
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView14 != null && progressView14.isShowing()){
-                            progressView14.dismiss();
+                        if (spinner != null && spinner.isShowing()){
+                            spinner.dismiss();
                         }
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);

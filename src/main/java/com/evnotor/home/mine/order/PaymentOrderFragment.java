@@ -72,7 +72,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
     @BindView(R.id.empty_layout)
     RelativeLayout emptyLayout;
     private PaymentOrderAdapter orderAdapter;
-    private ProgressView progressView15;
+    private ProgressView spinner;
 
     @Override
     public int getLayoutId() {
@@ -82,7 +82,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
         // Created before the first load so that onBefore can show it.
-        progressView15 = LoadingHelper.createSpinner(getContext());
+        spinner = LoadingHelper.createSpinner(getContext());
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeTarget.setLayoutManager(new LinearLayoutManager(getActivity()));
         orderAdapter = new PaymentOrderAdapter(getContext(), this, this);
@@ -116,11 +116,11 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                if (progressView15 != null) {
+                if (spinner != null) {
                     // During pull-to-refresh the layout already shows its own indicator, so the
                     // spinner is skipped.
                     if (!swipeToLoadLayout.isRefreshing()) {
-                        progressView15.show();
+                        spinner.show();
                     }
                 }
             }
@@ -136,9 +136,9 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.title = "所有圆点取消";
                 EventBus.getDefault().post(shareInfo);
-                if (progressView15 != null) {
-                    if (progressView15.isShowing()) {
-                        progressView15.dismiss();
+                if (spinner != null) {
+                    if (spinner.isShowing()) {
+                        spinner.dismiss();
                     }
                 }
                 // Ends the refresh animation and shows the error layout, whose requestData button
@@ -148,9 +148,9 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
             }
 
             public void parseOrderList(String json, Call call, Response response) {
-                if (progressView15 != null) {
-                    if (progressView15.isShowing()) {
-                        progressView15.dismiss();
+                if (spinner != null) {
+                    if (spinner.isShowing()) {
+                        spinner.dismiss();
                     }
                 }
                 try {
@@ -260,9 +260,9 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                if (progressView15 != null) {
+                if (spinner != null) {
                     // Unlike the list load, this shows the spinner even while refreshing.
-                    progressView15.show();
+                    spinner.show();
                 }
             }
 
@@ -274,17 +274,17 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (progressView15 != null) {
-                    if (progressView15.isShowing()) {
-                        progressView15.dismiss();
+                if (spinner != null) {
+                    if (spinner.isShowing()) {
+                        spinner.dismiss();
                     }
                 }
             }
 
             public void parseCancelResult(String json, Call call, Response response) {
-                if (progressView15 != null) {
-                    if (progressView15.isShowing()) {
-                        progressView15.dismiss();
+                if (spinner != null) {
+                    if (spinner.isShowing()) {
+                        spinner.dismiss();
                     }
                 }
                 try {
@@ -328,7 +328,7 @@ public class PaymentOrderFragment extends BaseFragment implements PaymentOrderAc
     public void onDestroy() {
         super.onDestroy();
         // Callbacks arriving after destroy check this for null and skip the spinner.
-        progressView15 = null;
+        spinner = null;
         // Cancels every request tagged with this fragment, including those sent by sendRequest.
         OkHttpUtils.getInstance().cancelTag(this);
     }

@@ -131,7 +131,7 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
     private PaymentOrderEntity paymentOrder;
     private AddFacility addFacility;
 
-    private ProgressView progressView16;
+    private ProgressView spinner;
 
 
     /**
@@ -274,7 +274,7 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
     }
 
     private void initDialogs() {
-        progressView16 = LoadingHelper.createSpinner(mContext);
+        spinner = LoadingHelper.createSpinner(mContext);
 
         alertView = new AlertView("\u6e29\u99a8\u63d0\u793a", "\u8be5\u529f\u80fd\u6b63\u5728\u5f00\u53d1\u4e2d...",
                 null, new String[]{"\u786e\u5b9a"}, null, this, AlertView.Style.Alert,
@@ -321,16 +321,16 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // The spinner shown in onBefore is dismissed on both the success and error paths.
-                if (progressView16 != null && progressView16.isShowing()) {
-                    progressView16.dismiss();
+                if (spinner != null && spinner.isShowing()) {
+                    spinner.dismiss();
                 }
                 try {
-                    CurrentFacility str = new Gson().fromJson(s, CurrentFacility.class);
+                    CurrentFacility result = new Gson().fromJson(s, CurrentFacility.class);
                     // Code "0" means success. The server's billNo then replaces the current one.
-                    if ("0".equals(str.code)) {
+                    if ("0".equals(result.code)) {
                         AppPrefs.setWhere("facility");
 
-                        billNo = str.data.billNo;
+                        billNo = result.data.billNo;
 
                         OrderSuccessEntity orderSuccessEntity = new OrderSuccessEntity();
                         orderSuccessEntity.orderNo = billNo;//订单编号
@@ -348,14 +348,14 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
                         // Code 1002 clears all user preferences, including the session and the
                         // saved total, and opens sign-in with the "noSession" extra. This screen
                         // itself is not finished.
-                        if(("1002").equals(str.code)){
+                        if(("1002").equals(result.code)){
                             BandToastUtils.show(getApplicationContext(), "\u5df2\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55,\u8bf7\u91cd\u65b0\u767b\u5f55", Toast.LENGTH_SHORT, 2);
                             AppContext.userPrefs.edit().clear().apply();
                             startActivity(new Intent(MyHomeConfigurationExpenseActivity.this, SignInActivity.class).putExtra("noSession","isSession"));
                         }else {
                             // Any other code shows the server's own message, and the user can tap
                             // again.
-                            BandToastUtils.show(MyHomeConfigurationExpenseActivity.this, str.message, Toast.LENGTH_SHORT, 3);
+                            BandToastUtils.show(MyHomeConfigurationExpenseActivity.this, result.message, Toast.LENGTH_SHORT, 3);
                         }
                     }
                 } catch (Exception e) {
@@ -368,16 +368,16 @@ public class MyHomeConfigurationExpenseActivity extends BaseActivity {
             @Override
             public void onBefore(BaseRequest baseRequest) {
                 super.onBefore(baseRequest);
-                if (progressView16 != null) {
-                    progressView16.show();
+                if (spinner != null) {
+                    spinner.show();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (progressView16 != null && progressView16.isShowing()) {
-                    progressView16.dismiss();
+                if (spinner != null && spinner.isShowing()) {
+                    spinner.dismiss();
                 }
                 // After a network failure the screen stays open, so the request can be retried.
                 BandToastUtils.show(MyHomeConfigurationExpenseActivity.this, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT, 3);

@@ -75,7 +75,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
     @BindView(R.id.error_layout)
     RelativeLayout errorLayout;
 
-    private ProgressView progressView17;
+    private ProgressView spinner;
 
 
     @BindView(R.id.empty_layout_text)
@@ -113,7 +113,7 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
         ButterKnife.bind(this);
         estateId = getIntent().getLongExtra("estateId", -1);
         roomId = getIntent().getLongExtra("roomId", -1);
-        progressView17 = LoadingHelper.createSpinner(mContext);
+        spinner = LoadingHelper.createSpinner(mContext);
 
         emptyLayoutText.setText("抱歉，房间暂无可选增配项");
         emptyLayout.setOnClickListener(new View.OnClickListener() {
@@ -147,8 +147,8 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
-                        if (progressView17 != null && progressView17.isShowing()) {
-                            progressView17.dismiss();
+                        if (spinner != null && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
 
                         errorLayout.setVisibility(View.GONE);
@@ -189,16 +189,16 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        if (progressView17 != null) {
-                            progressView17.show();
+                        if (spinner != null) {
+                            spinner.show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView17 != null && progressView17.isShowing()) {
-                            progressView17.dismiss();
+                        if (spinner != null && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
 
                         errorLayout.setVisibility(View.VISIBLE);
@@ -273,8 +273,8 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
-                        if (progressView17 != null && progressView17.isShowing()) {
-                            progressView17.dismiss();
+                        if (spinner != null && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
 
                         try {
@@ -315,16 +315,16 @@ public class MyRoomConfigureSelectListActivity extends BaseActivity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        if (progressView17 != null) {
-                            progressView17.show();
+                        if (spinner != null) {
+                            spinner.show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (progressView17 != null && progressView17.isShowing()) {
-                            progressView17.dismiss();
+                        if (spinner != null && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
 
 

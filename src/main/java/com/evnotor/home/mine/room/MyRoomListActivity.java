@@ -102,7 +102,7 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
     /**
      * Created lazily in the first request's onBefore and reused by every later request.
      */
-    private ProgressView progressView18;
+    private ProgressView spinner;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -236,19 +236,19 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        if(progressView18==null) {
-                            progressView18 = LoadingHelper.createSpinner(mContext);
+                        if(spinner==null) {
+                            spinner = LoadingHelper.createSpinner(mContext);
                         }
                         // The pull-to-refresh header already shows progress
                         if (!swipeToLoadLayout.isRefreshing()) {
-                            progressView18.show();
+                            spinner.show();
                         }
                     }
 
                      // Spinner, error layout and both swipe states are reset before parsing, so
                      // the UI settles even if parsing throws.
                      public void parseRoomList(String s, Call call, Response response) {
-                         progressView18.dismiss();
+                         spinner.dismiss();
                         errorLayout.setVisibility(View.GONE);
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -295,7 +295,7 @@ public class MyRoomListActivity extends BaseActivity implements BaseQuickAdapter
                     public void onError(Call call, Response response, Exception e) {
                         // Network failure shows the error layout. The requestData button retries
                         // through onClick.
-                        progressView18.dismiss();
+                        spinner.dismiss();
                         super.onError(call, response, e);
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);

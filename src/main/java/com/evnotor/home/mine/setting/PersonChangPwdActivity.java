@@ -57,7 +57,7 @@ public class PersonChangPwdActivity extends BaseActivity {
     @BindView(R.id.backButton)
     ImageView backButton;
     private String oldPassword, newPassword, confirmPassword;
-    private ProgressView progressView19;
+    private ProgressView spinner;
 
 
     @Override
@@ -72,7 +72,7 @@ public class PersonChangPwdActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.backButton:
-                hideKeyboard2();
+                hidePasswordKeyboard();
                 finish();
                 break;
             case R.id.rightButton:
@@ -135,13 +135,13 @@ public class PersonChangPwdActivity extends BaseActivity {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                progressView19 = LoadingHelper.createSpinner(mContext);
-                progressView19.show();
+                spinner = LoadingHelper.createSpinner(mContext);
+                spinner.show();
             }
 
             public void handleChangeResponse(String res, Call call, Response response) {
 
-                progressView19.dismiss();
+                spinner.dismiss();
 
                 PrettyLogger.debugNoTag(res);
                 try {
@@ -182,8 +182,8 @@ public class PersonChangPwdActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (progressView19 != null) {
-                    progressView19.dismiss();
+                if (spinner != null) {
+                    spinner.dismiss();
                 }
                 BandToastUtils.show(PersonChangPwdActivity.this, "网络错误", 0, 3);
             }
@@ -191,7 +191,7 @@ public class PersonChangPwdActivity extends BaseActivity {
     }
 
 
-    private void hideKeyboard2() {
+    private void hidePasswordKeyboard() {
         oldPwd.clearFocus();
         newPwd.clearFocus();
         twiceNewPwd.clearFocus();
@@ -205,9 +205,9 @@ public class PersonChangPwdActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
-        if (progressView19 != null) {
-            progressView19.dismiss();
-            progressView19 = null;
+        if (spinner != null) {
+            spinner.dismiss();
+            spinner = null;
         }
     }
 }

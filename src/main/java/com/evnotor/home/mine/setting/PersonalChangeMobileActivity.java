@@ -72,7 +72,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
     Button confirmButton;
     @BindView(R.id.backButton)
     ImageView backButton;
-    private ProgressView progressView20;
+    private ProgressView spinner;
     private CountDownTimer timer;
     @BindView(R.id.et_graph_code)
     EditText etGraphCode;
@@ -120,7 +120,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
                 loadGraphCode();
                 break;
             case R.id.backButton:
-                hideKeyboard3();
+                hideCodeKeyboard();
                 finish();
                 break;
             case R.id.confirmButton:
@@ -169,7 +169,7 @@ public class PersonalChangeMobileActivity extends BaseActivity {
         btnGraphCode.setVisibility(View.GONE);
     }
 
-    private void hideKeyboard3() {
+    private void hideCodeKeyboard() {
         personMobileCode.clearFocus();
         personSecondMobileCode.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -209,13 +209,13 @@ public class PersonalChangeMobileActivity extends BaseActivity {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                progressView20 = LoadingHelper.createSpinner(mContext);
-                progressView20.show();
+                spinner = LoadingHelper.createSpinner(mContext);
+                spinner.show();
             }
 
             public void handleBindResponse(String res, Call call, Response response) {
                 PrettyLogger.debugNoTag(res);
-                progressView20.dismiss();
+                spinner.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     if ("0".equals(jsonObject.getString("code"))) {
@@ -257,8 +257,8 @@ public class PersonalChangeMobileActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (progressView20 != null) {
-                    progressView20.dismiss();
+                if (spinner != null) {
+                    spinner.dismiss();
                 }
                 BandToastUtils.show(PersonalChangeMobileActivity.this, "网络错误", 0, 3);
             }
@@ -335,8 +335,8 @@ public class PersonalChangeMobileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (progressView20 != null && progressView20.isShowing()) {
-            progressView20.dismiss();
+        if (spinner != null && spinner.isShowing()) {
+            spinner.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -350,11 +350,11 @@ public class PersonalChangeMobileActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
-        if (progressView20 != null) {
-            if (progressView20.isShowing()) {
-                progressView20.dismiss();
+        if (spinner != null) {
+            if (spinner.isShowing()) {
+                spinner.dismiss();
             }
-            progressView20 = null;
+            spinner = null;
         }
         System.gc();
     }
