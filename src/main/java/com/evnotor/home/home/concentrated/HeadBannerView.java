@@ -34,14 +34,12 @@ public class HeadBannerView extends BaseListHeaderAdapter<List<String>> {
     BannerView bannerView;
     @BindView(R.id.iv_vr)
     ImageView ivVr;
-    private Activity activity2;
     private ArrayList<String> imageUrls;
     private String vrUrl;
     private ParallaxSensor bannerIndicator;
 
     public HeadBannerView(Activity activity, ArrayList<String> imageUrls, String vrUrl) {
         super(activity);
-        this.activity2 = activity;
         this.imageUrls = imageUrls;
         this.vrUrl = vrUrl;
     }
@@ -55,7 +53,7 @@ public class HeadBannerView extends BaseListHeaderAdapter<List<String>> {
     }
 
     private void setupBanner() {
-        int width = activity2.getWindowManager().getDefaultDisplay().getWidth();
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bannerView.getLayoutParams());
         // Full display width at 3:2, e.g. 1080 px wide gives 720 px tall.
         params.height = width * 2 / 3;
@@ -106,31 +104,31 @@ public class HeadBannerView extends BaseListHeaderAdapter<List<String>> {
                         // inserted copy at index position-2, e.g. position 3 gives 1. Only
                         // positive values are passed, so position 2 uses the viewer's default.
                         if (position == 1) {
-                            IntentNavigator.openShareWebView(activity2, HeadBannerView.this.vrUrl, 6014, null);
+                            IntentNavigator.openShareWebView(activity, HeadBannerView.this.vrUrl, 6014, null);
                         } else {
                             //从1开始，因为预先插入了1
                             if (imageUrls.size() > 1) {
                                 List<String> strings = imageUrls.subList(1, imageUrls.size());
                                 ArrayList<String> images = new ArrayList<>();
                                 images.addAll(strings);
-                                Intent intent = new Intent(activity2, BrowserViewPagerActivity.class);
+                                Intent intent = new Intent(activity, BrowserViewPagerActivity.class);
                                 intent.putStringArrayListExtra("pathList", images);
                                 position = position - 2;
                                 if (position > 0) {
                                     intent.putExtra("position", position);
                                 }
-                                activity2.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         }
                     } else {
                         ArrayList<String> images = HeadBannerView.this.imageUrls;
-                        Intent intent = new Intent(activity2, BrowserViewPagerActivity.class);
+                        Intent intent = new Intent(activity, BrowserViewPagerActivity.class);
                         intent.putStringArrayListExtra("pathList", images);
                         // Position 1 uses the viewer's default; position n above 1 opens at n-1.
                         if (position > 0) {
                             intent.putExtra("position", position - 1);
                         }
-                        activity2.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 }
             });

@@ -29,14 +29,12 @@ public class DetailHeadBannerView extends BaseListHeaderAdapter<List<String>> {
     BannerView mBannerView;
     @BindView(R.id.iv_vr)
     ImageView ivVr;
-    private Activity activity3;
     private List<String> imagePaths;
     private String vrUrl;
     private ParallaxSensor adapter;
 
     public DetailHeadBannerView(Activity activity, List<String> imagePaths, String vrUrl) {
         super(activity);
-        this.activity3 = activity;
         this.imagePaths = imagePaths;
         this.vrUrl = vrUrl;
     }
@@ -52,7 +50,7 @@ public class DetailHeadBannerView extends BaseListHeaderAdapter<List<String>> {
 
     private void setupBanner() {
         //头部图片设置
-        int screenW = activity3.getWindowManager().getDefaultDisplay().getWidth();
+        int screenW = activity.getWindowManager().getDefaultDisplay().getWidth();
         RelativeLayout.LayoutParams bannerLp = new RelativeLayout.LayoutParams(mBannerView.getLayoutParams());
         // Banner keeps a 3:2 ratio to the screen width, e.g. 1080 wide gives 720 high.
         bannerLp.height = screenW * 2 / 3;
@@ -112,7 +110,7 @@ public class DetailHeadBannerView extends BaseListHeaderAdapter<List<String>> {
             // Position 1 is the VR entry page; real images start at position 2.
             if (position == 1) {
                 //vr
-                IntentNavigator.openShareWebView(activity3, vrUrl, 6014, null);
+                IntentNavigator.openShareWebView(activity, vrUrl, 6014, null);
                 StatInterface.onEvent("VRClick");
             } else {
                 if (imagePaths.size() > 1) {
@@ -121,26 +119,26 @@ public class DetailHeadBannerView extends BaseListHeaderAdapter<List<String>> {
                     List<String> list = imagePaths.subList(1, imagePaths.size());
                     ArrayList<String> stringArrayList = new ArrayList<>();
                     stringArrayList.addAll(list);
-                    Intent intent = new Intent(activity3, BrowserViewPagerActivity.class);
+                    Intent intent = new Intent(activity, BrowserViewPagerActivity.class);
                     intent.putStringArrayListExtra("pathList",stringArrayList);
                     // Position p maps to index p - 2, e.g. 4 gives 2. At position 2 no index is
                     // sent.
                     if (position - 2 > 0) {
                         intent.putExtra("position", position - 2);
                     }
-                    activity3.startActivity(intent);
+                    activity.startActivity(intent);
                     StatInterface.onEvent("PictureClick");
                 }
             }
         } else {
             List<String> list = imagePaths;
-            Intent intent = new Intent(activity3, BrowserViewPagerActivity.class);
+            Intent intent = new Intent(activity, BrowserViewPagerActivity.class);
             // Without VR, position p maps to index p - 1, e.g. 3 gives 2.
             if (position > 0) {
                 intent.putExtra("position", position - 1);
             }
             intent.putStringArrayListExtra("pathList", (ArrayList<String>) list);
-            activity3.startActivity(intent);
+            activity.startActivity(intent);
             StatInterface.onEvent("PictureClick");
         }
     }
