@@ -58,17 +58,17 @@ public class BasePopupWindow {
     }
 
     /**
-     * With is01 false, the popup gets no background and is neither focusable nor
+     * With touchOutsideDismisses false, the popup gets no background and is neither focusable nor
      * outside-touchable.
      */
-    public BasePopupWindow(Context context, int layoutID, boolean is01) {
+    public BasePopupWindow(Context context, int layoutID, boolean touchOutsideDismisses) {
         this.activity = (Activity) context;
         this.contentView =
                 this.activity.getLayoutInflater().inflate(layoutID, null, false);
         this.popupWindow = new PopupWindow(
                 this.contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (is01) {
+        if (touchOutsideDismisses) {
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
 
@@ -84,8 +84,8 @@ public class BasePopupWindow {
 
         this.popupWindow.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        this.popupWindow.setFocusable(is01);
-        this.popupWindow.setOutsideTouchable(is01);
+        this.popupWindow.setFocusable(touchOutsideDismisses);
+        this.popupWindow.setOutsideTouchable(touchOutsideDismisses);
         this.popupWindow.update();
     }
 

@@ -368,8 +368,8 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
         if (chooseRoomPopup == null) {
             chooseRoomPopup = new ChooseRoomPopup(view, chooseroomFrameLayout, this,
                     entitys, this);
-            final int wm = this.getWindowManager().getDefaultDisplay().getWidth();
-            chooseRoomPopup.setWidth(wm);
+            final int displayWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+            chooseRoomPopup.setWidth(displayWidth);
             chooseroomFrameLayout.setOnClickListener(v -> hideChooseRoomPopup(v));
         }
         chooseRoomPopup.show();
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements LoadingView, ActionLis
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void onSuccess(File o, Call call, Response response) {
-                onApkDownloaded((File) o, call, response);
+                onApkDownloaded(o, call, response);
             }
 
             @Override

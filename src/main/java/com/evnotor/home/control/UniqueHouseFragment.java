@@ -727,8 +727,8 @@ public class UniqueHouseFragment extends BaseFragment {
         } else if (openType.equals("sciener-bluetooth")) {
             AppContext.ttLockApi.requestBleEnable(getActivity());
             AppContext.ttLockApi.startBleService(getActivity());
-            boolean isSupport6 = checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (isSupport6) {
+            boolean hasLocationPermission = checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (hasLocationPermission) {
                 AppContext.ttLockApi.startBTDeviceScan();
             }
             openBluetoothLock();

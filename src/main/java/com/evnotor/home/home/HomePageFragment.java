@@ -244,10 +244,10 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen",
                 "android");
         // Falls back to 20dp when the system status_bar_height dimension is not found.
-        int statusBarHeight1 = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId)
+        int statusBarHeight = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId)
                 : DensityUtils.dp2px(activity, 20.0F);
         LinearLayout.LayoutParams vStatueBarLayoutParams = (LinearLayout.LayoutParams) vStatueBar.getLayoutParams();
-        vStatueBarLayoutParams.height = statusBarHeight1;
+        vStatueBarLayoutParams.height = statusBarHeight;
         vStatueBar.setLayoutParams(vStatueBarLayoutParams);
         scrollThreshold = DensityUtils.dp2px(activity, 150.0F);
         RecyclerView.LayoutManager layoutManager = homePageRecycle.getLayoutManager();

@@ -163,11 +163,11 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 		map.put("v", "1.0");
 		map.put("method", ApiConstants.roomListPath);
 
-		Map<String, Object> map1 = new LinkedHashMap<>();
-		map1.put("devId", AppContext.deviceId);
-		map1.put("jpushId", AppContext.registrationId);
-		map1.put("sessionId", AppPrefs.getSession());
-		map.put("params", map1);
+		Map<String, Object> params = new LinkedHashMap<>();
+		params.put("devId", AppContext.deviceId);
+		params.put("jpushId", AppContext.registrationId);
+		params.put("sessionId", AppPrefs.getSession());
+		map.put("params", params);
 		Gson gson = new Gson();
 		final String jsonBeanStr = gson.toJson(map);
 		// Tagged with the activity so onDestroy can cancel it.
@@ -278,12 +278,12 @@ public class PersonalCheckoutActivity extends BaseActivity implements OnRefreshL
 		map.putAll(AppContext.getInstance().getLocationParams());
 		map.put("v", "1.0");
 		map.put("method", ApiConstants.applyCheckOutRoomPath);
-		Map<String, Object> map1 = new LinkedHashMap<>();
-		map1.put("devId", AppContext.deviceId);
-		map1.put("jpushId", AppContext.registrationId);
-		map1.put("sessionId", AppPrefs.getSession());
-		map1.put("roomId", roomId);
-		map.put("params", map1);
+		Map<String, Object> params = new LinkedHashMap<>();
+		params.put("devId", AppContext.deviceId);
+		params.put("jpushId", AppContext.registrationId);
+		params.put("sessionId", AppPrefs.getSession());
+		params.put("roomId", roomId);
+		map.put("params", params);
 		Gson gson = new Gson();
 		final String jsonBeanStr = gson.toJson(map);
 		OkHttpUtils.post(ApiConstants.roomApiUrl)

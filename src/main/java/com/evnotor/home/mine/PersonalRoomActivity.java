@@ -168,17 +168,17 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
         map.put("method", ApiConstants.roomListPath);
-        Map<String, Object> map01 = new LinkedHashMap<>();
-        map01.put("devId", AppContext.deviceId);
-        map01.put("jpushId", AppContext.registrationId);
-        map01.put("sessionId", AppPrefs.getSession());
-        map.put("params", map01);
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("devId", AppContext.deviceId);
+        params.put("jpushId", AppContext.registrationId);
+        params.put("sessionId", AppPrefs.getSession());
+        map.put("params", params);
 
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
-        PostRequest stringPostRequest = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.roomApiUrl)
-                .tag(this))
+        PostRequest stringPostRequest = OkHttpUtils.post(ApiConstants.roomApiUrl)
+                .tag(this)
                 .upJson(json);
 
         stringPostRequest.execute(new HttpCallback() {
@@ -293,19 +293,19 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
         map.put("method", ApiConstants.roomGuestListPath);
-        Map<String, Object> map01 = new LinkedHashMap<>();
-        map01.put("devId", AppContext.deviceId);
-        map01.put("jpushId", AppContext.registrationId);
-        map01.put("sessionId", AppPrefs.getSession());
-        map01.put("roomId", id);
-        map.put("params", map01);
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("devId", AppContext.deviceId);
+        params.put("jpushId", AppContext.registrationId);
+        params.put("sessionId", AppPrefs.getSession());
+        params.put("roomId", id);
+        map.put("params", params);
         Gson gson = new Gson();
         String s = gson.toJson(map);
 
-        ((PostRequest) ((PostRequest) OkHttpUtils
+        OkHttpUtils
                 .post(ApiConstants.roomApiUrl)
-                .tag(this))
-                .upJson(s))
+                .tag(this)
+                .upJson(s)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
@@ -393,19 +393,19 @@ public class PersonalRoomActivity extends BaseActivity implements OnRefreshListe
         map.putAll(AppContext.getInstance().getLocationParams());
         map.put("v", "1.0");
         map.put("method", ApiConstants.removeGuestPath);
-        Map<String, Object> map01 = new LinkedHashMap<>();
-        map01.put("devId", AppContext.deviceId);
-        map01.put("jpushId", AppContext.registrationId);
-        map01.put("sessionId", AppPrefs.getSession());
-        map01.put("id", tenantId);
-        map01.put("roomId", roomId);
-        map.put("params", map01);
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("devId", AppContext.deviceId);
+        params.put("jpushId", AppContext.registrationId);
+        params.put("sessionId", AppPrefs.getSession());
+        params.put("id", tenantId);
+        params.put("roomId", roomId);
+        map.put("params", params);
         Gson gson = new Gson();
         String s = gson.toJson(map);
-        ((PostRequest) ((PostRequest) OkHttpUtils
+        OkHttpUtils
                 .post(ApiConstants.roomApiUrl)
-                .tag(this))
-                .upJson(s))
+                .tag(this)
+                .upJson(s)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {

@@ -99,10 +99,10 @@ public class ServiceCenterActivity extends BaseActivity {
             // A response of an unexpected type goes down the error path, so the local group is
             // still displayed.
             if (entity instanceof ServiceCenterEntity.ServiceCenterListEntity) {
-                ServiceCenterEntity.ServiceCenterListEntity entity1 = (ServiceCenterEntity.ServiceCenterListEntity) entity;
+                ServiceCenterEntity.ServiceCenterListEntity serverList = (ServiceCenterEntity.ServiceCenterListEntity) entity;
                 // Server entries are rewrapped under "第三方服务". handleItemClick treats any tag other
                 // than "悦享服务" as a web link.
-                ServiceCenterEntity.ServiceCenterListEntity otherListEntity = new ServiceCenterEntity.ServiceCenterListEntity("第三方服务",entity1.getList());
+                ServiceCenterEntity.ServiceCenterListEntity otherListEntity = new ServiceCenterEntity.ServiceCenterListEntity("第三方服务",serverList.getList());
                 serviceList.add(otherListEntity);
                 itemDecoration.setData(serviceList);
                 adapter.addData(serviceList);

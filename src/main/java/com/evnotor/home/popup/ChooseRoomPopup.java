@@ -47,9 +47,9 @@ public class ChooseRoomPopup extends PopupWindow {
     private LoadingView roomCallback;
     private int selectedIndex = -1;
 
-    public ChooseRoomPopup(View view, View view2, Context context, ArrayList<RoomControlEntity> list, LoadingView loadingView) {
-        this.anchorView = view;
-        this.maskView = view2;
+    public ChooseRoomPopup(View anchorView, View maskView, Context context, ArrayList<RoomControlEntity> list, LoadingView loadingView) {
+        this.anchorView = anchorView;
+        this.maskView = maskView;
         this.context = context;
         this.rooms = list;
         this.roomCallback = loadingView;
@@ -58,7 +58,7 @@ public class ChooseRoomPopup extends PopupWindow {
         this.contentView.setContentDescription("");
         setContentView(this.contentView);
         setWidth(600);
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         initList(this.contentView);
         setBackgroundDrawable(new BitmapDrawable());
         setOnDismissListener(new OnDismissListener() {
@@ -122,9 +122,9 @@ public class ChooseRoomPopup extends PopupWindow {
                 .upJson(json)
                 .execute(new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         try {
-                            "0".equals(new JSONObject(response).getString("code"));
+                            "0".equals(new JSONObject(body).getString("code"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

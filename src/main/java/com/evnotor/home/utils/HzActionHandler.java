@@ -50,11 +50,11 @@ public class HzActionHandler {
         launchHzSdk(activity, AppPrefs.getTel(), AppPrefs.getTel());
     }
 
-    public static void launchHzSdk(Activity activity, String tel, String tel1) {
+    public static void launchHzSdk(Activity activity, String tel, String username) {
         com.hdhz.hezisdk.bean.HzSDKBean bean = new com.hdhz.hezisdk.bean.HzSDKBean();
         bean.setEventType(HzSDKEventType.LOGIN.getType());
         bean.setMobile(tel);
-        bean.setUsername(tel1);
+        bean.setUsername(username);
         HashMap<String, String> extraParams = new HashMap<>();
         JSONObject json = new JSONObject();
         try {

@@ -112,9 +112,9 @@ public class PaySdkTest extends AppTest {
         failed.findViewById(Id.bt_pay_again).performClick();
         sdk.settleUntil("the pay list again", () -> sdk.screens.peek() == list);
 
-        SmsActivity sms2 = balanceUpToSms(list);
-        AppRun.type(sms2, Id.et_sms, "000000");
-        sms2.findViewById(Id.bt_confirm).performClick();
+        SmsActivity smsAgain = balanceUpToSms(list);
+        AppRun.type(smsAgain, Id.et_sms, "000000");
+        smsAgain.findViewById(Id.bt_confirm).performClick();
         ResultActivity again = sdk.next(ResultActivity.class);
         again.findViewById(Id.bt_back).performClick();
         assertEquals(PayApi.SMS_CODE_WRONG, sdk.reply().optString("ret_code"));

@@ -119,18 +119,18 @@ public class HouseHistoryAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
 
         helper.setGone(R.id.iv_look_house_landlord_head, item.landlordDisplay == 0);
         ImageView iv_look_house_landlord_headIV = helper.getView(R.id.iv_look_house_landlord_head);
-        String url2 = item.landlordHead;
+        String landlordHeadUrl = item.landlordHead;
         // String.valueOf keeps a null head URL from throwing; it becomes "null" with the query
         // appended. The query requests a 24 dp square, the same as the loader override.
-        StringBuilder sb = new StringBuilder(String.valueOf(url2));
+        StringBuilder sb = new StringBuilder(String.valueOf(landlordHeadUrl));
         sb.append("?x-oss-process=image/resize,m_fill,h_");
         sb.append(DensityUtils.dp2px(this.mContext, 24.0F));
         sb.append(",w_");
         sb.append(DensityUtils.dp2px(this.mContext, 24.0F));
         sb.append(",limit_0");
 
-        url2 = sb.toString();
-        ImageLoader.load(this.mContext, url2, iv_look_house_landlord_headIV,
+        landlordHeadUrl = sb.toString();
+        ImageLoader.load(this.mContext, landlordHeadUrl, iv_look_house_landlord_headIV,
                 new RequestOptions().centerCrop()
                         .placeholder(R.mipmap.icon_round_head)
                         .override(DensityUtils.dp2px(this.mContext, 24.0F), DensityUtils.dp2px(this.mContext, 24.0F))

@@ -299,7 +299,7 @@ public class OrderTableRoomActivity extends BaseActivity {
     }
     private void   submitBooking(){
        // The separators are stripped so the popup and the server receive bare digits.
-       String phoneText1 = StringUtils.stripSeparators(phoneText.getText().toString().trim());
+       String phoneDigits = StringUtils.stripSeparators(phoneText.getText().toString().trim());
         // The checks run in this order, and the first one that fails shows its toast and stops the
         // submit.
         if (nameText.getText().toString().trim().equals("")) {
@@ -328,7 +328,7 @@ public class OrderTableRoomActivity extends BaseActivity {
                     // Popup width is 70% of the screen, e.g. 1080 px gives 756.
                     verifyPopup = VerifyCodePopup.create(this,
                             getWindowManager().getDefaultDisplay().getWidth() * 7 / 10,
-                            phoneText1,
+                            phoneDigits,
                             new VerifyCodePopup.CodeConfirmListener() {
                                 @Override
                                 public void onConfirm(String code) {
@@ -350,7 +350,7 @@ public class OrderTableRoomActivity extends BaseActivity {
                             });
                     verifyPopup.showAtCenter(popRootView);
                 } else
-                    verifyPopup.updatePhone(phoneText1, popRootView,
+                    verifyPopup.updatePhone(phoneDigits, popRootView,
                             new VerifyCodePopup.CodeConfirmListener() {
                                 @Override
                                 public void onConfirm(String code) {
@@ -576,7 +576,7 @@ public class OrderTableRoomActivity extends BaseActivity {
         dialog.setPositiveButton("知道了", (dialog1, which) -> onSuccessConfirmed(dialog1, which));
         dialog.create().show();
     }
-    private void onSuccessConfirmed(DialogInterface dialog1, int which) {
+    private void onSuccessConfirmed(DialogInterface dialog, int which) {
         if (!isIntelligent) {
             // A customer without a password is sent to set one, using the booking phone and the
             // returned session.
@@ -586,13 +586,13 @@ public class OrderTableRoomActivity extends BaseActivity {
                 intent.putExtra("sessionId", customerInfo.sessionId);
                 startActivity(intent);
                 finish();
-                dialog1.dismiss();
+                dialog.dismiss();
             } else {
                 // Guest sessions are saved only on this path. The password-setting and
                 // self-service paths skip it.
                 if(!AppContext.getInstance().isLoggedIn())
                     saveUserSession();
-                dialog1.dismiss();
+                dialog.dismiss();
                 startActivity(new Intent(this, LookHouseRouteActivity.class));
                 finish();
             }

@@ -547,8 +547,7 @@ public class DetailHeadDetailView extends BaseListHeaderAdapter<String> {
         LatLng latlng = new LatLng(latitude, longitude);
         // Zoom level 17. A single marker is placed at the same point the camera centres on.
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 17));// 设置缩放级别
-        LatLng MARKER1 = new LatLng(latitude, longitude); //锚点
-        MarkerOptions options = new MarkerOptions().position(MARKER1);
+        MarkerOptions options = new MarkerOptions().position(latlng);
         // Each call adds another marker. Earlier markers are not removed.
         aMap.addMarker(options);//在地图上添加一个点
 

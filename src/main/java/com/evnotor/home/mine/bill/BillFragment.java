@@ -190,8 +190,8 @@ public class BillFragment extends Fragment implements OnRefreshListener, OnLoadM
         params.put("params", data);
         String upJson = new Gson().toJson(params);
         // Tagged with this fragment so cancelTag in onDestroy can drop the call.
-        PostRequest x = (PostRequest) OkHttpUtils.post(ApiConstants.billApiUrl).tag(this);
-        ((PostRequest) ((PostRequest) x.upJson(upJson)))
+        PostRequest request = OkHttpUtils.post(ApiConstants.billApiUrl).tag(this);
+        request.upJson(upJson)
                 .execute(new HttpCallback() {
 
                     @Override

@@ -113,14 +113,14 @@ public class MyHomeHistoryBillActivity extends BaseActivity {
                 billYerEntity.year = bills.get(i).year;
                 adapter.addYear(billYerEntity);
                 for (int r = 0; r < bills.get(i).mouths.size(); r++) {
-                    BillYerEntity billYerEntity1 = new BillYerEntity();
-                    billYerEntity1.year = bills.get(i).year;
-                    billYerEntity1.month = bills.get(i).mouths.get(r);
+                    BillYerEntity monthRow = new BillYerEntity();
+                    monthRow.year = bills.get(i).year;
+                    monthRow.month = bills.get(i).mouths.get(r);
                     // Each month row carries the first and last day of its month. These come from
                     // the same DateUtils helpers the detail screen uses for its request range.
-                    billYerEntity1.startDate = DateUtils.formatMonthFirstDay(bills.get(i).year, bills.get(i).mouths.get(r));
-                    billYerEntity1.endDate = DateUtils.formatMonthLastDay(bills.get(i).year, bills.get(i).mouths.get(r));
-                    adapter.addMonth(billYerEntity1);
+                    monthRow.startDate = DateUtils.formatMonthFirstDay(bills.get(i).year, bills.get(i).mouths.get(r));
+                    monthRow.endDate = DateUtils.formatMonthLastDay(bills.get(i).year, bills.get(i).mouths.get(r));
+                    adapter.addMonth(monthRow);
                 }
 
             }

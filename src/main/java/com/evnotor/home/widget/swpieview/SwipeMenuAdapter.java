@@ -98,11 +98,11 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnStr
 		swipeMenu.addMenuItem(swipeMenuItem);
 
 
-		SwipeMenuItem swipeMenuItem1 = new SwipeMenuItem(context);
-		swipeMenuItem1.setTitle("Item 2");
-		swipeMenuItem1.setBackground(new ColorDrawable(0xFFFF0000));
-		swipeMenuItem1.setTitleSize(300);
-		swipeMenu.addMenuItem(swipeMenuItem1);
+		SwipeMenuItem item = new SwipeMenuItem(context);
+		item.setTitle("Item 2");
+		item.setBackground(new ColorDrawable(0xFFFF0000));
+		item.setTitleSize(300);
+		swipeMenu.addMenuItem(item);
 	}
 
 	protected boolean isStretchEnabled(){

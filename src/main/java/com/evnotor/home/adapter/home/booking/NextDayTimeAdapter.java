@@ -46,8 +46,8 @@ public class NextDayTimeAdapter extends RecyclerView.Adapter<NextDayTimeAdapter.
     }
 
     @Override
-    public TimeHolder onCreateViewHolder(ViewGroup p_rv_0, int p_menu_1) {
-        View view = LayoutInflater.from(p_rv_0.getContext()).inflate(R.layout.item_ordertime_button, p_rv_0, false);
+    public TimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ordertime_button, parent, false);
         timeHolder = new TimeHolder(view);
         timeHolder.timeText=view.findViewById(R.id.itemTime);
         return timeHolder;

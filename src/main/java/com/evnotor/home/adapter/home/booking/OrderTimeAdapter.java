@@ -44,9 +44,9 @@ public class OrderTimeAdapter extends RecyclerView.Adapter<OrderTimeAdapter.Date
     }
 
     @Override
-    public DateHeaderHolder onCreateViewHolder(ViewGroup p_rv_0, int p_menu_1) {
+    public DateHeaderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(p_rv_0.getContext()).inflate(R.layout.layout_ordertime_item, p_rv_0, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ordertime_item, parent, false);
         this.holder = new DateHeaderHolder(view);
         this.holder.characterView = view.findViewById(R.id.charcterText);
         this.holder.dateView = view.findViewById(R.id.dateText);

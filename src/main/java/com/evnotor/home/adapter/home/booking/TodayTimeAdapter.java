@@ -48,8 +48,8 @@ public class TodayTimeAdapter extends RecyclerView.Adapter<TodayTimeAdapter.Time
     }
 
     @Override
-    public TimeHolder onCreateViewHolder(ViewGroup p_rv_0, int p_menu_1) {
-        View view = LayoutInflater.from(p_rv_0.getContext()).inflate(R.layout.item_ordertime_button, p_rv_0, false);
+    public TimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ordertime_button, parent, false);
         this.holder = new TimeHolder(view);
         this.holder.timeText = view.findViewById(R.id.itemTime);
         return holder;

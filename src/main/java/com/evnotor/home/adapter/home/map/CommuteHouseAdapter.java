@@ -79,14 +79,14 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         helper.setText(R.id.text_navigation_time, item.getCommuteTime() + ViewStyleHelper.getStringRes(R.string.minute));
         TagFlowLayout tagFlowLayout = helper.getView(R.id.tfl_house_type);
         List<HouseShowTagEntity> list = new ArrayList<>();
-        List<HouseShowTagEntity> list1 = ListUtils.emptyIfNull(item.showTagList);
-        List<HouseShowTagEntity> list2 = ListUtils.emptyIfNull(item.showIconList);
-        for (int i = 0; i < list2.size(); i++) {
-            list2.get(i).isShowIcon = true;
+        List<HouseShowTagEntity> tags = ListUtils.emptyIfNull(item.showTagList);
+        List<HouseShowTagEntity> iconTags = ListUtils.emptyIfNull(item.showIconList);
+        for (int i = 0; i < iconTags.size(); i++) {
+            iconTags.get(i).isShowIcon = true;
         }
         list.clear();
-        list.addAll(list2);
-        list.addAll(list1);
+        list.addAll(iconTags);
+        list.addAll(tags);
         if (list.size() > 0) {
             tagFlowLayout.setVisibility(View.VISIBLE);
             tagFlowLayout.setAdapter(new HouseTagAdapter(list, mContext),true);

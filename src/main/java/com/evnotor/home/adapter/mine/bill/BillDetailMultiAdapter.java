@@ -31,16 +31,16 @@ public class BillDetailMultiAdapter extends BaseQuickAdapter<BillDetailMultiType
                 // unchanged, so it must already hold one of the types registered below.
                 switch (entity.title){
                     case "":
-                        entity.type = 1;
+                        entity.type = BillDetailMultiTypeItemEntity.BILL_INFO;
                         break;
                     case "费用信息":
-                        entity.type = 2;
+                        entity.type = BillDetailMultiTypeItemEntity.COST_INFO;
                         break;
                     case "备注信息":
-                        entity.type = 3;
+                        entity.type = BillDetailMultiTypeItemEntity.REMARK_INFO;
                         break;
                     case "其他信息":
-                        entity.type = 4;
+                        entity.type = BillDetailMultiTypeItemEntity.OTHER_INFO;
                         break;
                 }
                 return entity.type;
@@ -49,10 +49,10 @@ public class BillDetailMultiAdapter extends BaseQuickAdapter<BillDetailMultiType
 
         // These numbers must match those assigned in getItemType above. A type with no registered
         // layout cannot be inflated.
-        getMultiTypeDelegate().registerItemType(1, R.layout.bill_detail_info_item)
-                .registerItemType(2, R.layout.bill_cost_info_item)
-                .registerItemType(3, R.layout.bill_remark_info_item)
-                .registerItemType(4, R.layout.bill_other_info_item);
+        getMultiTypeDelegate().registerItemType(BillDetailMultiTypeItemEntity.BILL_INFO, R.layout.bill_detail_info_item)
+                .registerItemType(BillDetailMultiTypeItemEntity.COST_INFO, R.layout.bill_cost_info_item)
+                .registerItemType(BillDetailMultiTypeItemEntity.REMARK_INFO, R.layout.bill_remark_info_item)
+                .registerItemType(BillDetailMultiTypeItemEntity.OTHER_INFO, R.layout.bill_other_info_item);
     }
 
     @Override
@@ -60,27 +60,27 @@ public class BillDetailMultiAdapter extends BaseQuickAdapter<BillDetailMultiType
         // Inner lists get a new layout manager and adapter on every bind, so a recycled row never
         // keeps the previous section's entries.
         switch (helper.getItemViewType()) {
-            case 1:
-                RecyclerView recyclerView1 = helper.getView(R.id.rv_bill_detail_item);
-                recyclerView1.setLayoutManager(new LinearLayoutManager(mContext));
-                BillDetailStatusAdapter adapter1 = new BillDetailStatusAdapter();
-                adapter1.replaceData(item.desc);
-                recyclerView1.setAdapter(adapter1);
+            case BillDetailMultiTypeItemEntity.BILL_INFO:
+                RecyclerView statusList = helper.getView(R.id.rv_bill_detail_item);
+                statusList.setLayoutManager(new LinearLayoutManager(mContext));
+                BillDetailStatusAdapter statusAdapter = new BillDetailStatusAdapter();
+                statusAdapter.replaceData(item.desc);
+                statusList.setAdapter(statusAdapter);
                 break;
-            case 2:
-                TextView textViewTitle2 = helper.getView(R.id.tv_bill_cost_info);
-                textViewTitle2.setText(item.title);
-                RecyclerView recyclerView2 = helper.getView(R.id.rv_bill_cost_info);
-                recyclerView2.setLayoutManager(new LinearLayoutManager(mContext));
-                BillDetailInfoAdapter adapter2 = new BillDetailInfoAdapter();
-                adapter2.replaceData(item.desc);
-                recyclerView2.setAdapter(adapter2);
+            case BillDetailMultiTypeItemEntity.COST_INFO:
+                TextView costTitle = helper.getView(R.id.tv_bill_cost_info);
+                costTitle.setText(item.title);
+                RecyclerView costList = helper.getView(R.id.rv_bill_cost_info);
+                costList.setLayoutManager(new LinearLayoutManager(mContext));
+                BillDetailInfoAdapter costAdapter = new BillDetailInfoAdapter();
+                costAdapter.replaceData(item.desc);
+                costList.setAdapter(costAdapter);
                 break;
-            case 3:
-                TextView textViewTitle3 = helper.getView(R.id.tv_bill_remark_info);
+            case BillDetailMultiTypeItemEntity.REMARK_INFO:
+                TextView remarkTitle = helper.getView(R.id.tv_bill_remark_info);
                 TextView textViewName = helper.getView(R.id.tv_remark_title);
                 TextView textViewRemark = helper.getView(R.id.tv_remark);
-                textViewTitle3.setText(item.title);
+                remarkTitle.setText(item.title);
                 ArrayList<BillDetailItemEntity> remark  = item.desc;
                 // Only the first desc entry is used. A null or empty list shows the default label
                 // and placeholder text. The value check runs last, so it alone decides the remark
@@ -102,14 +102,14 @@ public class BillDetailMultiAdapter extends BaseQuickAdapter<BillDetailMultiType
                     textViewRemark.setText("无");
                 }
                 break;
-            case 4:
-                TextView textViewTitle4 = helper.getView(R.id.tv_bill_other_info);
-                textViewTitle4.setText(item.title);
-                RecyclerView recyclerView4 = helper.getView(R.id.rv_bill_other_info);
-                recyclerView4.setLayoutManager(new LinearLayoutManager(mContext));
-                BillDetailReceiptAdapter adapter4 = new BillDetailReceiptAdapter();
-                adapter4.replaceData(item.desc);
-                recyclerView4.setAdapter(adapter4);
+            case BillDetailMultiTypeItemEntity.OTHER_INFO:
+                TextView otherTitle = helper.getView(R.id.tv_bill_other_info);
+                otherTitle.setText(item.title);
+                RecyclerView otherList = helper.getView(R.id.rv_bill_other_info);
+                otherList.setLayoutManager(new LinearLayoutManager(mContext));
+                BillDetailReceiptAdapter otherAdapter = new BillDetailReceiptAdapter();
+                otherAdapter.replaceData(item.desc);
+                otherList.setAdapter(otherAdapter);
                 break;
         }
     }

@@ -77,9 +77,9 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
 
         // The cast drops any fraction, so 12.9 becomes "¥12". The symbol is drawn at 16dp and the
         // digits at 24dp. For "¥50" the spans cover 0..1 and 1..3.
-        Spannable ss1 = new SpannableString("¥" + (int) item.discountAmount);
-        ss1.setSpan(new AbsoluteSizeSpan(16, true), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss1.setSpan(new AbsoluteSizeSpan(24, true), 1, ss1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        Spannable amountText = new SpannableString("¥" + (int) item.discountAmount);
+        amountText.setSpan(new AbsoluteSizeSpan(16, true), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        amountText.setSpan(new AbsoluteSizeSpan(24, true), 1, amountText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         if (item.couponName != null) {
             tvName.setText(item.couponName);
@@ -90,7 +90,7 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
         // tvMoneyCenter alone in the other branch.
         if (item.ruleDesc != null && !item.ruleDesc.isEmpty()) {
             tvCondition.setText(item.ruleDesc);
-            tvMoney.setText(ss1);
+            tvMoney.setText(amountText);
             tvCondition.setVisibility(View.VISIBLE);
             tvMoney.setVisibility(View.VISIBLE);
             tvMoneyCenter.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class CouponListAdapter extends BaseMultiItemAdapter<CouponDetailEntity> 
             tvCondition.setVisibility(View.GONE);
             tvMoney.setVisibility(View.GONE);
             tvMoneyCenter.setVisibility(View.VISIBLE);
-            tvMoneyCenter.setText(ss1);
+            tvMoneyCenter.setText(amountText);
         }
         tvRange.setText("使用范围：" + item.useRange);
         tvTime.setText("有效期限：" + item.couponStartTime + " ~ " + item.couponEndTime);

@@ -82,15 +82,15 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
             holder.addFacilityText = convertView.findViewById(R.id.addfacility_text);
             holder.orderTypeName = convertView.findViewById(R.id.orderTypeName);
             holder.addFacilityLayout = convertView.findViewById(R.id.addFacility_rl);
-            holder.totol = convertView.findViewById(R.id.totol);
-            holder.totolText = convertView.findViewById(R.id.totol_text);
+            holder.totalLabel = convertView.findViewById(R.id.totol);
+            holder.totalText = convertView.findViewById(R.id.totol_text);
             holder.countdownText = convertView.findViewById(R.id.countdown_text);
             holder.confirmButton = convertView.findViewById(R.id.confirmButton);
-            holder.tvService = convertView.findViewById(R.id.tv_service);
-            holder.layoutService = convertView.findViewById(R.id.layout_service);
+            holder.serviceLabel = convertView.findViewById(R.id.tv_service);
+            holder.serviceLayout = convertView.findViewById(R.id.layout_service);
             holder.service = convertView.findViewById(R.id.service);
-            holder.textView10 = convertView.findViewById(R.id.textView10);
-            holder.tvCouponMoney = convertView.findViewById(R.id.tv_coupon_money);
+            holder.statusText = convertView.findViewById(R.id.textView10);
+            holder.couponMoney = convertView.findViewById(R.id.tv_coupon_money);
             holder.tvCoupon = convertView.findViewById(R.id.tv_coupon);
 
         // The holder is tied to the view so that later binds of a recycled row skip the
@@ -142,7 +142,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.orderDetail.setText("已成功入住，感谢您的光临!");
             }else if(orderStatus == 4){
                 color = context.getResources().getColor(R.color.little_gray);
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.confirmButton.setVisibility(View.GONE);
                 holder.orderDetail.setVisibility(View.VISIBLE);
                 holder.orderDetail.setText("订单已取消");
@@ -170,10 +170,10 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
             holder.content.setTextColor(color);
             holder.orderTypeName.setTextColor(color);
             holder.addFacility.setTextColor(color);
-            holder.textView10.setTextColor(color);
+            holder.statusText.setTextColor(color);
             holder.addFacilityText.setTextColor(color);
-            holder.totol.setTextColor(color);
-            holder.totolText.setTextColor(color);
+            holder.totalLabel.setTextColor(color);
+            holder.totalText.setTextColor(color);
         }else{
             holder.confirmButton.setVisibility(View.GONE);
             // This is a separate if, not part of the chain below. Status 99 gets the gray block
@@ -185,19 +185,19 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderDetail.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderNum.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.hostol.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.price.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.content.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderTypeName.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.service.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.tvService.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.serviceLabel.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.addFacility.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.addFacilityText.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.totol.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.totolText.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.tvCouponMoney.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.totalLabel.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.totalText.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.couponMoney.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.tvCoupon.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderImage.setVisibility(View.VISIBLE);
                 holder.orderDetail.setText("订单已失效");
@@ -212,19 +212,19 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderDetail.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderNum.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.hostol.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.price.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.content.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderTypeName.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.service.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.tvService.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.serviceLabel.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.addFacility.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.addFacilityText.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.totol.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.totolText.setTextColor(context.getResources().getColor(R.color.little_gray));
-                holder.tvCouponMoney.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.totalLabel.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.totalText.setTextColor(context.getResources().getColor(R.color.little_gray));
+                holder.couponMoney.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.tvCoupon.setTextColor(context.getResources().getColor(R.color.little_gray));
                 holder.orderImage.setVisibility(View.VISIBLE);
                 holder.orderDetail.setText("订单已失效");
@@ -235,7 +235,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.contentText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.addFacilityText.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.totolText.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.totalText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.orderDetail.setTextColor(context.getResources().getColor(R.color.msg_official_glod_color));
                 holder.orderNum.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.hostol.setTextColor(context.getResources().getColor(R.color.text_common_black));
@@ -243,10 +243,10 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.content.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.orderTypeName.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.addFacility.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.totol.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.totalLabel.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.service.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.tvService.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.serviceLabel.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.orderImage.setVisibility(View.GONE);
                 // Any sign type other than 2 gets the tappable signing link. Type 2 only changes
                 // the text, and no listener is attached in that branch.
@@ -288,7 +288,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.contentText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.addFacilityText.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.totolText.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.totalText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.orderDetail.setTextColor(context.getResources().getColor(R.color.msg_official_blank_color));
                 holder.orderNum.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.hostol.setTextColor(context.getResources().getColor(R.color.text_common_black));
@@ -296,11 +296,11 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
                 holder.content.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.orderTypeName.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.addFacility.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.totol.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.totalLabel.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.service.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.textView10.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.tvService.setTextColor(context.getResources().getColor(R.color.text_common_black));
-                holder.tvCouponMoney.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.serviceLabel.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                holder.couponMoney.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.tvCoupon.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 holder.orderImage.setVisibility(View.GONE);
                 if(orders.get(position).contractSignType != 2){
@@ -330,8 +330,8 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
             holder.addFacility.setText("内容");
             holder.content.setText("首期租金");
             holder.price.setText("押金");
-            holder.layoutService.setVisibility(View.VISIBLE);
-            holder.tvService.setText(String.format(context.getString(R.string.price), orders.get(position).serviceCharge));
+            holder.serviceLayout.setVisibility(View.VISIBLE);
+            holder.serviceLabel.setText(String.format(context.getString(R.string.price), orders.get(position).serviceCharge));
             String roomtype;
             // Example: roomTypeName "R1", rentTime "6" and rentPaymentType "P" give "R1/6/P". An
             // empty or null name gives "6/P".
@@ -345,19 +345,19 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
             holder.priceText.setText("￥" + orders.get(position).depositFee);
             // Coupon labels are grayed for every main row, after the status branch above has
             // colored them.
-            holder.tvCouponMoney.setTextColor(context.getResources().getColor(R.color.little_gray));
+            holder.couponMoney.setTextColor(context.getResources().getColor(R.color.little_gray));
             holder.tvCoupon.setTextColor(context.getResources().getColor(R.color.little_gray));
             // Null, empty and exactly "0.00" all show "￥0.00". Any other string gets a minus
             // prefix: "15.50" shows "-￥15.50", and "0" shows "-￥0".
             if(orders.get(position).couponFee == null|| TextUtils.isEmpty(orders.get(position).couponFee)
                     || orders.get(position).couponFee.equals("0.00")){
-                holder.tvCouponMoney.setText("￥" + "0.00");
+                holder.couponMoney.setText("￥" + "0.00");
             }else{
-                holder.tvCouponMoney.setText("-￥" + orders.get(position).couponFee);
+                holder.couponMoney.setText("-￥" + orders.get(position).couponFee);
             }
             //定金订单
             if(orders.get(position).orderType == 4){
-                holder.layoutService.setVisibility(View.GONE);
+                holder.serviceLayout.setVisibility(View.GONE);
                 holder.addFacilityLayout.setVisibility(View.GONE);
                 holder.orderTypeName.setText("定金");
                 holder.content.setText("入住日期");
@@ -368,7 +368,7 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
         }else{
             holder.orderTypeName.setText("增配");
             holder.addFacilityLayout.setVisibility(View.VISIBLE);
-            holder.layoutService.setVisibility(View.GONE);
+            holder.serviceLayout.setVisibility(View.GONE);
             holder.addFacility.setText("增配项");
             holder.content.setText("押金");
             holder.price.setText("使用费");
@@ -377,9 +377,9 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
             holder.priceText.setText("￥" + orders.get(position).useFee);
             holder.addFacilityText.setText(orders.get(position).facility.facilityName);
         }
-        holder.totol.setText("应付总额");
+        holder.totalLabel.setText("应付总额");
         //订单总资费
-        holder.totolText.setText("￥" + orders.get(position).totalFee);
+        holder.totalText.setText("￥" + orders.get(position).totalFee);
         holder.orderNumText.setText(orders.get(position).orderNo);
         holder.hostolText.setText(orders.get(position).roomName);
         return convertView;
@@ -403,16 +403,16 @@ public class OrderHistoryAdapter2 extends BaseAdapter {
         public TextView addFacility;
         public TextView addFacilityText;
         //合计金额
-        public TextView totolText;
+        public TextView totalText;
         //合计
-        public TextView totol;
+        public TextView totalLabel;
         //倒计时
         public TextView countdownText;
         public TextView confirmButton;
         public ImageView orderImage;
-        public TextView tvService;
-        public RelativeLayout layoutService,addFacilityLayout;
-        public TextView service,textView10;
-        public TextView tvCouponMoney,tvCoupon;
+        public TextView serviceLabel;
+        public RelativeLayout serviceLayout,addFacilityLayout;
+        public TextView service,statusText;
+        public TextView couponMoney,tvCoupon;
     }
 }
