@@ -211,7 +211,7 @@ public class NimManager {
     private static void handleOnlineStatus(StatusCode status){
         // 不会自动登录时，退出登录
         if(status.wontAutoLogin()){
-            NimManager.getInstance().logout2();
+            NimManager.getInstance().logout();
         }
 
         // If an activity is current and it is not SignInActivity, this finishes all but
@@ -234,7 +234,7 @@ public class NimManager {
     }
 
 
-    public  void logout2() {
+    public  void logout() {
         // Stored credentials are cleared first, so a later init finds none to auto login with.
         AppPrefs.clearNimUser();
         NimUIKit.logout();

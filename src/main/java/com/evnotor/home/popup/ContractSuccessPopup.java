@@ -21,14 +21,14 @@ import com.evnotor.home.utils.AppActivityManager;
 import org.greenrobot.eventbus.EventBus;
 
 public class ContractSuccessPopup extends PopupWindow {
-    private View contentView;
+    private View maskView;
     private Context context;
     private View anchorView;
 
-    public ContractSuccessPopup(View view, View view2, Context context) {
+    public ContractSuccessPopup(View view, View maskView, Context context) {
         super();
         this.anchorView = view;
-        this.contentView = view2;
+        this.maskView = maskView;
         this.context = context;
 
         View popupView = View.inflate(context, R.layout.popupwindow_contract_success, null);
@@ -45,7 +45,7 @@ public class ContractSuccessPopup extends PopupWindow {
             public void onDismiss() {
                 AlphaAnimation alphaAnimation= new AlphaAnimation(1, 0);
                 alphaAnimation.setDuration(500);
-                contentView.startAnimation(alphaAnimation);
+                maskView.startAnimation(alphaAnimation);
                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -64,7 +64,7 @@ public class ContractSuccessPopup extends PopupWindow {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                contentView.setVisibility(View.GONE);
+                                maskView.setVisibility(View.GONE);
                             }
                         };
                         handler.post(runnable);
@@ -94,15 +94,15 @@ public class ContractSuccessPopup extends PopupWindow {
 
 
     public void show() {
-        contentView.setVisibility(View.VISIBLE);
-        contentView.setOnClickListener(new View.OnClickListener() {
+        maskView.setVisibility(View.VISIBLE);
+        maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
         AlphaAnimation alphaAnimation= new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(500);
-        contentView.startAnimation(alphaAnimation);
+        maskView.startAnimation(alphaAnimation);
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 }

@@ -65,7 +65,7 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
     /**
      * Created on the first successful redemption, reused after that, and dismissed in onDestroy.
      */
-    private CouponExchangeDialog loadingDialog;
+    private CouponExchangeDialog redeemSuccessDialog;
 
     @Override
     protected void injectComponent(@NonNull AppComponent appComponent) {
@@ -178,18 +178,18 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null){
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (redeemSuccessDialog != null){
+            redeemSuccessDialog.dismiss();
+            redeemSuccessDialog = null;
         }
     }
 
-    private void showLoadingDialog(){
-        if (loadingDialog == null) {
-            loadingDialog = new CouponExchangeDialog(activity);
-            loadingDialog.show();
+    private void showRedeemSuccessDialog(){
+        if (redeemSuccessDialog == null) {
+            redeemSuccessDialog = new CouponExchangeDialog(activity);
+            redeemSuccessDialog.show();
         } else {
-            loadingDialog.show();
+            redeemSuccessDialog.show();
         }
     }
 
@@ -239,7 +239,7 @@ public class CouponFragment extends BaseMvpFragment<CouponPresenter> implements 
         // redeemed: clear the code, reload the list and show the dialog
         searchEditText.setText("");
         onRefresh();
-        showLoadingDialog();
+        showRedeemSuccessDialog();
     }
 
     @Override

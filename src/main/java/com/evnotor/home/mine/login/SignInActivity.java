@@ -146,7 +146,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
             });
         }
 
-        NimManager.getInstance().logout2();
+        NimManager.getInstance().logout();
         ButterKnife.bind(this);
 
         new RxPermissions(this)
@@ -163,7 +163,7 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        NimManager.getInstance().logout2();
+        NimManager.getInstance().logout();
     }
 
     private void initViews() {
@@ -337,8 +337,8 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         String json = gson.toJson(result);
 
 
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl)
-                .tag(this))
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.customerApiUrl)
+                .tag(this)
                 .upJson(json);
 
         postRequest.execute(new HttpCallback<String>() {
@@ -435,8 +435,8 @@ public class SignInActivity extends BaseActivity implements ToolTipsManager.TipL
         result.put("params", params);
         Gson gson = new Gson();
         String json = gson.toJson(result);
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl)
-                .tag(SignInActivity.this))
+        PostRequest postRequest = OkHttpUtils.post(ApiConstants.customerApiUrl)
+                .tag(SignInActivity.this)
                 .upJson(json);
 
         postRequest.execute(new HttpCallback<String>() {

@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity   {
         AppPrefs.setNewCity(newCity);
         AppPrefs.setCity(city);
         AppPrefs.setChangeUser(true);
-        NimManager.getInstance().logout2();
+        NimManager.getInstance().logout();
         CodeSignInActivity.launch(mContext);
         finish();
     }
