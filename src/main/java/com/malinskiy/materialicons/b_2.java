@@ -14,41 +14,41 @@ import android.text.TextPaint;
  * chained.
  */
 public class b_2 extends Drawable {
-    public static final int a = 24; // dp
-    private TextPaint d_3;
+    public static final int ANDROID_ACTIONBAR_ICON_SIZE_DP = 24; // dp
+    private TextPaint paint;
     /**
      * Size in pixels, -1 until a size is set. getIntrinsicWidth and getIntrinsicHeight then return
      * -1, which Drawable treats as no intrinsic size.
      */
-    private int e = -1; // px
-    private final Context b;
-    private final Iconify.IconValue c;
+    private int size = -1; // px
+    private final Context context;
+    private final Iconify.IconValue icon;
     /**
      * Base alpha is kept apart from the paint so setState can halve it and later restore it.
      */
-    private int f = 255;
+    private int alpha = 255;
 
     public b_2(Context context, Iconify.IconValue iconValue) {
-        this.b = context;
-        this.c = iconValue;
+        this.context = context;
+        this.icon = iconValue;
 
-        this.d_3 = new TextPaint();
-        d_3.setTypeface(Iconify.getTypeface(context));
-        // Outline by default; a(Paint.Style) switches the style.
-        d_3.setStyle(Paint.Style.STROKE);
-        d_3.setTextAlign(Paint.Align.CENTER);
-        d_3.setUnderlineText(false);
-        d_3.setColor(Color.BLACK);
-        d_3.setAntiAlias(true);
+        this.paint = new TextPaint();
+        paint.setTypeface(Iconify.getTypeface(context));
+        // Outline by default; setStyle(Paint.Style) switches the style.
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setUnderlineText(false);
+        paint.setColor(Color.BLACK);
+        paint.setAntiAlias(true);
     }
 
     /**
-     * Equivalent to <code>b(a)</code>
+     * Equivalent to <code>sizeDp(ANDROID_ACTIONBAR_ICON_SIZE_DP)</code>
      *
      * @return this
      */
-    public b_2 a() {
-        return b(a);
+    public b_2 actionBarSize() {
+        return sizeDp(ANDROID_ACTIONBAR_ICON_SIZE_DP);
     }
 
     /**
@@ -57,35 +57,35 @@ public class b_2 extends Drawable {
      * @param res which resource to resolve into a pixel size
      * @return this
      */
-    public b_2 a(int res) {
+    public b_2 sizeRes(int res) {
         // getDimensionPixelSize rounds the dimension to whole pixels before it becomes the size.
-        return c(b.getResources().getDimensionPixelSize(res));
+        return sizePx(context.getResources().getDimensionPixelSize(res));
     }
 
     /**
      * Set size in DP, this is the preferred method for sizing your icon drawables
      * <p>
-     * i.e. <code>.b(24)</code>
+     * i.e. <code>.sizeDp(24)</code>
      *
      * @param dp density-independent size
      * @return this
      */
-    public b_2 b(int dp) {
-        return c(Utils.convertDpToPx(b, dp));
+    public b_2 sizeDp(int dp) {
+        return sizePx(Utils.convertDpToPx(context, dp));
     }
 
     /**
      * Set size in pixels
      * <p>
-     * i.e. <code>.c(48)</code>
+     * i.e. <code>.sizePx(48)</code>
      *
      * @param px size in pixels (not density-independent)
      * @return this
      */
-    public b_2 c(int px) {
-        this.e = px;
-        // Bounds stay square at e by e pixels.
-        setBounds(0, 0, e, e);
+    public b_2 sizePx(int px) {
+        this.size = px;
+        // Bounds stay square at size by size pixels.
+        setBounds(0, 0, size, size);
         invalidateSelf();
         return this;
     }
@@ -96,8 +96,8 @@ public class b_2 extends Drawable {
      * @param color int color
      * @return this
      */
-    public b_2 d(int color) {
-        this.d_3.setColor(color);
+    public b_2 color(int color) {
+        this.paint.setColor(color);
         invalidateSelf();
         return this;
     }
@@ -109,8 +109,8 @@ public class b_2 extends Drawable {
      * @param res resource to resolve
      * @return this
      */
-    public b_2 e(int res) {
-        this.d_3.setColor(b.getResources().getColor(res));
+    public b_2 colorRes(int res) {
+        this.paint.setColor(context.getResources().getColor(res));
         invalidateSelf();
         return this;
     }
@@ -121,7 +121,7 @@ public class b_2 extends Drawable {
      * @param alpha 0: transparent, 255: opaque
      * @return this
      */
-    public b_2 f(int alpha) {
+    public b_2 alpha(int alpha) {
         setAlpha(alpha);
         invalidateSelf();
         return this;
@@ -129,23 +129,23 @@ public class b_2 extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return e;
+        return size;
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return e;
+        return size;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        final TextPaint paint = this.d_3;
+        final TextPaint paint = this.paint;
         // Text size follows the bounds height, so the glyph scales with whatever bounds the host
         // sets.
         paint.setTextSize(getBounds().height());
 
         final Rect r = new Rect();
-        final String text = String.valueOf(c.character);
+        final String text = String.valueOf(icon.character);
 
         paint.getTextBounds(text, 0, 1, r);
 
@@ -157,10 +157,10 @@ public class b_2 extends Drawable {
 
     @Override
     public boolean setState(int[] state) {
-        int oldAlpha = d_3.getAlpha();
-        // With f at 255, the other state gives 255 / 2 = 127 by integer division.
-        int newAlpha = Utils.isEnabled(state) ? this.f : this.f / 2;
-        d_3.setAlpha(newAlpha);
+        int oldAlpha = paint.getAlpha();
+        // With alpha at 255, the other state gives 255 / 2 = 127 by integer division.
+        int newAlpha = Utils.isEnabled(state) ? this.alpha : this.alpha / 2;
+        paint.setAlpha(newAlpha);
         // True only when the alpha actually changed, so the host redraws only then.
         return oldAlpha != newAlpha;
     }
@@ -172,27 +172,27 @@ public class b_2 extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        // f is stored so setState works from this value, not from a halved one.
-        this.f = alpha;
-        d_3.setAlpha(alpha);
+        // alpha is stored so setState works from this value, not from a halved one.
+        this.alpha = alpha;
+        paint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        d_3.setColorFilter(cf);
+        paint.setColorFilter(cf);
     }
 
     @Override
     public void clearColorFilter() {
-        d_3.setColorFilter(null);
+        paint.setColorFilter(null);
     }
 
     @Override
     public int getOpacity() {
-        return this.f;
+        return this.alpha;
     }
 
-    public void a(Paint.Style style) {
-        d_3.setStyle(style);
+    public void setStyle(Paint.Style style) {
+        paint.setStyle(style);
     }
 }
