@@ -130,7 +130,7 @@ public class PayLauncher {
 		orderInfo.setUserName(body.optString("name_user"));
 		orderInfo.setIdCard(body.optString("no_idcard"));
 		
-		EncodedStrings.config = orderInfo;
+		EncodedStrings.order = orderInfo;
 	}
 	
 	private static boolean ensureNetwork(Context context)

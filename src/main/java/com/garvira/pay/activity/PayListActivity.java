@@ -51,13 +51,13 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes2.agg_activity_pay_list);
+		setContentView(AppResources.LayoutRes.agg_activity_pay_list);
 		setTitle(StringRes.agg_title);
 		JSONObject order = SessionManager.getOrder();
 		returnUrl = order == null ? "" : order.optString("url_return");
 
-		((TextView) findViewById(Id.tv_name_goods)).setText(EncodedStrings.config.getGoodsName());
-		((TextView) findViewById(Id.tv_money)).setText("￥" + EncodedStrings.config.getMoneyOrder());
+		((TextView) findViewById(Id.tv_name_goods)).setText(EncodedStrings.order.getGoodsName());
+		((TextView) findViewById(Id.tv_money)).setText("￥" + EncodedStrings.order.getMoneyOrder());
 		ListView listView = (ListView) findViewById(Id.lv_payment);
 		paymentAdapter = new PaymentAdapter(this);
 		paymentAdapter.setItems(new ArrayList<PaymentItem>());
@@ -88,8 +88,8 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 			json.put("oid_partner", account.oidPartner);
 			json.put("token", SessionManager.getToken(this));
 			json.put("oid_userno", account.oidUserNo);
-			json.put("no_order", EncodedStrings.config.getOrderNo());
-			json.put("money_order", EncodedStrings.config.getMoneyOrder());
+			json.put("no_order", EncodedStrings.order.getOrderNo());
+			json.put("money_order", EncodedStrings.order.getMoneyOrder());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -105,19 +105,19 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 		AccountInfo account = SessionManager.getAccountInfo(this);
 		if (response.has("balance")) {
 			account.balance = response.optString("balance");
-			EncodedStrings.config.setAvailableBalance(account.balance);
+			EncodedStrings.order.setAvailableBalance(account.balance);
 		}
 		boolean quick = false;
 		JSONArray products = response.optJSONArray("pay_products");
 		for (int i = 0; products != null && i < products.length(); i++) {
 			String product = products.optString(i);
 			if ("1".equals(product)) {
-				paymentItems.add(new PaymentItem(PaymentItem.TYPE_BALANCE, AppResources.Drawable2.agg_icon_balance,
+				paymentItems.add(new PaymentItem(PaymentItem.TYPE_BALANCE, AppResources.DrawableRes.agg_icon_balance,
 						"账户余额(可用 ￥" + account.balance + ")"));
 			} else if ("2".equals(product)) {
 				quick = true;
 			} else if ("3".equals(product)) {
-				paymentItems.add(new PaymentItem(PaymentItem.TYPE_VIRTUAL, AppResources.Drawable2.agg_icon_bankcard, "网页支付"));
+				paymentItems.add(new PaymentItem(PaymentItem.TYPE_VIRTUAL, AppResources.DrawableRes.agg_icon_bankcard, "网页支付"));
 			}
 		}
 		paymentAdapter.setItems(new ArrayList<PaymentItem>(paymentItems));
@@ -136,13 +136,13 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 
 	void showBankCards(ArrayList<BankCard> cards) {
 		bankCards = cards;
-		paymentItems.add(new PaymentItem(PaymentItem.TYPE_QUICK, AppResources.Drawable2.agg_icon_bankcard,
+		paymentItems.add(new PaymentItem(PaymentItem.TYPE_QUICK, AppResources.DrawableRes.agg_icon_bankcard,
 				"已绑定银行卡(" + cards.size() + "张)"));
 		showEmptyCardList();
 	}
 
 	void showEmptyCardList() {
-		paymentItems.add(new PaymentItem(PaymentItem.TYPE_NEW_CARD, AppResources.Drawable2.agg_icon_bankcard, "使用新银行卡"));
+		paymentItems.add(new PaymentItem(PaymentItem.TYPE_NEW_CARD, AppResources.DrawableRes.agg_icon_bankcard, "使用新银行卡"));
 		paymentAdapter.setItems(new ArrayList<PaymentItem>(paymentItems));
 	}
 
@@ -177,8 +177,8 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 		Intent intent = new Intent();
 		intent.setClass(this, PaySelectActivity.class);
 		intent.putExtra("entrance_type", 2);
-		intent.putExtra("no_order", EncodedStrings.config.getOrderNo());
-		intent.putExtra("money_order", EncodedStrings.config.getMoneyOrder());
+		intent.putExtra("no_order", EncodedStrings.order.getOrderNo());
+		intent.putExtra("money_order", EncodedStrings.order.getMoneyOrder());
 		startActivityForResult(intent, 1);
 	}
 
@@ -191,8 +191,8 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 		intent.setClass(this, PaySelectActivity.class);
 		intent.putExtra("entrance_type", 1);
 		intent.putParcelableArrayListExtra("bankcards", bankCards);
-		intent.putExtra("no_order", EncodedStrings.config.getOrderNo());
-		intent.putExtra("money_order", EncodedStrings.config.getMoneyOrder());
+		intent.putExtra("no_order", EncodedStrings.order.getOrderNo());
+		intent.putExtra("money_order", EncodedStrings.order.getMoneyOrder());
 		startActivityForResult(intent, 1);
 	}
 
@@ -212,8 +212,8 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 	private void startSign() {
 		Intent intent = new Intent();
 		intent.setClass(this, PaySignActivity.class);
-		intent.putExtra("no_order", EncodedStrings.config.getOrderNo());
-		intent.putExtra("money_order", EncodedStrings.config.getMoneyOrder());
+		intent.putExtra("no_order", EncodedStrings.order.getOrderNo());
+		intent.putExtra("money_order", EncodedStrings.order.getMoneyOrder());
 		startActivityForResult(intent, 1);
 	}
 

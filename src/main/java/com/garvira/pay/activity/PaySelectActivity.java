@@ -64,7 +64,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 加载界面布局文件
-		setContentView(AppResources.LayoutRes2.agg_activity_pay_select);
+		setContentView(AppResources.LayoutRes.agg_activity_pay_select);
 		// 设置标题栏名称
 		setTitle(AppResources.StringRes.agg_title);
 		// 获取账户信息
@@ -87,11 +87,11 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 		// 商品名称
 		goodsNameView = (TextView) findViewById(Id.tv_name_goods);
 		// 商品名称
-		goodsNameView.setText(EncodedStrings.config.getGoodsName());
+		goodsNameView.setText(EncodedStrings.order.getGoodsName());
 		// 商品价格
 		moneyView = (TextView) findViewById(Id.tv_money);
 		// 商品价格
-		moneyView.setText("￥" + EncodedStrings.config.getMoneyOrder());
+		moneyView.setText("￥" + EncodedStrings.order.getMoneyOrder());
 		// 银行卡信息
 		bankNameView = (TextView) findViewById(Id.tv_bankcard_bank_name);
 		bankTailView = (TextView) findViewById(Id.tv_bankcard_tail);

@@ -125,10 +125,10 @@ public class PaySignActivity extends BaseActivity implements
 
 	private void initViews() {
 		goodsNameText = (TextView) findViewById(Id.tv_name_goods);
-		goodsNameText.setText(EncodedStrings.config.getGoodsName());
+		goodsNameText.setText(EncodedStrings.order.getGoodsName());
 		moneyText = (TextView) findViewById(Id.tv_money);
 		// The amount is shown with a "￥" prefix.
-		moneyText.setText("￥" +EncodedStrings.config.getMoneyOrder());
+		moneyText.setText("￥" +EncodedStrings.order.getMoneyOrder());
 		cardNoEdit = (InputEditText)findViewById(Id.et_cardno);
 		bankBelongLayout = findViewById(Id.layout_bank_belong);
 		bankSelectLayout = findViewById(Id.layout_bank_select);

@@ -27,7 +27,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.agg_activity_result);
+        setContentView(AppResources.LayoutRes.agg_activity_result);
         setTitle(AppResources.StringRes.agg_title);
         // Binds the views. It must precede initListeners and showResult, which both dereference
         // them.
@@ -53,36 +53,36 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 // A missing "result_type" yields -1, which shows the unknown-result state. Other
                 // unlisted values only fill the order and money texts.
                 int resultType = this.getIntent().getIntExtra("result_type", -1);
-                String no_order = EncodedStrings.config.getOrderNo();
-                String money_order = EncodedStrings.config.getMoneyOrder();
+                String no_order = EncodedStrings.order.getOrderNo();
+                String money_order = EncodedStrings.order.getMoneyOrder();
                 orderText.setText(no_order);
                 moneyText.setText(money_order);
                 switch (resultType) {
                     case 1:
-                        iconView.setImageResource(AppResources.Drawable2.agg_icon_fail);
+                        iconView.setImageResource(AppResources.DrawableRes.agg_icon_fail);
                         resultText.setText(AppResources.StringRes.agg_pay_fail);
                         // The ret_msg text is both shown on screen and stored in the shared
-                        // config.
+                        // order.
                         String failDetail = this.getIntent().getStringExtra("ret_msg");
                         failDetailText.setVisibility(View.VISIBLE);
                         failDetailText.setText(failDetail);
 
-                        EncodedStrings.config.setResultStatus("PROCESSING");
-                        EncodedStrings.config.setResultMessage(failDetail);
+                        EncodedStrings.order.setResultStatus("PROCESSING");
+                        EncodedStrings.order.setResultMessage(failDetail);
                         break;
                     case 2:
-                        iconView.setImageResource(AppResources.Drawable2.agg_icon_fail);
+                        iconView.setImageResource(AppResources.DrawableRes.agg_icon_fail);
                         resultText.setText(AppResources.StringRes.agg_pay_cancel);
                         break;
                     case 3:
-                        iconView.setImageResource(AppResources.Drawable2.agg_icon_processing);
+                        iconView.setImageResource(AppResources.DrawableRes.agg_icon_processing);
                         resultText.setText(AppResources.StringRes.agg_pay_processing);
-                        EncodedStrings.config.setResultStatus("PROCESSING");
+                        EncodedStrings.order.setResultStatus("PROCESSING");
                         break;
                     case -1:
-                        iconView.setImageResource(AppResources.Drawable2.agg_icon_processing);
+                        iconView.setImageResource(AppResources.DrawableRes.agg_icon_processing);
                         resultText.setText(AppResources.StringRes.agg_pay_unknown);
-                        EncodedStrings.config.setResultStatus("PROCESSING");
+                        EncodedStrings.order.setResultStatus("PROCESSING");
                         break;
                     default:
                         break;

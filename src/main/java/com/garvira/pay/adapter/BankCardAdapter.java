@@ -32,7 +32,7 @@ public class BankCardAdapter extends BaseAdapter
 
 	private void applyItemBackground(BankCardHolder holder, int position)
 	{
-		holder.layout.setBackgroundResource(AppResources.Drawable2.agg_bg_item_bankcard);
+		holder.layout.setBackgroundResource(AppResources.DrawableRes.agg_bg_item_bankcard);
 	}
 	
 	public BankCardRef getRef(int position)
@@ -120,7 +120,7 @@ public class BankCardAdapter extends BaseAdapter
 		case 0: // 账户余额.
 			if (view == null)
 			{
-				view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_bankcard_item, parent, false);
+				view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_bankcard_item, parent, false);
 				holder = new BankCardHolder(this, view);
 				view.setTag(holder);
 			}
@@ -128,14 +128,14 @@ public class BankCardAdapter extends BaseAdapter
 			{
 				holder = (BankCardHolder) view.getTag();
 			}
-			String availableBalance = EncodedStrings.config.getAvailableBalance();
+			String availableBalance = EncodedStrings.order.getAvailableBalance();
 			if (!TextUtils.isEmpty(balance) && !TextUtils.isEmpty(availableBalance))
 			{
 				BigDecimal expenditure = new BigDecimal(balance);
 				BigDecimal available = new BigDecimal(availableBalance);
 				if (available.compareTo(expenditure) > 0)
 				{
-					holder.title.setTextColor(context.getResources().getColor(AppResources.Color2.agg_text_color_bbb));
+					holder.title.setTextColor(context.getResources().getColor(AppResources.ColorRes.agg_text_color_bbb));
 				}
 			}
 			holder.title.setText("账户余额(可用 ￥" + balance + ")");
@@ -151,7 +151,7 @@ public class BankCardAdapter extends BaseAdapter
 		case 1: // 已存银行卡.
 			if (view == null)
 			{
-				view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_bankcard_item, parent, false);
+				view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_bankcard_item, parent, false);
 				holder = new BankCardHolder(this, view);
 				view.setTag(holder);
 			}
@@ -204,7 +204,7 @@ public class BankCardAdapter extends BaseAdapter
 		case 2: // +使用新银行卡.
 			if (view == null)
 			{
-				view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_bankcard_item, parent, false);
+				view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_bankcard_item, parent, false);
 				holder = new BankCardHolder(this, view);
 				view.setTag(holder);
 			}

@@ -45,14 +45,14 @@ public class SessionManager {
 		payResult = null;
 		resultAction = 0;
 		accountInfo = AccountInfo.fromJson(response);
-		if (EncodedStrings.config.getPartnerOid() != null && accountInfo.oidPartner.length() == 0) {
-			accountInfo.oidPartner = EncodedStrings.config.getPartnerOid();
+		if (EncodedStrings.order.getPartnerOid() != null && accountInfo.oidPartner.length() == 0) {
+			accountInfo.oidPartner = EncodedStrings.order.getPartnerOid();
 		}
-		accountInfo.fixedAcctName = nullToEmpty(EncodedStrings.config.getUserName());
-		accountInfo.fixedIdNo = nullToEmpty(EncodedStrings.config.getIdCard());
+		accountInfo.fixedAcctName = nullToEmpty(EncodedStrings.order.getUserName());
+		accountInfo.fixedIdNo = nullToEmpty(EncodedStrings.order.getIdCard());
 		String payType = response.optString("pay_type");
-		AccountInfo.payType = payType.length() > 0 ? payType : EncodedStrings.config.getPayType();
-		EncodedStrings.config.setAvailableBalance(accountInfo.balance);
+		AccountInfo.payType = payType.length() > 0 ? payType : EncodedStrings.order.getPayType();
+		EncodedStrings.order.setAvailableBalance(accountInfo.balance);
 	}
 
 	public static JSONObject getOrder() {
