@@ -126,10 +126,6 @@ public final class AppResources {
 	public static final class LayoutRes {
 		public static final int agg_activity_find_pwd_bind = com.evnotor.home.R.layout.agg_activity_find_pwd_bind;
 		public static final int agg_activity_sign = com.evnotor.home.R.layout.agg_activity_sign;
-	}
-
-	// 布局
-	public static final class LayoutRes2 {
 		public static final int agg_activity_pay_list = com.evnotor.home.R.layout.agg_activity_pay_list;
 		public static final int agg_activity_pay_pwd = com.evnotor.home.R.layout.agg_activity_pay_pwd;
 		public static final int agg_activity_pay_pwd_set = com.evnotor.home.R.layout.agg_activity_pay_pwd_set;
@@ -145,15 +141,11 @@ public final class AppResources {
 		public static final int agg_dialog_loadingprogress = com.evnotor.home.R.layout.agg_dialog_loadingprogress;
 		public static final int agg_payment_item = com.evnotor.home.R.layout.agg_payment_item;
 		public static final int agg_psd_edittext_view = com.evnotor.home.R.layout.agg_psd_edittext_view;
-	}
-
-	// 布局
-	public static final class Layout {
 		public static final int agg_activity_find_pay_pwd = com.evnotor.home.R.layout.agg_activity_find_pay_pwd;
 	}
 
 	// 图片
-	public static final class Drawable2 {
+	public static final class DrawableRes {
 		public static final int agg_bg_item_bankcard = com.evnotor.home.R.drawable.agg_bg_item_bankcard;
 		public static final int agg_button_shape = com.evnotor.home.R.drawable.agg_button_shape;
 		public static final int agg_icon_balance = com.evnotor.home.R.drawable.agg_icon_balance;
@@ -171,7 +163,7 @@ public final class AppResources {
 	}
 
 	// 颜色
-	public static final class Color2 {
+	public static final class ColorRes {
 		public static final int agg_bank_select_title_bg = com.evnotor.home.R.color.agg_bank_select_title_bg;
 		public static final int agg_blue = com.evnotor.home.R.color.agg_blue;
 		public static final int agg_text_color_bbb = com.evnotor.home.R.color.agg_text_color_bbb;

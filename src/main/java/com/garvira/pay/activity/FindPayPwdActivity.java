@@ -102,7 +102,7 @@ public class FindPayPwdActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// setContentView must come first, because initViews looks up views in this layout and
 		// initListeners uses the fields it sets.
-		setContentView(AppResources.Layout.agg_activity_find_pay_pwd);
+		setContentView(AppResources.LayoutRes.agg_activity_find_pay_pwd);
 		setTitle(AppResources.StringRes.agg_find_pwd);
 		initViews();
 		initListeners();

@@ -41,7 +41,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 加载界面布局
-		setContentView(AppResources.LayoutRes2.agg_activity_pay_pwd);
+		setContentView(AppResources.LayoutRes.agg_activity_pay_pwd);
 		// 获取登录状态的用户信息
 		userInfo = SessionManager.getAccountInfo(this);
 		// 初始化views

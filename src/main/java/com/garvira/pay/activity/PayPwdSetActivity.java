@@ -35,7 +35,7 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
 	 protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        // 加载布局文件
-	        setContentView(AppResources.LayoutRes2.agg_activity_pay_pwd_set);
+	        setContentView(AppResources.LayoutRes.agg_activity_pay_pwd_set);
 	        // 设置标题栏名称
 			setTitle(StringRes.agg_pay_pwd_reset);
 	        // 获取账户信息

@@ -20,7 +20,7 @@ public class ProtocolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.agg_activity_protocol);
+        setContentView(AppResources.LayoutRes.agg_activity_protocol);
         setTitle(AppResources.StringRes.agg_protocol_title);
         // Binds the WebView and enables JavaScript. It must run before loadAgreementUrl, which
         // uses the webView field it sets.

@@ -34,7 +34,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.agg_activity_sms);
+        setContentView(AppResources.LayoutRes.agg_activity_sms);
         payInfo = SessionManager.getPayInfo(this);
         // Binds the views and starts the resend countdown. It must run before initListeners, which
         // uses the bound views.
@@ -48,7 +48,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         confirmButton = (Button) this.findViewById(AppResources.Id.bt_confirm);
         getAgainButton = (Button) this.findViewById(AppResources.Id.bt_sms_get_again);
         getAgainButton.setText(AppResources.StringRes.agg_sms_get_again);
-        getAgainButton.setTextColor(getResources().getColor(AppResources.Color2.agg_blue));
+        getAgainButton.setTextColor(getResources().getColor(AppResources.ColorRes.agg_blue));
 
         // The countdown starts as soon as the screen opens, so the resend button begins in its
         // waiting state.

@@ -57,7 +57,7 @@ public class PaymentAdapter extends BaseAdapter
 		
 		if (view == null)
 		{
-			view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_payment_item, parent, false);
+			view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_payment_item, parent, false);
 			holder = new PaymentHolder(this, view);
 			view.setTag(holder);
 		}
@@ -68,7 +68,7 @@ public class PaymentAdapter extends BaseAdapter
 		PaymentItem item = items.get(position);
 		holder.logo.setImageResource(item.getIconRes());
 		holder.name.setText(item.getName());
-		view.setBackgroundResource(AppResources.Drawable2.agg_bg_item_bankcard);
+		view.setBackgroundResource(AppResources.DrawableRes.agg_bg_item_bankcard);
 		return view;
 	}
 }

@@ -29,7 +29,7 @@ public class BankCardSelectDialog {
                                             BankCardRef curRef, BankCardSelectListener listener,
                                             String title, boolean friendlyPosition) {
         CommonDialog2 commDialog = new CommonDialog2(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_bankcard_select, null);
+        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_bankcard_select, null);
         ListView listView = (ListView) view.findViewById(AppResources.Id.lv_select_bankcard);
         adapter = new BankCardAdapter(context,title);
         listView.setAdapter(adapter);
@@ -40,7 +40,7 @@ public class BankCardSelectDialog {
 
         adapter.setData(friendlyPosition, bcs, true, true);
         commDialog.applyTitle(AppResources.StringRes.agg_select_bank);
-        commDialog.setTitleBackground(AppResources.Color2.agg_bank_select_title_bg);
+        commDialog.setTitleBackground(AppResources.ColorRes.agg_bank_select_title_bg);
         commDialog.addBodyView(view);
         commDialog.show();
         return commDialog;

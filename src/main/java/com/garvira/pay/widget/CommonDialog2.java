@@ -71,7 +71,7 @@ public class CommonDialog2 extends AlertDialog {
 
 	private void initViews() {
 		rootView = LayoutInflater.from(context).inflate(
-				AppResources.LayoutRes2.agg_comm_dialog, null);
+				AppResources.LayoutRes.agg_comm_dialog, null);
 		titleView = (TextView) rootView.findViewById(AppResources.Id.dialog_title_text);
 
 		footerLayout = (LinearLayout) rootView.findViewById(AppResources.Id.dialog_foot);
@@ -148,7 +148,7 @@ public class CommonDialog2 extends AlertDialog {
 
 	public void addMessageView(int message) {
 		// Inflated against bodyLayout without attaching, so the layout's own params are kept.
-		View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_comm_dialog_message,
+		View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_comm_dialog_message,
 				bodyLayout, false);
 		((TextView) view.findViewById(AppResources.Id.message)).setText(message);
 		bodyLayout.addView(view);

@@ -18,7 +18,7 @@ public class DateSelectDialog {
                                         DateSelectCallback callback) {
         CommonDialog2 commDialog = new CommonDialog2(context);
         View view = LayoutInflater.from(context).inflate(
-                AppResources.LayoutRes2.agg_dialog_date_select, null);
+                AppResources.LayoutRes.agg_dialog_date_select, null);
         TextView monthText = (TextView) view.findViewById(AppResources.Id.date_month_text);
         TextView yearText = (TextView) view.findViewById(AppResources.Id.date_year_text);
 
@@ -42,11 +42,11 @@ public class DateSelectDialog {
         // Cancel is added before OK, so it appears on the left after layoutButtons.
         commDialog
                 .addButton(new DialogCancelListener(commDialog),
-                        AppResources.StringRes.agg_cancel, AppResources.Drawable2.agg_button_shape,
+                        AppResources.StringRes.agg_cancel, AppResources.DrawableRes.agg_button_shape,
                         CommonDialog2.createButtonParams(bw, bh))
                 .addButton(
                         new DateOkListener(callback, yearText, monthText,
-                                commDialog), AppResources.StringRes.agg_ok, AppResources.Drawable2.agg_button_shape,
+                                commDialog), AppResources.StringRes.agg_ok, AppResources.DrawableRes.agg_button_shape,
                         CommonDialog2.createButtonParams(bw, bh));
         // Must follow the addButton calls, because it lays out only buttons already added.
         commDialog.layoutButtons();

@@ -30,7 +30,7 @@ public class DialogFactory {
                                     }
                                 },
                     AppResources.StringRes.agg_cancel,
-                    AppResources.Drawable2.agg_button_shape,
+                    AppResources.DrawableRes.agg_button_shape,
                     CommonDialog2.createButtonParams(agg_dialog_button_width, agg_dialog_button_height));
         }
 
@@ -44,7 +44,7 @@ public class DialogFactory {
                         }
                     },
                     AppResources.StringRes.agg_ok,
-                    AppResources.Drawable2.agg_button_shape,
+                    AppResources.DrawableRes.agg_button_shape,
                     CommonDialog2.createButtonParams(agg_dialog_button_width, agg_dialog_button_height));
         }
         // Buttons are laid out only when at least one was added.

@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.agg_dialog_loadingprogress);
+        setContentView(AppResources.LayoutRes.agg_dialog_loadingprogress);
         messageView = (TextView) findViewById(AppResources.Id.dialog_loading_msg);
     }
 

@@ -195,7 +195,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
 		// 字母键盘
 		mainKeyboard = new Keyboard(context, AppResources.Xml.keyboard_normal);
 		// 键盘view
-		keyboardView = (KeyboardView) LayoutInflater.from(context).inflate(AppResources.LayoutRes2.agg_psd_edittext_view, null);
+		keyboardView = (KeyboardView) LayoutInflater.from(context).inflate(AppResources.LayoutRes.agg_psd_edittext_view, null);
 		// 字母键盘
 		letterKeyboard = new Keyboard(context, AppResources.Xml.keyboard_normal);
 		symbolKeyboard = new Keyboard(context, AppResources.Xml.keyboard_punc);
