@@ -14,8 +14,8 @@ class SmsSendTask extends SmsRequestTask {
 
     final FindPwdBindActivity activity;
 
-    SmsSendTask(FindPwdBindActivity activity, Context context, int action) {
-        super(context, action);
+    SmsSendTask(FindPwdBindActivity activity, Context context, int msgResId) {
+        super(context, msgResId);
         this.activity = activity;
     }
 

@@ -137,12 +137,12 @@ public class BleStack {
         System.arraycopy(bleKey.getAesSecret().getBytes(), 0, data, 34, 16);
 
 
-        byte[] status = BytesUtilsBE.shortBytes1(bleKey.getPermission_status());
+        byte[] status = BytesUtilsBE.byteBytes(bleKey.getPermission_status());
         Log.d(TAG, "ble key status:" + bleKey.getPermission_status());
 
         System.arraycopy(status, 0, data, 50, 1);
 
-        byte[] isDefault = BytesUtilsBE.shortBytes1(bleKey.getIs_default());
+        byte[] isDefault = BytesUtilsBE.byteBytes(bleKey.getIs_default());
         System.arraycopy(isDefault, 0, data, 51, 1);
 
 
@@ -250,11 +250,11 @@ public class BleStack {
         System.arraycopy(pwdId, 0, data, 0, 2);
         System.arraycopy(addpwd.getPwdValue().getBytes(), 0, data, 2, 6);
 
-        byte[] status = BytesUtilsBE.shortBytes1(addpwd.getStatus());
+        byte[] status = BytesUtilsBE.byteBytes(addpwd.getStatus());
         Log.d(TAG, "addpwd.getStatus():" + addpwd.getStatus());
         System.arraycopy(status, 0, data, 8, 1);
 
-        byte[] isDefault = BytesUtilsBE.shortBytes1(addpwd.getIs_default());
+        byte[] isDefault = BytesUtilsBE.byteBytes(addpwd.getIs_default());
         System.arraycopy(isDefault, 0, data, 9, 1);
 
 
@@ -345,7 +345,7 @@ public class BleStack {
         byte[] crc16 = BytesUtilsBE.intBytes(ret);
         map.put(130, crc16);
 
-        byte[] frameOffest = BytesUtilsBE.shortBytes1(g_frameOffest);
+        byte[] frameOffest = BytesUtilsBE.byteBytes(g_frameOffest);
 
         map.put(1, frameOffest);
 
@@ -480,7 +480,7 @@ public class BleStack {
     /**
      * 构建一组带签名的 Key-Value 数据
      */
-    public static byte[] constructOriginalData(HashMap<Integer, byte[]> map, String secret, int g_frameOffest) {
+    public static byte[] constructOriginalData(HashMap<Integer, byte[]> map, String secret, int statusType) {
         byte[] originalData;
         byte[] dataUnsign1;
         byte[] dataUnsign2;
@@ -509,7 +509,7 @@ public class BleStack {
         System.arraycopy(BytesUtilsBE.shortBytes(1), 0, originalData, offset, 2);
         offset += 2;
 
-        System.arraycopy(BytesUtilsBE.shortBytes1(g_frameOffest), 0, originalData, offset, 1);
+        System.arraycopy(BytesUtilsBE.byteBytes(statusType), 0, originalData, offset, 1);
         offset += 1;
 
 
@@ -547,7 +547,7 @@ public class BleStack {
         return originalData;
     }
 
-    public static byte[] constructUnsignOriginalData(HashMap<Integer, byte[]> map, int g_frameOffest) {
+    public static byte[] constructUnsignOriginalData(HashMap<Integer, byte[]> map, int statusType) {
         byte[] originalData;
 
         int capacity = 0;
@@ -572,7 +572,7 @@ public class BleStack {
         System.arraycopy(BytesUtilsBE.shortBytes(1), 0, originalData, offset, 2);
         offset += 2;
 
-        System.arraycopy(BytesUtilsBE.shortBytes1(g_frameOffest), 0, originalData, offset, 1);
+        System.arraycopy(BytesUtilsBE.byteBytes(statusType), 0, originalData, offset, 1);
         offset += 1;
 
         Log.d(TAG, "constructUnsignOriginalData: " + DingTextUtils.convertToHexString(originalData)

@@ -14,7 +14,7 @@ public class BytesUtilsBE {
     }
 
     /** 低 8 位转成 1 个字节 */
-    public static byte[] shortBytes1(int value) {
+    public static byte[] byteBytes(int value) {
         return new byte[]{(byte) (value & 0xFF)};
     }
 

@@ -87,7 +87,7 @@ public class StackL2 {
         }
         map.put(KEY_TIMESTAMP, BytesUtilsBE.intBytes((int) time));
         map.put(KEY_PASSWORD, BytesUtilsBE.intBytes(password));
-        map.put(KEY_LOCK_TYPE, BytesUtilsBE.shortBytes1(lockType));
+        map.put(KEY_LOCK_TYPE, BytesUtilsBE.byteBytes(lockType));
         return constructL2Command(L2_CMD_UNLOCK, map);
     }
 
@@ -108,7 +108,7 @@ public class StackL2 {
 
     public static byte[] constructL2RequestConfig(int configType) {
         HashMap<Integer, byte[]> map = new HashMap<>();
-        map.put(KEY_CONFIG_TYPE, BytesUtilsBE.shortBytes1(configType));
+        map.put(KEY_CONFIG_TYPE, BytesUtilsBE.byteBytes(configType));
         return constructL2Command(L2_CMD_REQUEST_CONFIG, map);
     }
 
