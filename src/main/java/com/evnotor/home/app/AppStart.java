@@ -142,7 +142,7 @@ public class AppStart extends BaseActivity {
 
     private void requestHome() {
         setShowLoading(false);
-        putParam("cityId", (long) AppPrefs.getNewCityId());
+        putParam("cityId", AppPrefs.getNewCityId());
         sendRequest(ApiConstants.startScreenPicPath, "/api/home", "2.3", AdvertiseEntity.class);
     }
 

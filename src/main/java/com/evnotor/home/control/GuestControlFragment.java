@@ -249,10 +249,10 @@ public class GuestControlFragment extends Fragment {
         String body = new Gson().toJson(params);
         // The JSON body keeps insertion order: location params first, then v, method and the
         // nested params map.
-        PostRequest request = (PostRequest) OkHttpUtils.post(
+        PostRequest request = OkHttpUtils.post(
                 ApiConstants.gmlBaseUrl + "/control/api/control")
                 .tag(this);
-        ((PostRequest) request.upJson(body)).execute(new HttpCallback() {
+        request.upJson(body).execute(new HttpCallback() {
             @Override
             public void onSuccess(Object s, Call call, Response response) {
                 handleResponse((String) s, call, response);

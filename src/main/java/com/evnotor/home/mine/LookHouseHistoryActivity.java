@@ -103,7 +103,7 @@ public class LookHouseHistoryActivity extends BaseActivity {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // submitRate reads the bean kept here, so a row must be tapped before a rating is
         // submitted.
-        selectedBean = (SearchHouseEntity.ResultListBean) this.adapter.getData().get(position);
+        selectedBean = this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.tv_look_house_add_rate: // 添加评价
                 // The rating dialog opens only when isRate is 0. Any other value ignores the tap.

@@ -243,7 +243,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         lvRight.setVisibility(VISIBLE);
 
         if (null == selectedCategory) {
-            selectedCategory = (FilterTwoEntity) filterData.getCategory().get(0);
+            selectedCategory = filterData.getCategory().get(0);
         }
 
         // Adapters are rebuilt on every opening, so the highlighted item comes from the kept
@@ -257,7 +257,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a left item swaps the right list to that category's items and replaces
                 // the right click handler to match.
-                selectedCategory = (FilterTwoEntity) filterData.getCategory().get(position);
+                selectedCategory = filterData.getCategory().get(position);
                 leftAdapter.selectItem(selectedCategory);
 
                 rightAdapter = new FilterRightAdapter(context, selectedCategory.getList());
@@ -267,7 +267,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The choice is stored on the category entity itself, so it persists when
                         // the panel is reopened.
-                        selectedCategory.setSelectedFilterEntity((FilterEntity) selectedCategory.getList().get(position));
+                        selectedCategory.setSelectedFilterEntity(selectedCategory.getList().get(position));
                         rightAdapter.selectItem(selectedCategory.getSelectedFilterEntity());
                         closeFilter();
 

@@ -371,7 +371,7 @@ public class DeviceInfoManager {
     }
 
     private void syncAddrFromFile() {
-        mAddrs = (HashMap<String, String>) FileUtils.syncHashMapFromFile(mContext, mUserName + "_uuid_addr");
+        mAddrs = FileUtils.syncHashMapFromFile(mContext, mUserName + "_uuid_addr");
     }
 
     private void syncAddrToFile() {
@@ -975,7 +975,7 @@ public class DeviceInfoManager {
 
     //根据uuid获取锁的地址
     public String getAddressByUuid(String uuid, String phone) {
-        HashMap<String, String> uuidAddressMap = (HashMap<String, String>) FileUtils.syncHashMapFromFile(mContext, phone + "_uuid_addr");
+        HashMap<String, String> uuidAddressMap = FileUtils.syncHashMapFromFile(mContext, phone + "_uuid_addr");
         return uuidAddressMap.get(uuid);
     }
 

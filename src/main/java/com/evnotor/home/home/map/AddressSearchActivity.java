@@ -165,7 +165,7 @@ public class AddressSearchActivity extends BaseActivity {
     }
 
     private void onResultItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AddressDetailEntity entity = (AddressDetailEntity) resultAdapter.getData().get(position);
+        AddressDetailEntity entity = resultAdapter.getData().get(position);
         // Stored as longitude first, e.g. 120.1 and 30.2 give "120.1,30.2", the same order as the
         // location tag.
         String latlng = entity.getLongitude() + "," + entity.getLatitude();

@@ -48,7 +48,6 @@ import okhttp3.Response;
 
 import online.bellenex.BandToast.BandToastUtils;
 import online.bellenex.HttpUtils.callback.HttpCallback;
-import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.HttpUtils.request.BaseRequest;
 import online.bellenex.ProgressView.ProgressView;
 import online.bellenex.OkHttpUtils;
@@ -139,10 +138,10 @@ public class CurrentBargainFragment extends Fragment implements OnRefreshListene
         map.put("params", paramMap);
         Gson gson = new Gson();
         String jsonObject = gson.toJson(map);
-        ((PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.contractApiUrl)
-                .tag(this.getContext()))
+        OkHttpUtils.post(ApiConstants.contractApiUrl)
+                .tag(this.getContext())
                 //添加json格式参数
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(Object s, Call call, Response response) {

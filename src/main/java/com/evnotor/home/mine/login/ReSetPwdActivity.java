@@ -168,8 +168,8 @@ public class ReSetPwdActivity extends BaseActivity {
         param.put("password", pwdEditText.getNonSeparatorText().trim());
         params.put("params", param);
         String jsonParam = new Gson().toJson(params);
-        PostRequest post = (PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this);
-        PostRequest postRequest = (PostRequest) post.upJson(jsonParam);
+        PostRequest post = OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this);
+        PostRequest postRequest = post.upJson(jsonParam);
         postRequest.execute(new HttpCallback<String>() {
             @Override
             public void onBefore(BaseRequest request) {
@@ -263,8 +263,8 @@ public class ReSetPwdActivity extends BaseActivity {
         param.put("customerId", AppPrefs.getCustomerId());
         params.put("params", param);
         String jsonParam = new Gson().toJson(params);
-        PostRequest post = (PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this);
-        PostRequest postRequest = (PostRequest) post.upJson(jsonParam);
+        PostRequest post = OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this);
+        PostRequest postRequest = post.upJson(jsonParam);
         postRequest.execute(new HttpCallback<String>() {
             @Override
             public void onSuccess(String body, Call call, Response response) {

@@ -197,7 +197,7 @@ public class AboutWeActivity extends BaseActivity implements ActionListener {
                     @RequiresApi(api = Build.VERSION_CODES.O)
                     @Override
                     public void onSuccess(File o, Call call, Response response) {
-                        onDownloaded((File) o, call, response);
+                        onDownloaded(o, call, response);
                     }
 
                     @Override

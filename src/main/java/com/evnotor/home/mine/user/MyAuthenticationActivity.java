@@ -111,7 +111,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         String searchStr = new Gson().toJson(dataMap);
 
         // The request is tagged with this activity.
-        PostRequest request = (PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this)).upJson(searchStr);
+        PostRequest request = OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this).upJson(searchStr);
 
         request.execute(new HttpCallback() {
             @Override

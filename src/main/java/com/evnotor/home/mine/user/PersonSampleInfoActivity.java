@@ -34,7 +34,6 @@ import online.bellenex.BandToast.BandToastUtils;
 import online.bellenex.EditText.ClearEditText;
 import online.bellenex.HttpUtils.callback.HttpCallback;
 import online.bellenex.HttpUtils.request.BaseRequest;
-import online.bellenex.HttpUtils.request.PostRequest;
 import online.bellenex.OkHttpUtils;
 
 import org.json.JSONException;
@@ -289,7 +288,7 @@ public class PersonSampleInfoActivity extends BaseActivity
     mapSmall.put("sessionId", sessionId);
     mapBig.put("params", mapSmall);
     String s = new Gson().toJson(mapBig);
-    ((PostRequest) ((PostRequest) OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this)).upJson(s)).execute(new HttpCallback()
+    OkHttpUtils.post(ApiConstants.customerApiUrl).tag(this).upJson(s).execute(new HttpCallback()
     {
       @Override
       public void onSuccess(Object o, Call call, Response response)

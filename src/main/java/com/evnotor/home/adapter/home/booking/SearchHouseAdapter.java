@@ -43,14 +43,14 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
         ImageView imageView = helper.getView(R.id.img);
         ImageView iv_contacts = helper.getView(R.id.iv_contacts);
 
-        String url = NumberUtils.getResizedImageUrl(item.imageUrl, (int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95));
-        ImageLoader.load(mContext, url, imageView, new RequestOptions().centerCrop().override((int) DensityUtils.dp2px(mContext, 126), (int) DensityUtils.dp2px(mContext, 95)));
+        String url = NumberUtils.getResizedImageUrl(item.imageUrl, DensityUtils.dp2px(mContext, 126), DensityUtils.dp2px(mContext, 95));
+        ImageLoader.load(mContext, url, imageView, new RequestOptions().centerCrop().override(DensityUtils.dp2px(mContext, 126), DensityUtils.dp2px(mContext, 95)));
         /**
          * 基本信息
          */
 
-        String s = NumberUtils.getResizedImageUrl(item.imageUrl, (int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24));
-        ImageLoader.load(mContext, s, iv_contacts, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override((int) DensityUtils.dp2px(mContext, 24), (int) DensityUtils.dp2px(mContext, 24)));
+        String s = NumberUtils.getResizedImageUrl(item.imageUrl, DensityUtils.dp2px(mContext, 24), DensityUtils.dp2px(mContext, 24));
+        ImageLoader.load(mContext, s, iv_contacts, new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.icon_round_head).override(DensityUtils.dp2px(mContext, 24), DensityUtils.dp2px(mContext, 24)));
         helper.setText(R.id.name, item.name)
                 .setText(R.id.area, item.getRegion() + ((item.getZone() != null&&!StringUtils.isEmpty(item.getZone())) ? " " + item.getZone() : ""))
                 .setText(R.id.tv_week_look, item.bookWeek)//周几带看
