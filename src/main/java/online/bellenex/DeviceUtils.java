@@ -159,8 +159,7 @@ public class DeviceUtils {
     public static String getPhoneNumber(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // This can return null or an empty string.
-        String phoneNumber = telephonyManager.getLine1Number();
-        return phoneNumber;
+        return telephonyManager.getLine1Number();
     }
 
 
@@ -189,10 +188,9 @@ public class DeviceUtils {
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = android.provider.Settings.Secure.getString(
+        return android.provider.Settings.Secure.getString(
                 context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
     }
 
     /**
@@ -333,8 +331,7 @@ public class DeviceUtils {
      * @return ScreenInfo
      */
     public static ScreenInfo getScreenInfo(Context context) {
-        ScreenInfo screenInfo = new ScreenInfo(context);
-        return screenInfo;
+        return new ScreenInfo(context);
     }
 
     public static class ScreenInfo {

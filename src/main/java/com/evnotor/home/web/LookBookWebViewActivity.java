@@ -175,8 +175,7 @@ public class LookBookWebViewActivity extends BaseActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (connectivity.getActiveNetworkInfo() != null) {
-            boolean available = connectivity.getActiveNetworkInfo().isAvailable();
-            return available;
+            return connectivity.getActiveNetworkInfo().isAvailable();
         }
         return false;
     }

@@ -33,9 +33,7 @@ public final class AESUtil {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
         }
 
-        byte[] encrypted = cipher.doFinal(data);
-
-        return encrypted;
+        return cipher.doFinal(data);
     }
 
     public static byte[] decrypt(String ivParameter, String secretKey, byte[] data) throws Exception {
@@ -79,9 +77,7 @@ public final class AESUtil {
 
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
-        byte[] decrypted = cipher.doFinal(data);
-
-        return decrypted;
+        return cipher.doFinal(data);
     }
 
 }

@@ -172,7 +172,6 @@ public final class Base64 {
         }
 
         // Remove any extra cells.
-        String out = new String(returnBytes, 0, indexOut, charsetName);
-        return out;
+        return new String(returnBytes, 0, indexOut, charsetName);
     }
 }

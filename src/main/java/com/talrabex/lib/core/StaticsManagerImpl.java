@@ -79,8 +79,7 @@ public class StaticsManagerImpl implements StaticsManager {
             // exception is printed, and an empty string, not null, is returned.
             byte[] buffer = new byte[bufferReader.available()];
             bufferReader.read(buffer);
-            String resultString = new String(buffer, "UTF-8");
-            return resultString;
+            return new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -39,8 +39,7 @@ public class SortPopupAdapter extends RecyclerView.Adapter {
 
     public SortViewHolder createSortHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_popup_sort, parent, false);
-        SortViewHolder holder = new SortViewHolder(view);
-        return holder;
+        return new SortViewHolder(view);
     }
 
     public void bindSortHolder(SortViewHolder holder, final int position) {

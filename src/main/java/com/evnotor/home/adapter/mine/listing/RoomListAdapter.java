@@ -33,8 +33,7 @@ public class RoomListAdapter extends BaseMultiItemAdapter<NewRoomListEntity.Room
      */
     @Override
     protected int getItemType(int position) {
-        int type = R.layout.item_list_myhomenew;
-        return type;
+        return R.layout.item_list_myhomenew;
     }
 
     @Override
