@@ -171,9 +171,9 @@ public class AppContext extends MultiDexApplication {
         }
         try {
             OkHttpUtils.getInstance()
-                    .setConnectTimeout(20000)
-                    .setReadTimeOut(20000)
-                    .setWriteTimeOut(20000)
+                    .setConnectTimeout(OkHttpUtils.DEFAULT_TIMEOUT)
+                    .setReadTimeOut(OkHttpUtils.DEFAULT_TIMEOUT)
+                    .setWriteTimeOut(OkHttpUtils.DEFAULT_TIMEOUT)
                     .setCacheMode(CacheMode.NO_CACHE)
                     .setCacheTime(604800000L)
                     .setSslSocketFactory(SslHelper.getInstance().getSslSocketFactory(), SslHelper.getInstance().getTrustManager())
@@ -322,7 +322,7 @@ public class AppContext extends MultiDexApplication {
             headerInfo.setChannel(com.evnotor.home.utils.CommonUtils.innerDownLoad.AppInfoUtils.getMetaDataValue(this, "UMENG_CHANNEL"));
             headerInfo.setLongitude("" + AppPrefs.getLongitude());
             headerInfo.setLatitude("" + AppPrefs.getLatitude());
-            StatInterface.setUploadPolicy(StatInterface.UploadPolicy.UPLOAD_POLICY_INTERVAL, 1);
+            StatInterface.setUploadPolicy(StatInterface.UploadPolicy.UPLOAD_POLICY_INTERVAL, StatInterface.UPLOAD_TIME_ONE);
             StatInterface.initialize(this, 1, "stat_id.json");
         } catch (Throwable t) {
             t.printStackTrace();

@@ -144,8 +144,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
      */
     void loadBankList(JSONObject response, boolean isAutoSelect) {
         if (!isAutoSelect) {
-            this.bankSelectLayout.setVisibility(8);
-            this.bankBelongLayout.setVisibility(8);
+            this.bankSelectLayout.setVisibility(View.GONE);
+            this.bankBelongLayout.setVisibility(View.GONE);
             this.bankParams = "";
             this.bankItems = new ArrayList<>();
             JSONArray bankList = null;
@@ -195,8 +195,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     final void showBankInfo(JSONObject response, boolean isQuery, String cardNo) {
         String cardType = response.optString("card_type");
         this.bankCode = response.optString("bank_code");
-        this.bankSelectLayout.setVisibility(8);
-        this.bankBelongLayout.setVisibility(0);
+        this.bankSelectLayout.setVisibility(View.GONE);
+        this.bankBelongLayout.setVisibility(View.VISIBLE);
         TextView bankName = (TextView) findViewById(AppResources.Id.tv_bank_name);
         TextView bankCardType = (TextView) findViewById(AppResources.Id.tv_card_type);
         String name = response.optString("bank_name");
@@ -410,8 +410,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             }
             this.bankParams = "0".equals(this.selectedBank.getCardType()) ? "11011001" : "11011111";
         }
-        this.usernameLayout.setVisibility(0);
-        this.idCardLayout.setVisibility(0);
+        this.usernameLayout.setVisibility(View.VISIBLE);
+        this.idCardLayout.setVisibility(View.VISIBLE);
         // Name and ID are cleared only on the first showing. Phone, CVV2 and code are cleared
         // every time.
         if (this.clearInputOnShow) {
@@ -420,33 +420,33 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         }
         // bank_para flags: position 4 = phone, 5 = CVV2, 6 = expiry date
         if ('1' == this.bankParams.charAt(4)) {
-            this.phoneLayout.setVisibility(0);
+            this.phoneLayout.setVisibility(View.VISIBLE);
             this.phoneEdit.setText("");
         } else {
-            this.phoneLayout.setVisibility(8);
+            this.phoneLayout.setVisibility(View.GONE);
         }
         if ('1' == this.bankParams.charAt(5)) {
-            this.cvv2Layout.setVisibility(0);
+            this.cvv2Layout.setVisibility(View.VISIBLE);
             this.cvv2Edit.setText("");
             this.cvv2Enabled = true;
         } else {
-            this.cvv2Layout.setVisibility(8);
+            this.cvv2Layout.setVisibility(View.GONE);
             this.cvv2Enabled = false;
         }
         if ('1' == this.bankParams.charAt(6)) {
-            this.cardValidityLayout.setVisibility(0);
+            this.cardValidityLayout.setVisibility(View.VISIBLE);
             this.expiryYear = CardUtils.getCurrentYear();
             this.expiryMonth = CardUtils.getCurrentMonth();
             this.validityText.setText(this.expiryMonth + "月/" + this.expiryYear + "年");
             this.validityEnabled = true;
         } else {
-            this.cardValidityLayout.setVisibility(8);
+            this.cardValidityLayout.setVisibility(View.GONE);
             this.validityEnabled = false;
         }
-        this.verifyCodeLayout.setVisibility(0);
+        this.verifyCodeLayout.setVisibility(View.VISIBLE);
         this.verifyCodeEdit.setText("");
-        this.serviceProtocolLayout.setVisibility(0);
-        this.nextButton.setVisibility(0);
+        this.serviceProtocolLayout.setVisibility(View.VISIBLE);
+        this.nextButton.setVisibility(View.VISIBLE);
         this.clearInputOnShow = false;
         this.formVisible = true;
     }
@@ -610,8 +610,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 with RESULT_OK (-1) passes the success on to this screen's caller and closes
         // it.
-        if (requestCode == 1 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -649,16 +649,16 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
      * requestBankInfo query the same number again.
      */
     final void resetForm() {
-        this.bankBelongLayout.setVisibility(8);
-        this.bankSelectLayout.setVisibility(8);
-        this.usernameLayout.setVisibility(8);
-        this.idCardLayout.setVisibility(8);
-        this.cardValidityLayout.setVisibility(8);
-        this.cvv2Layout.setVisibility(8);
-        this.phoneLayout.setVisibility(8);
-        this.verifyCodeLayout.setVisibility(8);
-        this.serviceProtocolLayout.setVisibility(8);
-        this.nextButton.setVisibility(8);
+        this.bankBelongLayout.setVisibility(View.GONE);
+        this.bankSelectLayout.setVisibility(View.GONE);
+        this.usernameLayout.setVisibility(View.GONE);
+        this.idCardLayout.setVisibility(View.GONE);
+        this.cardValidityLayout.setVisibility(View.GONE);
+        this.cvv2Layout.setVisibility(View.GONE);
+        this.phoneLayout.setVisibility(View.GONE);
+        this.verifyCodeLayout.setVisibility(View.GONE);
+        this.serviceProtocolLayout.setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.GONE);
         this.formVisible = false;
         if (this.queryTask != null) {
             this.queryTask.cancel(true);

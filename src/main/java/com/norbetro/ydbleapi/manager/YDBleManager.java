@@ -2838,7 +2838,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                 // A wrong reply retries by posting message 103 to mHandler after 3000 ms instead
                 // of reporting an error.
                 Message msg = new Message();
-                msg.what = 103;
+                msg.what = MSG_GET_BLE_KEY_FROM_SERVER;
                 mHandler.sendMessageDelayed(msg, 3000L);
 			}
 		});

@@ -128,7 +128,7 @@ public class TransitRouteFragment extends BaseFragment {
     // Clearing first keeps repeated calls from duplicating rows. The list always starts with a (1,
     // 0) item and ends with the (5, 0) item added after the switch.
     routeItems.clear();
-    routeItems.add(new RoutePlanMultiTypeItemEntity(1, 0));
+    routeItems.add(new RoutePlanMultiTypeItemEntity(RoutePlanMultiTypeItemEntity.ROUTE_START, 0));
 
     // A value outside 1 to 4 leaves only the two fixed items, and the header views keep their
     // layout defaults.
@@ -147,12 +147,12 @@ public class TransitRouteFragment extends BaseFragment {
             // Walking segments of zero distance get no row.
             if (busStep.getWalk() != null && busStep.getWalk().getDistance() > 0) {
               RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                  3, 3, busStep.getWalk());
+                  RoutePlanMultiTypeItemEntity.ROUTE_WALK, 3, busStep.getWalk());
               routeItems.add(multiTypeItemEntity);
             }
             if (busStep.getBusLine() != null) {
               RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                  2, 2, busStep);
+                  RoutePlanMultiTypeItemEntity.ROUTE_BUS, 2, busStep);
               routeItems.add(multiTypeItemEntity);
 
               // This adds up over every step that has a bus line. The label therefore shows the sum
@@ -163,13 +163,13 @@ public class TransitRouteFragment extends BaseFragment {
             // Railway and taxi steps share the same item type (2, 4).
             if (busStep.getRailway() != null) {
               RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                  2, 4, busStep);
+                  RoutePlanMultiTypeItemEntity.ROUTE_BUS, 4, busStep);
               routeItems.add(multiTypeItemEntity);
             }
 
             if (busStep.getTaxi() != null) {
               RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                  2, 4, busStep);
+                  RoutePlanMultiTypeItemEntity.ROUTE_BUS, 4, busStep);
               routeItems.add(multiTypeItemEntity);
 
             }
@@ -218,7 +218,7 @@ public class TransitRouteFragment extends BaseFragment {
           for (DriveStep driveStep : driveSteps) {
 
             RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                4, 2, driveStep);
+                RoutePlanMultiTypeItemEntity.ROUTE_DEFAULT, 2, driveStep);
             routeItems.add(multiTypeItemEntity);
 
           }
@@ -251,7 +251,7 @@ public class TransitRouteFragment extends BaseFragment {
         if (walkSteps != null && walkSteps.size() > 0) {
           for (WalkStep walkStep : walkSteps) {
             RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                4, 3, walkStep);
+                RoutePlanMultiTypeItemEntity.ROUTE_DEFAULT, 3, walkStep);
             routeItems.add(multiTypeItemEntity);
           }
         }
@@ -282,7 +282,7 @@ public class TransitRouteFragment extends BaseFragment {
           for (RideStep rideStep : rideSteps) {
 
             RoutePlanMultiTypeItemEntity multiTypeItemEntity = new RoutePlanMultiTypeItemEntity<>(
-                4, 4, rideStep);
+                RoutePlanMultiTypeItemEntity.ROUTE_DEFAULT, 4, rideStep);
             routeItems.add(multiTypeItemEntity);
           }
         }
@@ -301,7 +301,7 @@ public class TransitRouteFragment extends BaseFragment {
 
         break;
     }
-    routeItems.add(new RoutePlanMultiTypeItemEntity(5, 0));
+    routeItems.add(new RoutePlanMultiTypeItemEntity(RoutePlanMultiTypeItemEntity.ROUTE_END, 0));
 
   }
 

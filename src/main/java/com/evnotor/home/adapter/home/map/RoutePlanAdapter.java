@@ -27,17 +27,17 @@ public class RoutePlanAdapter extends BaseQuickAdapter<RoutePlanMultiTypeItemEnt
                 return item.type;
             }
         });
-        getMultiTypeDelegate().registerItemType(1, R.layout.map_route_plan_start_item)
-                .registerItemType(2, R.layout.map_route_plan_transit_item)
-                .registerItemType(3, R.layout.map_route_plan_walk_item)
-                .registerItemType(4, R.layout.map_route_plan_default_item)
-                .registerItemType(5, R.layout.map_route_plan_end_item);
+        getMultiTypeDelegate().registerItemType(RoutePlanMultiTypeItemEntity.ROUTE_START, R.layout.map_route_plan_start_item)
+                .registerItemType(RoutePlanMultiTypeItemEntity.ROUTE_BUS, R.layout.map_route_plan_transit_item)
+                .registerItemType(RoutePlanMultiTypeItemEntity.ROUTE_WALK, R.layout.map_route_plan_walk_item)
+                .registerItemType(RoutePlanMultiTypeItemEntity.ROUTE_DEFAULT, R.layout.map_route_plan_default_item)
+                .registerItemType(RoutePlanMultiTypeItemEntity.ROUTE_END, R.layout.map_route_plan_end_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, RoutePlanMultiTypeItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 2:
+            case RoutePlanMultiTypeItemEntity.ROUTE_BUS:
                 lastWasTransit = true;
                 BusStep busStep = (BusStep) item.t;
                 TextView tvStartStation = helper.getView(R.id.tv_transit_up);
@@ -54,7 +54,7 @@ public class RoutePlanAdapter extends BaseQuickAdapter<RoutePlanMultiTypeItemEnt
                     tvTransitCount.setText("");
                 }
                 break;
-            case 3:
+            case RoutePlanMultiTypeItemEntity.ROUTE_WALK:
                 lastWasTransit = true;
                 RouteBusWalkItem walkStep = (RouteBusWalkItem) item.t;
                 TextView tvWalkCount = helper.getView(R.id.tv_walk_count);
@@ -64,7 +64,7 @@ public class RoutePlanAdapter extends BaseQuickAdapter<RoutePlanMultiTypeItemEnt
                 }
                 tvWalkCount.setText(dis > 0 ? "" + (int) dis + "" : "");
                 break;
-            case 4:
+            case RoutePlanMultiTypeItemEntity.ROUTE_DEFAULT:
                 lastWasTransit = false;
                 TextView textView = helper.getView(R.id.tv_default_route);
                 int routeType = item.routeType;
@@ -83,7 +83,7 @@ public class RoutePlanAdapter extends BaseQuickAdapter<RoutePlanMultiTypeItemEnt
                         break;
                 }
                 break;
-            case 5:
+            case RoutePlanMultiTypeItemEntity.ROUTE_END:
                 View view = helper.getView(R.id.v_line);
                 if (lastWasTransit) {
                     view.setVisibility(View.GONE);
