@@ -34,8 +34,8 @@ public abstract class EntityCallback<T> extends BaseCallback<T> {
   }
 
   @Override
-  public void onSuccess(T response, Call call, Response response1) {
-    onData(response);
+  public void onSuccess(T body, Call call, Response response) {
+    onData(body);
   }
 
   /**

@@ -259,9 +259,9 @@ public class AirConditionerPopup extends BasePopupWindow implements View.OnClick
                 .upJson(jsonBack)
                 .execute(new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(body);
                             String code = jsonObject.getString("code");
                             if (!TextUtils.equals(code, 0 + "")) {
                                 BandToastUtils.show(activity, "", 0, 3);

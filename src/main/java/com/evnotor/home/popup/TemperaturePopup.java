@@ -114,9 +114,9 @@ public class TemperaturePopup extends BasePopupWindow implements StringCallback 
                         parseResponse((String) o, call, response);
                     }
 
-                    public void parseResponse(String response, Call call, Response response1) {
+                    public void parseResponse(String body, Call call, Response response) {
                         try {
-                            JSONObject object = new JSONObject(response);
+                            JSONObject object = new JSONObject(body);
                             String status = object.getString("code");
                             if (!TextUtils.equals(status, "0")) {
                                 BandToastUtils.show(activity, "", 0, 3);

@@ -86,10 +86,10 @@ public class CityDataManager {
                 .upJson(jsonStr)
                 .execute(new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         List<SubWayRoutEntity> subwayRouteInfoList = null;
                         try {
-                            BaseEntity baseEntity = JsonUtils.fromJson(response, BaseEntity.class);
+                            BaseEntity baseEntity = JsonUtils.fromJson(body, BaseEntity.class);
                             String jsonSubway = JsonUtils.toJson(baseEntity.data);
                             SubWayRoutEntity.SubWayRoutList subWayRoutList = JsonUtils.fromJson(jsonSubway, SubWayRoutEntity.SubWayRoutList.class);
                             subwayRouteInfoList = subWayRoutList.getSubwayRouteInfo();

@@ -296,8 +296,8 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
                 .upJson(json)
                 .execute(new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        handleResponse(response, call, response2);
+                    public void onSuccess(String body, Call call, Response response) {
+                        handleResponse(body, call, response);
                     }
 
                     @Override
@@ -306,11 +306,11 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageDetailEntity.Dat
 
                     }
 
-                    public void handleResponse(String response, Call call, Response response2) {
+                    public void handleResponse(String body, Call call, Response response) {
                         LogUtils.debug("s", new Object[]{"==================="});
-                        LogUtils.json(response);
+                        LogUtils.json(body);
                         try {
-                            WaitGuestEntity data = new Gson().fromJson(response, WaitGuestEntity.class);
+                            WaitGuestEntity data = new Gson().fromJson(body, WaitGuestEntity.class);
                             // Only code "0" counts as success; any other code toasts the server's
                             // message. Parse failures and null fields are caught and printed, and
                             // no dialog is shown.

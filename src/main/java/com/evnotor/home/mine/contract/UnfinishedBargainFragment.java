@@ -232,7 +232,7 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
 
                     // Every response path first clears the spinner, both swipe indicators and the
                     // error layout, so a bad body cannot leave them stuck.
-                    public void handleContractList(String response, Call call, Response response1) {
+                    public void handleContractList(String body, Call call, Response response) {
                         if (loadingView != null && loadingView.isShowing()) {
                             loadingView.dismiss();
                         }
@@ -240,7 +240,7 @@ public class UnfinishedBargainFragment extends Fragment implements OnRefreshList
                         swipeToLoadLayout.setLoadingMore(false);
                         errorLayout.setVisibility(View.GONE);
                         try {
-                            ContractEntity contractEntity = new Gson().fromJson(response, ContractEntity.class);
+                            ContractEntity contractEntity = new Gson().fromJson(body, ContractEntity.class);
                             if (contractEntity != null) {
                                 if("0".equals(contractEntity.code)){
                                     if (contractEntity.data != null) {

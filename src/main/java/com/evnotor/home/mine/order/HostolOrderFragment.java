@@ -107,19 +107,19 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
                 .execute(new HttpCallback<String>() {
 
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        handleOrderResponse(response, call, response2);
+                    public void onSuccess(String body, Call call, Response response) {
+                        handleOrderResponse(body, call, response);
                     }
 
                     // Every response first stops both spinners and hides the error layout,
                     // whatever its code. Any exception is only printed, so the list keeps what it
                     // showed before.
-                    public void handleOrderResponse(String response, Call call, Response response2) {
+                    public void handleOrderResponse(String body, Call call, Response response) {
                         try {
                             swipeToLoadLayout.setRefreshing(false);
                             swipeToLoadLayout.setLoadingMore(false);
                             errorLayout.setVisibility(View.GONE);
-                            AllOrderEntity bean = new Gson().fromJson(response, AllOrderEntity.class);
+                            AllOrderEntity bean = new Gson().fromJson(body, AllOrderEntity.class);
                             if (bean != null) {
                                 if ("0".equals(bean.code)) {
                                     if (bean.data != null) {
@@ -166,8 +166,8 @@ public class HostolOrderFragment extends BaseFragment implements PaymentOrderCal
                     // The error layout stays visible until a later success hides it. The
                     // requestData button calls onClick to retry.
                     @Override
-                    public void onError(Call call, Response response2, Exception e) {
-                        super.onError(call, response2, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         errorLayout.setVisibility(View.VISIBLE);

@@ -97,8 +97,8 @@ public class GuestInviteDialog {
                 .upJson(json)
                 .execute(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object response, Call call, Response response0) {
-                        handleResponse((String) response, call, response0);
+                    public void onSuccess(Object body, Call call, Response response) {
+                        handleResponse((String) body, call, response);
                     }
 
                     @Override
@@ -107,10 +107,10 @@ public class GuestInviteDialog {
 
                     }
 
-                    public void handleResponse(String response, Call call, Response response0) {
-                        LogUtils.log(response);
+                    public void handleResponse(String body, Call call, Response response) {
+                        LogUtils.log(body);
                         try {
-                            MakeTureEntity makeTureEntity = new Gson().fromJson(response, MakeTureEntity.class);
+                            MakeTureEntity makeTureEntity = new Gson().fromJson(body, MakeTureEntity.class);
                             if ("0".equals(makeTureEntity.code)) {
                                 //进入“我的房间”
                                 String authStatusText = AppPrefs.getAuthStatusText();
@@ -139,8 +139,8 @@ public class GuestInviteDialog {
                     }
 
                     @Override
-                    public void onError(Call call, Response response0, Exception exception) {
-                        super.onError(call, response0, exception);
+                    public void onError(Call call, Response response, Exception exception) {
+                        super.onError(call, response, exception);
 
                         ToastUtils.show(activity, "");
                     }

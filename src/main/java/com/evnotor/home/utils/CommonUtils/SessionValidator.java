@@ -55,14 +55,14 @@ public class SessionValidator {
                 .execute(new HttpCallback() {
 
                           @Override
-                          public void onSuccess(Object response, Call call, Response response0) {
-                              handleResponse((String) response, call, response0);
+                          public void onSuccess(Object body, Call call, Response response) {
+                              handleResponse((String) body, call, response);
                           }
 
-                          public void handleResponse(String response, Call call, Response response0) {
+                          public void handleResponse(String body, Call call, Response response) {
                               try {
 
-                                  JSONObject jsonObject=new JSONObject(response.toString());
+                                  JSONObject jsonObject=new JSONObject(body.toString());
                                   if ("0".equals(jsonObject.getString("code"))){
                                       JSONObject jsonObjectData=jsonObject.getJSONObject("data");
                                       int status=jsonObjectData.getInt("status");
@@ -85,8 +85,8 @@ public class SessionValidator {
                           }
 
                           @Override
-                          public void onError(Call call, Response response0, Exception exception) {
-                              super.onError(call, response0, exception);
+                          public void onError(Call call, Response response, Exception exception) {
+                              super.onError(call, response, exception);
                               BandToastUtils.show(context,"", 0, 3);
 
                           }
