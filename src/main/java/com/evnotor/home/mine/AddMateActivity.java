@@ -192,7 +192,7 @@ public class AddMateActivity extends BaseActivity {
                 Map<String, Object> mapParams = new LinkedHashMap<>();
                 mapParams.putAll(AppContext.getInstance().getLocationParams());
                 mapParams.put("v", "1.0");
-                mapParams.put("method", ApiConstants.addGuestPath2);
+                mapParams.put("method", ApiConstants.addGuestPath);
                 // The payload goes nested under "params" and carries the device id, push id and
                 // session with every call.
                 final Map<String, Object> mapData = new LinkedHashMap<>();

@@ -112,7 +112,7 @@ public class WechatPayLauncher {
         root.put("params", params);
         String json = new Gson().toJson(root);
 
-        OkHttpUtils.post(ApiConstants.paymentApiUrl2).tag(this)
+        OkHttpUtils.post(ApiConstants.paymentApiUrl).tag(this)
                 .upJson(json)
                 .execute(new HttpCallback() {
                     @Override
