@@ -284,7 +284,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         if (null != selectedCategory.getSelectedFilterEntity()) {
             rightAdapter = new FilterRightAdapter(context, selectedCategory.getList());
         } else {
-            rightAdapter = new FilterRightAdapter(context, ((FilterTwoEntity) filterData.getCategory().get(0)).getList());
+            rightAdapter = new FilterRightAdapter(context, filterData.getCategory().get(0).getList());
         }
 
         lvRight.setAdapter(rightAdapter);
@@ -292,7 +292,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         lvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedCategory.setSelectedFilterEntity((FilterEntity) selectedCategory.getList().get(position));
+                selectedCategory.setSelectedFilterEntity(selectedCategory.getList().get(position));
                 rightAdapter.selectItem(selectedCategory.getSelectedFilterEntity());
                 closeFilter();
 
@@ -320,7 +320,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         lvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedSort = (FilterEntity) filterData.getSorts().get(position);
+                selectedSort = filterData.getSorts().get(position);
                 sortAdapter.selectItem(selectedSort);
                 closeFilter();
 
@@ -348,7 +348,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         lvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedFilter = (FilterEntity) filterData.getFilters().get(position);
+                selectedFilter = filterData.getFilters().get(position);
                 filterAdapter.selectItem(selectedFilter);
                 closeFilter();
 
