@@ -3,6 +3,7 @@ package com.evnotor.home.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evnotor.home.AppRun.started;
 import static com.evnotor.home.AppRun.tap;
@@ -123,6 +124,18 @@ public class SignInTest extends AppTest {
         waitToast("验证码错误");
         assertFalse(screen.isFinishing());
         assertTrue(AppPrefs.getSession().isEmpty());
+    }
+
+    @Test
+    public void thePasswordScreenSwitchesToOneSmsScreen() {
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the permission request of the start
+        }
+        tap(screen.findViewById(R.id.codeSignin));
+        assertEquals(CodeSignInActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
