@@ -30,6 +30,7 @@ import com.evnotor.home.R;
 import com.evnotor.home.entity.home.MapCommonLocationEntity;
 import com.evnotor.home.entity.map.LocationUtils;
 import com.evnotor.home.utils.AppPrefs;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -93,6 +94,23 @@ public class MapTest extends AppTest {
         assertTrue(list.isShowing());
         AppRun.waitUntil("the rooms listed", () -> AppRun.texts(list.getContentView()).containsAll(
                 Arrays.asList("西溪青年公寓", "西湖区文三路188号", "西溪青年公寓·一室", "西溪青年公寓·两室")));
+    }
+
+    @Test
+    public void moreFilterKeepsTheOpenEndedRoomCountWhenAnotherIsChosenOff() {
+        MapSearchHouseActivity screen = Robolectric.buildActivity(MapSearchHouseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapSearchHouseActivity.class)).setup().get();
+        AppRun.answered("mapSearchForRegion");
+        long searches = AppRun.count("mapSearchForRegion");
+        AppRun.tapRow(screen.getWindow().getDecorView(), "更多");
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String option : new String[]{"4室以上", "1室", "1室", "确定"}) {
+            AppRun.tapRow(more, option);
+        }
+        AppRun.waitUntil("the filtered regions", () -> AppRun.count("mapSearchForRegion") > searches);
+        JsonArray rooms = AppRun.lastRequest("mapSearchForRegion").getAsJsonArray("chamberCounts");
+        assertEquals(1, rooms.size());
+        assertEquals(4, rooms.get(0).getAsJsonObject().get("min").getAsInt());
     }
 
     @Test
