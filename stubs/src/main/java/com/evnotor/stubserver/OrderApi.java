@@ -35,9 +35,8 @@ public class OrderApi {
         server.route("/api/estate", "intelligentTenantTime", p -> slots(data, p), "estateRoomTypeId");
         server.route("/api/intelligentEstate", "enableStatus", p -> {
             // booking opens where the room type takes self-viewings, the same rule as its slots
-            JsonObject roomType = roomType(data, string(p, "estateRoomTypeId"));
             JsonObject answer = new JsonObject();
-            answer.addProperty("enableBooking", roomType != null && number(roomType, "intelligent", 0) == 1);
+            answer.addProperty("enableBooking", selfViewing(roomType(data, string(p, "estateRoomTypeId"))));
             return answer;
         }, "estateRoomTypeId");
         server.route("/api/home", "myBookings", p -> bookings(server, p), "processStatus");
@@ -243,7 +242,7 @@ public class OrderApi {
     /** Today's and the next day's half-hour slots of a self-viewing room type, 08:00 to 21:30. */
     private static JsonObject slots(JsonObject data, JsonObject p) {
         JsonObject roomType = roomType(data, string(p, "estateRoomTypeId"));
-        if (roomType == null || number(roomType, "intelligent", 0) != 1) {
+        if (!selfViewing(roomType)) {
             throw new StubServer.Refusal("1011", "该房型不支持自助看房");
         }
         JsonObject answer = new JsonObject();
@@ -459,6 +458,11 @@ public class OrderApi {
             }
         }
         return null;
+    }
+
+    /** A room type takes self-viewings when it is intelligent. */
+    private static boolean selfViewing(JsonObject roomType) {
+        return roomType != null && number(roomType, "intelligent", 0) == 1;
     }
 
     private static JsonObject roomType(JsonObject data, String id) {
