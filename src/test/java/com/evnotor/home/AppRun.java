@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -152,6 +155,26 @@ public final class AppRun {
         // a user's taps are apart in time: ButterKnife's re-enable of taps has run before the next one
         set(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger's tap on the middle of the view, sent to its window as the screen sends it, so that whatever lies on
+     * top there takes it; fails when the view is 0 px or its middle is off the screen or out of its parents' room.
+     */
+    public static void touch(View view) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            throw new AssertionError(view + " can't be touched: " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y);
+        }
+        set(DebouncingOnClickListener.class, "enabled", true);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
