@@ -80,6 +80,8 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         headerContent.addView(headerProgress, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         headerContainer.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerContentHeight));
+        // a list measures a header of height 0 by its content: the content is gone while nothing is pulled
+        headerContent.setVisibility(GONE);
         addHeaderView(headerContainer, null, false);
 
         footerContainer = new LinearLayout(context);
@@ -228,6 +230,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
     private void setHeaderHeight(int height) {
         android.view.ViewGroup.LayoutParams lp = headerContainer.getLayoutParams();
         lp.height = Math.max(0, height);
+        headerContainer.getChildAt(0).setVisibility(lp.height > 0 ? VISIBLE : GONE);
         headerContainer.setLayoutParams(lp);
     }
 
