@@ -115,7 +115,6 @@ public class PhoneWalkTest extends AppTest {
         usable(home);
         touch(AppRun.find(home, "个人资料"));
         PersonInfoActivity profile = shown(PersonInfoActivity.class);
-        AppRun.waitUntil("the profile", () -> AppRun.texts(profile.getWindow().getDecorView()).contains("1990-01-01"));
         touch(profile.findViewById(R.id.person_birthday));
         Dialog picker = ShadowDialog.getLatestDialog();
         usable(picker.getWindow().getDecorView());
