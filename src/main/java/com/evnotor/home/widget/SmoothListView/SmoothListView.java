@@ -80,8 +80,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         headerContent.addView(headerProgress, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         headerContainer.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerContentHeight));
-        // a list measures a header of height 0 by its content: the content is gone while nothing is pulled
-        headerContent.setVisibility(GONE);
+        setHeaderHeight(0);
         addHeaderView(headerContainer, null, false);
 
         footerContainer = new LinearLayout(context);
@@ -230,6 +229,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
     private void setHeaderHeight(int height) {
         android.view.ViewGroup.LayoutParams lp = headerContainer.getLayoutParams();
         lp.height = Math.max(0, height);
+        // a list measures a header of height 0 by its content: the content is gone while nothing is pulled
         headerContainer.getChildAt(0).setVisibility(lp.height > 0 ? VISIBLE : GONE);
         headerContainer.setLayoutParams(lp);
     }
