@@ -663,7 +663,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                     localLastTime = mHistoryLatestTime / 1000;
                 }
                 MyLogger.ddLog(TAG).e("服务器最新历史记录时间 mHistoryLatestTime is: " + mHistoryLatestTime);
-                if (mCurTranskey != null) {
+                if (!TextUtils.isEmpty(mCurTranskey)) {
                     sendTimeCommand(mCurGatt, mCurUuid, mCurTranskey, localLastTime);
 
                 } else {
@@ -732,9 +732,10 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                                     return;
                                 }
                             } catch (Exception e) {
-                                // If decryption throws, token stays null and is still passed to
-                                // hexString2Bytes below.
+                                // A token that can't be decrypted fails the bind like an empty one.
                                 e.printStackTrace();
+                                mBindMethodCallback.onError(-1,"连接门锁失败，请稍候重试");
+                                return;
                             }
                             long time = (long)args[2]/1000;
                             HashMap<Integer, byte[]> areaDataMap = new HashMap<>();
@@ -770,7 +771,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 
                     @Override
                     public void onError(int errno, String error) {
-                        mGeneralCallback.onError(errno,error);
+                        mBindMethodCallback.onError(errno,error);
                     }
 
                     @Override
@@ -784,7 +785,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
             {
                 MyLogger.ddLog(TAG).e("开始发送打开ota模式命令");
                 sendOtaMode();
-                break;
+                return 0;
             }
             case 14:
             {
@@ -793,7 +794,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                break;
+                return 0;
             }
             case 15:
             {
@@ -1484,12 +1485,13 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 										MyLogger.ddLog(TAG).e("把新的历史记录上传到服务器" + mOpenDoorHistory.size());
 										if (mOpenDoorHistory != null && mOpenDoorHistory.size() > 0)
 										{
-											int index = 0;
-											// Finds the first record newer than the server's
-											// latest timestamp. If no record is newer, index stays
-											// 0 and the whole list is sent.
+											int index = mOpenDoorHistory.size();
+											// The list is newest first: finds the first record no
+											// newer than the server's latest timestamp, and only
+											// the records before it are sent (none if no record is
+											// newer).
 											for(int i = 0; i < mOpenDoorHistory.size(); i++) {
-												if(mOpenDoorHistory.get(i).getTime() > timeStamp) {
+												if(mOpenDoorHistory.get(i).getTime() <= timeStamp) {
 													index = i;
 													break;
 												}
@@ -1499,7 +1501,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 
 											// subList is a view backed by mOpenDoorHistory. It is
 											// serialized right away, before that list can change.
-											newHistory = mOpenDoorHistory.subList(index, mOpenDoorHistory.size());
+											newHistory = mOpenDoorHistory.subList(0, index);
 
 											Gson gson = new Gson();
 											MyLogger.ddLog(TAG).e("上传的历史记录数据："+ gson.toJson(newHistory));
@@ -1522,23 +1524,25 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 										// records were uploaded.
 										sendDeleteHistoryCommand(mCurGatt, mCurUuid, mCurTranskey, timeStamp/1000);
 									}
-									else if (errorCode == 1004) {
-										// With server code 1004, 2001-01-01 serves as the cutoff,
-										// so every record newer than that is uploaded.
-										Long minTime = DingUtils.date2TimeStamp("20010101", "yyyymmdd");
-										if (mOpenDoorHistory != null && mOpenDoorHistory.size() > 0)
-										{
-											int index = 0;
-											for(int i = 0; i < mOpenDoorHistory.size(); i++) {
-												if(mOpenDoorHistory.get(i).getTime() > minTime) {
-													index = i;
-													break;
+									else {
+										if (errorCode == 1004) {
+											// With server code 1004, 2001-01-01 serves as the cutoff,
+											// so every record newer than that is uploaded.
+											Long minTime = DingUtils.date2TimeStamp("20010101", "yyyymmdd");
+											if (mOpenDoorHistory != null && mOpenDoorHistory.size() > 0)
+											{
+												int index = 0;
+												for(int i = 0; i < mOpenDoorHistory.size(); i++) {
+													if(mOpenDoorHistory.get(i).getTime() > minTime) {
+														index = i;
+														break;
+													}
 												}
+												List<OpenDoorHistoryInfo> newHistory = mOpenDoorHistory.subList(index, mOpenDoorHistory.size());
+												Gson gson = new Gson();
+												uploadHistory2Server(gson.toJson(newHistory));
+												return;
 											}
-											List<OpenDoorHistoryInfo> newHistory = mOpenDoorHistory.subList(index, mOpenDoorHistory.size());
-											Gson gson = new Gson();
-											uploadHistory2Server(gson.toJson(newHistory));
-											return;
 										}
 										if (errorCode == 4001) {
 											mGeneralCallback.onError(errorCode, "token 无效");
@@ -3076,22 +3080,21 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 						MyLogger.ddLog(TAG).e("start connect Gatt, mCurGatt has connected");
 						mHistoryCallback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "连接设备成功");
 
-						if (mCurTranskey != null) {
+						if (!TextUtils.isEmpty(mCurTranskey)) {
 							// The lock takes seconds and the server gives milliseconds, for
 							// example 1500000000000 ms becomes 1500000000 s.
 							sendTimeCommand(mCurGatt, mCurUuid, mCurTranskey, latestTimeStamp / 1000);
 						} else {
-							// With no cached trans key, one is fetched and decrypted with the
-							// singleton's mEncryptKey before the time command is sent.
+							// With no cached trans key, one is fetched (fetchTransKey decrypts it
+							// with the singleton's mEncryptKey) before the time command is sent.
 							mHttpMethod.fetchTransKey(mContext, mCurUuid, new HttpInterface.GeneralCallback() {
 								@Override
 								public void onSuccess(Object ... params) {
 									int errorCode = (int)params[0];
 									if (errorCode == 0) {
-										String encryptedTransKey = (String) params[1];
+										String transKey = (String) params[1];
 										try {
-											String aesKey = YDBleManager.getInstance().mEncryptKey;
-											mCurTranskey = AesUtil.cbcDecrypt(encryptedTransKey, aesKey);
+											mCurTranskey = transKey;
 											sendTimeCommand(mCurGatt, mCurUuid, mCurTranskey, latestTimeStamp / 1000);
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -4019,9 +4022,8 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 
         MyLogger.ddLog(TAG).e("服务器最新历史记录时间 mHistoryLatestTime is: " + mHistoryLatestTime);
 
-        // mCurTranskey starts as "" and is not null, so the server fetch below runs only when the
-        // key has been set to null.
-        if (mCurTranskey != null){
+        // mCurTranskey starts as "", so the key is fetched from the server while it is still empty.
+        if (!TextUtils.isEmpty(mCurTranskey)){
             sendTimeCommand(mCurGatt, mCurUuid, mCurTranskey, localLastTime);
             return;
         }

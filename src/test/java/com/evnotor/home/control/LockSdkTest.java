@@ -223,11 +223,30 @@ public class LockSdkTest {
     }
 
     @Test
-    public void openDoorRecordsFromTheLockToTheServerAndBack() {
+    public void matchingALockNotBoundToThePhoneFailsWhileItsBindTokenCantBeDecrypted() {
+        vendorLock.boundPhones.remove(LockApi.DEFAULT_PHONE);
+        try {
+            // the encrypt key not fetched yet
+            sdk.mEncryptKey = null;
+            Result refused = new Result();
+            sdk.matchLock(app, UUID, refused);
+            AppRun.waitUntil("the bind refused", () -> inRange.advertising() && refused.done());
+            assertEquals(Integer.valueOf(-1), refused.error);
+        } finally {
+            vendorLock.boundPhones.add(LockApi.DEFAULT_PHONE);
+        }
+    }
+
+    @Test
+    public void openDoorRecordsFromTheLockToTheServerAndBack() throws ReflectiveOperationException {
         match();
         int now = (int) (System.currentTimeMillis() / 1000);
         lock.history.add(new int[]{now - 7200, 2, 3});
         lock.history.add(new int[]{now - 3600, DingDingLock.OPEN_BLUETOOTH, 0});
+        // the trans key not fetched yet: the upload fetches it
+        Field transKey = YDBleManager.class.getDeclaredField("mCurTranskey");
+        transKey.setAccessible(true);
+        transKey.set(sdk, "");
         Result uploaded = new Result();
         sdk.uploadOpenDoorHistory2Server(app, UUID, uploaded);
         uploaded.await("the records uploaded");
