@@ -203,15 +203,13 @@ public class DateUtils {
 
 	
 	public static String formatRelativeDayTime(long timestamp){
-		long now = System.currentTimeMillis()/1000;
-		long time_diff = now - timestamp/1000;
+		int day_diff = calendarDayDiff(new Date(System.currentTimeMillis()), new Date(timestamp));
 		
-		// This compares elapsed seconds, not calendar days. A diff above 172800 shows month-day
-		// and a diff from 86401 to 172800 shows 昨天. Anything up to 86400, including future
-		// timestamps, shows 今天.
-		if(time_diff > (2*86400)){//more than two days ago
+		// This compares calendar days: two or more days back shows month-day, the day before
+		// shows 昨天, and today, including future timestamps, shows 今天.
+		if(day_diff > 1){//two days ago or more
 			return formatMonthDay(timestamp);
-		}else if(time_diff > 86400){//one day
+		}else if(day_diff == 1){//one day
 			return "昨天  "+formatHourMinute(timestamp);
 		}else{
 			return "今天  "+formatHourMinute(timestamp);

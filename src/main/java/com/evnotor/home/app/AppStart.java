@@ -340,6 +340,9 @@ public class AppStart extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         OkHttpUtils.getInstance().cancelTag(this);
         System.gc();
     }

@@ -1036,7 +1036,7 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
 
     @Override
     public void onResume() {
-        // The sensor is only started or stopped here while the VR layout is visible.
+        // The sensor is only started here while the VR layout is visible.
         if (vrLayout != null && vrLayout.getVisibility() == View.VISIBLE) {
             gyroscopeManager.startListening(activity);
         }
@@ -1045,7 +1045,8 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener 
 
     @Override
     public void onPause() {
-        if (vrLayout != null && vrLayout.getVisibility() == View.VISIBLE) {
+        // Stopped whenever it was made, as a VR entrance hidden later leaves it listening.
+        if (gyroscopeManager != null) {
             gyroscopeManager.stopListening();
         }
         super.onPause();

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
@@ -694,10 +696,15 @@ public class OrderTableRoomActivity extends BaseActivity {
             @Override
             public void gotResult(int code, String s, Set<String> set) {
                 if(code != 0){
-                    // Only result 6002 is retried, immediately and with no limit. Other nonzero
+                    // Only result 6002 (a timeout) is retried, 60 seconds later. Other nonzero
                     // results are ignored.
                     if(code==6002)
-                        setJPushAlias();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                setJPushAlias();
+                            }
+                        }, 60000L);
                 }
             }
         });

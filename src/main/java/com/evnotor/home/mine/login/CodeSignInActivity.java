@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -563,10 +565,15 @@ public class CodeSignInActivity extends BaseActivity implements ToolTipsManager.
                 switch (code) {
                     case 0:
                         break;
-                    // A 6002 result issues the same call again. Every other code, including 0, is
-                    // ignored.
-                    case 6002:    // 返回 6002 时重试
-                        setPushAlias();
+                    // A 6002 result issues the same call again 60 seconds later. Every other code,
+                    // including 0, is ignored.
+                    case 6002:    // 返回 6002 时 60 秒后重试
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                setPushAlias();
+                            }
+                        }, 60000L);
                         break;
                     default:
                         break;

@@ -2,6 +2,8 @@ package com.evnotor.home.mine.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputType;
@@ -301,8 +303,13 @@ public class ReSetPwdActivity extends BaseActivity {
                 if (i == 0) {
                     //获取别名成功
                 } else if (i == 6002) {
-                    //提示超时，稍后再试
-                    setJPushAlias();
+                    //提示超时，60 秒后再试
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setJPushAlias();
+                        }
+                    }, 60000L);
                 }
             }
         });

@@ -3,6 +3,8 @@ package com.evnotor.home.mine.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputType;
@@ -536,8 +538,13 @@ public class SignUpActivity extends BaseActivity implements ToolTipManager.TipLi
             public void gotResult(int responseCode, String alias, Set<String> arg2) {
                 if(responseCode == 0)
                     return;
-                if(responseCode == 6002){// 返回 6002 时重试
-                    setJPushAlias();
+                if(responseCode == 6002){// 返回 6002 时 60 秒后重试
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setJPushAlias();
+                        }
+                    }, 60000L);
                 }
             }
         });

@@ -75,6 +75,8 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
 
         if (item.getMinRentPrice() != null) {
             setPriceWithUnit(tv, "" + (int) NumberUtils.toDouble(item.getMinRentPrice()) + "");
+        } else {
+            tv.setText("");
         }
         helper.setText(R.id.text_navigation_time, item.getCommuteTime() + ViewStyleHelper.getStringRes(R.string.minute));
         TagFlowLayout tagFlowLayout = helper.getView(R.id.tfl_house_type);

@@ -282,6 +282,18 @@ public class OrderHistoryAdapter extends BaseAdapter {
                         }
                     });
                 }
+            } else {
+                // Any other status: plain labels, and no detail text or link left by a recycled row.
+                for (TextView label : new TextView[]{viewHolder.orderNumText, viewHolder.hostolText, viewHolder.contentText,
+                        viewHolder.priceText, viewHolder.addFacilityText, viewHolder.totalText, viewHolder.orderDetail,
+                        viewHolder.orderNum, viewHolder.hostol, viewHolder.price, viewHolder.content, viewHolder.orderTypeName,
+                        viewHolder.addFacility, viewHolder.totalLabel, viewHolder.service, viewHolder.statusText,
+                        viewHolder.serviceLabel, viewHolder.couponMoney}) {
+                    label.setTextColor(context.getResources().getColor(R.color.text_common_black));
+                }
+                viewHolder.orderImage.setVisibility(View.GONE);
+                viewHolder.orderDetail.setText("");
+                viewHolder.orderDetail.setOnClickListener(null);
             }
         }
 
