@@ -1,10 +1,13 @@
 package com.evnotor.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.evnotor.home.app.AppStart;
 import com.evnotor.home.app.GuidePageActivity;
@@ -12,6 +15,9 @@ import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonObject;
 
+import online.bellenex.OkHttpUtils;
+
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +55,27 @@ public class StartTest extends AppTest {
         JsonObject splash = AppRun.server().received.stream()
                 .filter(r -> r.get("path").getAsString().equals("/api/home")).findFirst().get();
         assertEquals("330100", splash.getAsJsonObject("params").get("cityId").getAsString());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingAfterIt() {
+        AppPrefs.setShowGuidePage(true);
+        // the splash's ring takes no time, so the clock stands before the jump until the back key
+        ValueAnimator.setDurationScale(0f);
+        try {
+            ActivityController<AppStart> splash = Robolectric.buildActivity(AppStart.class, launcher()).setup();
+            while (AppRun.server().received.stream().noneMatch(r -> r.get("path").getAsString().equals("/api/home"))
+                    || OkHttpUtils.getInstance().buildClient().dispatcher().runningCallsCount() > 0) {
+                Thread.yield();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+        } finally {
+            ValueAnimator.setDurationScale(1f);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
