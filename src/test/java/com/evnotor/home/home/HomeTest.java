@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,6 +23,9 @@ import com.evnotor.home.home.map.MapSearchHouseActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.evnotor.home.utils.CityDataManager;
 import com.evnotor.home.widget.refreshView.SwipeToLoadLayout;
+import com.google.gson.JsonElement;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -127,8 +132,20 @@ public class HomeTest {
         assertTrue(Screens.texts(search).contains("黄龙小区 主卧"));
         assertFalse(Screens.texts(search).contains("运河智慧公寓·开间"));
 
-        long asked = AppRun.count("recommendList");
-        ((SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
-        AppRun.waitUntil("the refresh", () -> AppRun.count("recommendList") > asked);
+        // the VR entrance's gyroscope listens; a refresh whose answer has no VR entrance hides it, and leaving
+        // the screen stops the gyroscope all the same
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        JsonElement vr = AppRun.server().data.remove("vr");
+        try {
+            long asked = AppRun.count("recommendList");
+            ((SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+            AppRun.waitUntil("the refresh", () -> AppRun.count("recommendList") > asked
+                    && main.findViewById(R.id.ll_Vr).getVisibility() == View.GONE);
+        } finally {
+            AppRun.server().data.add("vr", vr);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
