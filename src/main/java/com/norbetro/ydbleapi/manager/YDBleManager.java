@@ -1525,24 +1525,23 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
 										sendDeleteHistoryCommand(mCurGatt, mCurUuid, mCurTranskey, timeStamp/1000);
 									}
 									else {
-										if (errorCode == 1004) {
-											// With server code 1004, 2001-01-01 serves as the cutoff,
-											// so every record newer than that is uploaded.
-											Long minTime = DingUtils.date2TimeStamp("20010101", "yyyymmdd");
-											if (mOpenDoorHistory != null && mOpenDoorHistory.size() > 0)
-											{
-												int index = 0;
-												for(int i = 0; i < mOpenDoorHistory.size(); i++) {
-													if(mOpenDoorHistory.get(i).getTime() > minTime) {
-														index = i;
-														break;
-													}
+										// With server code 1004, 2001-01-01 serves as the cutoff,
+										// so every record newer than that is uploaded; the other
+										// codes, and 1004 with nothing to upload, are errors.
+										Long minTime = DingUtils.date2TimeStamp("20010101", "yyyymmdd");
+										if (errorCode == 1004 && mOpenDoorHistory != null && mOpenDoorHistory.size() > 0)
+										{
+											int index = 0;
+											for(int i = 0; i < mOpenDoorHistory.size(); i++) {
+												if(mOpenDoorHistory.get(i).getTime() > minTime) {
+													index = i;
+													break;
 												}
-												List<OpenDoorHistoryInfo> newHistory = mOpenDoorHistory.subList(index, mOpenDoorHistory.size());
-												Gson gson = new Gson();
-												uploadHistory2Server(gson.toJson(newHistory));
-												return;
 											}
+											List<OpenDoorHistoryInfo> newHistory = mOpenDoorHistory.subList(index, mOpenDoorHistory.size());
+											Gson gson = new Gson();
+											uploadHistory2Server(gson.toJson(newHistory));
+											return;
 										}
 										if (errorCode == 4001) {
 											mGeneralCallback.onError(errorCode, "token 无效");
