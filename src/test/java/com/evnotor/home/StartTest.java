@@ -64,8 +64,11 @@ public class StartTest extends AppTest {
         ValueAnimator.setDurationScale(0f);
         try {
             ActivityController<AppStart> splash = Robolectric.buildActivity(AppStart.class, launcher()).setup();
+            // the splash's answers, waited for without moving the main looper's clock
+            long end = System.currentTimeMillis() + 60000;
             while (AppRun.server().received.stream().noneMatch(r -> r.get("path").getAsString().equals("/api/home"))
                     || OkHttpUtils.getInstance().buildClient().dispatcher().runningCallsCount() > 0) {
+                assertTrue("the splash's answers", System.currentTimeMillis() < end);
                 Thread.yield();
             }
             shadowOf(Looper.getMainLooper()).idle();
