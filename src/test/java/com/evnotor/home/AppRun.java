@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import online.bellenex.OkHttpUtils;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +89,7 @@ public final class AppRun {
         set(SharedPreferencesHelper.class, "sInstance", null);
         set(DataConstruct.class, "page", null);
         set(DebouncingOnClickListener.class, "enabled", true);
+        set(FileProvider.class, "sCache", new HashMap<>()); // its roots lie in the test's own folder
     }
 
     private static void set(Class<?> owner, String name, Object value) {

@@ -307,7 +307,7 @@ public class UniqueHouseFragment extends BaseFragment {
 
     public void setRoomControl(RoomControlEntity roomControlEntity) {
         this.roomControl = roomControlEntity;
-        this.sceneList = roomControlEntity.sceneList;
+        this.sceneList = roomControlEntity.sceneList != null ? roomControlEntity.sceneList : new ArrayList<>();
         this.roomId = roomControlEntity.roomId;
         refreshDeviceLists();
         queryDeviceStatus();

@@ -61,5 +61,6 @@ public class MyHomeChangeRoomApplyActivity extends BaseActivity {
     public void onBackPressed() {
         startActivity(new Intent(MyHomeChangeRoomApplyActivity.this, PersonalChangeRoomActivity.class));
         overridePendingTransition(R.anim.anim_activity_close_left, R.anim.anim_activity_close_right);
+        finish();
     }
 }

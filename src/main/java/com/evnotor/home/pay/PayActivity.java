@@ -69,8 +69,8 @@ public class PayActivity extends BaseActivity implements LongCallback {
 
 
     /**
-     * Also 4 for a saved bank card and 6 for the add-card path. The result handler reports 6 as
-     * "bankPay" and adds no platfrom extra for 4.
+     * Also 4 for a saved bank card and 6 for the add-card path. Both pay by bank card (sign type
+     * 12), and the result handler reports both as "bankPay".
      */
     private int payMethod = 0;//0 没选中，1表示支付宝，2表示微信
     private boolean monthPay;//是否是月结支付
@@ -207,7 +207,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                                         intent.putExtra("platfrom", "alipay");
                                     } else if (payMethod == 2) {
                                         intent.putExtra("platfrom", "wx");
-                                    } else if (payMethod == 6) {
+                                    } else if (payMethod == 4 || payMethod == 6) {
                                         intent.putExtra("platfrom", "bankPay");
                                     }
 
@@ -225,7 +225,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                                         i.putExtra("platfrom", "alipay");
                                     } else if (payMethod == 2) {
                                         i.putExtra("platfrom", "wx");
-                                    } else if (payMethod == 6) {
+                                    } else if (payMethod == 4 || payMethod == 6) {
                                         i.putExtra("platfrom", "bankPay");
                                     }
 
@@ -244,7 +244,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                                         in.putExtra("platfrom", "alipay");
                                     } else if (payMethod == 2) {
                                         in.putExtra("platfrom", "wx");
-                                    } else if (payMethod == 6) {
+                                    } else if (payMethod == 4 || payMethod == 6) {
                                         in.putExtra("platfrom", "bankPay");
                                     }
 
@@ -341,7 +341,7 @@ public class PayActivity extends BaseActivity implements LongCallback {
                         new WechatPayLauncher(this, payOrderId, couponId, wechatPayCode);
                     }
                 }
-                if (payMethod == 6) {
+                if (payMethod == 4 || payMethod == 6) {
                     requestLianlianSign(12);
                 }
                 break;

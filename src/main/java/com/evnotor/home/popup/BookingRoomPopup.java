@@ -52,6 +52,15 @@ public class BookingRoomPopup extends BasePopupWindow {
                 dismiss();
             }
         });
+        confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedRoom != null) {
+                    bookingListener.onRoomClick(selectedRoom);
+                }
+                dismiss();
+            }
+        });
         LinearLayout rootView = (LinearLayout) contentView.findViewById(R.id.cl_booking_root);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         int windowHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -61,6 +70,7 @@ public class BookingRoomPopup extends BasePopupWindow {
         roomsView.setLayoutManager(new LinearLayoutManager(context));
         bookingAdapter = new BookingRoomAdapter();
         bookingAdapter.setEmptyView(emptyView);
+        bookingAdapter.setOnItemChildClickListener(bookingCallback);
         roomsView.setAdapter(bookingAdapter);
     }
 

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -348,7 +349,7 @@ public class LookBookWebViewActivity extends BaseActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File photoFile =
                                 new File(Environment.getExternalStorageDirectory(), "test.jpg");
-                        photoUri = Uri.fromFile(photoFile);
+                        photoUri = FileProvider.getUriForFile(LookBookWebViewActivity.this, "com.evnotor.home.provider", photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(intent, REQUEST_CODE_FILE_CHOOSER);
                         return true;

@@ -286,7 +286,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
             if (entity.interviewList != null) {
                 friendList.clear();
                 friendList.addAll(entity.interviewList);
-                friendAdapter.addData(friendList);
+                friendAdapter.notifyDataSetChanged();
             }
         }
         // Runs even when nothing new arrived, so the empty state matches the current list.
@@ -326,6 +326,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
         splendidActionText.setVisibility(View.GONE);
         //活动与好友列表都为空时,显示默认图
         if (isFriendListEmpty) {
+            wheatFriendList.setVisibility(View.GONE);
             ivDefault.setVisibility(View.VISIBLE);
         } else {
             ivDefault.setVisibility(View.GONE);
@@ -335,6 +336,7 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
 
     private void showActivity() {
         activeListView.setVisibility(View.VISIBLE);
+        wheatFriendList.setVisibility(View.VISIBLE);
         diveView.setVisibility(View.VISIBLE);
         splendidActionText.setVisibility(View.VISIBLE);
         ivDefault.setVisibility(View.GONE);
@@ -347,7 +349,8 @@ public class WheatCircleFragment extends BaseMvpFragment<WheatCirclePresenter> i
     private void updateFriendListView() {
         if (friendList.size() == 0) {
             maiYouLayout.setVisibility(View.GONE);
-            wheatFriendList.setVisibility(View.GONE);
+            // The activities stand in this list's header, so it stays while they show.
+            wheatFriendList.setVisibility(isHiddenActive ? View.GONE : View.VISIBLE);
             //活动区隐藏
             if (isHiddenActive) {
                 ivDefault.setVisibility(View.VISIBLE);

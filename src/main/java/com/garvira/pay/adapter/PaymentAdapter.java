@@ -15,7 +15,7 @@ import java.util.List;
 public class PaymentAdapter extends BaseAdapter
 {
 	private Context context;
-	static private List<PaymentItem> items = new ArrayList<PaymentItem>();
+	private List<PaymentItem> items = new ArrayList<PaymentItem>();
 	
 	public PaymentAdapter(Context context)
 	{
@@ -24,7 +24,7 @@ public class PaymentAdapter extends BaseAdapter
 	
 	public void setItems(List<PaymentItem> items)
 	{
-		PaymentAdapter.items = items;
+		this.items = items;
 		notifyDataSetChanged();
 	}
 	

@@ -317,7 +317,7 @@ public class HttpMethod {
                     int errNo = oriObject.getInt("ErrNo");
                     String errMsg = oriObject.getString("ErrMsg");
                     if (0 == errNo) {
-                        MyLogger.ddLog("111").e("responseString:"+responseString);
+                        MyLogger.ddLog("111").e("responseString: ***");
                         // This parses the same response text a second time, so tokenObject holds
                         // the same content as oriObject.
                         JSONObject tokenObject = new JSONObject(responseString);
@@ -375,7 +375,7 @@ public class HttpMethod {
         param.put("uuid", mUuid);
         RequestParams params = new RequestParams(param);
         MyLogger.ddLog("YDBleManager").e("fetchTransKey url is: https://api.lockvendor.example/appapi/v1/ble/trans_secret");
-        MyLogger.ddLog("YDBleManager").e("fetchTransKey param is: "+params.toString());
+        MyLogger.ddLog("YDBleManager").e("fetchTransKey uuid is: "+mUuid);
 
         YDAsyncHttpClient.get("https://api.lockvendor.example/appapi/v1/ble/trans_secret",
                 params,
@@ -385,7 +385,7 @@ public class HttpMethod {
                 String responseString = null;
                 try {
                     responseString = new String(responseBody, "UTF-8");
-                    MyLogger.ddLog("YDBleManager").e("fetchTransKey return success is: "+responseString);
+                    MyLogger.ddLog("YDBleManager").e("fetchTransKey return success is: ***");
 
                     JSONObject oriObject = new JSONObject(responseString);
                     int errNo = oriObject.getInt("ErrNo");

@@ -2481,7 +2481,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
         mGeneralCallback = actionListener;
 
         MyLogger.ddLog(TAG).e("strat open lock, uuid is: " + uuid);
-        MyLogger.ddLog(TAG).e("strat open lock, mCurTranskey is: " + mCurTranskey);
+        MyLogger.ddLog(TAG).e("strat open lock, mCurTranskey is: " + (TextUtils.isEmpty(mCurTranskey) ? "empty" : "***"));
         MyLogger.ddLog(TAG).e("strat open lock, GeneralCallback is: " + (mCurTranskey == null ? "null" : "success"));
 
         // 1: open door mode
@@ -2518,7 +2518,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                             mBleKeyUsed = info.getUsed();
                             mDeviceInfoManger.addBleKey(info);
 
-                            MyLogger.ddLog(TAG).e("ble token is:" + mBleKey.getToken());
+                            MyLogger.ddLog(TAG).e("ble token is:" + (TextUtils.isEmpty(mBleKey.getToken()) ? "empty" : "***"));
 
                             // The existing GATT is reused only when mIsConnect is true. Otherwise
                             // a direct connection is opened (autoConnect false), and the new
@@ -2543,7 +2543,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                                     if (code == 0) {
                                         BleKeyInfo info = (BleKeyInfo) args[1];
                                         mBleKey = info;
-                                        MyLogger.ddLog(TAG).e("ble token is:" + mBleKey.getToken());
+                                        MyLogger.ddLog(TAG).e("ble token is:" + (TextUtils.isEmpty(mBleKey.getToken()) ? "empty" : "***"));
                                         mBleKeyUsed = info.getUsed();
                                         mDeviceInfoManger.addBleKey(info);
 
@@ -2587,7 +2587,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                 MyLogger.ddLog(TAG).e("本地有蓝牙钥匙，开始开锁");
                 mBleKeyUsed = bleKey.getUsed();
                 mBleKey = bleKey;
-                MyLogger.ddLog(TAG).e("ble token is:" + mBleKey.getToken());
+                MyLogger.ddLog(TAG).e("ble token is:" + (TextUtils.isEmpty(mBleKey.getToken()) ? "empty" : "***"));
 
                 if (mCurGatt != null && mIsConnect) {
                     // A key already marked used (1) goes straight to the unlock command. Any other
@@ -3442,7 +3442,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
     }
 
     private void checkBindStatus(Context context, String uuid, YDBleCallback.GeneralCallback actionListener){
-        MyLogger.ddLog(TAG).e("调用dark_bind时的toekn：" + getAccessToken());
+        MyLogger.ddLog(TAG).e("调用dark_bind时的toekn：" + (TextUtils.isEmpty(getAccessToken()) ? "empty" : "***"));
         mHttpMethod.checkAndGetToken(context, uuid, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... values) {
@@ -4045,7 +4045,7 @@ public class YDBleManager implements BluetoothAdapter.LeScanCallback {
                         e.printStackTrace();
                     }
 
-                    MyLogger.ddLog(TAG).e("transKey is:" + mCurTranskey);
+                    MyLogger.ddLog(TAG).e("transKey is:" + (TextUtils.isEmpty(mCurTranskey) ? "empty" : "***"));
                 }
             }
 

@@ -19,6 +19,7 @@ import com.evnotor.home.home.HomePageFragment;
 import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.utils.AppPrefs;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -207,6 +208,23 @@ public class ControlTest {
         assertEquals("", state(3103, "43003").get("power").getAsString());
         assertTrue(requests().stream().noneMatch(r -> r.getAsJsonObject("params").has("sceneId")
                 && r.getAsJsonObject("params").get("sceneId").getAsString().equals("S4302")));
+    }
+
+    @Test
+    public void aSceneTapInARoomWithoutScenesRunsNone() {
+        JsonObject room = AppRun.server().data.getAsJsonArray("controlRooms").get(2).getAsJsonObject();
+        JsonElement scenes = room.remove("sceneList");
+        try {
+            AppRun.signIn("13800138000", "abc12345");
+            GuestControlFragment control = showRoomControl();
+            chooseRoom(control, "天中悦海·1808");
+            View page = control.getChildFragmentManager().findFragmentByTag("UniqueHouseFragment").getView();
+            AppRun.waitUntil("the room's devices", () -> AppRun.texts(page).contains("空调"));
+            page.findViewById(R.id.rl_come_home).performClick();
+            assertTrue(requests().stream().noneMatch(r -> r.get("method").getAsString().equals("execRoomDeviceScene")));
+        } finally {
+            room.add("sceneList", scenes);
+        }
     }
 
     @Test

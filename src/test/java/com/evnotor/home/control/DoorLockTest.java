@@ -1,6 +1,7 @@
 package com.evnotor.home.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,6 +111,11 @@ public class DoorLockTest {
         assertTrue(vendor.received.toString(), vendor.received.contains("/check_accesstoken"));
         assertTrue(vendor.received.toString(), vendor.received.contains("/appapi/v1/ble/token"));
         assertEquals(1, vendor.lock(LockApi.DEFAULT_UUID).used);
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            for (String secret : new String[]{LockApi.DEFAULT_TRANS_KEY, LockApi.DEFAULT_BLE_TOKEN, LockApi.DEFAULT_ACCESS_TOKEN}) {
+                assertFalse(line.msg, line.msg.contains(secret));
+            }
+        }
     }
 
     @Test

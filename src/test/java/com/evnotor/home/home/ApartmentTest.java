@@ -17,6 +17,7 @@ import com.evnotor.home.home.concentrated.ApartmentDetailActivity;
 import com.evnotor.home.home.concentrated.ApartmentListActivity;
 import com.evnotor.home.home.concentrated.ApartmentRoomDetailsActivity;
 import com.evnotor.home.home.concentrated.IntellectApartmentActivity;
+import com.evnotor.home.mine.login.SignInActivity;
 import com.evnotor.home.widget.customView.BannerView;
 
 import org.junit.Test;
@@ -87,6 +88,13 @@ public class ApartmentTest extends AppTest {
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserViewPagerActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(2, gallery.getStringArrayListExtra("pathList").size());
+
+        // 签约 lists the room type's rooms; the room count opens them in a pop-up whose button books the first
+        AppRun.tap(roomType.findViewById(R.id.ll_sign));
+        AppRun.waitUntil("the rooms to sign", () -> Screens.texts(roomType).contains("601"));
+        AppRun.tap(roomType.findViewById(R.id.tv_house_number));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_booking).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -95,6 +103,7 @@ public class ApartmentTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), IntellectApartmentActivity.class)).setup().get();
         AppRun.waitUntil("the smart room types", () -> Screens.texts(smart).contains("智能开间"));
         assertTrue(Screens.texts(smart).contains("智能一室"));
+        assertTrue(Screens.texts(smart).contains("¥1800/月"));
         assertFalse(Screens.texts(smart).contains("一室精装"));
     }
 }

@@ -83,9 +83,11 @@ public class PersonalRoomTest extends AppTest {
         MyHomeChangerReasonActivity reason = AppRun.follow(MyHomeChangerReasonActivity.class);
         AppRun.type(reason, R.id.inputReasonEditText, "离公司太远");
         reason.findViewById(R.id.commitButton).performClick();
-        AppRun.follow(MyHomeChangeRoomApplyActivity.class);
+        MyHomeChangeRoomApplyActivity applied = AppRun.follow(MyHomeChangeRoomApplyActivity.class);
         JsonObject room = RoomTest.room(2006);
         assertEquals("2 离公司太远", room.get("status").getAsInt() + " " + room.get("changeReason").getAsString());
+        applied.onBackPressed();
+        assertTrue(applied.isFinishing());
 
         PersonalChangeRoomActivity pending = Robolectric.buildActivity(PersonalChangeRoomActivity.class).setup().get();
         AppRun.waitUntil("the pending change", () -> RoomTest.texts(pending).contains("换房申请中"));

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,7 @@ public class ViewingsTest extends AppTest {
         RecyclerView list = route.findViewById(R.id.swipe_target);
         AppRun.waitUntil("the appointment to come", () -> list.getChildCount() > 0);
         SearchHouseEntity.ResultListBean first = (SearchHouseEntity.ResultListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("¥" + first.minRentPrice + "/月", ((TextView) list.getChildAt(0).findViewById(R.id.price)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.tv_immediately_contact).performClick();
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();

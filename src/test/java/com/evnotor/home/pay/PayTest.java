@@ -44,7 +44,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void payBillByBoundCard() {
-        PayPwdActivity pwd = payByBoundCard("B202401001", "2100.00", "bill", "isFromBill");
+        PayPwdActivity pwd = payByBoundCard("B202401001", "2100.00", "bill", "isFromBill", R.id.rl_add_card_pay);
         AppRun.type(pwd, Id.et_pwd_pay, PayApi.PAY_PASSWORD);
         pwd.findViewById(Id.bt_confirm).performClick();
         SmsActivity sms = sdk.next(SmsActivity.class);
@@ -62,7 +62,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void wrongPayPasswordComesBackAsError() {
-        PayPwdActivity pwd = payByBoundCard("D202401001", "4200.00", "order", "isFormConfirmOrder");
+        PayPwdActivity pwd = payByBoundCard("D202401001", "4200.00", "order", "isFormConfirmOrder", R.id.rl_first_add_card);
         AppRun.type(pwd, Id.et_pwd_pay, "000000");
         pwd.findViewById(Id.bt_confirm).performClick();
         ResultActivity failed = sdk.next(ResultActivity.class);
@@ -76,8 +76,8 @@ public class PayTest extends AppTest {
         assertNull(SdkScreens.paid("D202401001"));
     }
 
-    /** Opens PayActivity as the bill or order page does, chooses bank card, then the bound card, up to the pay password. */
-    private PayPwdActivity payByBoundCard(String tradeNo, String fee, String where, String fromExtra) {
+    /** Opens PayActivity as the bill or order page does, chooses bank card by the given row, then the bound card, up to the pay password. */
+    private PayPwdActivity payByBoundCard(String tradeNo, String fee, String where, String fromExtra, int cardRow) {
         OrderSuccessEntity trade = new OrderSuccessEntity();
         trade.orderNo = tradeNo;
         trade.totalFee = fee;
@@ -87,7 +87,7 @@ public class PayTest extends AppTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         AppRun.waitUntil("bank-card payment to be offered",
                 () -> pay.findViewById(R.id.rl_add_card_pay).getVisibility() == View.VISIBLE);
-        pay.findViewById(R.id.rl_add_card_pay).performClick();
+        pay.findViewById(cardRow).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // a second tap comes in a later frame
         pay.findViewById(R.id.rentButton).performClick();
 

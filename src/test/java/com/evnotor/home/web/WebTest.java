@@ -17,6 +17,7 @@ import android.content.pm.Signature;
 import android.support.v4.view.ViewPager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -186,6 +187,9 @@ public class WebTest extends AppTest {
                 .putExtra("tittle", "合同").putExtra("page", 1);
         LookBookWebViewActivity web = Robolectric.buildActivity(LookBookWebViewActivity.class, intent).setup().get();
         WebPage page = WebPage.open(web.findViewById(R.id.webview), "MyRent", "call", "contract", "back");
+        page.chooseFile("image/*", chosen -> { });
+        Uri photo = shadowOf(web).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme()); // a file:// uri would end the app on Android 7 and later
 
         page.run("sign()");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.evnotor.home.wheat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,11 @@ import com.evnotor.home.AppRun;
 import com.evnotor.home.R;
 import com.evnotor.home.base.MainActivity;
 import com.evnotor.home.web.NewCommonWebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -40,15 +45,25 @@ public class WheatCircleTest {
         AppRun.reset();
     }
 
-    @Test
-    public void shownWheatCircleListsActivitiesAndInterviewsThatOpenTheirPages() {
+    /** Shows the wheat circle's tab, as the code would, and waits for its activity. */
+    private static Fragment showWheatCircle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment wheat = main.getSupportFragmentManager().findFragmentByTag(WheatCircleFragment.class.getName());
         main.getSupportFragmentManager().beginTransaction().show(wheat).commitNow();
-        AppRun.waitUntil("the interviews and the activity", () -> AppRun.texts(wheat.getView()).contains("设计师小林的一天")
-                && ((RecyclerView) wheat.getView().findViewById(R.id.activeList)).getChildCount() == 1);
+        AppRun.waitUntil("the activity", () -> {
+            RecyclerView activities = wheat.getView().findViewById(R.id.activeList);
+            return activities != null && activities.isShown() && activities.getChildCount() == 1;
+        });
+        return wheat;
+    }
+
+    @Test
+    public void shownWheatCircleListsActivitiesAndInterviewsThatOpenTheirPages() {
+        Fragment wheat = showWheatCircle();
+        AppRun.waitUntil("the interviews", () -> AppRun.texts(wheat.getView()).contains("设计师小林的一天"));
         List<String> texts = AppRun.texts(wheat.getView());
         assertFalse(texts.toString(), texts.contains("首页人物")); // 只要本页位置的人物
+        assertEquals(1, Collections.frequency(texts, "设计师小林的一天"));
 
         ((RecyclerView) wheat.getView().findViewById(R.id.activeList)).getChildAt(0).performClick();
         Intent activity = AppRun.started(NewCommonWebViewActivity.class);
@@ -64,5 +79,20 @@ public class WheatCircleTest {
         Intent interview = AppRun.started(NewCommonWebViewActivity.class);
         assertEquals(AppRun.server().url() + "/h5/interview/2 6004", interview.getStringExtra("urlItem") + " "
                 + interview.getIntExtra(NewCommonWebViewActivity.resourceExtraKey, 0));
+    }
+
+    @Test
+    public void theActivityShowsWithoutInterviews() {
+        JsonObject memorShow = AppRun.server().data.getAsJsonObject("memorShow");
+        JsonElement interviews = memorShow.remove("interviews");
+        memorShow.add("interviews", new JsonArray());
+        try {
+            Fragment wheat = showWheatCircle();
+            AppRun.answered("interview");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(wheat.getView().findViewById(R.id.activeList).isShown());
+        } finally {
+            memorShow.add("interviews", interviews);
+        }
     }
 }

@@ -150,7 +150,7 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
         // The popup is created once and reused. Each show refreshes it with the current rooms,
         // pageNo and total count.
         if (roomSelectPopup == null)
-            roomSelectPopup = BookingRoomPopup.createPopup(this, null, null);
+            roomSelectPopup = BookingRoomPopup.createPopup(this, null, this);
         roomSelectPopup.setRooms(roomDetailEntity.rooms, pageNo, roomDetailEntity.totalRoomCount);
         roomSelectPopup.showAtBottom(getWindow().getDecorView());
     }
@@ -343,7 +343,16 @@ public class ApartmentRoomDetailsActivity extends BaseDetailsActivity implements
                 showAuthenticationDialog();
             }
 
-        } else if (!method.equals("roomTypeRooms")) {
+        } else if (method.equals("roomTypeRooms")) {
+            // A page of the room type's rooms fills the room list, whose rows book a room.
+            ApartmentRoomDetailsEntity roomPage = (ApartmentRoomDetailsEntity) data;
+            if (roomPage != null && roomPage.rooms != null) {
+                if (pageNo == 1)
+                    rooms.clear();
+                rooms.addAll(roomPage.rooms);
+                roomAdapter.notifyDataSetChanged();
+            }
+        } else {
             if (method.equals("recommendList")) {
                 List<SearchHouseEntity.ResultListBean> rooms = ((SearchHouseEntity) data).getResultList();
                 if (rooms != null && rooms.size() > 0) {

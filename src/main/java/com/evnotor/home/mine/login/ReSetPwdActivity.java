@@ -241,20 +241,20 @@ public class ReSetPwdActivity extends BaseActivity {
                 msg.title = "我家圆点取消";
                 EventBus.getDefault().post(msg);
             }
-            //应用统计
-            MobclickAgent.onProfileSignIn(userId);
-            Map<String, String> params = new HashMap<>();
-            params.put("userid", userId);
-            MobclickAgent.onEvent(mContext, "__register", params);
-
-            AppExecutor.getInstance().execute(new Runnable() {
-                @Override
-                public void run() {
-                    setJPushAlias();
-                }
-            });
-            StatInterface.setCustomerId(AppPrefs.getCustomerId());
         }
+        //应用统计
+        MobclickAgent.onProfileSignIn(userId);
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        MobclickAgent.onEvent(mContext, "__register", params);
+
+        AppExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                setJPushAlias();
+            }
+        });
+        StatInterface.setCustomerId(AppPrefs.getCustomerId());
     }
 
     private void requestZhongYouUrl() {

@@ -152,7 +152,7 @@ public class MapTest extends AppTest {
         AppRun.tapRow(address.getWindow().getDecorView(), "黄龙体育中心");
         returnResult(screen, address);
         AppRun.waitUntil("the rooms by bus in 15 minutes", () -> names(root).equals(Arrays.asList("黄龙小区 主卧", "黄龙小区 次卧")));
-        assertTrue(AppRun.texts(root).containsAll(Arrays.asList("7分钟", "距公司0.4公里")));
+        assertTrue(AppRun.texts(root).containsAll(Arrays.asList("7分钟", "距公司0.4公里", "¥1450/月起")));
 
         // 30 minutes on the time bar: the rooms at 文三路 (25 minutes by bus) come in after 黄龙's
         AppRun.tap(screen.findViewById(R.id.text_time));

@@ -75,6 +75,7 @@ public class OrderTimeAdapter extends RecyclerView.Adapter<OrderTimeAdapter.Date
             });
             dateHeaderHolder.timeList.setAdapter(todayTimeAdapter);
         } else {
+            calendar = Calendar.getInstance();
             calendar.clear();
             calendar.set(DateUtils.getCurrentYear(),DateUtils.getCurrentMonth()-1,DateUtils.getCurrentDay()+1);
             dateHeaderHolder.characterView.setText("");

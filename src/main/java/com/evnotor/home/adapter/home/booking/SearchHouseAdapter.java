@@ -73,7 +73,7 @@ public class SearchHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.R
 
         }
         NumberUtils.setPriceFont(price_dt);
-        setPriceText(price_dt, "" + (int) NumberUtils.toDouble(item.minRentPrice) + "");
+        setPriceText(price_dt, "¥" + (int) NumberUtils.toDouble(item.minRentPrice) + "/月");
 
     }
 

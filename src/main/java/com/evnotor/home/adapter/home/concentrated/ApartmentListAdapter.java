@@ -73,7 +73,7 @@ public class ApartmentListAdapter extends BaseAdapter {
             if (AppContext.typeface != null) {
                 viewHolder.tvPrice.setTypeface(AppContext.typeface);
             }
-            setPriceText(viewHolder.tvPrice, "" + (int) bean.minPrice + "");
+            setPriceText(viewHolder.tvPrice, "¥" + (int) bean.minPrice + "/月起");
         } else {
             viewHolder.tvPrice.setVisibility(View.GONE);
         }

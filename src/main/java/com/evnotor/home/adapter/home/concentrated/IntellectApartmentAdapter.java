@@ -46,7 +46,7 @@ public class IntellectApartmentAdapter extends BaseQuickAdapter<IntellectApartme
         tvArea.setText(item.address);
 
         NumberUtils.setPriceFont(tvPrice);
-        setPriceText(tvPrice, "" + (int) NumberUtils.toFloat(item.price) + "");
+        setPriceText(tvPrice, "¥" + (int) NumberUtils.toFloat(item.price) + "/月");
 
         if (item.roomCount > 0) {
             tvCount.setText(item.roomCount + "");

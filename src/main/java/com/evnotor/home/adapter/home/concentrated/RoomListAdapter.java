@@ -95,6 +95,8 @@ public class RoomListAdapter extends BaseAdapter {
                 viewHolder.priceView.setTypeface(AppContext.typeface);
             }
             viewHolder.priceView.setText("" + (int) NumberUtils.toFloat(rooms.get(position).rentPrice) + "");
+        } else {
+            viewHolder.priceView.setText("");
         }
 
         return convertView;

@@ -81,7 +81,7 @@ public class RoomTypeAdapter extends BaseAdapter {
         houseViewHolder.nameView.setText(roomTypes.typeName);
         houseViewHolder.infoView.setText(roomTypes.roomArea + "" + roomTypes.houseType);
         NumberUtils.setPriceFont(houseViewHolder.priceView);
-        setPriceText(houseViewHolder.priceView, "" + (int) NumberUtils.toFloat(roomTypes.price) + "");
+        setPriceText(houseViewHolder.priceView, "¥" + (int) NumberUtils.toFloat(roomTypes.price) + "/月起");
 
         houseViewHolder.authenticatedIcon.setVisibility(roomTypes.isOrgAuth ? View.VISIBLE : View.GONE);
 

@@ -74,7 +74,7 @@ public class CommuteHouseAdapter extends BaseMultiItemAdapter<SearchHouseEntity.
         NumberUtils.setPriceFont(tv);
 
         if (item.getMinRentPrice() != null) {
-            setPriceWithUnit(tv, "" + (int) NumberUtils.toDouble(item.getMinRentPrice()) + "");
+            setPriceWithUnit(tv, "¥" + (int) NumberUtils.toDouble(item.getMinRentPrice()) + "/月起");
         } else {
             tv.setText("");
         }
